@@ -1,0 +1,24 @@
+package com.pelralia.fuhuishun.engines_and_services.engine_and_service.query;
+
+/**
+ * Stateless provider that returns a new BroadcastModuleChecker on each c() call through one shared
+ * instance.
+ */
+public final class BroadcastModuleCheckerProvider implements b.a.b_2<BroadcastModuleChecker> {
+
+    private static final BroadcastModuleCheckerProvider instance = new BroadcastModuleCheckerProvider();
+
+    public static b.a.b_2<BroadcastModuleChecker> provider(){
+        return instance;
+    }
+
+    public BroadcastModuleChecker createChecker(){
+        return new BroadcastModuleChecker();
+    }
+
+    @Override
+    public BroadcastModuleChecker c() {
+        return createChecker();
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.pelralia.fuhuishun.module.customer_center.model;
+
+import com.pelralia.fuhuishun.bean.customer_center.CustomerManager;
+import com.pelralia.fuhuishun.engines_and_services.engine_and_service.query.StudentQueryService;
+import com.pelralia.fuhuishun.module.customer_center.contract.CustomerRegionFilterContract;
+import com.trello.rxlifecycle.LifecycleProvider;
+import com.trello.rxlifecycle.android.ActivityEvent;
+
+import java.util.List;
+
+import rx.c_2;
+
+public class CustomerFetchThreeModel implements CustomerRegionFilterContract.Model {
+
+    private CustomerRegionFilterContract.View2 view;
+
+    @Override
+    public void setView(CustomerRegionFilterContract.View2 view) {
+        this.view = view;
+    }
+
+    /**
+     * 请求数据模型
+     * 通过StudentQueryService查询，类型为3
+     * @param lifecycleProvider 生命周期对象
+     * @param customerName 客户名
+     * @param phone 手机号
+     * @param mainShareHolder 合作对象
+     * @param regionIndex 区域索引
+     * @param pageIndex 页码
+     * @return c_2<List<CustomerManager>> c_2对象
+     */
+    @Override
+    public c_2<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider,
+                                                       String customerName, String phone, String mainShareHolder, int regionIndex, int pageIndex) {
+        // A new helper is created on each query.
+        StudentQueryService helper = new StudentQueryService();
+        // As with type 5, the region index is sent as the fourth text field; for example, 0
+        // becomes "0".
+        return helper.searchCustomers(lifecycleProvider, 3, pageIndex,
+                null, new String[]{customerName, phone, mainShareHolder, String.valueOf(regionIndex)});
+    }
+}

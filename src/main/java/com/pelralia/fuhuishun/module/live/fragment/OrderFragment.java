@@ -1,0 +1,85 @@
+package com.pelralia.fuhuishun.module.live.fragment;
+
+import android.os.Bundle;
+
+import com.pelralia.fuhuishun.Myapplication;
+import com.pelralia.fuhuishun.bean.LoginUser;
+import com.pelralia.fuhuishun.bean.live.TransformBean;
+import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.ApiClient;
+import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.RxSchedulers;
+import com.pelralia.fuhuishun.module.base.FHSCommonFragment;
+import com.pelralia.fuhuishun.module.live.adapter.ConversionDetailAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.List;
+
+import rx.a.g;
+import rx.c_2;
+import rx.i;
+
+public class OrderFragment extends FHSCommonFragment<TransformBean.TransformsBean> {
+    private String actId=null;
+
+    /**
+     * actId may be null; both the query and the adapter flag follow from that.
+     */
+    public static OrderFragment newInstance(String actId) {
+        Bundle args = new Bundle();
+        OrderFragment fragment = new OrderFragment();
+        args.putString("ACT_ID",actId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getArguments()!=null){
+            actId= getArguments().getString("ACT_ID");
+
+        }
+    }
+
+    @Override
+    protected c_2<List<TransformBean.TransformsBean>> getData() {
+        c_2<TransformBean> data=ApiClient.getTransformApi().queryTransforms("YOUR_APP_KEY", Myapplication.token, actId,
+                LoginUser.getInstance().getId(), 201, null,currentIndex, 10);
+        return data
+                .a(RxSchedulers.ioToMain())
+                .a(bindToLifecycle())
+                .c(new g<TransformBean, c_2<List<TransformBean.TransformsBean>>>() {
+                    @Override
+                    public c_2<List<TransformBean.TransformsBean>> call(TransformBean transformBean) {
+                        return toTransformsObservable(transformBean);
+                    }
+
+                    public c_2<List<TransformBean.TransformsBean>> toTransformsObservable(final TransformBean response) {
+                        // Sends the single list and completes, so the base fragment gets exactly
+                        // one page per request.
+                        return c_2.b(new c_2.a_2<List<TransformBean.TransformsBean>>() {
+                            @Override
+                            public void call(i<? super List<TransformBean.TransformsBean>> subscriber) {
+                                subscriber.onNext(response.getTransforms());
+                                subscriber.onCompleted();
+                            }
+                        });
+                    }
+                });
+    }
+
+    @Override
+    protected void doItemClick() {
+
+    }
+
+    @Override
+    protected void doItemChildClick() {
+
+    }
+
+    @Override
+    protected BaseQuickAdapter setMAdapter() {
+        // Passes true only when an activity id was given, the same as the sibling tabs.
+        return new ConversionDetailAdapter(getContext(),actId!=null);
+    }
+}

@@ -1,0 +1,86 @@
+package com.pelralia.fuhuishun.view.contract_manager.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.pelralia.fuhuishun.R;
+import com.pelralia.fuhuishun.utils.CommonUtil;
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows server image paths as 80dp thumbnails; it holds the caller's list by reference.
+ */
+public class IDImageAdapter extends RecyclerView.Adapter<IDImageAdapter.ViewHolder> {
+
+    private Context mContext;
+    private List<String> imgs = new ArrayList<>();
+    private LayoutInflater mLayoutInflater;
+    private ClickListener clickListener;
+
+    public IDImageAdapter(Context context, List<String> imgs) {
+        this.mContext = context;
+        this.imgs = imgs;
+        mLayoutInflater = LayoutInflater.from(mContext);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate = mLayoutInflater.inflate(R.layout.item_image, parent, false);
+        return new ViewHolder(inflate);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        String imgPath = imgs.get(position);
+        // Each path is appended to the upload base URL.
+        Glide.with(mContext).a("http://sandbox.example/UploadedFile/" + imgPath).a(CommonUtil.dpToPx(mContext, 80.0F), CommonUtil.dpToPx(mContext, 80.0F)).a(R.drawable.news_default_s).a(holder.item_image);
+
+        holder.item_image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickListener != null) {
+                    // Reports the position captured at bind time.
+                    clickListener.onAdapterItemClick(position);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return imgs.size();
+    }
+
+    public void setList(List<String> imgs) {
+        // Replaces the reference rather than copying, so later changes by the caller show after a
+        // notify.
+        this.imgs = imgs;
+        notifyDataSetChanged();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView item_image;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            item_image = (ImageView) itemView.findViewById(R.id.item_image);
+        }
+
+    }
+
+    public void setOnItemClickLisetener(ClickListener listeners) {
+        this.clickListener = listeners;
+    }
+
+    public interface ClickListener {
+        void onAdapterItemClick(int position);
+    }
+}

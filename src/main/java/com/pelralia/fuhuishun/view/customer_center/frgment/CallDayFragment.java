@@ -1,0 +1,166 @@
+package com.pelralia.fuhuishun.view.customer_center.frgment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelralia.fuhuishun.Myapplication;
+import com.pelralia.fuhuishun.R;
+import com.pelralia.fuhuishun.event.SuccessCallback;
+import com.pelralia.fuhuishun.event.ItemViewClickListener;
+import com.pelralia.fuhuishun.bean.customer_center.CallRecord;
+import com.pelralia.fuhuishun.bean.customer_center.CustomerManager;
+import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.ApiClient;
+import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.RxSchedulers;
+import com.pelralia.fuhuishun.view.DividerItemDecoration;
+import com.pelralia.fuhuishun.view.customer_center.activity.RecordContentActivity;
+import com.pelralia.fuhuishun.view.customer_center.adapter.CallRecordAdapter;
+import com.pelralia.fuhuishun.widget.EmptyRecyclerView;
+import com.trello.rxlifecycle.components.support.RxFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.i;
+
+/***
+ * 描述：通话记录
+ *
+ */
+
+public class CallDayFragment extends RxFragment implements SwipeRefreshLayout.OnRefreshListener, ItemViewClickListener {
+
+    /**
+     * Same list as the full call history, but filtered by one day chosen through refreshData.
+     */
+    private Context mContext;
+    private CallRecordAdapter mAdapter;
+    private EmptyRecyclerView mRecyclerView;
+    private List<CallRecord> mList = new ArrayList<>();
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private TextView mEmptyView;
+    private String studentId = "";
+    private String userId = "";
+    private SuccessCallback onHttpListener;
+    private String year;
+    /**
+     * Passed on to the detail screen so it can show the customer's details.
+     */
+    private CustomerManager customerManager;//通话记录页面需要显示用户信息
+
+    public void setHttpListener(SuccessCallback httpListener) {
+        onHttpListener = httpListener;
+    }
+
+    @Override
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
+        mContext = activity;
+        // Arguments must be set before attach; a missing bundle throws here.
+        Bundle bundle = getArguments();
+        this.studentId = bundle.getString("studentId");
+        this.userId = bundle.getString("userId");
+        customerManager = bundle.getParcelable("manager");
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(R.layout.fragment_call_list, null, false);
+        return layout;
+    }
+
+    @Override
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh);
+        mRecyclerView = (EmptyRecyclerView) v.findViewById(R.id.define_bga_recycler);
+        mEmptyView = (TextView) v.findViewById(R.id.tv_empty_view);
+        initRecyclerView();
+    }
+
+    private void initRecyclerView() {
+
+        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light,
+                android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
+        mRecyclerView.setEmptyView(mEmptyView);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mRecyclerView.a(new DividerItemDecoration(mContext));
+        mAdapter = new CallRecordAdapter(mContext, mList);
+        mRecyclerView.setAdapter(mAdapter);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        // Unlike the full history, nothing loads here until refreshData supplies the day.
+        mAdapter.setItemClickListener(this);//recycler的点击事件
+    }
+
+    /**
+     * 按日获取单个学生的通话记录
+     */
+    private void getCallTime() {
+
+        // Sends the chosen period with the "day" unit; before refreshData is called year is null.
+        ApiClient.getStudentApi().getStudentCalled("API_KEY_PLACEHOLDER", Myapplication.token
+                , userId
+                , studentId, year, "day", "0", "", "0", "", "", "", "").a(RxSchedulers.applySchedulers()).a(bindToLifecycle()).b(new i<List<CallRecord>>() {
+            @Override
+            public void onCompleted() {
+                // Only completion stops the spinner; after an error it stays visible.
+                swipeRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onNext(List<CallRecord> list) {
+                // Clears before adding so each query shows only the latest result.
+                mList.clear();
+                mList.addAll(list);
+                mAdapter.notifyDataSetChanged();
+
+                if (onHttpListener != null) {
+                    // Sends the record count as the badge text for tab 3, e.g. 2 records becomes
+                    // "2".
+                    onHttpListener.onSuccess(3, list.size() + "");//传角标
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onRefresh() {
+        // Pulling to refresh reuses the last period set, or null if none has been set yet.
+        getCallTime();
+    }
+
+    /**
+     * Stores the period first so later pull-to-refresh calls repeat the same query.
+     */
+    public void refreshData(String s) {
+        year = s;
+        getCallTime();
+    }
+
+    @Override
+    public void onItemClick(int position, View view) {//跳转通话记录详情页
+        Intent intent = new Intent(mContext, RecordContentActivity.class);
+        // Position refers to the currently shown list, which changes on each load.
+        intent.putExtra("record", mList.get(position));
+        intent.putExtra("cus_info", customerManager);
+        intent.putExtra("isFromWork", true);
+        mContext.startActivity(intent);
+    }
+}

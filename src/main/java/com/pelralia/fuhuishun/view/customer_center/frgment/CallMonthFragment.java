@@ -1,0 +1,158 @@
+package com.pelralia.fuhuishun.view.customer_center.frgment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelralia.fuhuishun.Myapplication;
+import com.pelralia.fuhuishun.R;
+import com.pelralia.fuhuishun.event.ItemViewClickListener;
+import com.pelralia.fuhuishun.event.SuccessCallback;
+import com.pelralia.fuhuishun.bean.customer_center.CallRecord;
+import com.pelralia.fuhuishun.bean.customer_center.CustomerManager;
+import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.RxSchedulers;
+import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.ApiClient;
+import com.pelralia.fuhuishun.view.DividerItemDecoration;
+import com.pelralia.fuhuishun.view.customer_center.activity.RecordContentActivity;
+import com.pelralia.fuhuishun.view.customer_center.adapter.CallRecordAdapter;
+import com.pelralia.fuhuishun.widget.EmptyRecyclerView;
+import com.trello.rxlifecycle.components.support.RxFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.i;
+
+/**
+ * Lists call records for one period at "month" granularity. The period comes from refreshData, and
+ * each successful load replaces the whole list.
+ */
+public class CallMonthFragment extends RxFragment implements SwipeRefreshLayout.OnRefreshListener, ItemViewClickListener{
+
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private EmptyRecyclerView mRecyclerView;
+    private CallRecordAdapter mAdapter;
+    private List<CallRecord> mList = new ArrayList<CallRecord>();
+    private Context mContext;
+    private String studentId = "";
+    private String userId = "";
+    private String year;
+    private TextView mEmptyView;
+    private SuccessCallback onHttpListener;
+    private CustomerManager customerManager;
+
+    public void setHttpListener(SuccessCallback listener){
+        this.onHttpListener = listener;
+    }
+
+    /**
+     * Arguments are read here, so the fragment must be created with a Bundle holding "studentId",
+     * "userId" and "manager". Without a Bundle, getArguments returns null and this line throws.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        Bundle arg = getArguments();
+        studentId = arg.getString("studentId");
+        userId = arg.getString("userId");
+        customerManager = arg.getParcelable("manager");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_call_list,null,false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        mRecyclerView = (EmptyRecyclerView) view.findViewById(R.id.define_bga_recycler);
+        initRecyclerView();
+        mEmptyView = (TextView) view.findViewById(R.id.tv_empty_view);
+    }
+
+    private void initRecyclerView() {
+        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light,
+                android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
+        mRecyclerView.setEmptyView(mEmptyView);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext));
+        mAdapter = new CallRecordAdapter(mContext, mList);
+        mRecyclerView.setAdapter(mAdapter);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        mAdapter.setItemClickListener(this);
+    }
+
+    /**
+     * The period is whatever refreshData last stored in year. A pull-to-refresh before any
+     * refreshData call sends a null period.
+     */
+    private void getCallTime(){
+        ApiClient.getStudentApi().getListCallByTime("YOUR_API_KEY", Myapplication.token, userId, studentId, year, "month", "0","", "0","","","","")
+                .a(RxSchedulers.<List<CallRecord>>b())
+                .a(this.<List<CallRecord>>bindToLifecycle())
+                .b(new i<List<CallRecord>>() {
+                    @Override
+                    public void onCompleted() {
+                        // The refresh spinner is cleared only on completion. onError does not
+                        // touch it.
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onNext(List<CallRecord> callRecords) {
+                        // Clearing before adding makes each response replace the list rather than
+                        // append to it. The adapter was built on this same list instance, so it
+                        // must be changed in place, never reassigned.
+                        mList.clear();
+                        mList.addAll(callRecords);
+                        mAdapter.notifyDataSetChanged();
+                        if(null != onHttpListener){
+                            // Reports the record count as a string under tag 3, for example 5
+                            // records gives "5".
+                            onHttpListener.onSuccess(3, callRecords.size()+"");
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onRefresh() {
+        getCallTime();
+    }
+
+    /**
+     * The period is kept so later pull-to-refresh requests reuse it.
+     */
+    public void refreshData(String time){
+        this.year = time;
+        getCallTime();
+    }
+
+    @Override
+    public void onItemClick(int position, View v) {
+        Intent intent = new Intent(mContext,RecordContentActivity.class);
+        // position indexes mList, so it is only valid while mList matches what the adapter shows.
+        intent.putExtra("record",mList.get(position));
+        intent.putExtra("cus_info",customerManager);
+        intent.putExtra("isFromWork",true);
+        mContext.startActivity(intent);
+    }
+}

@@ -1,0 +1,194 @@
+package com.pelralia.fuhuishun.view.main;
+
+import android.os.Bundle;
+import android.support.v4.app.t;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.pelralia.fuhuishun.R;
+import com.pelralia.fuhuishun.di.AppComponent;
+import com.pelralia.fuhuishun.engines_and_services.engine_and_service.query.AdvertorialModuleChecker;
+import com.pelralia.fuhuishun.engines_and_services.engine_and_service.query.BroadcastModuleChecker;
+import com.pelralia.fuhuishun.engines_and_services.update.UpdateChecker;
+import com.pelralia.fuhuishun.view.BaseActivity;
+import com.pelralia.fuhuishun.view.main.primary.ArticleFragment;
+import com.pelralia.fuhuishun.view.main.primary.CompanyFragment;
+import com.pelralia.fuhuishun.view.main.primary.IndexFragment;
+import com.pelralia.fuhuishun.view.main.primary.LiveFragment;
+import com.pelralia.fuhuishun.view.main.primary.UserFragment;
+
+import javax.inject.Inject;
+
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+    @Inject
+    BroadcastModuleChecker broadcastService;
+    @Inject
+    AdvertorialModuleChecker articleService;
+
+    public static final String POSITION = "position";
+    private IndexFragment mIndexFragment;//首页
+    private ArticleFragment mArticleFragment;//文章
+    private LiveFragment mLiveFragment;//直播
+    private CompanyFragment mCompanyFragment;//公司动态
+    private UserFragment mUserFragment;//个人中心
+    private RadioGroup mRadioGroup;
+    private int mPosition = 0;//首页
+    private String advName = null;
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        AppComponent.getInstance().activityComponent().inject(this);
+        AppComponent.getInstance().serviceComponent().inject(this);
+        advName = getIntent().getStringExtra("advName");
+        super.onCreate(savedInstanceState);
+        //  检查升级更新
+        UpdateChecker.checkForUpdate(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        //记录fragment的位置
+        outState.putInt(POSITION, mPosition);
+    }
+
+    @Override
+    protected void initView() {
+        mRadioGroup = (RadioGroup) findViewById(R.id.rg_skip);//最底层的radioGroup
+        mRadioGroup.check(R.id.rb_home_page);//默认是第一个
+        View liveRb = findViewById(R.id.rb_live);
+        RadioButton articleRb = (RadioButton) findViewById(R.id.rb_article);
+        setFragment(mPosition);
+        mRadioGroup.setOnCheckedChangeListener(this);
+        if (!shouldShowLiveFragment()) {
+            if (!shouldShowArticleFragment()) {
+                liveRb.setVisibility(View.GONE);
+                articleRb.setVisibility(View.GONE);
+                mRadioGroup.setWeightSum(3.0f);
+            } else {
+                liveRb.setVisibility(View.GONE);
+                articleRb.setText(advName == null ? "软文" : advName);
+                mRadioGroup.setWeightSum(4.0f);
+            }
+        } else {
+            liveRb.setVisibility(View.VISIBLE);
+            if (!shouldShowArticleFragment()) {
+                articleRb.setVisibility(View.GONE);
+                mRadioGroup.setWeightSum(4.0f);
+            } else {
+                articleRb.setVisibility(View.VISIBLE);
+                articleRb.setText(advName == null ? "软文" : advName);
+                mRadioGroup.setWeightSum(5.0f);
+            }
+        }
+    }
+
+    private boolean shouldShowLiveFragment() {
+        return broadcastService.hasAnyBroadcastModule();
+    }
+
+    private boolean shouldShowArticleFragment() {
+        return articleService.hasAnyAdvertorialModule();
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (checkedId) {
+            case R.id.rb_home_page:
+                mPosition = 0;
+                break;
+            case R.id.rb_live:
+                mPosition = 1;
+                break;
+            case R.id.rb_article:
+                mPosition = 2;
+                break;
+            case R.id.rb_company_dynamic:
+                mPosition = 3;
+                break;
+            case R.id.rb_mine:
+                mPosition = 4;
+                break;
+        }
+        setFragment(mPosition);
+    }
+
+    private void setFragment(int position) {
+        t fragmentTransaction = getSupportFragmentManager().a();
+        hideAllFragments(fragmentTransaction);
+        switch (position) {
+            case 0:
+                mIndexFragment = (IndexFragment) getSupportFragmentManager().a("Index");
+                if (mIndexFragment == null) {
+                    mIndexFragment = new IndexFragment();
+                    fragmentTransaction.a(R.id.fragment_primary, mIndexFragment, "Index");
+                } else {
+                    fragmentTransaction.c(mIndexFragment);
+                }
+                break;
+            case 1:
+                mLiveFragment = (LiveFragment) getSupportFragmentManager().a("live");
+                if (mLiveFragment == null) {
+                    mLiveFragment = new LiveFragment();
+                    fragmentTransaction.a(R.id.fragment_primary, mLiveFragment, "live");
+                } else {
+                    fragmentTransaction.c(mLiveFragment);
+                }
+                break;
+            case 2:
+                mArticleFragment = (ArticleFragment) getSupportFragmentManager().a("article");
+                if (mArticleFragment == null) {
+                    mArticleFragment = new ArticleFragment();
+                    fragmentTransaction.a(R.id.fragment_primary, mArticleFragment, "article");
+                } else {
+                    fragmentTransaction.c(mArticleFragment);
+                }
+                break;
+            case 3:
+                mCompanyFragment = (CompanyFragment) getSupportFragmentManager().a("Dynamic");
+                if (mCompanyFragment == null) {
+                    mCompanyFragment = new CompanyFragment();
+                    fragmentTransaction.a(R.id.fragment_primary, mCompanyFragment, "Dynamic");
+                } else {
+                    fragmentTransaction.c(mCompanyFragment);
+                }
+                break;
+            case 4:
+                mUserFragment = (UserFragment) getSupportFragmentManager().a("user");
+                if (mUserFragment == null) {
+                    mUserFragment = new UserFragment();
+                    fragmentTransaction.a(R.id.fragment_primary, mUserFragment, "user");
+                } else {
+                    fragmentTransaction.c(mUserFragment);
+                }
+                break;
+
+        }
+        fragmentTransaction.b();
+    }
+
+    private void hideAllFragments(t fragmentTransaction) {
+        if (mIndexFragment != null) {
+            fragmentTransaction.b(mIndexFragment);
+        }
+        if (mCompanyFragment != null) {
+            fragmentTransaction.b(mCompanyFragment);
+        }
+        if (mUserFragment != null) {
+            fragmentTransaction.b(mUserFragment);
+        }
+        if (mLiveFragment != null) {
+            fragmentTransaction.b(mLiveFragment);
+        }
+        if (mArticleFragment != null) {
+            fragmentTransaction.b(mArticleFragment);
+        }
+    }
+}

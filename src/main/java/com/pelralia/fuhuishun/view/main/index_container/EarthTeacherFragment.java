@@ -1,0 +1,144 @@
+package com.pelralia.fuhuishun.view.main.index_container;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.pelralia.fuhuishun.Myapplication;
+import com.pelralia.fuhuishun.R;
+import com.pelralia.fuhuishun.engines_and_services.RequestManager;
+import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
+import com.pelralia.fuhuishun.utils.ActivityNavigator;
+import com.pelralia.fuhuishun.view.activity_center.activity.ActionCenterActivity;
+import com.pelralia.fuhuishun.view.course.activity.CourseCenterActivity;
+import com.pelralia.fuhuishun.view.gather_manager.activity.GatherManagerActivity;
+import com.pelralia.fuhuishun.view.main.BaseFragment;
+import com.pelralia.fuhuishun.view.main.MainActivity;
+import com.pelralia.fuhuishun.view.myself.activity.AboutActivity;
+import com.pelralia.fuhuishun.view.profit_search.activity.ProfitQueryActivity;
+import com.pelralia.fuhuishun.view.schedule_manager.activity.ScheduleManagerActivity;
+import com.pelralia.fuhuishun.view.teacher_center.activity.LectureListOrStudentInfoActivity;
+import com.pelralia.fuhuishun.widget.AdjustGridView;
+import com.kymjs.rxvolley.a.d;
+
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Tile screen built from set "57e626410afee9c2de98f2e4"; it reuses the fragment_head layout and
+ * its gv_action grid.
+ */
+public class EarthTeacherFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+    private AdjustGridView earthGv;
+    private TextView mTotalCount;
+    private TextView mDayCount;
+    private TextView mMonthCount;
+    private TextView mYearCount;
+    private TileItemAdapter adapter;
+    private MainActivity parent;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Must be hosted by MainActivity, otherwise the cast throws.
+        parent = (MainActivity) context;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected View initView(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.fragment_head, null, false);
+        mTotalCount = (TextView) view.findViewById(R.id.tv_sum);
+        mDayCount = (TextView) view.findViewById(R.id.tv_day_increase);
+        mMonthCount = (TextView) view.findViewById(R.id.tv_month_increase);
+        mYearCount = (TextView) view.findViewById(R.id.tv_year_increase);
+        earthGv = (AdjustGridView) view.findViewById(R.id.gv_action);
+        // Depends on parent being set in onAttach.
+        adapter = TileItemAdapter.create(parent, "57e626410afee9c2de98f2e4");
+        earthGv.setAdapter(adapter);
+        earthGv.setOnItemClickListener(this);
+        return view;
+    }
+
+    /**
+     * 获取收益数据
+     */
+    private void sendRequestObtainProfitCount() {
+        d rxParams = new d();
+        rxParams.b("accessKey", "YOUR_ACCESS_KEY");
+        rxParams.b("token", Myapplication.token);
+        // Same profit endpoint and parameters as the city and lecturer screens.
+        RequestManager.RequestHelper.get("https://server.example/api/profit/index/queryIndexProfit", rxParams, new VolleyCallback<Map<String, Double>>(parent) {
+            @Override
+            public void onVolleySuccess(Map<String, Double> result) {
+                super.onVolleySuccess(result);
+                // Value divided by 10000 and shown with two decimals, e.g. 50000.0 shows "5.00". A
+                // missing key unboxes null and throws.
+                mTotalCount.setText(String.format(Locale.CHINA, "%.2f", result.get("total") / 10000));
+                mDayCount.setText(String.format(Locale.CHINA, "%.2f", result.get("day") / 10000));
+                mMonthCount.setText(String.format(Locale.CHINA, "%.2f", result.get("month") / 10000));
+                mYearCount.setText(String.format(Locale.CHINA, "%.2f", result.get("year") / 10000));
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // This screen has eight tiles, 0 to 7; the case numbers must follow the order of tiles in
+        // the adapter.
+        switch (position) {
+            case 0:
+                ActivityNavigator.startActivity(getActivity(), ActionCenterActivity.class);
+                break;
+
+            case 1:
+                ActivityNavigator.startActivity(getActivity(), CourseCenterActivity.class);
+                break;
+
+            case 2:
+                // The "isLecturer" flag decides which list LectureListOrStudentInfoActivity shows,
+                // true here and false in case 3.
+                ActivityNavigator.startActivityWithSerializable(
+                        getActivity(), LectureListOrStudentInfoActivity.class, "isLecturer", true);
+                break;
+
+            case 3:
+                ActivityNavigator.startActivityWithSerializable(
+                        getActivity(), LectureListOrStudentInfoActivity.class, "isLecturer", false);
+                break;
+
+            case 4:
+                ActivityNavigator.startActivity(getActivity(), ScheduleManagerActivity.class);
+                break;
+
+            case 5:
+                ActivityNavigator.startActivity(getActivity(), GatherManagerActivity.class);
+                break;
+
+            case 6:
+                ActivityNavigator.startActivity(getActivity(), ProfitQueryActivity.class);
+                break;
+
+            case 7:
+                ActivityNavigator.startActivity(getActivity(), AboutActivity.class);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume so the header figures stay current.
+        sendRequestObtainProfitCount();
+    }
+}

@@ -1,0 +1,136 @@
+package com.pelralia.fuhuishun.view.main.index_container;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.pelralia.fuhuishun.Myapplication;
+import com.pelralia.fuhuishun.R;
+import com.pelralia.fuhuishun.engines_and_services.api.RequestManager;
+import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
+import com.pelralia.fuhuishun.utils.ActivityNavigator;
+import com.pelralia.fuhuishun.view.activity_center.activity.ActionCenterActivity;
+import com.pelralia.fuhuishun.view.company_info.activity.CompanyInfoActivity;
+import com.pelralia.fuhuishun.view.course.activity.CourseCenterActivity;
+import com.pelralia.fuhuishun.view.gather_manager.activity.GatherManagerActivity;
+import com.pelralia.fuhuishun.view.main.BaseFragment;
+import com.pelralia.fuhuishun.view.main.MainActivity;
+import com.pelralia.fuhuishun.view.profit_search.activity.ProLecturerProfitQueryActivity;
+import com.pelralia.fuhuishun.view.schedule_manager.activity.ScheduleManagerActivity;
+import com.pelralia.fuhuishun.view.teacher_center.activity.LectureListOrStudentInfoActivity;
+import com.pelralia.fuhuishun.widget.AdjustGridView;
+import com.kymjs.rxvolley.a.d;
+
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Home screen for this role: a profit summary header and a grid of eight tiles, each tile position
+ * opening one screen.
+ */
+public class ProTeacherFragment extends BaseFragment implements AdapterView.OnItemClickListener{
+
+    private MainActivity parent;
+    private AdjustGridView gridView;
+    private TileItemAdapter adapter;
+    private TextView mTotalCount, mDayCount, mMonthCount, mYearCount;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The cast means this fragment can only be attached to a MainActivity; any other host
+        // throws ClassCastException here.
+        parent = (MainActivity) context;
+    }
+
+    @Override
+    protected View initView(LayoutInflater inflater) {
+        View v = inflater.inflate(R.layout.fragment_head, null, false);
+        mTotalCount = (TextView) v.findViewById(R.id.tv_sum);
+        mDayCount = (TextView) v.findViewById(R.id.tv_day_increase);
+        mMonthCount = (TextView) v.findViewById(R.id.tv_month_increase);
+        mYearCount = (TextView) v.findViewById(R.id.tv_year_increase);
+        gridView = (AdjustGridView) v.findViewById(R.id.gv_action);
+        // Passing null here, where the other home fragments pass an id string, selects this grid's
+        // tile set; the click positions below must match that tile order.
+        adapter = TileItemAdapter.create(parent, null);
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(this);
+        return v;
+    }
+
+    @Override
+    protected void initData(Bundle bundle) {
+
+    }
+
+    private void sendRequestObtainProfitCount(){
+        d p = new d();
+        p.b("accessKey", "YOUR_ACCESS_KEY");
+        p.b("token", Myapplication.token);
+        // Sent on every resume, so the header figures refresh each time the screen comes back to
+        // the front.
+        RequestManager.get("https://server.example/api/profit/index/queryIndexProfit", p, new VolleyCallback<Map<String, Double>>(parent){
+            @Override
+            public void onVolleySuccess(Map<String, Double> map) {
+                super.onVolleySuccess(map);
+                // Each figure is divided by 10000 and shown with two decimals, e.g. 123456 becomes
+                // "12.35". A missing key gives a null Double, and unboxing it throws
+                // NullPointerException.
+                mTotalCount.setText(String.format(Locale.CHINA, "%.2f", map.get("total")/10000));
+                mDayCount.setText(String.format(Locale.CHINA, "%.2f", map.get("day")/10000));
+                mMonthCount.setText(String.format(Locale.CHINA, "%.2f", map.get("month")/10000));
+                mYearCount.setText(String.format(Locale.CHINA, "%.2f", map.get("year")/10000));
+            }
+        });
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Positions without a case, beyond 7, do nothing.
+        switch (position){
+            case 0:
+                //活动管理
+                ActivityNavigator.start(getActivity(), ActionCenterActivity.class);
+                break;
+            case 1:
+                //课程管理
+                ActivityNavigator.start(getActivity(), CourseCenterActivity.class);
+                break;
+            case 2:
+                //讲师管理
+                ActivityNavigator.startWithExtra(getActivity(), LectureListOrStudentInfoActivity.class, "isLecturer", true);
+                break;
+            case 3:
+                //学员管理
+                ActivityNavigator.startWithExtra(getActivity(), LectureListOrStudentInfoActivity.class, "isLecturer", false);
+                break;
+            case 4:
+                //日程管理
+                ActivityNavigator.start(getActivity(), ScheduleManagerActivity.class);
+                break;
+            case 5:
+                //代收管理
+                ActivityNavigator.start(getActivity(), GatherManagerActivity.class);
+                break;
+            case 6:
+                //公司信息
+                ActivityNavigator.start(getActivity(), CompanyInfoActivity.class);
+                break;
+            case 7:
+                //收益查询
+                ActivityNavigator.start(getActivity(), ProLecturerProfitQueryActivity.class);
+                break;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        sendRequestObtainProfitCount();
+    }
+}

@@ -1,0 +1,158 @@
+package com.pelralia.fuhuishun.view.profit_search.fragment.provincecity.company;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelralia.fuhuishun.R;
+import com.pelralia.fuhuishun.bean.LoginUser;
+import com.pelralia.fuhuishun.bean.profit_search.DataBean;
+import com.pelralia.fuhuishun.engines_and_services.api.ApiParams;
+import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
+import com.pelralia.fuhuishun.engines_and_services.net.ResponseCallback;
+import com.pelralia.fuhuishun.utils.DateUtils;
+import com.pelralia.fuhuishun.utils.VerticalDividerDecoration;
+import com.pelralia.fuhuishun.view.profit_search.activity.ManagerProfitQueryActivity;
+import com.pelralia.fuhuishun.view.profit_search.adapter.provincecity.PcCompanyProfitAdapter;
+import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
+import com.pelralia.fuhuishun.widget.dialog.DistributeDetailDialog;
+import com.kymjs.rxvolley.a.d;
+
+/**
+ * 父ID查询--省市区查看列表数据--平台or代理商,按日统计
+ */
+public class CompanyDayProfitFragment extends Fragment implements PcCompanyProfitAdapter.OnBtnClickListener{
+
+    /**
+     * Created anew on each row click; the dialog opened by the previous click is not kept.
+     */
+    private DistributeDetailDialog profitDialog;
+
+    private RecyclerView rvParentAction;
+    private TextView tvTotal,tvTotalTip;
+
+    private ManagerProfitQueryActivity parent;
+
+    private DataBean dataBean = new DataBean();
+    private PcCompanyProfitAdapter adapter;
+
+    private boolean isQueryRoleProfit ;
+    private String userId,roleIds;
+
+    /**
+     * Requires the host to be a ManagerProfitQueryActivity, or the cast throws, and requires
+     * arguments to be set, or getArguments() is null and this throws.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        parent = (ManagerProfitQueryActivity) context;
+        isQueryRoleProfit = getArguments().getBoolean("isQueryRoleProfit");
+        userId = getArguments().getString("userId");
+        roleIds = getArguments().getString("roleIds");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated with a null parent and false, so the root's layout params come from the
+        // layout's own attributes.
+        return inflater.inflate(R.layout.lander_total_profit_fragment, null,false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        tvTotal = (TextView) view.findViewById(R.id.tv_total_num);
+        tvTotalTip = (TextView) view.findViewById(R.id.tv_total_tip);
+
+        rvParentAction = (RecyclerView) view.findViewById(R.id.rv_parent_action);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(parent);
+        rvParentAction.setLayoutManager(layoutManager);
+        rvParentAction.addItemDecoration(new VerticalDividerDecoration(getContext()));
+
+        // The adapter is built here but only attached to the list after the first successful load,
+        // so the list shows nothing until then.
+        adapter = new PcCompanyProfitAdapter(parent,dataBean);
+        adapter.setOnBtnClickListener(this);
+    }
+
+    private void getData(int year, int month, int day) {
+        tvTotalTip.setText(DateUtils.formatDayIncome(year,month,day));
+
+        String url = isQueryRoleProfit ? "http://profit-sandbox.example/api/profit/getSelfProfit"
+                : "http://profit-sandbox.example/api/profit/getProfitByUserId";
+        // Picks one of two role ids: the first if the role list contains it, otherwise the second.
+        // The list is the logged-in user's roles for a role query, or the passed roleIds
+        // otherwise, which must then be non-null.
+        String roleId = isQueryRoleProfit ? LoginUser.getInstance().getRoleIds().contains("57eb688da459971ec8371f00") ?
+                "57eb688da459971ec8371f00" :
+                "57eb817bb88360a0c320ec5b" :
+                roleIds.contains("57eb688da459971ec8371f00") ?
+                        "57eb688da459971ec8371f00" :
+                        "57eb817bb88360a0c320ec5b";
+        // The date is not zero-padded, so 2017, 3, 5 gives "2017-3-5".
+        d params = ApiParams.getInstance().buildRoleDateParams(roleId,"day",year+"-"+month+"-"+day);
+
+        if(!isQueryRoleProfit){//代理商或区域经理查询代理商收益
+            params.b("userId",userId);
+        }
+
+        RequestHelper.get(url, params, new ResponseCallback(getContext()) {
+            @Override
+            public void onSuccess(String t) {
+                // All amounts are multiplied by 5 before display: the total, each row's profit and
+                // each course profit. A total of 2 becomes 10.
+                super.onSuccess(t);
+                dataBean = DataBean.parseDataProvinceJson(t);
+                dataBean.setTotal(dataBean.getTotal() * 5);
+                for (int i = 0; i < dataBean.getList().size(); i++) {
+                    DataBean.ListBean bean = dataBean.getList().get(i);
+                    bean.setProfit(bean.getProfit()*5);
+                    for (int j = 0; j < bean.getCourses().size(); j++) {
+                        DataBean.ListBean.CoursesBean cousesBean = bean.getCourses().get(j);
+                        cousesBean.setProfit(cousesBean.getProfit()*5);
+                    }
+                }
+                // The adapter gets the new bean; the old field object is replaced, not updated in
+                // place.
+                adapter.setDataBean(dataBean);
+                rvParentAction.setAdapter(adapter);
+                tvTotal.setText(ConvertUtil.profitConvert(dataBean.getTotal())+"万元");
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                // On failure the previous list and total stay on screen.
+                Toast.makeText(parent, strMsg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * Must be called after onViewCreated, since getData writes to tvTotalTip and uses the adapter.
+     */
+    public void refreshData(int year, int month, int day){
+        getData(year, month, day);
+    }
+
+    @Override
+    public void onClickNotify(int positon) {
+        // The dialog receives 1 when the chosen role list contains the first role id, otherwise 2,
+        // using the same rule as the request role.
+        int roleId = 1;
+        if(isQueryRoleProfit){//Role收益,查询代理商详情
+            roleId = LoginUser.getInstance().getRoleIds().contains("57eb688da459971ec8371f00") ? 1 : 2;
+        }else {//代理商支出
+            roleId = roleIds.contains("57eb688da459971ec8371f00") ? 1 : 2;
+        }
+        profitDialog = new DistributeDetailDialog(parent,roleId,positon);
+        profitDialog.show();
+    }
+}

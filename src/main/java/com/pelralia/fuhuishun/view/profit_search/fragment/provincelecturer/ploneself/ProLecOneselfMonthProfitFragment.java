@@ -1,0 +1,143 @@
+package com.pelralia.fuhuishun.view.profit_search.fragment.provincelecturer.ploneself;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelralia.fuhuishun.Myapplication;
+import com.pelralia.fuhuishun.R;
+import com.pelralia.fuhuishun.bean.LoginUser;
+import com.pelralia.fuhuishun.bean.profit_search.DataBean;
+import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
+import com.pelralia.fuhuishun.utils.DateUtils;
+import com.pelralia.fuhuishun.view.profit_search.activity.ProLecturerProfitQueryActivity;
+import com.pelralia.fuhuishun.view.profit_search.adapter.prolecturer.ProLecOneselfProfitQueryAdapter;
+import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
+import com.kymjs.rxvolley.a.c;
+import com.kymjs.rxvolley.a.d;
+
+/**
+ * 省代、推广达自己本月的收益
+ */
+
+public class ProLecOneselfMonthProfitFragment extends Fragment {
+
+    private TextView tvTotalTip, tvTotalNum;
+    private ExpandableListView expandableListView;
+
+    private ProLecturerProfitQueryActivity parent;
+    private ProLecOneselfProfitQueryAdapter adapter;
+    private DataBean provinceProfit, lecturerProfit;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must be a ProLecturerProfitQueryActivity; any other host throws
+        // ClassCastException here.
+        parent = (ProLecturerProfitQueryActivity) context;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.pusher_total_profit_fragment, null, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // getData writes to these views, so refreshData must only be called after onViewCreated
+        // has run.
+        tvTotalTip = (TextView) view.findViewById(R.id.tv_total_tip);
+        tvTotalNum = (TextView) view.findViewById(R.id.tv_total_num);
+        expandableListView = (ExpandableListView) view.findViewById(R.id.expand_profit);
+    }
+
+    /**
+     * 拿取数据的方法
+     */
+    private void getData(final int year, final int month){
+        // The heading is set before any request, so it shows the new month even if both requests
+        // fail.
+        tvTotalTip.setText(DateUtils.formatMonthIncome(year, month));
+        d provinceParams = new d();
+        provinceParams.b("token", Myapplication.token);
+        provinceParams.a("cookie", Myapplication.cookie);
+        provinceParams.b("accessKey", "YOUR_ACCESS_KEY");
+        provinceParams.b("role", "57eb688da459971ec8371f00");
+        provinceParams.b("userId", LoginUser.getInstance().getId());
+        // The month is not zero padded: year 2000, month 3 gives "2000-3". dateType "month" goes
+        // with this format.
+        provinceParams.b("dateStr", year + "-" + month);
+        provinceParams.b("dateType", "month");
+        // The second request is sent only from this success callback, so both results exist when
+        // they are summed. If this one fails, the second is never sent.
+        RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", provinceParams, new c() {
+            @Override
+            public void onSuccess(String response) {
+                super.onSuccess(response);
+                // This response is parsed with parseDataProvinceJson, while the second uses
+                // parseData; the two roles are read differently.
+                provinceProfit = DataBean.parseDataProvinceJson(response);
+                d lecturerParams = new d();
+                lecturerParams.b("token", Myapplication.token);
+                lecturerParams.a("cookie", Myapplication.cookie);
+                lecturerParams.b("accessKey", "YOUR_ACCESS_KEY");
+                lecturerParams.b("role", "57e6264d0afee9c2de98f2e5");
+                lecturerParams.b("userId", LoginUser.getInstance().getId());
+                lecturerParams.b("dateStr", year + "-" + month);
+                lecturerParams.b("dateType", "month");
+
+                RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", lecturerParams, new c() {
+                    @Override
+                    public void onSuccess(String response) {
+                        super.onSuccess(response);
+
+                        lecturerProfit = DataBean.parseData(response, false);
+                        // The shown total is the sum of both roles' totals, converted by
+                        // ConvertUtil and given the 万元 suffix.
+                        int total = provinceProfit.getTotal() + lecturerProfit.getTotal();
+                        tvTotalNum.setText(ConvertUtil.profitConvert(total) + "万元");
+                        // A new adapter is built on every refresh, holding both results for the
+                        // expandable list.
+                        adapter = new ProLecOneselfProfitQueryAdapter(parent, provinceProfit, lecturerProfit);
+                        expandableListView.setAdapter(adapter);
+                    }
+
+                    @Override
+                    public void onFailure(int errorNo, String strMsg) {
+                        super.onFailure(errorNo, strMsg);
+
+                        // On failure only a toast appears; the total and the list keep whatever
+                        // they showed before.
+                        Toast.makeText(parent, strMsg, Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
+
+                Toast.makeText(parent, strMsg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * 提供刷新数据的方法
+     */
+    public void refreshData(int year, int month) {
+        // Public entry for the host; it issues a fresh pair of requests on every call.
+        getData(year, month);
+    }
+}

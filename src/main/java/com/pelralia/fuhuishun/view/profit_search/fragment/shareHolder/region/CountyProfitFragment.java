@@ -1,0 +1,175 @@
+package com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.region;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelralia.fuhuishun.Myapplication;
+import com.pelralia.fuhuishun.R;
+import com.pelralia.fuhuishun.event.ItemCheckListener;
+import com.pelralia.fuhuishun.event.ItemViewClickListener;
+import com.pelralia.fuhuishun.bean.profit_search.RegionProfit;
+import com.pelralia.fuhuishun.view.DividerItemDecoration;
+import com.pelralia.fuhuishun.view.profit_search.adapter.RegionProfitAdapter;
+import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
+import com.pelralia.fuhuishun.engines_and_services.net.ResponseCallback;
+import com.pelralia.fuhuishun.utils.ToastUtil;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.kymjs.rxvolley.a.d;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CountyProfitFragment extends Fragment implements ItemCheckListener, ItemViewClickListener {
+
+    private Activity mActivity;
+    private String mProvince;
+    private String mCity;
+    private List<RegionProfit> mList = new ArrayList<>();
+
+    private TextView mTvCityName;
+    private RecyclerView mRecyclerView;
+    private RegionProfitAdapter mAdapter;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (Activity) context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            mProvince = bundle.getString("province");
+            mCity = bundle.getString("city");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_city_profit, container, false);
+        mTvCityName = (TextView) root.findViewById(R.id.tv_city_profit);
+        mRecyclerView = (RecyclerView) root.findViewById(R.id.city_profit_rv);
+        return root;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mTvCityName.setText(mProvince + " " + mCity);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mActivity));
+        mRecyclerView.setHasFixedSize(true);
+
+        mAdapter = new RegionProfitAdapter(mList, true);
+        mRecyclerView.setAdapter(mAdapter);
+        mAdapter.setOnItemClickListener(this);
+        mAdapter.setOnItemCheckListener(this);
+
+        initProvinceProfitData();
+    }
+
+    private void initProvinceProfitData() {
+        String province = "";
+        String city = "";
+        try {
+            province = URLEncoder.encode(mProvince, "UTF-8");
+            city = URLEncoder.encode(mCity, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            ToastUtil.show(mActivity, "不支持UTF-8字符");
+        }
+
+        d params = new d();
+        params.b("token", Myapplication.token);
+        params.a("cookie", Myapplication.cookie);
+        params.b("accessKey", "YOUR_ACCESS_KEY");
+        params.b("province", province);
+        params.b("city", city);
+
+        RequestHelper.get("http://api.example/api/profit/count/getTotalByArea", params, new ResponseCallback(mActivity) {
+            @Override
+            public void onSuccess(String response) {
+                super.onSuccess(response);
+                try {
+                    JSONObject res = new JSONObject(response);
+                    String code = res.optString("code");
+                    String data = res.optString("data");
+                    if (TextUtils.equals(code, "100")) {
+                        Gson gson = new GsonBuilder().create();
+                        Map<String, Double> map = gson.fromJson(data, new TypeToken<Map<String, Double>>() {
+                        }.getType());
+
+                        List<RegionProfit> list = new ArrayList<>();
+                        for (Map.Entry<String, Double> profit : map.entrySet()) {
+                            String region = profit.getKey();
+                            Double money = profit.getValue();
+                            RegionProfit item = new RegionProfit();
+                            item.setProfit(money);
+                            item.setRegionName(region);
+                            list.add(item);
+                        }
+                        mList.clear();
+                        mList.addAll(list);
+                        mAdapter.notifyDataSetChanged();
+                    } else {
+                        ToastUtil.show(mActivity, data);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onItemCheck(int position, View view) {
+        RegionProfit profit = mList.get(position);
+        Intent intent = new Intent(mActivity, RegionDetailProfitActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("total_profit", profit);
+        bundle.putString("type", "county");
+        bundle.putString("province", mProvince);
+        bundle.putString("city", mCity);
+        bundle.putString("county", profit.getRegionName());
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onItemClick(int position, View view) {
+        Toast.makeText(mActivity, "已是末级区域!", Toast.LENGTH_SHORT).show();
+    }
+
+    public static CountyProfitFragment getInstance(String province, String city) {
+        CountyProfitFragment fragment = new CountyProfitFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("province", province);
+        bundle.putString("city", city);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+}

@@ -1,0 +1,80 @@
+package com.pelralia.fuhuishun.view.student_manager.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.pelralia.fuhuishun.R;
+import com.pelralia.fuhuishun.bean.Student;
+import com.pelralia.fuhuishun.utils.CropCircleTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * Binds name, company, post, apply-button style and a circular portrait to each Student row.
+ */
+public class StudentManagerRcvAdapter extends BaseQuickAdapter<Student, BaseViewHolder> {
+    private List<Student> mData;
+    private Context mContext;
+
+    public StudentManagerRcvAdapter(int layoutResId, List<Student> data, Context context) {
+        super(layoutResId, data);
+        this.mData = data;
+        this.mContext = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Student item) {
+        // Copies getId into an empty studentId on the bound item itself, so the change persists in
+        // the data list after display.
+        if (TextUtils.isEmpty(item.getStudentId())) {
+            item.setStudentId(item.getId());
+        }
+        helper.a(R.id.tv_student_name, item.getName())
+                .a(R.id.tv_company_name, item.getCompanyName())
+                .a(R.id.tv_job_position, item.getOffice());
+        // A show value of -1 selects the not-shown button background; every other value uses the
+        // normal one.
+        if (item.getShow() == -1) {
+            helper.b(R.id.btn_begin_apply).setBackgroundResource(R.drawable.shape_apply_not_show);
+        } else {
+            helper.b(R.id.btn_begin_apply).setBackgroundResource(R.drawable.shape_apply);
+        }
+        helper.a(R.id.btn_begin_apply);
+        // Any sex other than "男" gets the female default image; a null sex throws
+        // NullPointerException.
+        int sex = item.getSex().equals("男") ?
+                R.drawable.man_default :
+                R.drawable.female_default;
+        if(!TextUtils.isEmpty(item.getPortraitName())){
+            Glide.b(mContext)
+                    .load("http://images.example/UploadedFile/" + item.getPortraitName())
+                    .a(new CropCircleTransformation(mContext))
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .b(sex)
+                    .a(sex)
+                    .into((ImageView) helper.b(R.id.iv_icon));
+        }else{
+            Glide.b(mContext)
+                    .load(sex)
+                    .b(sex)
+                    .into((ImageView) helper.b(R.id.iv_icon));
+        }
+    }
+
+    public List<Student> getmData() {
+        return mData;
+    }
+
+    @Override
+    public void setNewData(List<Student> data) {
+        // Keeps mData in step with the list passed to the base class, so getmData returns the list
+        // currently shown.
+        this.mData = data;
+        super.setNewData(data);
+    }
+}
