@@ -210,17 +210,17 @@ public class e extends FrameLayout {
 
   @Override public void computeScroll() {
     if (e_3 == STATE_OPEN) {
-      if (k.g()) {
-        int x = k.b();
+      if (k.computeScrollOffset()) {
+        int x = k.getCurrX();
 
         a(a * x);
         postInvalidate();
       }
     } else {
-      if (l.g()) {
+      if (l.computeScrollOffset()) {
         // The close scroller runs from 0 up to the menu width, so the offset shrinks from m. With
         // m = 200 it goes 200, 150, … 0.
-        int offset = m - l.b();
+        int offset = m - l.getCurrX();
         a(a * offset);
         postInvalidate();
       }
@@ -260,8 +260,8 @@ public class e extends FrameLayout {
 
   // Stops the close animation and closes an open menu at once.
   public void d() {
-    if (l.g()) {
-      l.h();
+    if (l.computeScrollOffset()) {
+      l.abortAnimation();
     }
     if (e_3 == STATE_OPEN) {
       e_3 = STATE_CLOSE;
