@@ -1,0 +1,266 @@
+/*
+ * Stand-in for the app's backend server, which cannot be had. The app calls fixed host names
+ * (http(s)://*.example, api.mudu.tv); the test JVM resolves all of them to 127.0.0.1 through
+ * stubs/backend/hosts (-Djdk.net.hosts.file) and trusts this server's certificate
+ * (target/backend.jks, made by keytool at build time) through -Djavax.net.ssl.trustStore, so the
+ * app's URLs stay as written. One server answers on port 80 (http) and 443 (https) for every host
+ * name: the path alone picks the endpoint.
+ *
+ * Records live in memory, seeded once from stubs/backend/data.json: each top-level array there is
+ * a kind of record (users, areas, students, ...), each other top-level value a setting
+ * (areaVersion, ...). Replies use the envelope the app reads: {"code":"100","data":...} on
+ * success, another code with the human-readable message in "data" on error.
+ *
+ * Adding an endpoint: one line in routes(), path -> handler(request) -> reply.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class Backend {
+
+    /** An endpoint: the request in, the reply out. */
+    public interface Handler {
+        Reply handle(Request request) throws Exception;
+    }
+
+    private static void routes() {
+        on("/app/area/getVersion", Areas::version);
+        on("/app/area/getAll", Areas::all);
+        on("/app/area/getPermittedArea", Areas::permitted);
+        on("/web/image/upload", Uploads::upload);
+        onPrefix("/UploadedFile/", Uploads::serve);
+    }
+
+    static final Gson GSON = new GsonBuilder()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).serializeNulls().create();
+
+    private static final Map<String, Handler> exact = new LinkedHashMap<>();
+    private static final Map<String, Handler> prefixes = new LinkedHashMap<>();
+    private static final Map<String, List<Map<String, Object>>> records = new ConcurrentHashMap<>();
+    private static final Map<String, Object> settings = new ConcurrentHashMap<>();
+    static final Map<String, Uploads.Stored> uploads = new ConcurrentHashMap<>();
+    private static boolean started;
+
+    private Backend() {
+    }
+
+    static void on(String path, Handler handler) {
+        exact.put(path, handler);
+    }
+
+    static void onPrefix(String pathPrefix, Handler handler) {
+        prefixes.put(pathPrefix, handler);
+    }
+
+    /**
+     * Starts the servers on ports 80 and 443 once per JVM; later calls do nothing and reseed
+     * nothing. Robolectric loads test classes (and so this class) in one class loader per sandbox
+     * configuration, so the one backend lives in the JVM's application class loader and the other
+     * copies of this class hand on to it.
+     */
+    public static void start() {
+        if (home() != Backend.class) {
+            call("start");
+            return;
+        }
+        synchronized (Backend.class) {
+            if (started) {
+                return;
+            }
+            try {
+                seed(new File(System.getProperty("backend.data", "stubs/backend/data.json")));
+                routes();
+                HttpServer http = HttpServer.create(new InetSocketAddress(80), 0);
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(443), 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+                for (HttpServer server : new HttpServer[]{http, https}) {
+                    server.createContext("/", Backend::exchange);
+                    server.setExecutor(Executors.newCachedThreadPool(r -> {
+                        Thread t = new Thread(r, "backend");
+                        t.setDaemon(true);
+                        return t;
+                    }));
+                }
+                // The dispatcher threads take the daemon flag of the thread that starts them, so
+                // the servers never keep a JVM alive.
+                Thread starter = new Thread(() -> {
+                    http.start();
+                    https.start();
+                });
+                starter.setDaemon(true);
+                starter.start();
+                starter.join();
+                started = true;
+            } catch (Exception e) {
+                throw new IllegalStateException("backend stand-in did not start: " + e, e);
+            }
+        }
+    }
+
+    /** The records of a kind, live (a new kind starts empty). */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, Object>> records(String kind) {
+        if (home() != Backend.class) {
+            return (List<Map<String, Object>>) call("records", kind);
+        }
+        return records.computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** The bytes uploaded under this image name, or null. */
+    public static byte[] uploaded(String name) {
+        if (home() != Backend.class) {
+            return (byte[]) call("uploaded", name);
+        }
+        Uploads.Stored stored = uploads.get(name);
+        return stored == null ? null : stored.bytes;
+    }
+
+    /** A setting from data.json (e.g. "areaVersion"), or null. */
+    static Object setting(String name) {
+        return settings.get(name);
+    }
+
+    /** The first record of the kind whose field equals the value, or null. */
+    static Map<String, Object> find(String kind, String field, Object value) {
+        if (value == null) {
+            return null;
+        }
+        for (Map<String, Object> record : records(kind)) {
+            if (value.toString().equals(String.valueOf(record.get(field)))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    private static void seed(File file) throws Exception {
+        JsonObject data;
+        try (Reader in = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
+            data = GSON.fromJson(in, JsonObject.class);
+        }
+        for (Map.Entry<String, JsonElement> entry : data.entrySet()) {
+            if (entry.getValue().isJsonArray()) {
+                List<Map<String, Object>> list = GSON.fromJson(entry.getValue(),
+                        new TypeToken<List<Map<String, Object>>>() { }.getType());
+                records(entry.getKey()).addAll(list);
+            } else {
+                settings.put(entry.getKey(), GSON.fromJson(entry.getValue(), Object.class));
+            }
+        }
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        File file = new File(System.getProperty("javax.net.ssl.trustStore", "target/backend.jks"));
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "backend").toCharArray();
+        KeyStore keyStore = KeyStore.getInstance(file, password);
+        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        keys.init(keyStore, password);
+        SSLContext context = SSLContext.getInstance("TLS", tlsProvider());
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /**
+     * Conscrypt where it is on the class path, the JDK's TLS otherwise. Robolectric puts Conscrypt
+     * first among the JVM's security providers; the JDK's TLS server then fails its first
+     * handshake (sun.security.ssl.NamedGroup's initialiser asks the first provider for the binary
+     * EC curves, which Conscrypt refuses), so the server uses Conscrypt too, as the clients do.
+     */
+    private static java.security.Provider tlsProvider() {
+        try {
+            return (java.security.Provider) Class.forName("org.conscrypt.Conscrypt").getMethod("newProvider").invoke(null);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            return java.security.Security.getProvider("SunJSSE");
+        }
+    }
+
+    private static void exchange(HttpExchange exchange) {
+        Reply reply;
+        try {
+            Request request = new Request(exchange);
+            Handler handler = exact.get(request.path);
+            if (handler == null) {
+                for (Map.Entry<String, Handler> prefix : prefixes.entrySet()) {
+                    if (request.path.startsWith(prefix.getKey())) {
+                        handler = prefix.getValue();
+                        break;
+                    }
+                }
+            }
+            if (handler == null) {
+                reply = Reply.notFound(request.path);
+            } else {
+                synchronized (Backend.class) {
+                    reply = handler.handle(request);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = Reply.error("500", "服务器错误: " + e).status(500);
+        }
+        try {
+            byte[] body = reply.body();
+            exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+            exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static Class<?> home() {
+        try {
+            return Class.forName(Backend.class.getName(), true, ClassLoader.getSystemClassLoader());
+        } catch (ClassNotFoundException e) {
+            return Backend.class;
+        }
+    }
+
+    private static Object call(String method, Object... args) {
+        try {
+            for (java.lang.reflect.Method m : home().getDeclaredMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    return m.invoke(null, args);
+                }
+            }
+            throw new NoSuchMethodException(method);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
