@@ -15,6 +15,9 @@ import net.danlew.android.joda.JodaTimeAndroid;
 public class Myapplication extends MultiDexApplication {
     public static String userAccount = "";
     public static String sessionToken = "";
+    /** The session token of the login reply and its Set-Cookie header, sent with every request. */
+    public static String token = "";
+    public static String cookie = "";
     private static Myapplication instance = null;
     public static Myapplication getInstance() {
         return instance;

@@ -84,7 +84,7 @@ public class SearchCompanyNewsActivity extends BaseActivity implements View.OnCl
         headers.b("accessKey", "YOUR_ACCESS_KEY");
         headers.b("name", keyword);
         headers.a("cookie", Myapplication.cookie);
-        RequestHelper.sendRequest("http://news-sandbox.example/api/news/query",
+        RequestHelper.get("http://news-sandbox.example/api/news/query",
                 ApiParams.getInstance().searchNewsParams(keyword), new
                         VolleyCallback(this) {
                             @Override

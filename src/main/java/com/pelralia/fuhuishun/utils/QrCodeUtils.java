@@ -22,7 +22,7 @@ public class QrCodeUtils {
      * Writes a QR code of the given size as a JPEG to filePath; returns false on empty content,
      * encode or write failure.
      */
-    public static boolean encodeQrCode(String content, int width, int height, Bitmap logoBitmap, String filePath) {
+    public static boolean encodeQrCode(String content, int width, int height, Bitmap logoBitmap, String filePath) throws WriterException {
         boolean result = false;
         try {
             if(content == null || "".equals(content)) {

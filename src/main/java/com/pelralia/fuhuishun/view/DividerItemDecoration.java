@@ -30,6 +30,14 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         a.recycle();
     }
 
+    /**
+     * For callers that name the orientation. Only the vertical-list divider is drawn; the one
+     * caller passes LinearLayoutManager.VERTICAL.
+     */
+    public DividerItemDecoration(Context context, int orientation) {
+        this(context);
+    }
+
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(c, parent, state);

@@ -44,7 +44,7 @@ public class CascadePicker {
     public void showOptions() {
         // Each level is a separate load that uses the earlier choices as parents, and every pick
         // starts the next load with the next step.
-        optionsLoader.loadAreas(lifecycleProvider, step, firstChoice, secondChoice).b(new rx.i<List<String>>() {
+        optionsLoader.loadAreas(lifecycleProvider, step, firstChoice, secondChoice).subscribe(new rx.Subscriber<List<String>>() {
             @Override
             public void onCompleted() {
 
@@ -109,7 +109,7 @@ public class CascadePicker {
                                 thirdChoice = null;
                             }
                         })
-                        .c();
+                        .show();
             }
 
         });

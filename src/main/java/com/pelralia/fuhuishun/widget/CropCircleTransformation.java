@@ -7,27 +7,27 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 圆形图片处理
  */
 
-public class CropCircleTransformation implements com.bumptech.glide.load.f<Bitmap> {
+public class CropCircleTransformation implements com.bumptech.glide.load.Transformation<Bitmap> {
 
-    private com.bumptech.glide.load.engine.a.c bitmapPool;
+    private com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
 
     public CropCircleTransformation(Context context) {
-        this(g_2.a(context).a());
+        this(Glide.get(context).getBitmapPool());
     }
 
-    public CropCircleTransformation(com.bumptech.glide.load.engine.a.c pool) {
+    public CropCircleTransformation(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool) {
         this.bitmapPool = pool;
     }
 
     @Override
-    public com.bumptech.glide.load.engine.j<Bitmap> a(com.bumptech.glide.load.engine.j<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.b();
+    public com.bumptech.glide.load.engine.Resource<Bitmap> transform(com.bumptech.glide.load.engine.Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
         // A center square crop is taken along the longer side. For example, 300x200 gives size 200
         // and x = 50.
         int size = Math.min(source.getWidth(), source.getHeight());
@@ -35,7 +35,7 @@ public class CropCircleTransformation implements com.bumptech.glide.load.f<Bitma
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
         // A pooled bitmap is reused when available, and a new one is allocated otherwise.
-        Bitmap result = bitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -57,11 +57,11 @@ public class CropCircleTransformation implements com.bumptech.glide.load.f<Bitma
         float r = size / 2f;
         canvas.drawCircle(r, r, r, paint);
 
-        return com.bumptech.glide.load.resource.bitmap.c.a(result, bitmapPool);
+        return com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(result, bitmapPool);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "CropCircleTransformation()";
     }
 }

@@ -13,7 +13,7 @@ import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.Lecturer;
 import com.pelralia.fuhuishun.utils.CropCircleTransformation;
 import com.pelralia.fuhuishun.view.teacher_center.adapter.LecturerInfoAdapter;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,12 +59,12 @@ public class LectureInfoView extends LinearLayout {
         boolean flag = "男".equals(lecturer.getSex());
         // The image is loaded with a circle crop, and the sex-based placeholder is used both while
         // loading and on failure.
-        g_2.b(getContext())
-                .a("http://app.example/UploadedFile/" + lecturer.getPortraitName())
-                .a(new com.bumptech.glide.load.f[]{new CropCircleTransformation(getContext())})
-                .b(flag ? R.drawable.man_default : R.drawable.female_default)
-                .a(flag ? R.drawable.man_default : R.drawable.female_default)
-                .a(portrait);
+        Glide.with(getContext())
+                .load("http://app.example/UploadedFile/" + lecturer.getPortraitName())
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(getContext())})
+                .error(flag ? R.drawable.man_default : R.drawable.female_default)
+                .placeholder(flag ? R.drawable.man_default : R.drawable.female_default)
+                .into(portrait);
         TextView number = (TextView) findViewById(R.id.number);
         String lecturerNum =lecturer.getNumber();
         // An empty or null number hides the row. Nothing sets it visible again, so a later

@@ -29,14 +29,14 @@ import android.widget.RelativeLayout;
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.LoginUser;
 import com.pelralia.fuhuishun.utils.QrCodeUtils;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.zxing.WriterException;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Image banner with dot indicators. Each page is redrawn into a share image: the picture plus a QR
@@ -279,9 +279,9 @@ public class PickView extends RelativeLayout {
      */
     private void generateShareImage(final Bitmap bitmap, final int width, final int height,
                                     final ImageView view, final int position) {
-        c_2.b(new c_2.a_2<Bitmap>() {
+        Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
-            public void call(rx.i<? super Bitmap> subscriber) {
+            public void call(rx.Subscriber<? super Bitmap> subscriber) {
                 String url = "http://app.example/web/live/login?broadcastId=" + broadcastId + "&sharePerson=" + userId + "&url=" + shareUrl;
 
                 if (qrCodeBitmap == null) {
@@ -323,9 +323,9 @@ public class PickView extends RelativeLayout {
                     subscriber.onNext(qrCodeBitmap);
                 }
             }
-        }).a(new rx.a.g<Bitmap, c_2<Bitmap>>() {
+        }).concatMap(new rx.functions.Func1<Bitmap, Observable<Bitmap>>() {
             @Override
-            public c_2<Bitmap> call(Bitmap qrCode) {
+            public Observable<Bitmap> call(Bitmap qrCode) {
                 int w = getWidth() - getPaddingLeft()
                         - getPaddingRight(), h = getHeight()
                         - getPaddingTop() - getPaddingBottom();
@@ -372,9 +372,9 @@ public class PickView extends RelativeLayout {
                 canvas.drawText("扫码观看", w / 2f - warningWidth / 2, qrCodeTop + qrCode.getHeight() + 15 * displayMetrics.density, mPaint);
 
 
-                return c_2.a(shareBitmap);
+                return Observable.just(shareBitmap);
             }
-        }).b(rx.e.a_2.c()).a(rx.android.b.a_2.a()).b(new rx.i<Bitmap>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<Bitmap>() {
             @Override
             public void onCompleted() {
             }
@@ -536,15 +536,15 @@ public class PickView extends RelativeLayout {
 
             // The image is loaded as a Bitmap, and each ready bitmap starts a share-image build
             // for its page.
-            g_2.b(getContext()).a(useUrls ? imageUrls.get(position)
-                    : imageResIds.get(position)).j()
-                    .a(R.drawable.news_default_s)
-                    .b(R.drawable.news_default_s)
-                    .c().a(new com.bumptech.glide.f.b.g<Bitmap>() {
+            Glide.with(getContext()).load(useUrls ? imageUrls.get(position)
+                    : imageResIds.get(position)).asBitmap()
+                    .placeholder(R.drawable.news_default_s)
+                    .error(R.drawable.news_default_s)
+                    .centerCrop().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                 @Override
                 public void onResourceReady(Bitmap resource,
-                                            com.bumptech.glide.f.a.c<? super Bitmap> animation) {
+                                            com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                     display(resource);
                 }
 

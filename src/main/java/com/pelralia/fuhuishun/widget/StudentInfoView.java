@@ -23,12 +23,12 @@ import com.pelralia.fuhuishun.bean.StudentInfo;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.query.TileBuilder;
 import com.pelralia.fuhuishun.utils.CommonUtil;
 import com.pelralia.fuhuishun.utils.Constants;
-import com.pelralia.fuhuishun.utils.PortraitTransformation;
+import com.pelralia.fuhuishun.utils.CropCircleTransformation;
 import com.pelralia.fuhuishun.view.student_info.StudentInfoAdapter1;
 import com.pelralia.fuhuishun.view.student_manager.adapter.IdProofAdapter;
 import com.pelralia.fuhuishun.view.student_manager.adapter.StudentDetailsAdapter;
 import com.pelralia.fuhuishun.widget.dialog.ImagePreviewDialog;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 展示学生信息
@@ -63,13 +63,13 @@ public class StudentInfoView extends LinearLayout{
             boolean isMan = studentInfo.getSex().equals(getContext().getString(R.string.man));
             // The 80dp square is the same for every portrait, and the default image is chosen by
             // sex and used both while loading and on failure.
-            g_2.b(getContext())
-                    .a("http://files.example/UploadedFile/" + studentInfo.getPortraitName())
-                    .a(new PortraitTransformation(getContext()))
-                    .b(isMan ? R.drawable.man_default : R.drawable.female_default)
-                    .a(isMan ? R.drawable.man_default : R.drawable.female_default)
-                    .a(CommonUtil.dpToPx(getContext(), 80), CommonUtil.dpToPx(getContext(), 80))
-                    .a(portrait);
+            Glide.with(getContext())
+                    .load("http://files.example/UploadedFile/" + studentInfo.getPortraitName())
+                    .bitmapTransform(new CropCircleTransformation(getContext()))
+                    .error(isMan ? R.drawable.man_default : R.drawable.female_default)
+                    .placeholder(isMan ? R.drawable.man_default : R.drawable.female_default)
+                    .override(CommonUtil.dpToPx(getContext(), 80), CommonUtil.dpToPx(getContext(), 80))
+                    .into(portrait);
 
             TextView tvNumber = (TextView) findViewById(R.id.number);
             String number = studentInfo.getNumber();

@@ -68,7 +68,7 @@ public class ViewPagerIndicator extends LinearLayout {
 	 */
 	public void setViewPager(ViewPager viewPager) {
 		this.viewPager = viewPager;
-		viewPager.addOnPageChangeListener(new ViewPager.f() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				if(pageChangeListener != null) {

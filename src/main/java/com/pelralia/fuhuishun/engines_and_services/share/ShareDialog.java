@@ -63,7 +63,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 						toast.setDuration(Toast.LENGTH_SHORT);
 					}
 					// show the toast after a 500 ms delay on the main thread
-					Observable.a(500L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).b(new Action1() {
+					Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
 						@Override
 						public void call(Object o) {
 							showDelayedToast((Long) o);

@@ -104,7 +104,7 @@ public class ShareHelper {
 				plat.setPlatformActionListener(listener);
 				plat.share(sp);
 			} else if (shareData.getImageUrl() != null) {
-				Glide.b(context).a(shareData.getImageUrl()).j().a(new SimpleTarget<Bitmap>() {
+				Glide.with(context).load(shareData.getImageUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
 					@Override
 					public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 						shareWithImage(bitmap, glideAnimation);
@@ -136,7 +136,7 @@ public class ShareHelper {
 				plat.setPlatformActionListener(listener);
 				plat.share(sp);
 			} else if (shareData.getImageUrl() != null) {
-				Glide.b(context).a(shareData.getImageUrl()).j().a(new SimpleTarget<Bitmap>() {
+				Glide.with(context).load(shareData.getImageUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
 					@Override
 					public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 						shareWithImage(bitmap, glideAnimation);
@@ -184,7 +184,7 @@ public class ShareHelper {
 				plat.setPlatformActionListener(listener);
 				plat.share(sp);
 			} else if (shareData.getImageUrl() != null) {
-				Glide.b(context).a(shareData.getImageUrl()).j().a(new SimpleTarget<Bitmap>() {
+				Glide.with(context).load(shareData.getImageUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
 					@Override
 					public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 						shareWithImage(bitmap, glideAnimation);

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 
 import com.pelralia.fuhuishun.Myapplication;
-import com.pelralia.fuhuishun.engines_and_services.RequestManager;
+import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.kymjs.rxvolley.a.c;
 import com.kymjs.rxvolley.http.VolleyError;
 
@@ -19,7 +19,7 @@ public class UpdateChecker {
 
     //检测升级
     public static void checkForUpdate(final Context context) {
-        RequestManager.RequestHelper.get("http://updates.example/files/app-version.json", null, new c() {
+        RequestHelper.get("http://updates.example/files/app-version.json", null, new c() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -32,8 +32,8 @@ public class UpdateChecker {
                     int serverVersionCode = Integer.parseInt(versionCode);
                     if (currentVersionCode < serverVersionCode) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.b("检测到有新的版本，是否更新应用？")
-                                .a("确定", new DialogInterface.OnClickListener() {
+                        builder.setMessage("检测到有新的版本，是否更新应用？")
+                                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent appDownloadIntent = new Intent(context, AppLoaderService.class);
@@ -42,8 +42,8 @@ public class UpdateChecker {
                                         context.startService(appDownloadIntent);
                                     }
                                 })
-                                .a(false)
-                                .b()
+                                .setCancelable(false)
+                                .create()
                                 .show();
                     }
                 } catch (JSONException e) {

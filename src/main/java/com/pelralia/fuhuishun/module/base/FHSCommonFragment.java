@@ -21,8 +21,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  *
@@ -89,7 +89,7 @@ public abstract class FHSCommonFragment<T> extends LazyFragment implements Swipe
     private void doGetData() {
         // Each request reads currentIndex when data arrives, so subclasses should build the
         // request from it.
-        this.getData().b(new i<List<T>>() {
+        this.getData().subscribe(new Subscriber<List<T>>() {
             @Override
             public void onNext(List<T> data) {
                 handleData(data);
@@ -231,7 +231,7 @@ public abstract class FHSCommonFragment<T> extends LazyFragment implements Swipe
     /**
      * 子类自己实现具体的获取数据的方法(最好带入参数now-page)
      */
-    protected abstract c_2<List<T>> getData();
+    protected abstract Observable<List<T>> getData();
 
     /**
      * 设置 item的点击事件

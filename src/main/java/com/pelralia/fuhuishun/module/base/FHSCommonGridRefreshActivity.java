@@ -18,8 +18,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * desc   :可以重写adapter,刷新，加载更多的通用Gridlayout 的 activity
@@ -77,7 +77,7 @@ public abstract class FHSCommonGridRefreshActivity<T> extends FHSCommonActivity 
     }
 
     private void loadData(){
-        getData(currentPage).b(new i<List<T>>() {
+        getData(currentPage).subscribe(new Subscriber<List<T>>() {
             @Override
             public void onCompleted() {
                 swipeRefreshLayout.setRefreshing(false);
@@ -165,7 +165,7 @@ public abstract class FHSCommonGridRefreshActivity<T> extends FHSCommonActivity 
     }
 
 
-    protected abstract c_2<List<T>> getData(int page);
+    protected abstract Observable<List<T>> getData(int page);
 
     protected abstract BaseQuickAdapter createAdapter();
 

@@ -23,8 +23,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 public abstract class FHSCommonGridSearchActivity<T>  extends FHSCommonActivity
  implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener{
@@ -106,7 +106,7 @@ public abstract class FHSCommonGridSearchActivity<T>  extends FHSCommonActivity
          * delivery time, not the value this request was made with.
          */
         private void loadPage(String keyword, int pageIndex) {
-            requestPage(keyword,pageIndex).b(new i<List<T>>() {
+            requestPage(keyword,pageIndex).subscribe(new Subscriber<List<T>>() {
                 @Override
                 public void onCompleted() {
                     refreshLayout.setRefreshing(false);
@@ -143,7 +143,7 @@ public abstract class FHSCommonGridSearchActivity<T>  extends FHSCommonActivity
         /**
          * Subclasses return the request for one page; pages are numbered from 1.
          */
-        protected abstract c_2<List<T>> requestPage(String keyword,int pageIndex);
+        protected abstract Observable<List<T>> requestPage(String keyword,int pageIndex);
 
         @Override
         public void onLoadMoreRequested() {

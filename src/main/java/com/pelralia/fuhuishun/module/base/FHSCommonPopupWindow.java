@@ -28,8 +28,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Full-screen popup list with search, pull-to-refresh and paging; it reloads page one each time it
@@ -226,7 +226,7 @@ public abstract class FHSCommonPopupWindow<T> extends PopupWindow implements Swi
 
     private void doGetData() {
 
-        getData(name,currentIndex).b(new i<List<T>>() {
+        getData(name,currentIndex).subscribe(new Subscriber<List<T>>() {
             @Override
             public void onCompleted() {
                 srl.setRefreshing(false);
@@ -269,7 +269,7 @@ public abstract class FHSCommonPopupWindow<T> extends PopupWindow implements Swi
      * Subclasses return the request for one page of results for the given query, pages counted
      * from 1.
      */
-    protected abstract c_2<List<T>> getData(String name,int currentIndex);
+    protected abstract Observable<List<T>> getData(String name,int currentIndex);
 
 
 }

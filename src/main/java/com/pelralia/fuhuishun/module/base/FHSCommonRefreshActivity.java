@@ -19,8 +19,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 public abstract class FHSCommonRefreshActivity<T> extends FHSCommonActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener{
 
@@ -70,7 +70,7 @@ public abstract class FHSCommonRefreshActivity<T> extends FHSCommonActivity impl
 
     }
     //由子类实现，请求数据
-    protected abstract c_2<List<T>> getData(int currentIndex);
+    protected abstract Observable<List<T>> getData(int currentIndex);
     //处理正常得到的数据
     protected void on_next(List<T> ts){}
     //处理错误的返回值
@@ -87,7 +87,7 @@ public abstract class FHSCommonRefreshActivity<T> extends FHSCommonActivity impl
     }
 
     private void doGetData(){
-        getData(currentIndex).b(new i<List<T>>() {
+        getData(currentIndex).subscribe(new Subscriber<List<T>>() {
             @Override
             public void onCompleted() {
                 srl.setRefreshing(false);

@@ -24,8 +24,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 搜索页面基类
@@ -86,7 +86,7 @@ public abstract class FHSCommonSearchActivity<T> extends FHSCommonActivity imple
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new DividerItemDecoration(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this));
 
         // The adapter is created before initExtras and initListeners, so subclasses can use the
         // adapter field there.
@@ -171,7 +171,7 @@ public abstract class FHSCommonSearchActivity<T> extends FHSCommonActivity imple
     private void loadData(String keyword, int pageIndex){
         // Each call subscribes a new observer, and older requests are not cancelled; the page
         // check below reads the field at delivery time, not the page this request asked for.
-        requestData(keyword, pageIndex).b(new i() {
+        requestData(keyword, pageIndex).subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 // The unchecked cast relies on requestData emitting List<T>.
@@ -277,6 +277,6 @@ public abstract class FHSCommonSearchActivity<T> extends FHSCommonActivity imple
     protected abstract BaseQuickAdapter<T, BaseViewHolder> createAdapter();
 
     // 请求数据，此方法中第一个参数是查询条件，第二个参数是页码
-    protected abstract c_2<List<T>> requestData(String username, int pageIndex);
+    protected abstract Observable<List<T>> requestData(String username, int pageIndex);
 
 }

@@ -179,7 +179,7 @@ public class ImagePageDialog {
                     // falling back to the network.
                     File file = new File(new CacheDirectory().getDirectory().getAbsolutePath() + File.separator + url);
                     if (file.exists()) {
-                        Glide.with((Activity) activity).load(file).asBitmap().a(R.drawable.news_default_s).into(new SimpleTarget<Bitmap>() {
+                        Glide.with((Activity) activity).load(file).asBitmap().placeholder(R.drawable.news_default_s).into(new SimpleTarget<Bitmap>() {
 
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
@@ -187,12 +187,12 @@ public class ImagePageDialog {
                             }
 
                             public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> target) {
-                                imageView.setImage(com.pelralia.fuhuishun.bean.contract_manager.ImageSource.a(bitmap));
+                                imageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.bitmap(bitmap));
                             }
                         });
                     } else {
 
-                        Glide.with((Activity) activity).load("http://images.example/UploadedFile/"+url).asBitmap().a(R.drawable.news_default_s).into(new SimpleTarget<Bitmap>() {
+                        Glide.with((Activity) activity).load("http://images.example/UploadedFile/"+url).asBitmap().placeholder(R.drawable.news_default_s).into(new SimpleTarget<Bitmap>() {
 
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
@@ -200,7 +200,7 @@ public class ImagePageDialog {
                             }
 
                             public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> target) {
-                                imageView.setImage(com.pelralia.fuhuishun.bean.contract_manager.ImageSource.a(bitmap));
+                                imageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.bitmap(bitmap));
                             }
                         });
                     }
@@ -209,7 +209,7 @@ public class ImagePageDialog {
                     url = source.getUrl();
                     //使用url解析文件
                     File cameraFile = new File(url);
-                    Glide.with((Activity) activity).load(cameraFile).asBitmap().a(R.drawable.news_default_s).into(new SimpleTarget<Bitmap>() {
+                    Glide.with((Activity) activity).load(cameraFile).asBitmap().placeholder(R.drawable.news_default_s).into(new SimpleTarget<Bitmap>() {
 
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
@@ -217,14 +217,14 @@ public class ImagePageDialog {
                         }
 
                         public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> target) {
-                            imageView.setImage(com.pelralia.fuhuishun.bean.contract_manager.ImageSource.a(bitmap));
+                            imageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.bitmap(bitmap));
                         }
                     });
                     break;
                 case 3:
                     // Throws NumberFormatException if the stored value is not an integer.
                     int resId = Integer.parseInt(source.getUrl());
-                    Glide.with((Activity) activity).load(resId).asBitmap().a(R.drawable.news_default_s).into(new SimpleTarget<Bitmap>() {
+                    Glide.with((Activity) activity).load(resId).asBitmap().placeholder(R.drawable.news_default_s).into(new SimpleTarget<Bitmap>() {
 
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
@@ -232,7 +232,7 @@ public class ImagePageDialog {
                         }
 
                         public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> target) {
-                            imageView.setImage(com.pelralia.fuhuishun.bean.contract_manager.ImageSource.a(bitmap));
+                            imageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.bitmap(bitmap));
                         }
                     });
                     break;

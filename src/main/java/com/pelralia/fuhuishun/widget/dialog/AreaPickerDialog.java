@@ -71,12 +71,12 @@ public class AreaPickerDialog extends Dialog {
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_area);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(context));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setAdapter(new AreaAdapter());
-        recyclerView.a(new ItemClickHelper(recyclerView, new ItemClickHelper.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new ItemClickHelper(recyclerView, new ItemClickHelper.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 selectedIndex = position;

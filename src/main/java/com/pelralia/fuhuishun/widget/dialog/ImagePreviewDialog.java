@@ -9,12 +9,12 @@ import android.widget.ImageView;
 
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.utils.CacheDirectory;
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.davemorrissey.labs.subscaleview.a_2;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 
 import java.io.File;
 
@@ -44,36 +44,36 @@ public class ImagePreviewDialog extends Dialog {
         // server by the same name.
         File file = new File(new CacheDirectory().getCacheDir().getAbsolutePath() + File.separator + imageName);
         if (file.exists()) {
-            g_2.b(context)
-                    .a(file)
-                    .j()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(R.drawable.news_default_s)
-                    .a(new g(){
+            Glide.with(context)
+                    .load(file)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(R.drawable.news_default_s)
+                    .into(new SimpleTarget(){
                         @Override
-                        public void onResourceReady(Object resource, c transition) {
+                        public void onResourceReady(Object resource, GlideAnimation transition) {
                             showBitmap((Bitmap) resource, transition);
                         }
 
                         // Turns the decoded bitmap into an image source for the scaling view.
-                        public void showBitmap(Bitmap resource, c<? super Bitmap> glideAnimation) {
-                            imageView.setImage(a_2.a(resource));
+                        public void showBitmap(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            imageView.setImage(ImageSource.bitmap(resource));
                         }
                     });
         } else {
-            g_2.b(context)
-                    .a("http://sandbox-server.example/UploadedFile/" + imageName)
-                    .j()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(R.drawable.news_default_s)
-                    .a(new g(){
+            Glide.with(context)
+                    .load("http://sandbox-server.example/UploadedFile/" + imageName)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(R.drawable.news_default_s)
+                    .into(new SimpleTarget(){
                         @Override
-                        public void onResourceReady(Object resource, c transition) {
+                        public void onResourceReady(Object resource, GlideAnimation transition) {
                             showBitmap((Bitmap) resource, transition);
                         }
 
-                        public void showBitmap(Bitmap resource, c<? super Bitmap> glideAnimation) {
-                            imageView.setImage(a_2.a(resource));
+                        public void showBitmap(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            imageView.setImage(ImageSource.bitmap(resource));
                         }
                     });
         }

@@ -18,13 +18,13 @@ public class ApiClient {
     private static Cache httpCache = new Cache(cacheDir, cacheSize);
 
     private static OkHttpClient httpClient = new OkHttpClient.Builder()
-            .a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
-            .b(new CacheInterceptor())
-            .b(10000L, TimeUnit.MILLISECONDS)
-            .a(10000L, TimeUnit.MILLISECONDS)
-            .a(true)
+            .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+            .addNetworkInterceptor(new CacheInterceptor())
+            .readTimeout(10000L, TimeUnit.MILLISECONDS)
+            .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+            .retryOnConnectionFailure(true)
             .cache(httpCache)
-            .a();
+            .build();
 
     private volatile static StudentApi studentApi;
     private volatile static SandboxApi sandboxApi;
@@ -37,11 +37,11 @@ public class ApiClient {
             synchronized (ApiClient.class){
                 if (studentApi == null){
                     studentApi = new Retrofit.Builder()
-                            .a(httpClient)
+                            .client(httpClient)
                             .baseUrl("http://api-server.example")
-                            .a(retrofit2.a.a.a_2.a())
-                            .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
-                            .a()
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .build()
                             .create(StudentApi.class);
                 }
             }
@@ -54,11 +54,11 @@ public class ApiClient {
             synchronized (SandboxApi.class){
                 if (sandboxApi == null){
                     sandboxApi = new Retrofit.Builder()
-                            .a(httpClient)
+                            .client(httpClient)
                             .baseUrl("http://api-server.example")
-                            .a(retrofit2.a.a.a_2.a())
-                            .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
-                            .a()
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .build()
                             .create(SandboxApi.class);
                 }
             }
@@ -71,11 +71,11 @@ public class ApiClient {
             synchronized (MuduApi.class){
                 if (muduApi == null){
                     muduApi = new Retrofit.Builder()
-                            .a(httpClient)
+                            .client(httpClient)
                             .baseUrl("http://api.mudu.tv")
-                            .a(retrofit2.a.a.a_2.a())
-                            .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
-                            .a()
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .build()
                             .create(MuduApi.class);
                 }
             }
@@ -88,11 +88,11 @@ public class ApiClient {
             synchronized (TransformApi.class){
                 if (transformApi == null){
                     transformApi = new Retrofit.Builder()
-                            .a(httpClient)
+                            .client(httpClient)
                             .baseUrl("http://api-server.example")
-                            .a(retrofit2.a.a.a_2.a())
-                            .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
-                            .a()
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .build()
                             .create(TransformApi.class);
                 }
             }
@@ -105,11 +105,11 @@ public class ApiClient {
             synchronized (LiveArticleApi.class){
                 if (liveApi == null){
                     liveApi = new Retrofit.Builder()
-                            .a(httpClient)
+                            .client(httpClient)
                             .baseUrl("http://api-server.example")
-                            .a(retrofit2.a.a.a_2.a())
-                            .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
-                            .a()
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .build()
                             .create(LiveArticleApi.class);
                 }
             }

@@ -15,15 +15,15 @@ import okhttp3.Response;
 public class CacheInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = chain.a();
-        String cacheControl = request.f().toString();
+        Request request = chain.request();
+        String cacheControl = request.cacheControl().toString();
         Response response = chain.proceed(request);
         if (isNetworkAvailable()) {
             //有网络时用请求的缓存策略替换响应的缓存头
-            return response.i()
-                    .a("Cache-Control", cacheControl)
-                    .b("Pragma")
-                    .a();
+            return response.newBuilder()
+                    .header("Cache-Control", cacheControl)
+                    .removeHeader("Pragma")
+                    .build();
         } else {
             //当没有网络的时候不做任何改变
             return response;

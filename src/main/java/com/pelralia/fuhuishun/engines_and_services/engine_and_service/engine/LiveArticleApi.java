@@ -6,93 +6,93 @@ import com.pelralia.fuhuishun.bean.live.article.ArticleList;
 import com.pelralia.fuhuishun.bean.live.article.FavoriteBean;
 import com.pelralia.fuhuishun.bean.live.article.MyConversionDetailBean;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * A public interface that declares the HTTP APIs
  */
 public interface LiveArticleApi {
 
-    @retrofit2.b.f(a = "/api/broadcast/msg/list")
-    rx.c_2<HttpResult<MessageBean>> getBroadcastMessages(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "page") int pageIndex,
-            @t(a = "messageType") int type,
-            @t(a = "appType") int appType);
+    @retrofit2.http.GET("/api/broadcast/msg/list")
+    rx.Observable<HttpResult<MessageBean>> getBroadcastMessages(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("page") int pageIndex,
+            @Query("messageType") int type,
+            @Query("appType") int appType);
 
-    @retrofit2.b.f(a = "/api/transfer/advs")
-    rx.c_2<HttpResult<ArticleConversionBean>> getTransferAdverts(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "page") int pageIndex,
-            @t(a = "title") String title);
+    @retrofit2.http.GET("/api/transfer/advs")
+    rx.Observable<HttpResult<ArticleConversionBean>> getTransferAdverts(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("page") int pageIndex,
+            @Query("title") String title);
 
-    @retrofit2.b.f(a = "/api/broadcast/msg/detail")
-    rx.c_2<Object> getBroadcastMessageDetail(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "id") String messageId);
+    @retrofit2.http.GET("/api/broadcast/msg/detail")
+    rx.Observable<Object> getBroadcastMessageDetail(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("id") String messageId);
 
-    @retrofit2.b.f(a = "/api/adv/favorite/list")
-    rx.c_2<HttpResult<ArticleList>> getFavoriteAdvertList(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "name") String name,
-            @t(a = "page") int page,
-            @t(a = "title") String title);
+    @retrofit2.http.GET("/api/adv/favorite/list")
+    rx.Observable<HttpResult<ArticleList>> getFavoriteAdvertList(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("name") String name,
+            @Query("page") int page,
+            @Query("title") String title);
 
-    @retrofit2.b.f(a = "/api/adv/list")
-    rx.c_2<HttpResult<ArticleList>> getFavoriteAdverts(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "type") String type,
-            @t(a = "title") String title,
-            @t(a = "page") int pageIndex,
-            @t(a = "labelId") String labelId);
+    @retrofit2.http.GET("/api/adv/list")
+    rx.Observable<HttpResult<ArticleList>> getFavoriteAdverts(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("type") String type,
+            @Query("title") String title,
+            @Query("page") int pageIndex,
+            @Query("labelId") String labelId);
 
-    @retrofit2.b.f(a = "/api/transfer/advs/list")
-    rx.c_2<HttpResult<MyConversionDetailBean>> getAdverts(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "advId") String advId,
-            @t(a = "transferType") String type,
-            @t(a = "username") String keyWord,
-            @t(a = "page") int pageIndex);
+    @retrofit2.http.GET("/api/transfer/advs/list")
+    rx.Observable<HttpResult<MyConversionDetailBean>> getAdverts(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("advId") String advId,
+            @Query("transferType") String type,
+            @Query("username") String keyWord,
+            @Query("page") int pageIndex);
 
-    @retrofit2.b.f(a = "/api/transfer/advs/self")
-    rx.c_2<HttpResult<ArticleConversionBean>> getSelfTransferAdverts(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "page") int pageIndex,
-            @t(a = "title") String title);
+    @retrofit2.http.GET("/api/transfer/advs/self")
+    rx.Observable<HttpResult<ArticleConversionBean>> getSelfTransferAdverts(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("page") int pageIndex,
+            @Query("title") String title);
 
-    @o(a = "/api/adv/favorite")
-    rx.c_2<HttpResult<Object>> favoriteAdvert(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "advId") String advId);
+    @POST("/api/adv/favorite")
+    rx.Observable<HttpResult<Object>> favoriteAdvert(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("advId") String advId);
 
-    @retrofit2.b.f(a = "/api/transfer/advs/self/list")
-    rx.c_2<HttpResult<MyConversionDetailBean>> getSelfTransferDetails(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "advId") String advId,
-            @t(a = "transferType") String type,
-            @t(a = "username") String keyWord,
-            @t(a = "page") int page);
+    @retrofit2.http.GET("/api/transfer/advs/self/list")
+    rx.Observable<HttpResult<MyConversionDetailBean>> getSelfTransferDetails(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("advId") String advId,
+            @Query("transferType") String type,
+            @Query("username") String keyWord,
+            @Query("page") int page);
 
-    @retrofit2.b.f(a = "/api/adv/favorite/state")
-    rx.c_2<HttpResult<FavoriteBean>> getFavoriteState(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "advId") String advId);
+    @retrofit2.http.GET("/api/adv/favorite/state")
+    rx.Observable<HttpResult<FavoriteBean>> getFavoriteState(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("advId") String advId);
 
-    @o(a = "/api/adv/relation")
-    rx.c_2<Object> relateAdvert(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "advId") String advId);
+    @POST("/api/adv/relation")
+    rx.Observable<Object> relateAdvert(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("advId") String advId);
 
 }

@@ -13,198 +13,198 @@ import com.pelralia.fuhuishun.bean.staff.StaffData;
 
 import java.util.List;
 
-import retrofit2.b.k;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface StudentApi {
 
-    @o(a = "/api/profit/getProfitByUserId")
-    rx.c_2<HttpResult<ProfitSumBean>> getProfitSummary(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token);
+    @POST("/api/profit/getProfitByUserId")
+    rx.Observable<HttpResult<ProfitSumBean>> getProfitSummary(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token);
 
-    @retrofit2.b.f(a = "/api/customer/getCustomers")
-    rx.c_2<HttpResult<List<CustomerManager>>> getCustomerList(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "type") int type,
-            @t(a = "fromType") int role,
-            @t(a = "userId") String userId,
-            @t(a = "province") String province,
-            @t(a = "city") String city,
-            @t(a = "county") String county,
-            @t(a = "page") int page,
-            @t(a = "name") String name);
+    @retrofit2.http.GET("/api/customer/getCustomers")
+    rx.Observable<HttpResult<List<CustomerManager>>> getCustomerList(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("type") int type,
+            @Query("fromType") int role,
+            @Query("userId") String userId,
+            @Query("province") String province,
+            @Query("city") String city,
+            @Query("county") String county,
+            @Query("page") int page,
+            @Query("name") String name);
 
-    @retrofit2.b.f(a = "/api/student/fetchMainAssistant")
-    rx.c_2<HttpResult<SecondaryAssistant>> getMainAssistant(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "idCard") String idCard);
+    @retrofit2.http.GET("/api/student/fetchMainAssistant")
+    rx.Observable<HttpResult<SecondaryAssistant>> getMainAssistant(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("idCard") String idCard);
 
-    @o(a = "/app/area/getPermittedArea")
-    rx.c_2<AreaBean> getPermittedAreas(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "province") String province,
-            @t(a = "city") String city);
+    @POST("/app/area/getPermittedArea")
+    rx.Observable<AreaBean> getPermittedAreas(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("province") String province,
+            @Query("city") String city);
 
-    @retrofit2.b.f(a = "/api/user/zsb/queryAssitants")
-    rx.c_2<HttpResult<List<WitAssistant>>> getAssistantList(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "province") String province,
-            @t(a = "city") String city,
-            @t(a = "county") String county,
-            @t(a = "name") String name,
-            @t(a = "page") int page);
+    @retrofit2.http.GET("/api/user/zsb/queryAssitants")
+    rx.Observable<HttpResult<List<WitAssistant>>> getAssistantList(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("province") String province,
+            @Query("city") String city,
+            @Query("county") String county,
+            @Query("name") String name,
+            @Query("page") int page);
 
-    @o(a = "/api/student/find")
-    rx.c_2<HttpResult<List<Student>>> findStudents(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "province") String province,
-            @t(a = "city") String city,
-            @t(a = "county") String county,
-            @t(a = "name") String name,
-            @t(a = "page") int page,
-            @t(a = "type") int type,
-            @t(a = "fromType") String fromType);
+    @POST("/api/student/find")
+    rx.Observable<HttpResult<List<Student>>> findStudents(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("province") String province,
+            @Query("city") String city,
+            @Query("county") String county,
+            @Query("name") String name,
+            @Query("page") int page,
+            @Query("type") int type,
+            @Query("fromType") String fromType);
 
-    @o(a = "/api/student/zsb/sign/query")
-    rx.c_2<HttpResult<List<Student>>> querySignedStudents(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "province") String province,
-            @t(a = "city") String city,
-            @t(a = "county") String county,
-            @t(a = "name") String name,
-            @t(a = "page") int page,
-            @t(a = "activityId") String activityId);
+    @POST("/api/student/zsb/sign/query")
+    rx.Observable<HttpResult<List<Student>>> querySignedStudents(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("province") String province,
+            @Query("city") String city,
+            @Query("county") String county,
+            @Query("name") String name,
+            @Query("page") int page,
+            @Query("activityId") String activityId);
 
-    @o(a = "/api/student/zsb/find")
-    rx.c_2<HttpResult<List<Student>>> findZsbStudents(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "province") String province,
-            @t(a = "city") String city,
-            @t(a = "county") String county,
-            @t(a = "name") String name,
-            @t(a = "type") int type,
-            @t(a = "fromType") String fromType,
-            @t(a = "page") int page);
+    @POST("/api/student/zsb/find")
+    rx.Observable<HttpResult<List<Student>>> findZsbStudents(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("province") String province,
+            @Query("city") String city,
+            @Query("county") String county,
+            @Query("name") String name,
+            @Query("type") int type,
+            @Query("fromType") String fromType,
+            @Query("page") int page);
 
-    @retrofit2.b.f(a = "/api/customer/zsb/getCustomers")
-    rx.c_2<HttpResult<List<CustomerManager>>> getZsbCustomers(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "province") String province,
-            @t(a = "city") String city,
-            @t(a = "county") String county,
-            @t(a = "name") String name,
-            @t(a = "type") int type,
-            @t(a = "fromType") String fromType,
-            @t(a = "page") int page,
-            @t(a = "userId") String userId);
+    @retrofit2.http.GET("/api/customer/zsb/getCustomers")
+    rx.Observable<HttpResult<List<CustomerManager>>> getZsbCustomers(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("province") String province,
+            @Query("city") String city,
+            @Query("county") String county,
+            @Query("name") String name,
+            @Query("type") int type,
+            @Query("fromType") String fromType,
+            @Query("page") int page,
+            @Query("userId") String userId);
 
-    @o(a = "/api/student/assis/find")
-    rx.c_2<HttpResult<List<Student>>> findAssistantStudents(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "province") String province,
-            @t(a = "city") String city,
-            @t(a = "county") String county,
-            @t(a = "name") String name,
-            @t(a = "page") int page,
-            @t(a = "type") String id,
-            @t(a = "fromType") String fromType);
+    @POST("/api/student/assis/find")
+    rx.Observable<HttpResult<List<Student>>> findAssistantStudents(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("province") String province,
+            @Query("city") String city,
+            @Query("county") String county,
+            @Query("name") String name,
+            @Query("page") int page,
+            @Query("type") String id,
+            @Query("fromType") String fromType);
 
-    @retrofit2.b.f(a = "/api/customer/zsb/getCustomers")
-    rx.c_2<HttpResult<List<CustomerManager>>> getZsbCustomersWithZsb(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "province") String province,
-            @t(a = "city") String city,
-            @t(a = "county") String county,
-            @t(a = "name") String name,
-            @t(a = "type") int type,
-            @t(a = "fromType") String fromType,
-            @t(a = "zsbId") String zsbId,
-            @t(a = "page") int page,
-            @t(a = "userId") String userId);
+    @retrofit2.http.GET("/api/customer/zsb/getCustomers")
+    rx.Observable<HttpResult<List<CustomerManager>>> getZsbCustomersWithZsb(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("province") String province,
+            @Query("city") String city,
+            @Query("county") String county,
+            @Query("name") String name,
+            @Query("type") int type,
+            @Query("fromType") String fromType,
+            @Query("zsbId") String zsbId,
+            @Query("page") int page,
+            @Query("userId") String userId);
 
-    @o(a = "/api/user/query")
-    rx.c_2<HttpResult<List<StaffData>>> queryStaff(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "userId") String userId,
-            @t(a = "role") String role,
-            @t(a = "province") String province,
-            @t(a = "city") String city,
-            @t(a = "county") String county,
-            @t(a = "name") String name,
-            @t(a = "page") String page);
+    @POST("/api/user/query")
+    rx.Observable<HttpResult<List<StaffData>>> queryStaff(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("userId") String userId,
+            @Query("role") String role,
+            @Query("province") String province,
+            @Query("city") String city,
+            @Query("county") String county,
+            @Query("name") String name,
+            @Query("page") String page);
 
-    @retrofit2.b.f(a = "/api/customer/getCallList")
-    rx.c_2<HttpResult<List<CallRecord>>> getCallRecords(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "userId") String userId,
-            @t(a = "studentId") String customerId,
-            @t(a = "dateStr") String day,
-            @t(a = "dateType") String dateType,
-            @t(a = "type") String callType,
-            @t(a = "role") String role,
-            @t(a = "page") String page,
-            @t(a = "name") String name,
-            @t(a = "beginTime") String startTime,
-            @t(a = "endTime") String endTime,
-            @t(a = "remark") String remark);
+    @retrofit2.http.GET("/api/customer/getCallList")
+    rx.Observable<HttpResult<List<CallRecord>>> getCallRecords(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("userId") String userId,
+            @Query("studentId") String customerId,
+            @Query("dateStr") String day,
+            @Query("dateType") String dateType,
+            @Query("type") String callType,
+            @Query("role") String role,
+            @Query("page") String page,
+            @Query("name") String name,
+            @Query("beginTime") String startTime,
+            @Query("endTime") String endTime,
+            @Query("remark") String remark);
 
-    @retrofit2.b.f(a = "/web/image/stuType")
-    @k(a = "cache-control:public,max-age=21600")
-    rx.c_2<HttpResult<List<TagBean>>> getStudentTags(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token);
+    @retrofit2.http.GET("/web/image/stuType")
+    @Headers("cache-control:public,max-age=21600")
+    rx.Observable<HttpResult<List<TagBean>>> getStudentTags(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token);
 
-    @o(a = "/api/student/delete")
-    rx.c_2<HttpResult<String>> deleteStudent(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "id") String studentId);
+    @POST("/api/student/delete")
+    rx.Observable<HttpResult<String>> deleteStudent(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("id") String studentId);
 
-    @retrofit2.b.f(a = "/api/student/detail")
-    rx.c_2<HttpResult<StudentInfo>> getStudentDetail(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "studentId") String studentId,
-            @t(a = "type") String role);
+    @retrofit2.http.GET("/api/student/detail")
+    rx.Observable<HttpResult<StudentInfo>> getStudentDetail(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("studentId") String studentId,
+            @Query("type") String role);
 
-    @o(a = "/api/student/sign/query")
-    rx.c_2<HttpResult<List<Student>>> querySignStudents(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "province") String province,
-            @t(a = "city") String city,
-            @t(a = "county") String county,
-            @t(a = "name") String name,
-            @t(a = "page") int page,
-            @t(a = "activityId") String activityId);
+    @POST("/api/student/sign/query")
+    rx.Observable<HttpResult<List<Student>>> querySignStudents(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("province") String province,
+            @Query("city") String city,
+            @Query("county") String county,
+            @Query("name") String name,
+            @Query("page") int page,
+            @Query("activityId") String activityId);
 
-    @retrofit2.b.f(a = "/api/customer/clearRed")
-    rx.c_2<HttpResult<String>> clearRed(@t(a = "accessKey") String accessKey,
-                                        @t(a = "token") String token,
-                                        @t(a = "studentId") String studentId);
+    @retrofit2.http.GET("/api/customer/clearRed")
+    rx.Observable<HttpResult<String>> clearRed(@Query("accessKey") String accessKey,
+                                        @Query("token") String token,
+                                        @Query("studentId") String studentId);
 
-    @o(a = "/api/student/zsb/query")
-    rx.c_2<HttpResult<List<Student>>> queryZsbStudents(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "province") String prov,
-            @t(a = "city") String city,
-            @t(a = "county") String area,
-            @t(a = "name") String keyWord,
-            @t(a = "page") int pageIndex,
-            @t(a = "activityId") String activityId);
+    @POST("/api/student/zsb/query")
+    rx.Observable<HttpResult<List<Student>>> queryZsbStudents(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("province") String prov,
+            @Query("city") String city,
+            @Query("county") String area,
+            @Query("name") String keyWord,
+            @Query("page") int pageIndex,
+            @Query("activityId") String activityId);
 }

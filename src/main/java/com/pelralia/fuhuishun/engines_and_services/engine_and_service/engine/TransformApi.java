@@ -4,37 +4,37 @@ import com.pelralia.fuhuishun.bean.live.ConversionBean;
 import com.pelralia.fuhuishun.bean.live.InvitationConversionBean;
 import com.pelralia.fuhuishun.bean.live.TransformBean;
 
-import retrofit2.b.t;
+import retrofit2.http.Query;
 
 public interface TransformApi {
 
-    @retrofit2.b.f(a = "/api/transfer/lives")
-    rx.c_2<HttpResult<ConversionBean>> getLiveTransfers(
-            @t(a = "page") int pageIndex,
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "actName") String title,
-            @t(a = "pageSize") int pageSize,
-            @t(a = "userId") String userId);
+    @retrofit2.http.GET("/api/transfer/lives")
+    rx.Observable<HttpResult<ConversionBean>> getLiveTransfers(
+            @Query("page") int pageIndex,
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("actName") String title,
+            @Query("pageSize") int pageSize,
+            @Query("userId") String userId);
 
-    @retrofit2.b.f(a = "/api/invitation/audience")
-    rx.c_2<HttpResult<InvitationConversionBean>> getInvitationAudience(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "picId") String picId,
-            @t(a = "type") int type,
-            @t(a = "page") int page,
-            @t(a = "username") String keyWord);
+    @retrofit2.http.GET("/api/invitation/audience")
+    rx.Observable<HttpResult<InvitationConversionBean>> getInvitationAudience(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("picId") String picId,
+            @Query("type") int type,
+            @Query("page") int page,
+            @Query("username") String keyWord);
 
-    @retrofit2.b.f(a = "/api/transfer/list")
-    rx.c_2<HttpResult<TransformBean>> getTransferList(
-            @t(a = "accessKey") String accessKey,
-            @t(a = "token") String token,
-            @t(a = "actId") String actId,
-            @t(a = "userId") String userId,
-            @t(a = "transferType") Integer type,
-            @t(a = "username") String keyWord,
-            @t(a = "page") int page,
-            @t(a = "pageSize") int pageSize);
+    @retrofit2.http.GET("/api/transfer/list")
+    rx.Observable<HttpResult<TransformBean>> getTransferList(
+            @Query("accessKey") String accessKey,
+            @Query("token") String token,
+            @Query("actId") String actId,
+            @Query("userId") String userId,
+            @Query("transferType") Integer type,
+            @Query("username") String keyWord,
+            @Query("page") int page,
+            @Query("pageSize") int pageSize);
 
 }

@@ -1,9 +1,9 @@
 package com.pelralia.fuhuishun.engines_and_services.engine_and_service.query;
 
 /**
- * Stateless provider that builds a new AdvertorialModuleChecker on every c() call.
+ * Stateless provider that builds a new AdvertorialModuleChecker on every get() call.
  */
-public final class AdvertorialModuleCheckerProvider implements b.a.b_2<AdvertorialModuleChecker> {
+public final class AdvertorialModuleCheckerProvider implements dagger.internal.Factory<AdvertorialModuleChecker> {
 
     /**
      * A single shared instance is enough because the provider holds no state.
@@ -15,11 +15,11 @@ public final class AdvertorialModuleCheckerProvider implements b.a.b_2<Advertori
     }
 
     @Override
-    public AdvertorialModuleChecker c() {
+    public AdvertorialModuleChecker get() {
         return createChecker();
     }
 
-    public static b.a.b_2<AdvertorialModuleChecker> provider(){
+    public static dagger.internal.Factory<AdvertorialModuleChecker> provider(){
         return instance;
     }
 

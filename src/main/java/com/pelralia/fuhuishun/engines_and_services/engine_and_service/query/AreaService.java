@@ -30,9 +30,9 @@ public class AreaService extends ServiceParams{
                 // scheduling steps.
                 area = ApiClient
                         .getStudentApi()
-                        .queryAreas(token, appKey, null, null)
+                        .getPermittedAreas(token, appKey, null, null)
                         .compose(lifecycleBinder.<AreaBean>bindToLifecycle())
-                        .c(new Func1<AreaBean, Observable<List<String>>>() {
+                        .flatMap(new Func1<AreaBean, Observable<List<String>>>() {
                             @Override
                             public Observable<List<String>> call(AreaBean areaBean) {
                                 return toAreaList(areaBean);
@@ -41,7 +41,7 @@ public class AreaService extends ServiceParams{
                             // Wraps the response in a one-item observable that emits getAreas() as
                             // it is, which may be null, and then completes.
                             public Observable<List<String>> toAreaList(final AreaBean areaBean) {
-                                return Observable.a(new Observable.OnSubscribe<List<String>>() {
+                                return Observable.create(new Observable.OnSubscribe<List<String>>() {
                                     @Override
                                     public void call(Subscriber<? super List<String>> subscriber) {
                                         emitAreaNames(subscriber);
@@ -54,24 +54,24 @@ public class AreaService extends ServiceParams{
                                 });
                             }
                         })
-                        .b(Schedulers.c())
-                        .c(Schedulers.c())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
                 break;
             case 1:
                 // Same as case 0 except that body[0] is sent as the third query argument.
                 area = ApiClient
                         .getStudentApi()
-                        .queryAreas(token, appKey, body[0], null)
+                        .getPermittedAreas(token, appKey, body[0], null)
                         .compose(lifecycleBinder.<AreaBean>bindToLifecycle())
-                        .c(new Func1<AreaBean, Observable<List<String>>>() {
+                        .flatMap(new Func1<AreaBean, Observable<List<String>>>() {
                             @Override
                             public Observable<List<String>> call(AreaBean areaBean) {
                                 return toAreaList(areaBean);
                             }
 
                             public Observable<List<String>> toAreaList(final AreaBean areaBean) {
-                                return Observable.a(new Observable.OnSubscribe<List<String>>() {
+                                return Observable.create(new Observable.OnSubscribe<List<String>>() {
                                     @Override
                                     public void call(Subscriber<? super List<String>> subscriber) {
                                         emitAreaNames(subscriber);
@@ -84,9 +84,9 @@ public class AreaService extends ServiceParams{
                                 });
                             }
                         })
-                        .b(Schedulers.c())
-                        .c(Schedulers.c())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
                 break;
             case 2:
                 // The lifecycle binding comes last in this case, after the hop to the main thread,
@@ -94,15 +94,15 @@ public class AreaService extends ServiceParams{
                 // activity ends.
                 area = ApiClient
                         .getStudentApi()
-                        .queryAreas(token, appKey, body[0], body[1])
-                        .c(new Func1<AreaBean, Observable<List<String>>>() {
+                        .getPermittedAreas(token, appKey, body[0], body[1])
+                        .flatMap(new Func1<AreaBean, Observable<List<String>>>() {
                             @Override
                             public Observable<List<String>> call(AreaBean areaBean) {
                                 return toAreaList(areaBean);
                             }
 
                             public Observable<List<String>> toAreaList(final AreaBean areaBean) {
-                                return Observable.a(new Observable.OnSubscribe<List<String>>() {
+                                return Observable.create(new Observable.OnSubscribe<List<String>>() {
                                     @Override
                                     public void call(Subscriber<? super List<String>> subscriber) {
                                         emitAreaNames(subscriber);
@@ -115,9 +115,9 @@ public class AreaService extends ServiceParams{
                                 });
                             }
                         })
-                        .b(Schedulers.c())
-                        .c(Schedulers.c())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .compose(lifecycleBinder.<List<String>>bindToLifecycle());
                 break;
             default:

@@ -4,11 +4,11 @@ package com.pelralia.fuhuishun.engines_and_services.engine_and_service.query;
  * Stateless provider that returns a new BroadcastModuleChecker on each c() call through one shared
  * instance.
  */
-public final class BroadcastModuleCheckerProvider implements b.a.b_2<BroadcastModuleChecker> {
+public final class BroadcastModuleCheckerProvider implements dagger.internal.Factory<BroadcastModuleChecker> {
 
     private static final BroadcastModuleCheckerProvider instance = new BroadcastModuleCheckerProvider();
 
-    public static b.a.b_2<BroadcastModuleChecker> provider(){
+    public static dagger.internal.Factory<BroadcastModuleChecker> provider(){
         return instance;
     }
 
@@ -17,7 +17,7 @@ public final class BroadcastModuleCheckerProvider implements b.a.b_2<BroadcastMo
     }
 
     @Override
-    public BroadcastModuleChecker c() {
+    public BroadcastModuleChecker get() {
         return createChecker();
     }
 

@@ -3,7 +3,7 @@ package com.pelralia.fuhuishun.engines_and_services.engine_and_service.query;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.pelralia.fuhuishun.utils.RoleConstants.roleIds;
+import static com.pelralia.fuhuishun.utils.Constants.roleIds;
 
 public class CustomerTags {
 

@@ -19,7 +19,7 @@ import rx.functions.Func1;
 public class ProfitSummaryService {
 
     private String token = "YOUR_API_TOKEN";
-    private String appKey = Myapplication.appKey;
+    private String appKey = Myapplication.token;
 
     /**
      * Emits four strings in this fixed order: total, day, month, year. Callers read them by
@@ -28,10 +28,11 @@ public class ProfitSummaryService {
     public Observable<List<String>> loadProfitSummary(RxFragment fragment){
         return ApiClient
                 .getStudentApi()
-                .queryProfitSum(token, appKey)
+                .getProfitSummary(token, appKey)
+                .compose(RxSchedulers.<ProfitSumBean>ioToMain())
                 .compose(fragment.<ProfitSumBean>bindToLifecycle())
-                .a(RxSchedulers.applySchedulers())
-                .d(new Func1<ProfitSumBean, List<String>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .map(new Func1<ProfitSumBean, List<String>>() {
                     @Override
                     public List<String> call(ProfitSumBean profitSumBean) {
                         return toDisplayValues(profitSumBean);

@@ -11,6 +11,6 @@ public class ServiceParams {
     /**
      * Read once, when the service object is created.
      */
-    protected String appKey = Myapplication.appKey;
+    protected String appKey = Myapplication.token;
 
 }

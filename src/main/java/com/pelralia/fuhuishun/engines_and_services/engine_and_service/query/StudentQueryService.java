@@ -10,11 +10,11 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 public class StudentQueryService extends ServiceParams {
 
-    public c_2<List<Student>> searchStudents(LifecycleProvider<ActivityEvent> lifecycle
+    public Observable<List<Student>> searchStudents(LifecycleProvider<ActivityEvent> lifecycle
         , int type, int page, String... params) {
 
         String from = "";
@@ -28,42 +28,42 @@ public class StudentQueryService extends ServiceParams {
 
         return ApiClient.getStudentApi().findZsbStudents(token, appKey,
                 params[0], params[1], params[2], keyWord, type, from, page)
-                .a(RxSchedulers.ioToMain())
-                .a(lifecycle.bindToLifecycle());
+                .compose(RxSchedulers.ioToMain())
+                .compose(lifecycle.bindToLifecycle());
 
     }
 
-    public c_2<List<Student>> searchStudentsByName(LifecycleProvider<ActivityEvent> lifecycle
+    public Observable<List<Student>> searchStudentsByName(LifecycleProvider<ActivityEvent> lifecycle
         , int type, int page, String keyWord) {
 
         return ApiClient.getStudentApi().findZsbStudents(token, appKey,
                 null, null, null, keyWord, type, "", page)
-                .a(RxSchedulers.ioToMain())
-                .a(lifecycle.bindToLifecycle());
+                .compose(RxSchedulers.ioToMain())
+                .compose(lifecycle.bindToLifecycle());
 
     }
 
-    public c_2<List<WitAssistant>> searchAssistants(LifecycleProvider<ActivityEvent> lifecycle
+    public Observable<List<WitAssistant>> searchAssistants(LifecycleProvider<ActivityEvent> lifecycle
         , int page, String... params) {
 
         return ApiClient.getStudentApi().getAssistantList(token, appKey
                 , params[0], params[1], params[2], null, page)
-                .a(RxSchedulers.ioToMain())
-                .a(lifecycle.bindToLifecycle());
+                .compose(RxSchedulers.ioToMain())
+                .compose(lifecycle.bindToLifecycle());
 
     }
 
-    public c_2<List<WitAssistant>> searchAssistantsByFields(LifecycleProvider<ActivityEvent> lifecycle, int page
+    public Observable<List<WitAssistant>> searchAssistantsByFields(LifecycleProvider<ActivityEvent> lifecycle, int page
         , String prov, String city, String dist, String keyWord) {
 
         return ApiClient.getStudentApi().getAssistantList(token, appKey
                 , prov, city, dist, keyWord, page)
-                .a(RxSchedulers.ioToMain())
-                .a(lifecycle.bindToLifecycle());
+                .compose(RxSchedulers.ioToMain())
+                .compose(lifecycle.bindToLifecycle());
 
     }
 
-    public c_2<List<CustomerManager>> searchCustomers(LifecycleProvider<ActivityEvent> lifecycle, int type
+    public Observable<List<CustomerManager>> searchCustomers(LifecycleProvider<ActivityEvent> lifecycle, int type
         , int page, String userId, String... params) {
 
         String fromType = null;
@@ -77,28 +77,28 @@ public class StudentQueryService extends ServiceParams {
 
         return ApiClient.getStudentApi().getZsbCustomers(token, appKey
                 , params[0], params[1], params[2], keyWord, type, fromType, page, userId)
-                .a(RxSchedulers.ioToMain())
-                .a(lifecycle.bindToLifecycle());
+                .compose(RxSchedulers.ioToMain())
+                .compose(lifecycle.bindToLifecycle());
 
     }
 
-    public c_2<List<Student>> searchSignedStudents(LifecycleProvider<ActivityEvent> lifecycle
+    public Observable<List<Student>> searchSignedStudents(LifecycleProvider<ActivityEvent> lifecycle
         , int page, String activityId, String keyWord) {
 
         return ApiClient.getStudentApi().queryZsbStudents(token, appKey, null, null, null, keyWord
                 , page, activityId)
-                .a(RxSchedulers.ioToMain())
-                .a(lifecycle.bindToLifecycle());
+                .compose(RxSchedulers.ioToMain())
+                .compose(lifecycle.bindToLifecycle());
 
     }
 
-    public c_2<List<Student>> searchAssignedStudents(LifecycleProvider<ActivityEvent> lifecycle
+    public Observable<List<Student>> searchAssignedStudents(LifecycleProvider<ActivityEvent> lifecycle
             , int page, String activityId, String keyWord) {
 
         return ApiClient.getStudentApi().querySignedStudents(token, appKey, null, null, null, keyWord
                 , page, activityId)
-                .a(RxSchedulers.ioToMain())
-                .a(lifecycle.bindToLifecycle());
+                .compose(RxSchedulers.ioToMain())
+                .compose(lifecycle.bindToLifecycle());
 
     }
 

@@ -66,7 +66,7 @@ public class CallRecordSearchActivity extends FHSCommonRefreshActivity<CallRecor
     @Override
     protected Observable<List<CallRecord>> getData(int currentIndex) {
         return ApiClient.getStudentApi()
-                .getCallRecords("YOUR_APP_KEY", Myapplication.devType, LoginUser.getInstance().getId(), customerManager.getId(), "", "", "1", "", String.valueOf(currentIndex), queryType, "", "", "")
+                .getCallRecords("YOUR_APP_KEY", Myapplication.token, LoginUser.getInstance().getId(), customerManager.getId(), "", "", "1", "", String.valueOf(currentIndex), queryType, "", "", "")
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindToLifecycle());
     }

@@ -55,7 +55,7 @@ public class BroadcastActivity extends FHSCommonRefreshActivity<LiveBean.Activit
         // Both requests must emit before the combiner runs, so a failure in either one fails the
         // whole page, not just the Mudu flagging.
         return Observable.b(
-                ApiClient.getSandboxApi().getLiveList("YOUR_APP_KEY", Myapplication.appToken, pageNo, 1),
+                ApiClient.getSandboxApi().getLiveList("YOUR_APP_KEY", Myapplication.token, pageNo, 1),
                 ApiClient.getMuduApi().getMuduActivities(1),
                 new Func2<HttpResult<LiveBean>, MuduActivitiesBean, LiveBean>() {
                     @Override

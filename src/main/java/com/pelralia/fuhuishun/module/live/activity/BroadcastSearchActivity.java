@@ -57,7 +57,7 @@ public class BroadcastSearchActivity extends FHSCommonSearchActivity<LiveBean.Ac
             pageNo) {
         // Both streams must succeed; a Mudu failure also fails the search page.
         return Observable.b(
-                ApiClient.getSandboxApi().searchLiveList("YOUR_APP_KEY", Myapplication.appToken, pageNo, 1, text),
+                ApiClient.getSandboxApi().searchLiveList("YOUR_APP_KEY", Myapplication.token, pageNo, 1, text),
                 ApiClient.getMuduApi().getMuduActivities(1),
                 new Func2<HttpResult<LiveBean>, MuduActivitiesBean, LiveBean>() {
                     @Override

@@ -80,7 +80,7 @@ public class ConversionActivity extends FHSCommonRefreshActivity<ConversionBean.
 		return ApiClient
 				.getTransformApi()
 				.getConversions(pageNo,
-						"YOUR_APP_KEY", Myapplication.appToken,
+						"YOUR_APP_KEY", Myapplication.token,
 						null, 10, LoginUser.getInstance().getId())
 				.a(RxSchedulers.ioToMain())
 				.compose(this.<ConversionBean> bindToLifecycle())

@@ -55,7 +55,7 @@ public class ConversionSearchActivity extends FHSCommonSearchActivity<Conversion
     @Override
     protected Observable<List<ConversionBean.ActivitiesBean>> requestData(String searchText, int pageNo) {
         return ApiClient.getTransformApi()
-                .getConversions(pageNo, "YOUR_APP_KEY", Myapplication.appToken, searchText, 10, LoginUser.getInstance().getId())
+                .getConversions(pageNo, "YOUR_APP_KEY", Myapplication.token, searchText, 10, LoginUser.getInstance().getId())
                 .a(RxSchedulers.ioToMain())
                 .compose(this.<ConversionBean> bindToLifecycle())
                 .a(new Func1<ConversionBean, Observable<List<ConversionBean.ActivitiesBean>>>() {

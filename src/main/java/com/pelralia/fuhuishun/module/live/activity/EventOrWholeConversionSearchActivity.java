@@ -71,7 +71,7 @@ public class EventOrWholeConversionSearchActivity extends FHSCommonSearchActivit
         }
         // Pages hold 10 items, for the current user, within the given activity when actId is set.
         return ApiClient.getTransformApi()
-                .getTransforms("YOUR_APP_KEY", Myapplication.appToken, actId,
+                .getTransforms("YOUR_APP_KEY", Myapplication.token, actId,
                         LoginUser.getInstance().getId(), type1, searchText, pageNo, 10)
                 .a(RxSchedulers.ioToMain())
                 .compose(this.<TransformBean> bindToLifecycle())

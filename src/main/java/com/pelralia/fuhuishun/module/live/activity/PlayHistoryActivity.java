@@ -53,7 +53,7 @@ public class PlayHistoryActivity extends FHSCommonRefreshActivity<HistorysBean.H
      */
     @Override
     protected c_2<List<HistorysBean.HistoryActivitieBean>> getData(int page) {
-        return ApiClient.getSandboxApi().getPlayHistory("YOUR_APP_KEY", Myapplication.userId, page)
+        return ApiClient.getSandboxApi().getPlayHistory("YOUR_APP_KEY", Myapplication.token, page)
                 .a(RxSchedulers.applySchedulers())
                 .a(bindToLifecycle())
                 .d(new g() {

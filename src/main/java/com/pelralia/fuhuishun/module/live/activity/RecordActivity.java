@@ -41,7 +41,7 @@ public class RecordActivity extends FHSCommonRefreshActivity<LiveBean.Activities
     @Override
     protected c_2<List<LiveBean.ActivitiesBean>> getData(int page) {
         return ApiClient.getSandboxApi().getLiveActivities(
-                "YOUR_APP_KEY", Myapplication.userId, page, 2)
+                "YOUR_APP_KEY", Myapplication.token, page, 2)
                 .a(RxSchedulers.applySchedulers())
                 .a(bindToLifecycle())
                 .d(new g() {

@@ -37,7 +37,7 @@ public class RecordSearchActivity extends FHSCommonSearchActivity<LiveBean.Activ
     @Override
     protected c_2<List<LiveBean.ActivitiesBean>> requestData(String data, int page) {
         return ApiClient.getSandboxApi().searchLiveActivities(
-                "YOUR_APP_KEY", Myapplication.userId, page, 2, data)
+                "YOUR_APP_KEY", Myapplication.token, page, 2, data)
                 .a(RxSchedulers.applySchedulers())
                 .a(bindToLifecycle())
                 .d(new g() {

@@ -64,7 +64,7 @@ public class IntentionStudentFragment extends FHSCommonFragment<CustomerManager>
         return (zsbMode ?
                 ApiClient.getStudentApi().getZsbCustomerList("YOUR_API_KEY", Myapplication.token, "", "", "", "", 5, String.valueOf(selectedType), workUserId, 0, "") :
                 ApiClient.getStudentApi().getCustomerList("YOUR_API_KEY", Myapplication.token, 5, selectedType,workUserId,null,null, null ,currentIndex, null))
-                .a(RxSchedulers.handleResult())
+                .a(RxSchedulers.ioToMain())
                 .a(((com.trello.rxlifecycle.b_2) getActivity()).bindToLifecycle());
     }
 

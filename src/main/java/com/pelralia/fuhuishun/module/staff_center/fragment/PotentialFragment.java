@@ -60,7 +60,7 @@ public class PotentialFragment extends FHSCommonFragment implements CheckWorkAct
         // Both branches pass 4 as the list type and page with currentIndex.
         return (zsbMode ? ApiClient.getStudentApi().getZsbCustomerList("YOUR_API_KEY", Myapplication.token, "", "", "", "", 4, "0", workUserId, currentIndex, "") :
                 ApiClient.getStudentApi().getCustomerList("YOUR_API_KEY", Myapplication.token, 4, 0,workUserId,null,null, null ,currentIndex, null))
-                .a(RxSchedulers.handleResult())
+                .a(RxSchedulers.ioToMain())
                 .a(((com.trello.rxlifecycle.b_2) getActivity()).bindToLifecycle());
     }
 

@@ -52,7 +52,7 @@ public class ZsbStaffCenterFragment extends FHSCommonFragment<StaffData> {
         // Page index goes as a string; the null arguments leave the other filters unset.
         return ApiClient.getStudentApi().getStaffList("YOUR_API_KEY", Myapplication.token, null, "59db597520e02dece9fdb8fc",null,null,
                 null,null,String.valueOf(currentIndex))
-                .a(RxSchedulers.handleResult())
+                .a(RxSchedulers.ioToMain())
                 .a(((com.trello.rxlifecycle.b_2) getActivity()).bindToLifecycle());
     }
 

@@ -292,7 +292,7 @@ public class StudentInfoPresenter implements StudentDetailContract.Presenter {
                     }
                 })
                 .b(rx.android.b.a_2.a())
-                .a(RxSchedulers.handleResult())
+                .a(RxSchedulers.ioToMain())
                 .a(((com.trello.rxlifecycle.b_2) view).bindToLifecycle())
                 .b(new i<StudentInfo>() {
                     @Override

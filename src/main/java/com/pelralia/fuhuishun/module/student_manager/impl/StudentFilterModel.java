@@ -42,7 +42,7 @@ public class StudentFilterModel implements SearchStudentContract.Presenter {
             // the same slot.
             return ApiClient.getStudentApi()
                     .getStudents("YOUR_APP_KEY",
-                            Myapplication.userId,
+                            Myapplication.token,
                             clickType,
                             clickUser,
                             clickDate,
@@ -56,7 +56,7 @@ public class StudentFilterModel implements SearchStudentContract.Presenter {
         // This path is reached for every role except 11 and 1.
         return ApiClient.getStudentApi()
                 .getStudentsByTypeCode("YOUR_APP_KEY",
-                        Myapplication.userId,
+                        Myapplication.token,
                         clickType,
                         clickUser,
                         clickDate,

@@ -33,7 +33,7 @@ public class StudentPageByGradeModel implements AreaStudentContract.Presenter {
         if (TileBuilder.resolveRoleIndex() == 1) {
             return ApiClient.getStudentApi()
                     .getStudents("YOUR_APP_KEY",
-                            Myapplication.userId,
+                            Myapplication.token,
                             inputString,
                             txnType,
                             txnGrade,
@@ -48,7 +48,7 @@ public class StudentPageByGradeModel implements AreaStudentContract.Presenter {
         // and tagHolder.
         return ApiClient.getStudentApi()
                 .getStudentsByTypeCode("YOUR_APP_KEY",
-                        Myapplication.userId,
+                        Myapplication.token,
                         inputString,
                         txnType,
                         txnGrade,

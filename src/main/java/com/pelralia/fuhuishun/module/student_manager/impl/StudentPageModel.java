@@ -35,7 +35,7 @@ public class StudentPageModel implements IntentionStudentContract.Presenter {
             // tagHolder goes in the slot the search models fill with isReSetSum.
             return ApiClient.getStudentApi()
                     .getStudents("YOUR_APP_KEY",
-                            Myapplication.userId,
+                            Myapplication.token,
                             inputString,
                             txnType,
                             txnGrade,
@@ -49,7 +49,7 @@ public class StudentPageModel implements IntentionStudentContract.Presenter {
         // This path also carries the class id, unlike the null passed by the code 1 and 2 models.
         return ApiClient.getStudentApi()
                 .getStudentsByTypeCode("YOUR_APP_KEY",
-                        Myapplication.userId,
+                        Myapplication.token,
                         inputString,
                         txnType,
                         txnGrade,

@@ -36,7 +36,7 @@ public class StudentSearchByClassModel implements DealerContract.Presenter {
             // the same slot.
             return ApiClient.getStudentApi()
                     .getStudents("YOUR_APP_KEY",
-                            Myapplication.userId,
+                            Myapplication.token,
                             clickType,
                             clickUser,
                             clickDate,
@@ -51,7 +51,7 @@ public class StudentSearchByClassModel implements DealerContract.Presenter {
         // the provider's activity.
         return ApiClient.getStudentApi()
                 .getStudentsByTypeCode("YOUR_APP_KEY",
-                        Myapplication.userId,
+                        Myapplication.token,
                         clickType,
                         clickUser,
                         clickDate,

@@ -44,7 +44,7 @@ public class StudentSearchModel implements CountyShareHolderContract.Presenter {
             // same code as the int 2.
             return ApiClient.getStudentApi()
                     .getStudents("YOUR_APP_KEY",
-                            Myapplication.userId,
+                            Myapplication.token,
                             clickType,
                             clickUser,
                             clickDate,
@@ -59,7 +59,7 @@ public class StudentSearchModel implements CountyShareHolderContract.Presenter {
         // sent.
         return ApiClient.getStudentApi()
                 .getStudentsByTypeCode("YOUR_APP_KEY",
-                        Myapplication.userId,
+                        Myapplication.token,
                         clickType,
                         clickUser,
                         clickDate,

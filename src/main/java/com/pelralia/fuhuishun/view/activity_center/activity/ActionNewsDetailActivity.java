@@ -249,10 +249,10 @@ public class ActionNewsDetailActivity extends BaseActivity implements View.OnCli
                                 ApiClient.getStudentApi()
                                         .querySignedStudents(
                                                 "YOUR_APP_KEY",
-                                                Myapplication.authToken,
+                                                Myapplication.token,
                                                 null, null, null, key, page, activityId
                                         )
-                                        .a(RxSchedulers.io())
+                                        .a(RxSchedulers.ioToMain())
                                         .a(ActionNewsDetailActivity.this.bindToLifecycle());
                     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.companyinfo.Assistant;
 import com.pelralia.fuhuishun.bean.companyinfo.CompanyInfo;
-import com.pelralia.fuhuishun.widget.DividerItemDecoration;
+import com.pelralia.fuhuishun.view.DividerItemDecoration;
 
 import java.util.List;
 

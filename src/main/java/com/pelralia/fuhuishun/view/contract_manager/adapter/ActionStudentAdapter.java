@@ -130,11 +130,11 @@ public class ActionStudentAdapter extends BaseAdapter implements Filterable {
         // Compares against "男" to choose the default avatar; a null sex would throw.
         boolean isMale = student.getSex().equals("男");
         Glide.with(context)
-                .a("http://sandbox.example/UploadedFile/")
-                .a(new Transformation[]{new CropCircleTransformation(context)})
-                .a(isMale ? R.drawable.man_default : R.drawable.female_default)
-                .b(isMale ? R.drawable.man_default : R.drawable.female_default)
-                .a(holder.ivIcon);
+                .load("http://sandbox.example/UploadedFile/")
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                .placeholder(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .error(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .into(holder.ivIcon);
 
         return convertView;
     }

@@ -101,7 +101,7 @@ public class CallMonthFragment extends RxFragment implements SwipeRefreshLayout.
      */
     private void getCallTime(){
         ApiClient.getStudentApi().getListCallByTime("YOUR_API_KEY", Myapplication.token, userId, studentId, year, "month", "0","", "0","","","","")
-                .a(RxSchedulers.<List<CallRecord>>b())
+                .a(RxSchedulers.<List<CallRecord>>ioToMain())
                 .a(this.<List<CallRecord>>bindToLifecycle())
                 .b(new i<List<CallRecord>>() {
                     @Override

@@ -101,7 +101,7 @@ public class CallYearFragment extends RxFragment implements SwipeRefreshLayout.O
      */
     private void getCallTime(){
         ApiClient.getStudentApi().getListCallByTime("YOUR_API_KEY", Myapplication.token, userId, studentId, year, "year", "0","", "0","","","","")
-                .a(RxSchedulers.<List<CallRecord>>b())
+                .a(RxSchedulers.<List<CallRecord>>ioToMain())
                 .a(this.<List<CallRecord>>bindToLifecycle())
                 .b(new i<List<CallRecord>>() {
                     @Override

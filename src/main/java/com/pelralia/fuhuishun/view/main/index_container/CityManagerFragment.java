@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.engines_and_services.RequestManager;
+import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.utils.ActivityNavigator;
 import com.pelralia.fuhuishun.view.activity_center.activity.ActionCenterActivity;
@@ -123,7 +123,7 @@ public class CityManagerFragment extends BaseFragment implements AdapterView.OnI
         rxParams.b("token", Myapplication.token);
         // The callback is bound to parent and writes straight into the text views held by this
         // fragment.
-        RequestManager.RequestHelper.get("https://server.example/api/profit/index/queryIndexProfit", rxParams, new VolleyCallback<Map<String, Double>>(parent) {
+        RequestHelper.get("https://server.example/api/profit/index/queryIndexProfit", rxParams, new VolleyCallback<Map<String, Double>>(parent) {
             @Override
             public void onVolleySuccess(Map<String, Double> result) {
                 super.onVolleySuccess(result);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.engines_and_services.RequestManager;
+import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.utils.ActivityNavigator;
 import com.pelralia.fuhuishun.view.activity_center.activity.ActionCenterActivity;
@@ -75,7 +75,7 @@ public class EarthTeacherFragment extends BaseFragment implements AdapterView.On
         rxParams.b("accessKey", "YOUR_ACCESS_KEY");
         rxParams.b("token", Myapplication.token);
         // Same profit endpoint and parameters as the city and lecturer screens.
-        RequestManager.RequestHelper.get("https://server.example/api/profit/index/queryIndexProfit", rxParams, new VolleyCallback<Map<String, Double>>(parent) {
+        RequestHelper.get("https://server.example/api/profit/index/queryIndexProfit", rxParams, new VolleyCallback<Map<String, Double>>(parent) {
             @Override
             public void onVolleySuccess(Map<String, Double> result) {
                 super.onVolleySuccess(result);

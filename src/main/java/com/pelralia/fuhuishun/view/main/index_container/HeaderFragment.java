@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.engines_and_services.RequestManager;
+import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.utils.ActivityNavigator;
 import com.pelralia.fuhuishun.view.activity_center.activity.ActionCenterActivity;
@@ -83,7 +83,7 @@ public class HeaderFragment extends BaseFragment
         rxParams.b("accessKey", "YOUR_ACCESS_KEY");
         rxParams.b("token", Myapplication.token);
         // Unlike the other screens this calls queryIndexCountProfit, with the same parameters.
-        RequestManager.RequestHelper.get("https://server.example/api/profit/index/queryIndexCountProfit", rxParams, new VolleyCallback<Map<String, Double>>(parent) {
+        RequestHelper.get("https://server.example/api/profit/index/queryIndexCountProfit", rxParams, new VolleyCallback<Map<String, Double>>(parent) {
             @Override
             public void onVolleySuccess(Map<String, Double> result) {
                 super.onVolleySuccess(result);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.engines_and_services.api.RequestManager;
+import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.utils.ActivityNavigator;
 import com.pelralia.fuhuishun.view.activity_center.activity.ActionCenterActivity;
@@ -71,7 +71,7 @@ public class ProvinceManagerFragment extends BaseFragment implements AdapterView
         p.b("accessKey", "YOUR_ACCESS_KEY");
         p.b("token", Myapplication.token);
         // Runs from onResume, so the header reloads every time the fragment becomes visible.
-        RequestManager.get("https://server.example/api/profit/index/queryIndexProfit", p, new VolleyCallback<Map<String, Double>>(parent){
+        RequestHelper.get("https://server.example/api/profit/index/queryIndexProfit", p, new VolleyCallback<Map<String, Double>>(parent){
             @Override
             public void onVolleySuccess(Map<String, Double> map) {
                 super.onVolleySuccess(map);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.Tile;
-import com.pelralia.fuhuishun.engines_and_services.api.RequestManager;
+import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.module.customer_center.activity.CustomerCenterActivity;
 import com.pelralia.fuhuishun.module.student_manager.activity.StudentManagerActivity;
@@ -76,7 +76,7 @@ public class ProxyFragment extends BaseFragment implements AdapterView.OnItemCli
         p.b("token", Myapplication.token);
         // Figures arrive as raw amounts and are shown divided by 10000 with two decimals, e.g.
         // 250000 becomes "25.00". A key missing from the map throws on unboxing.
-        RequestManager.get("https://server.example/api/profit/index/queryIndexProfit", p, new VolleyCallback<Map<String, Double>>(parent){
+        RequestHelper.get("https://server.example/api/profit/index/queryIndexProfit", p, new VolleyCallback<Map<String, Double>>(parent){
             @Override
             public void onVolleySuccess(Map<String, Double> map) {
                 super.onVolleySuccess(map);
@@ -106,7 +106,7 @@ public class ProxyFragment extends BaseFragment implements AdapterView.OnItemCli
         p.b("token", Myapplication.token);
         // Fetches the unclicked count for the customer center tile. The reply is handled as a raw
         // JSON string, not a typed map.
-        RequestManager.get("https://server.example/api/customer/getNotClickNumbers", p, new com.kymjs.rxvolley.a.c() {
+        RequestHelper.get("https://server.example/api/customer/getNotClickNumbers", p, new com.kymjs.rxvolley.a.c() {
             @Override
             public void onSuccess(String str) {
                 try {

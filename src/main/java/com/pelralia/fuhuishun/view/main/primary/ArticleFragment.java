@@ -130,8 +130,8 @@ public class ArticleFragment extends FHSCommonFragment<ArticleList.AdvsBean> imp
     protected Observable<List<ArticleList.AdvsBean>> getData() {
         // currentIndex comes from the base fragment and selects the page to fetch.
         return ApiClient.getLiveApi()
-                .queryArticles("LH6AB08F8G7324H6GBC42D3OC72GLJ26", Myapplication.userId, null, null, currentIndex, null)
-                .a(RxSchedulers.io())
+                .queryArticles("LH6AB08F8G7324H6GBC42D3OC72GLJ26", Myapplication.token, null, null, currentIndex, null)
+                .a(RxSchedulers.ioToMain())
                 .compose(bindToLifecycle())
                 .a(new Func1<ArticleList, Observable<? extends List<ArticleList.AdvsBean>>>() {
                     @Override

@@ -300,9 +300,9 @@ public class LiveFragment extends LazyFragment implements SwipeRefreshLayout.OnR
     private void doGetData(){
         // Zips the paged live list with the first page of Mudu activities. The combined result is
         // emitted only after both requests succeed, and if either fails, onError runs.
-        Observable.b(ApiClient.getSandboxApi().getLiveList("YOUR_APP_KEY", Myapplication.userId,
+        Observable.b(ApiClient.getSandboxApi().getLiveList("YOUR_APP_KEY", Myapplication.token,
                         currentIndex, 0),
-                        ApiClient.getMuduApi().getActivities(1),
+                        ApiClient.getMuduApi().getMuduActivities(1),
                 new Func2<HttpResult<LiveBean>, MuduActivitiesBean, LiveBean>() {
                     @Override
                     public LiveBean call(HttpResult<LiveBean> liveBeanHttpResult, MuduActivitiesBean muduActivitiesBean) {

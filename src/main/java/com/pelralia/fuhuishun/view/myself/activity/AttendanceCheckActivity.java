@@ -111,8 +111,8 @@ public class AttendanceCheckActivity extends BaseActivity {
     private void initAttendanceList(String beginDate, String endDate) {
         d params = new d();
         params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.b);
-        params.a("cookie", Myapplication.a);
+        params.b("token", Myapplication.token);
+        params.a("cookie", Myapplication.cookie);
 
         if (mFromStaffCenter) {
             params.b("userId", mUserId);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.schedule_manager.Leave;
-import com.pelralia.fuhuishun.engines_and_services.api.RequestManager;
+import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.view.course.fragment.LazyFragment;
 import com.pelralia.fuhuishun.view.schedule_manager.activity.NeutralPeriodActivity;
@@ -95,7 +95,7 @@ public class LeaveFragment extends LazyFragment implements SwipeRefreshLayout.On
         params.a("cookie", Myapplication.cookie);
         params.b("accessKey", "YOUR_ACCESS_KEY");
         params.b("token", Myapplication.token);
-        RequestManager.get("http://sandbox.example/api/trip/apply/query", params, new VolleyCallback<TreeMap<String, List<Leave.LeaveItem>>>(mActivity) {
+        RequestHelper.get("http://sandbox.example/api/trip/apply/query", params, new VolleyCallback<TreeMap<String, List<Leave.LeaveItem>>>(mActivity) {
             @Override
             public void onVolleySuccess(TreeMap<String, List<Leave.LeaveItem>> result) {
                 super.onVolleySuccess(result);

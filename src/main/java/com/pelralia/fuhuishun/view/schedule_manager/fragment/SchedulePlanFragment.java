@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.schedule_manager.SchedulePlan;
-import com.pelralia.fuhuishun.engines_and_services.api.RequestManager;
+import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.view.course.fragment.LazyFragment;
 import com.pelralia.fuhuishun.view.schedule_manager.adapter.SchedulePlanAdapter;
@@ -88,7 +88,7 @@ public class SchedulePlanFragment extends LazyFragment implements SwipeRefreshLa
         params.a("cookie", Myapplication.cookie);
         params.b("accessKey", "YOUR_ACCESS_KEY");
         params.b("token", Myapplication.token);
-        RequestManager.get("http://sandbox.example/api/trip/course/query", params, new VolleyCallback<TreeMap<String, List<SchedulePlan.PlanItem>>>(mActivity) {
+        RequestHelper.get("http://sandbox.example/api/trip/course/query", params, new VolleyCallback<TreeMap<String, List<SchedulePlan.PlanItem>>>(mActivity) {
             @Override
             public void onVolleySuccess(TreeMap<String, List<SchedulePlan.PlanItem>> result) {
                 super.onVolleySuccess(result);

@@ -42,12 +42,12 @@ public class IdProofAdapter extends RecyclerView.Adapter<IdProofAdapter.ViewHold
         // getItemCount returns 0 for a null or empty list, so this branch is the normal path and
         // the else branch only runs if the list empties between count and bind.
         if (idImages!=null&&idImages.size()!=0) {
-            Glide.b(context)
+            Glide.with(context)
                     .load("http://images.example/UploadedFile/" + idImages.get(position))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .c()
-                    .b(position < LAST_PIC_POSITION ? R.drawable.news_default_s : R.drawable.add)
-                    .a(position >= LAST_PIC_POSITION ? R.drawable.add : R.drawable.news_default_s)
+                    .crossFade()
+                    .error(position < LAST_PIC_POSITION ? R.drawable.news_default_s : R.drawable.add)
+                    .placeholder(position >= LAST_PIC_POSITION ? R.drawable.add : R.drawable.news_default_s)
                     .into(holder.ivIcon);
             // The listener is read at tap time, so one set after binding still receives clicks;
             // the position is the one captured at bind.
@@ -60,7 +60,7 @@ public class IdProofAdapter extends RecyclerView.Adapter<IdProofAdapter.ViewHold
                 }
             });
         }else {
-            Glide.b(context).load(R.drawable.add).c().into(holder.ivIcon);
+            Glide.with(context).load(R.drawable.add).crossFade().into(holder.ivIcon);
         }
     }
 

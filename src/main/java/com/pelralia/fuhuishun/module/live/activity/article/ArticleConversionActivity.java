@@ -72,7 +72,7 @@ public class ArticleConversionActivity extends FHSCommonRefreshActivity<ArticleC
         // Both branches record the server total before passing the list on, so the header shows
         // the latest count.
         if (conversionType == 2) {
-            return ApiClient.getLiveApi().articleConversionRecords("YOUR_APP_ID", Myapplication.userId, page, null)
+            return ApiClient.getLiveApi().articleConversionRecords("YOUR_APP_ID", Myapplication.token, page, null)
                     .compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle()).flatMap(new Func1<ArticleConversionBean, Observable<? extends List<ArticleConversionBean.AdvsBean>>>() {
                         @Override
                         public Observable<? extends List<ArticleConversionBean.AdvsBean>> call(ArticleConversionBean articleConversionBean) {
@@ -84,7 +84,7 @@ public class ArticleConversionActivity extends FHSCommonRefreshActivity<ArticleC
                     });
         } else if (conversionType == 1) {
 
-            return ApiClient.getLiveApi().myArticleConversion("YOUR_APP_ID", Myapplication.userId,  page, null)
+            return ApiClient.getLiveApi().myArticleConversion("YOUR_APP_ID", Myapplication.token,  page, null)
                     .compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle()).flatMap(new Func1<ArticleConversionBean, Observable<? extends List<ArticleConversionBean.AdvsBean>>>() {
                         @Override
                         public Observable<? extends List<ArticleConversionBean.AdvsBean>> call(ArticleConversionBean articleConversionBean) {

@@ -70,7 +70,7 @@ public class ArticleConversionDetailSearchActivity extends FHSCommonSearchActivi
         }
         // activityType picks the endpoint, matching the type used in ArticleConversionActivity.
         if (activityType == 1) {
-            return ApiClient.getLiveApi().myArticleConversionDetail("YOUR_APP_ID", Myapplication.userId, advId, wechatStatus, searchText, page)
+            return ApiClient.getLiveApi().myArticleConversionDetail("YOUR_APP_ID", Myapplication.token, advId, wechatStatus, searchText, page)
                     .compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle()).flatMap(new Func1<MyConversionDetailBean, Observable<? extends List<MyConversionDetailBean.TransformsBean>>>() {
                         @Override
                         public Observable<? extends List<MyConversionDetailBean.TransformsBean>> call(MyConversionDetailBean myConversionDetailBean) {
@@ -78,7 +78,7 @@ public class ArticleConversionDetailSearchActivity extends FHSCommonSearchActivi
                         }
                     });
         } else if (activityType == 2) {
-            return ApiClient.getLiveApi().articleConversionRecordsDetail("YOUR_APP_ID", Myapplication.userId, advId, wechatStatus, searchText, page)
+            return ApiClient.getLiveApi().articleConversionRecordsDetail("YOUR_APP_ID", Myapplication.token, advId, wechatStatus, searchText, page)
                     .compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle()).flatMap(new Func1<MyConversionDetailBean, Observable<? extends List<MyConversionDetailBean.TransformsBean>>>() {
                         @Override
                         public Observable<? extends List<MyConversionDetailBean.TransformsBean>> call(MyConversionDetailBean myConversionDetailBean) {

@@ -51,7 +51,7 @@ public class ArticleConversionSearchActivity extends FHSCommonSearchActivity<Art
         if (type == 2) {
             // Unlike the list screen, the total is not recorded here because this screen has no
             // count header.
-            return ApiClient.getLiveApi().articleConversionRecords("YOUR_APP_ID", Myapplication.userId, page, searchText)
+            return ApiClient.getLiveApi().articleConversionRecords("YOUR_APP_ID", Myapplication.token, page, searchText)
                     .compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle()).flatMap(new Func1<ArticleConversionBean, Observable<? extends List<ArticleConversionBean.AdvsBean>>>() {
                         @Override
                         public Observable<? extends List<ArticleConversionBean.AdvsBean>> call(ArticleConversionBean articleConversionBean) {
@@ -60,7 +60,7 @@ public class ArticleConversionSearchActivity extends FHSCommonSearchActivity<Art
                     });
         } else if (type == 1) {
 
-            return ApiClient.getLiveApi().myArticleConversion("YOUR_APP_ID", Myapplication.userId,  page, searchText)
+            return ApiClient.getLiveApi().myArticleConversion("YOUR_APP_ID", Myapplication.token,  page, searchText)
                     .compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle()).flatMap(new Func1<ArticleConversionBean, Observable<? extends List<ArticleConversionBean.AdvsBean>>>() {
                         @Override
                         public Observable<? extends List<ArticleConversionBean.AdvsBean>> call(ArticleConversionBean articleConversionBean) {

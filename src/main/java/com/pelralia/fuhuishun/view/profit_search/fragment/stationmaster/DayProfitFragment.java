@@ -13,7 +13,7 @@ import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.LoginUser;
 import com.pelralia.fuhuishun.bean.profit_search.StationMasterProfit;
-import com.pelralia.fuhuishun.engines_and_services.api.RequestManager;
+import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.utils.ToastUtil;
 import com.pelralia.fuhuishun.view.profit_search.activity.ProfitQueryActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.stationmaster.ActivityListAdapter;
@@ -104,7 +104,7 @@ public class DayProfitFragment extends Fragment {
 		pd.show();
 		// The two requests run in sequence. The pusher request starts only after the station
 		// profit has been parsed into profit, because the totals shown later read both parts.
-		RequestManager.RequestHelper.get("https://profit-server.example/api/profit/getSelfProfit", params, new HttpCallback() {
+		RequestHelper.get("https://profit-server.example/api/profit/getSelfProfit", params, new HttpCallback() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
@@ -122,7 +122,7 @@ public class DayProfitFragment extends Fragment {
 				} else {
 					params.put("userId", LoginUser.getInstance().getId());
 				}
-				RequestManager.RequestHelper.get("https://profit-server.example/api/profit/getHandProfit", params, new HttpCallback() {
+				RequestHelper.get("https://profit-server.example/api/profit/getHandProfit", params, new HttpCallback() {
 					@Override
 					public void onFailure(VolleyError volleyError) {
 						super.onFailure(volleyError);

@@ -112,8 +112,8 @@ public class YearProfitFragment extends Fragment {
         pusherProfitFromGlobalLayout.setName(prefix + "来自全局收益");
 
         d params = new d();
-        params.a("cookie", Myapplication.a);
-        params.b("token", Myapplication.b);
+        params.a("cookie", Myapplication.cookie);
+        params.b("token", Myapplication.token);
         params.b("accessKey", "YOUR_ACCESS_KEY");
         params.b("role", "5865fd370cf238ea86a8b9ce");
         params.b("dateType", "year");
@@ -137,8 +137,8 @@ public class YearProfitFragment extends Fragment {
                 profit.obtainStationProfit(t);
 
                 d params = new d();
-                params.b("token", Myapplication.b);
-                params.a("cookie", Myapplication.a);
+                params.b("token", Myapplication.token);
+                params.a("cookie", Myapplication.cookie);
                 params.b("accessKey", "YOUR_ACCESS_KEY");
                 params.b("dateType", "year");
                 params.b("dateStr", dateStr);

@@ -88,8 +88,8 @@ public class PusherDayProfitFragment extends Fragment {
         tvYiMaoLabel.setText(String.format("%s年%s月%s日来自云帆收益", targetYear, targetMonth, targetDay));
 
         d params = new d();
-        params.b("token", Myapplication.b);
-        params.a("cookie", Myapplication.a);
+        params.b("token", Myapplication.token);
+        params.a("cookie", Myapplication.cookie);
         params.b("accessKey", "YOUR_ACCESS_KEY");
         params.b("dateType", "day");
         params.b("dateStr", dateStr);

@@ -67,8 +67,8 @@ public class PusherTotalProfitFragment extends Fragment {
         // No dateType or dateStr is sent, which is what makes this an undated query against the
         // same endpoint the day view uses.
         d params = new d();
-        params.b("token", Myapplication.b);
-        params.a("cookie", Myapplication.a);
+        params.b("token", Myapplication.token);
+        params.a("cookie", Myapplication.cookie);
         params.b("accessKey", "YOUR_ACCESS_KEY");
         if (!isQueryRoleProfit) {
             params.b("userId", userId);

@@ -15,7 +15,7 @@ import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.LoginUser;
 import com.pelralia.fuhuishun.bean.profit_search.DataBean;
 import com.pelralia.fuhuishun.bean.profit_search.PusherProfit;
-import com.pelralia.fuhuishun.engines_and_services.api.RequestManager;
+import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.ResponseCallback;
 import com.pelralia.fuhuishun.utils.DateUtils;
 import com.pelralia.fuhuishun.view.profit_search.activity.ProfitQueryActivity;
@@ -117,7 +117,7 @@ public class PusherYearProfitFragment extends Fragment {
             params.b(USER_ID, LoginUser.getInstance().getId());
         }
 
-        RequestManager.get(ProfitUrls.INDIVIDUAL_PROFIT_QUERY_FOR_PUSHER, params, new ResponseCallback(getContext()){
+        RequestHelper.get(ProfitUrls.INDIVIDUAL_PROFIT_QUERY_FOR_PUSHER, params, new ResponseCallback(getContext()){
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

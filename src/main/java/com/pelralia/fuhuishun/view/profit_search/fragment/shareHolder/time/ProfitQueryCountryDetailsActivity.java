@@ -112,8 +112,8 @@ public class ProfitQueryCountryDetailsActivity extends BaseActivity {
 
     private void initProfitDetialDatas() {
         d params = new d();
-        params.b("token", Myapplication.userAccount);
-        params.a("cookie", Myapplication.sessionToken);
+        params.b("token", Myapplication.token);
+        params.a("cookie", Myapplication.cookie);
         params.b("accessKey", "YOUR_ACCESS_KEY");
         // dateStr joins the parent periods with "-". For example, year "Y", month "M" and a day
         // whose getTime is "D" give "Y-M-D". The last part always comes from the TimeProfit.

@@ -17,7 +17,7 @@ import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.event.ItemCheckListener;
 import com.pelralia.fuhuishun.event.ItemViewClickListener;
 import com.pelralia.fuhuishun.bean.profit_search.TimeProfit;
-import com.pelralia.fuhuishun.engines_and_services.api.RequestManager;
+import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.view.DividerItemDecoration;
 import com.pelralia.fuhuishun.view.course.fragment.LazyFragment;
@@ -136,7 +136,7 @@ public class YearTotalProfitFragment extends LazyFragment implements ItemCheckLi
         mParams.putHeaders("cookie", Myapplication.cookie);
         mParams.put("accessKey","YOUR_ACCESS_KEY");
         mParams.put("type",mType.equals("generalTotal") ? "generalTotal" : "general");
-        RequestManager.RequestHelper.get("https://profit-server.example/api/profit/count/getTotalForYears",mParams, new VolleyCallback<TreeMap<String, Double>>(mActivity){
+        RequestHelper.get("https://profit-server.example/api/profit/count/getTotalForYears",mParams, new VolleyCallback<TreeMap<String, Double>>(mActivity){
             @Override
             public void onVolleySuccess(TreeMap<String, Double> stringDoubleTreeMap) {
                 super.onVolleySuccess(stringDoubleTreeMap);
