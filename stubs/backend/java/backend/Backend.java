@@ -99,8 +99,10 @@ public final class Backend {
             try {
                 seed(new File(System.getProperty("backend.data", "stubs/backend/data.json")));
                 routes();
-                HttpServer http = HttpServer.create(new InetSocketAddress(80), 0);
-                HttpsServer https = HttpsServer.create(new InetSocketAddress(443), 0);
+                // Listens where the hosts file points localhost (and every app host), 127.0.0.1 by default.
+                java.net.InetAddress address = java.net.InetAddress.getByName("localhost");
+                HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
                 https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
                 for (HttpServer server : new HttpServer[]{http, https}) {
                     server.createContext("/", Backend::exchange);

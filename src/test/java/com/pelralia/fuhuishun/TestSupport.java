@@ -1,0 +1,59 @@
+package com.pelralia.fuhuishun;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelralia.fuhuishun.bean.LoginUser;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** Shared steps of the screen tests: the backend stand-in, a logged-in user, waiting for replies. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads first). */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!Boolean.TRUE.equals(condition.call())) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the backend stand-in and logs in as its user of that name, as LoginActivity would. */
+    public static Map<String, Object> loginAs(String username) {
+        Backend.start();
+        for (Map<String, Object> u : Backend.records("users")) {
+            if (username.equals(u.get("username"))) {
+                LoginUser user = LoginUser.getInstance();
+                user.setId((String) u.get("id"));
+                user.setUsername(username);
+                user.setRealName((String) u.get("realName"));
+                user.setRoleIds(String.valueOf(((List<?>) u.get("roleIds")).get(0)));
+                user.setProvince((String) u.get("province"));
+                user.setCity((String) u.get("city"));
+                user.setCounty((String) u.get("county"));
+                Myapplication.token = (String) u.get("token");
+                Myapplication.cookie = "session=" + username;
+                return u;
+            }
+        }
+        throw new IllegalArgumentException(username);
+    }
+}
