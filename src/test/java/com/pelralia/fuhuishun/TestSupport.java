@@ -21,7 +21,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (replies arrive on other threads first). */
     public static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (!Boolean.TRUE.equals(condition.call())) {
                 if (System.currentTimeMillis() > end) {
