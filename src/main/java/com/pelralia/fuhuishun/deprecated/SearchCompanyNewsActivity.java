@@ -85,7 +85,7 @@ public class SearchCompanyNewsActivity extends BaseActivity implements View.OnCl
         headers.b("name", keyword);
         headers.a("cookie", Myapplication.cookie);
         RequestHelper.get("http://news-sandbox.example/api/news/query",
-                ApiParams.getInstance().searchNewsParams(keyword), new
+                ApiParams.getInstance().buildNameParams(keyword), new
                         VolleyCallback(this) {
                             @Override
                             public void onVolleySuccess(Object t) {

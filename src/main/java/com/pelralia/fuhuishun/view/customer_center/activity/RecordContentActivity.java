@@ -109,8 +109,8 @@ public class RecordContentActivity extends BaseActivity implements View.OnClickL
      */
     private void commitEdit(){
         String id = LoginUser.getInstance().getId();
-        RequestHelper.request("http://server.example/api/customer/saveOneCall",
-                ApiParams.getInstance().saveOneCallParams(record.getStudentId(), id, record.getId(), callContent.getText().toString()),
+        RequestHelper.post("http://server.example/api/customer/saveOneCall",
+                ApiParams.getInstance().buildStudentRemarkEncodedParams(record.getStudentId(), id, record.getId(), callContent.getText().toString()),
                 new ResponseCallback(this){
                     @Override
                     public void onSuccess(String response) {

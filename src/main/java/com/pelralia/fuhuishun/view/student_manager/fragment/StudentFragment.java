@@ -126,7 +126,7 @@ public class StudentFragment extends AssistantBaseFragment implements
 		// onHttpListener, which is how receivers tell this list apart.
 		RequestHelper.get(
 				"http://service.example/api/customer/getCustomers",
-				ApiParams.getInstance().getCustomersParams(3, "", null, mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName),
+				ApiParams.getInstance().buildEncodedSearchParams(3, "", null, mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName),
 				new VolleyCallback<List<CustomerManager>>(mContext) {
 					@Override
 					public void onVolleySuccess(List<CustomerManager> list) {

@@ -147,7 +147,7 @@ public class WitPushAllStudentFragment extends AssistantBaseFragment implements 
 	public void onRefresh() {
 		// The last argument "1" is sent unchanged with the current area filter on each refresh.
 		RequestHelper.post("http://service.example/api/student/assis/find", 
-				ApiParams.getInstance().findStudentsParams(mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName, "1"), 
+				ApiParams.getInstance().buildTypeRegionParams("1", mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName), 
 				new HttpCallback() {
 					@Override
 					public void onFinish() {

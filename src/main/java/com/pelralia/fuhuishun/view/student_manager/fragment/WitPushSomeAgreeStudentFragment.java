@@ -149,7 +149,7 @@ public class WitPushSomeAgreeStudentFragment extends AssistantBaseFragment imple
 	@Override
 	public void onRefresh() {
 		RequestHelper.post("http://service.example/api/student/assis/find", 
-				ApiParams.getInstance().findStudentsParams(mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName, "1"), 
+				ApiParams.getInstance().buildTypeRegionParams("1", mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName), 
 				new HttpCallback() {
 					@Override
 					public void onFinish() {
