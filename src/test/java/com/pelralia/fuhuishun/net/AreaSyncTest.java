@@ -37,6 +37,7 @@ public class AreaSyncTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppPreferences prefs = new AppPreferences(activity);
         prefs.setAreaVersion(1.0f);
+        AreaRepository.queryByParent("10"); // MessageDbHelper.getInstance() is single-threaded: open it here first
 
         AreaRepository.syncAreas(activity);
         TestSupport.await(() -> prefs.getAreaVersion() == 1.1f && AreaRepository.queryByParent("10").size() == 3);
