@@ -58,6 +58,12 @@ public final class Backend {
         on("/app/area/getPermittedArea", Areas::permitted);
         on("/web/image/upload", Uploads::upload);
         onPrefix("/UploadedFile/", Uploads::serve);
+        on("/api/trip/course/query", Trips::courses);
+        on("/api/trip/apply/query", Trips::applies);
+        on("/api/trip/check", Trips::check);
+        on("/api/trip/apply/save", Trips::save);
+        on("/api/trip/edit/save", Trips::edit);
+        on("/api/trip/del", Trips::delete);
     }
 
     static final Gson GSON = new GsonBuilder()

@@ -178,14 +178,14 @@ public class EditPeriodActivity extends BaseActivity implements View.OnClickList
      */
     private void showConflictDialog(String str) {
         new AlertDialog.Builder(this)
-                .b("空档期间存在冲突，确认要编辑空档期吗")
-                .a(R.string.confirm, new DialogInterface.OnClickListener() {
+                .setMessage("空档期间存在冲突，确认要编辑空档期吗")
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         sendRequestSubmitLeave();
                     }
-                }).b(R.string.cancel, null).c();
+                }).setNegativeButton(R.string.cancel, null).show();
     }
 
     private void sendRequestSubmitLeave() {

@@ -153,8 +153,8 @@ public class NeutralPeriodActivity extends BaseActivity implements View.OnClickL
 
     private void showConflictDialog(String hint) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.b("空档期之间冲突，确认添加空档期吗？");
-        dialog.a(R.string.confirm, new DialogInterface.OnClickListener() {
+        dialog.setMessage("空档期之间冲突，确认添加空档期吗？");
+        dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -162,8 +162,8 @@ public class NeutralPeriodActivity extends BaseActivity implements View.OnClickL
                 sendRequestSubmitLeave();
             }
         });
-        dialog.b(R.string.cancel, null);
-        dialog.c();
+        dialog.setNegativeButton(R.string.cancel, null);
+        dialog.show();
     }
 
 

@@ -99,8 +99,8 @@ public class PeriodDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void showConflictDialog(String hint) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.b(hint + "是否仍然删除");
-        dialog.a(R.string.confirm, new DialogInterface.OnClickListener() {
+        dialog.setMessage(hint + "是否仍然删除");
+        dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -108,8 +108,8 @@ public class PeriodDetailActivity extends BaseActivity implements View.OnClickLi
                 sendRequestSubmitLeave();
             }
         });
-        dialog.b(R.string.cancel, null);
-        dialog.c();
+        dialog.setNegativeButton(R.string.cancel, null);
+        dialog.show();
     }
 
 

@@ -41,6 +41,7 @@ public class ScheduleManagerActivity extends BaseActivity {
         adapter.addFragments(SchedulePlanFragment.getInstance(), tabTitles[1]);
         mViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mViewPager);
+        registerEvent();
 
     }
 
@@ -55,13 +56,12 @@ public class ScheduleManagerActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        registerEvent();
     }
 
     private void registerEvent() {
         subcription = RxBus.getInstance()
                 .toObservable(ValueHolder.class)
-                .b(new Action1<ValueHolder>() {
+                .subscribe(new Action1<ValueHolder>() {
 
                     @Override
                     public void call(ValueHolder valueHolder) {

@@ -81,10 +81,10 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.ViewHolder> 
             });
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-            layoutManager.c(true);
+            layoutManager.setAutoMeasureEnabled(true);
             rv.setLayoutManager(layoutManager);
             rv.setItemAnimator(new DefaultItemAnimator());
-            rv.a(new DividerItemDecoration(mContext));
+            rv.addItemDecoration(new DividerItemDecoration(mContext));
             rv.setNestedScrollingEnabled(false);
         }
     }

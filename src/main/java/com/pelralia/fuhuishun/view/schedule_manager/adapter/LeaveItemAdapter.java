@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.schedule_manager.Leave;
+import com.pelralia.fuhuishun.view.schedule_manager.activity.LeaveDetailsActivity;
 import com.pelralia.fuhuishun.view.schedule_manager.activity.PeriodDetailActivity;
 
 import java.util.List;
@@ -61,7 +62,7 @@ public class LeaveItemAdapter extends RecyclerView.Adapter<LeaveItemAdapter.View
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, PeriodDetailActivity.class);
+                Intent intent = new Intent(context, item.getType() == 5 ? PeriodDetailActivity.class : LeaveDetailsActivity.class);
                 intent.putExtra("ItemLeave", item);
                 context.startActivity(intent);
             }

@@ -39,10 +39,10 @@ public class SchedulePlanAdapter extends RecyclerView.Adapter<SchedulePlanAdapte
             rv = (RecyclerView) itemView.findViewById(R.id.plan_item_rv);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-            layoutManager.c(true);
+            layoutManager.setAutoMeasureEnabled(true);
             rv.setLayoutManager(layoutManager);
             rv.setItemAnimator(new DefaultItemAnimator());
-            rv.a(new DividerItemDecoration(mContext));
+            rv.addItemDecoration(new DividerItemDecoration(mContext));
             rv.setNestedScrollingEnabled(false);
         }
     }

@@ -11,6 +11,9 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.pelralia.fuhuishun.bean.schedule_manager.Leave;
 import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.view.course.fragment.LazyFragment;
+import com.pelralia.fuhuishun.view.schedule_manager.activity.LeaveApplyActivity;
 import com.pelralia.fuhuishun.view.schedule_manager.activity.NeutralPeriodActivity;
 import com.pelralia.fuhuishun.view.schedule_manager.adapter.LeaveAdapter;
 import com.kymjs.rxvolley.a.d;
@@ -79,6 +83,7 @@ public class LeaveFragment extends LazyFragment implements SwipeRefreshLayout.On
         mRecyclerView.setAdapter(mAdapter);
 
         mTvApplyLeave.setOnClickListener(this);
+        setHasOptionsMenu(true);
 
     }
 
@@ -130,6 +135,20 @@ public class LeaveFragment extends LazyFragment implements SwipeRefreshLayout.On
     @Override
     public void onClick(View v) {
         startActivityForResult(new Intent(mActivity, NeutralPeriodActivity.class), REQUSET_CODE);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.leave_apply, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.leave_apply) {
+            startActivityForResult(new Intent(mActivity, LeaveApplyActivity.class), REQUSET_CODE);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
