@@ -57,6 +57,10 @@ public final class Backend {
         on("/app/area/getAll", Areas::all);
         on("/app/area/getPermittedArea", Areas::permitted);
         on("/web/image/upload", Uploads::upload);
+        on("/api/sign/save", Signs::save);
+        on("/api/sign/getTodaySigns", Signs::todaySigns);
+        on("/api/sign/getLastPosition", Signs::lastPosition);
+        on("/api/sign/getSigns", Signs::signs);
         onPrefix("/UploadedFile/", Uploads::serve);
     }
 

@@ -81,8 +81,11 @@ public class LoginUser {
     public void setPosition(String position) { this.position = position; }
     public String getPortraitName() { return portraitName; }
     public void setPortraitName(String portraitName) { this.portraitName = portraitName; }
+    public String getSignRange() { return signRange; }
     public void setSignRange(String signRange) { this.signRange = signRange; }
+    public String getLatitude() { return latitude; }
     public void setLatitude(String latitude) { this.latitude = latitude; }
+    public String getLongtitude() { return longtitude; }
     public void setLongtitude(String longtitude) { this.longtitude = longtitude; }
     public String getRoleIds() { return roleIds; }
     public void setRoleIds(String roleIds) { this.roleIds = roleIds; }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.view.BaseActivity;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one attendance record: its remark text and its uploaded image, which can be tapped to open
@@ -35,10 +35,10 @@ public class AttendanceItemDetailActivity extends BaseActivity implements View.O
         textView.setText(mRemark);
         // The image URL is the upload base path plus the file name from the intent; the drawable
         // is shown while loading and on failure.
-        g_2.a(this).a("http://sandbox.example/UploadedFile/" + mFilename)
-                .b(R.drawable.news_default_s)
-                .a(R.drawable.news_default_s)
-                .a(imageView);
+        Glide.with(this).load("http://sandbox.example/UploadedFile/" + mFilename)
+                .error(R.drawable.news_default_s)
+                .placeholder(R.drawable.news_default_s)
+                .into(imageView);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class AttendanceMainActivity extends com.pelralia.fuhuishun.view.course.a
     private TextView mTvAttendanceCheck;
     private AttendanceItemView todayWrapper;
     private ProvinceAttendance provinceAttendance;
-    private PusherAttendance pusherAttendance;
+    private ProvinceAttendance pusherAttendance;
     private String mUserId;
     /**
      * -1 means no role was passed; the screen is then for the logged-in user.
@@ -52,7 +52,7 @@ public class AttendanceMainActivity extends com.pelralia.fuhuishun.view.course.a
         mTvAttendanceCheck = (TextView) this.findViewById(R.id.check_worker_attendance);
         todayWrapper = new AttendanceItemView(findViewById(R.id.rl_today_check));
         provinceAttendance = new ProvinceAttendance(this.findViewById(R.id.province_attendance));
-        pusherAttendance = new PusherAttendance(this.findViewById(R.id.pusher_attendance));
+        pusherAttendance = new ProvinceAttendance(this.findViewById(R.id.pusher_attendance));
 
 
         loginId = LoginUser.getInstance().getRoleIds();
@@ -95,7 +95,9 @@ public class AttendanceMainActivity extends com.pelralia.fuhuishun.view.course.a
 
 
     private void getLastAttendance() {
-        RequestHelper.get("http://sandbox.example/api/sign/getLastPosition", ApiParams.getInstance().buildBaseParams(), new VolleyCallback<List<SignResult.Item>>(this) {
+        d params = ApiParams.getInstance().buildBaseParams();
+        params.b("userId", mUserId);
+        RequestHelper.get("http://sandbox.example/api/sign/getLastPosition", params, new VolleyCallback<List<SignResult.Item>>(this) {
             @Override
             public void onVolleySuccess(List<SignResult.Item> result) {
                 if (result != null) {
@@ -201,7 +203,7 @@ public class AttendanceMainActivity extends com.pelralia.fuhuishun.view.course.a
         if (requestCode == 1 && resultCode == RESULT_OK) {
             if (attendanceRole == 1 || loginId.contains("57e6265c0afee9c2de98f2e6")) {
                 obtainTodayAttendance();
-            } else if (loginId.contains("57eb688da459971ec8371f00")||loginId.contains("580869395427994250c97e6c")|| attendanceRole == 2 || attendanceRole == 3)
+            } else if (loginId.contains("57eb688da459971ec8371f00")||loginId.contains("5865fd370cf238ea86a8b9ce")|| attendanceRole == 2 || attendanceRole == 3)
                 getLastAttendance();
         }
     }

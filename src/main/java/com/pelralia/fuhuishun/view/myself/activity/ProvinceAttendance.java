@@ -30,8 +30,8 @@ public class ProvinceAttendance {
         
         Glide.with(context)
                 .load("http://app-server.example/UploadedFile/" + item.getOnWorkImage())
-                .b(R.drawable.news_default_s)
-                .a(R.drawable.news_default_s)
+                .error(R.drawable.news_default_s)
+                .placeholder(R.drawable.news_default_s)
                 .into(imageView);
 
         TextView toDetail = (TextView) rootView.findViewById(R.id.to_check);
