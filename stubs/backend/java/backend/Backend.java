@@ -57,6 +57,9 @@ public final class Backend {
         on("/app/area/getAll", Areas::all);
         on("/app/area/getPermittedArea", Areas::permitted);
         on("/web/image/upload", Uploads::upload);
+        on("/api/material/query", Materials::query);
+        on("/api/material/detail/history", Materials::detailHistory);
+        on("/api/material/activity/history", Materials::activityHistory);
         onPrefix("/UploadedFile/", Uploads::serve);
     }
 
