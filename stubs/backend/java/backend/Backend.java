@@ -61,6 +61,9 @@ public final class Backend {
         on("/api/sign/getTodaySigns", Signs::todaySigns);
         on("/api/sign/getLastPosition", Signs::lastPosition);
         on("/api/sign/getSigns", Signs::signs);
+        on("/api/material/query", Materials::query);
+        on("/api/material/detail/history", Materials::detailHistory);
+        on("/api/material/activity/history", Materials::activityHistory);
         onPrefix("/UploadedFile/", Uploads::serve);
         on("/api/trip/course/query", Trips::courses);
         on("/api/trip/apply/query", Trips::applies);
