@@ -56,6 +56,22 @@ public final class Backend {
         on("/app/area/getVersion", Areas::version);
         on("/app/area/getAll", Areas::all);
         on("/app/area/getPermittedArea", Areas::permitted);
+        on("/api/course/query", Courses::query);
+        on("/api/course/apply/old", Courses::applyOld);
+        on("/api/course/apply/new", Courses::applyNew);
+        on("/api/course/apply/query", Courses::applyQuery);
+        on("/api/course/apply/detail", Courses::applyDetail);
+        on("/api/course/teacher/query", Courses::teacherCourses);
+        on("/api/lecturer/queryBycourseId", Courses::lecturersOfCourse);
+        on("/api/lecturer/query", Lecturers::query);
+        on("/api/lecturer/detail", Lecturers::detail);
+        on("/api/student/find", Students::find);
+        on("/api/student/detail", Students::detail);
+        on("/api/student/delete", Students::delete);
+        on("/api/student/add", Students::add);
+        on("/api/student/validatePhone", Students::validatePhone);
+        on("/api/student/isIdCardExisit", Students::idCardExists);
+        on("/api/user/getPushHand", Students::pushHands);
         on("/web/image/upload", Uploads::upload);
         onPrefix("/UploadedFile/", Uploads::serve);
     }

@@ -83,6 +83,7 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
         tvPcd=(TextView) findViewById(R.id.behind_pcd);
         tvPcd.setOnClickListener(this);
         tvDeveloper=(TextView) findViewById(R.id.behind_developer);
+        tvDeveloper.setOnClickListener(this);
         pushHandName=LoginUser.getInstance().getRealName();
         tvDeveloper.setText(pushHandName);
 
@@ -140,8 +141,8 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
             public void onCrop(String filePath) {
                 iconName=filePath;
 
-                Glide.with(mContext).load(new File(filePath)).a(new CropCircleTransformation(mContext))
-                        .a(R.drawable.man_default).b(R.drawable.man_default)
+                Glide.with(mContext).load(new File(filePath)).bitmapTransform(new CropCircleTransformation(mContext))
+                        .placeholder(R.drawable.man_default).error(R.drawable.man_default)
                         .into(ivIcon);
 
                 iconSheet.dismiss();
@@ -174,8 +175,8 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
             behindHomePcd.setText(currentHomeProvince+currentHomeCity+currentHomeCounty);
             behind_home_address.setText(addStudent.homeAddr);
             if (!TextUtils.isEmpty(addStudent.imageName)){
-                Glide.with(mContext).load(new File(addStudent.imageName)).a(new CropCircleTransformation(mContext))
-                        .a(R.drawable.man_default).b(R.drawable.man_default)
+                Glide.with(mContext).load(new File(addStudent.imageName)).bitmapTransform(new CropCircleTransformation(mContext))
+                        .placeholder(R.drawable.man_default).error(R.drawable.man_default)
                         .into(ivIcon);
             }
         }
@@ -340,7 +341,7 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
                 commit();
                 break;
             case R.id.behind_pcd://选择省市区
-                mAreaPicker.showPicker();
+                mAreaPicker.show2();
                 break;
             case R.id.back://返回
                 finish();
@@ -352,7 +353,7 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
                 addRole();
                 break;
             case R.id.behind_home_province_cityO_district://选择省市区
-                mHomeAreaPicker.showPicker();
+                mHomeAreaPicker.show2();
                 break;
 
         }

@@ -49,8 +49,8 @@ public class AddStudentConfirmActivity extends BaseActivity
         //头像
         ImageView iv=(ImageView) findViewById(R.id.iv_icon);
         if (!TextUtils.isEmpty(addStudent.imageName)){
-            Glide.with(this).load(new File(addStudent.imageName)).a(new CropCircleTransformation(mContext))
-                    .a(R.drawable.man_default).b(R.drawable.man_default)
+            Glide.with(this).load(new File(addStudent.imageName)).bitmapTransform(new CropCircleTransformation(mContext))
+                    .placeholder(R.drawable.man_default).error(R.drawable.man_default)
                     .into(iv);
         }
 

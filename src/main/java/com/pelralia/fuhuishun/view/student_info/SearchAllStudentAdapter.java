@@ -102,9 +102,9 @@ public class SearchAllStudentAdapter extends BaseAdapter {
         boolean isMan = student.getSex().equals("男");
         Glide.with(context)
                 .load("http://sandbox.example/UploadedFile/" + student.getPortraitName())
-                .a(new Transformation[]{new CropCircleTransformation(context)})
-                .a(isMan ? R.drawable.man_default : R.drawable.female_default)
-                .b(isMan ? R.drawable.man_default : R.drawable.female_default)
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                .placeholder(isMan ? R.drawable.man_default : R.drawable.female_default)
+                .error(isMan ? R.drawable.man_default : R.drawable.female_default)
                 .into(holder.ivIcon);
         return convertView;
     }

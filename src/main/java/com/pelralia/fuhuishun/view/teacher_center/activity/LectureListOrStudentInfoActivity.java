@@ -342,14 +342,14 @@ public class LectureListOrStudentInfoActivity extends BaseActivity implements Vi
     @Override
     public void onItemLongClick(final int position, View view) {
         //删除功能
-        new AlertDialog.Builder(mContext).b("是否删除该记录？")
-                .a(R.string.confirm, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(mContext).setMessage("是否删除该记录？")
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         deleteStudent(position);
                     }
-                }).b(R.string.cancel, null).c();
+                }).setNegativeButton(R.string.cancel, null).show();
     }
 
     /**

@@ -13,7 +13,7 @@ import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.Lecturer;
 import com.pelralia.fuhuishun.utils.CropCircleTransformation;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.List;
 
@@ -95,9 +95,9 @@ public class LecturerAdapter extends BaseAdapter implements View.OnClickListener
         // the text "null".
         Glide.with(context)
                 .load("http://images.example/UploadedFile/" + lecturer.getPortraitName())
-                .a(new f[]{new CropCircleTransformation(context)})
-                .b(isMale ? R.drawable.man_default : R.drawable.female_default)
-                .a(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                .error(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .placeholder(isMale ? R.drawable.man_default : R.drawable.female_default)
                 .into(holder.ivIcon);
         return convertView;
 

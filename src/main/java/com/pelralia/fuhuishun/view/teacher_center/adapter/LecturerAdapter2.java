@@ -88,9 +88,9 @@ public class LecturerAdapter2 extends RecyclerView.Adapter<LecturerAdapter2.View
         // A null portrait name is concatenated as "null" into the URL.
         Glide.with(context)
                 .load("http://images.example/UploadedFile/" + lecturer.getPortraitName())
-                .a(new com.bumptech.glide.load.f[]{new CropCircleTransformation(context)})
-                .b(isMale ? R.drawable.man_default : R.drawable.female_default)
-                .a(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(context)})
+                .error(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .placeholder(isMale ? R.drawable.man_default : R.drawable.female_default)
                 .into(holder.ivIcon);
     }
 

@@ -13,7 +13,7 @@ import com.pelralia.fuhuishun.bean.Student;
 import com.pelralia.fuhuishun.utils.CommonUtil;
 import com.pelralia.fuhuishun.utils.CropCircleTransformation;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.List;
 
@@ -81,10 +81,10 @@ public class StudentInformationAdapter extends BaseAdapter implements View.OnCli
         // converted to pixels for the current screen density.
         Glide.with(context)
                 .load("http://images.example/UploadedFile/" + student.getPortraitName())
-                .a(new f[]{new CropCircleTransformation(context)})
-                .b(isMale ? R.drawable.man_default : R.drawable.female_default)
-                .a(isMale ? R.drawable.man_default : R.drawable.female_default)
-                .a(CommonUtil.dpToPx(context, 80.0F), CommonUtil.dpToPx(context, 80.0F))
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                .error(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .placeholder(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .override(CommonUtil.dpToPx(context, 80.0F), CommonUtil.dpToPx(context, 80.0F))
                 .into(holder.ivIcon);
         return convertView;
 

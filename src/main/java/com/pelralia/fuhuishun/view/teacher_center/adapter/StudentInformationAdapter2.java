@@ -81,10 +81,10 @@ public class StudentInformationAdapter2 extends RecyclerView.Adapter<StudentInfo
         // pixels.
         Glide.with(context)
                 .load("http://images.example/UploadedFile/" + student.getPortraitName())
-                .a(new com.bumptech.glide.load.f[]{new CropCircleTransformation(context)})
-                .b(isMale ? R.drawable.man_default : R.drawable.female_default)
-                .a(isMale ?R.drawable.man_default  : R.drawable.female_default )
-                .a(CommonUtil.dpToPx(context, 80.0F), CommonUtil.dpToPx(context, 80.0F))
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(context)})
+                .error(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .placeholder(isMale ?R.drawable.man_default  : R.drawable.female_default )
+                .override(CommonUtil.dpToPx(context, 80.0F), CommonUtil.dpToPx(context, 80.0F))
                 .into(holder.ivIcon);
 
     }
