@@ -56,6 +56,10 @@ public final class Backend {
         on("/app/area/getVersion", Areas::version);
         on("/app/area/getAll", Areas::all);
         on("/app/area/getPermittedArea", Areas::permitted);
+        on("/api/company/area/init", Companies::provinces);
+        on("/api/company/area/city", Companies::children);
+        on("/api/company/query/list", Companies::list);
+        on("/api/company/query/getFWZ", Companies::ofUser);
         on("/web/image/upload", Uploads::upload);
         onPrefix("/UploadedFile/", Uploads::serve);
     }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.deprecated.company.bean.Region;
+import com.pelralia.fuhuishun.bean.companyinfo.Region;
 import com.pelralia.fuhuishun.deprecated.company.fragment.CityListFragment;
 import com.pelralia.fuhuishun.deprecated.company.fragment.CompanyInfoFragment;
 import com.pelralia.fuhuishun.deprecated.company.fragment.ProvinceListFragment;
@@ -24,12 +24,12 @@ public class CompanyInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The first screen is the province list; it is added rather than replaced and is not put
         // on the back stack, so Back from it leaves the activity.
-        getSupportFragmentManager().a().a(R.id.company_info_container, ProvinceListFragment.newInstance()).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.company_info_container, ProvinceListFragment.newInstance()).commit();
     }
 
     public void showFragment(String state, String provinceName, Region region, String position) {
         Fragment fragment = null;
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // state "check" opens a company list for the given region, and "city" opens the city list
         // of a province; any other state does nothing.
         switch (state) {
@@ -44,13 +44,13 @@ public class CompanyInfoActivity extends BaseActivity {
                 }
                 // If position is neither "province" nor "city", fragment stays null when it
                 // reaches the replace call.
-                transaction.b(R.id.company_info_container, fragment).a((String) null).b();
+                transaction.replace(R.id.company_info_container, fragment).addToBackStack((String) null).commit();
                 break;
             case "city":
                 fragment = CityListFragment.newInstance(region);
                 // Each pushed screen goes on the back stack, so Back returns to the list it came
                 // from.
-                transaction.b(R.id.company_info_container, fragment).a((String) null).b();
+                transaction.replace(R.id.company_info_container, fragment).addToBackStack((String) null).commit();
                 break;
         }
     }

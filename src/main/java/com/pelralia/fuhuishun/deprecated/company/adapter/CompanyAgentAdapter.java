@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.deprecated.company.bean.Assistant;
+import com.pelralia.fuhuishun.bean.companyinfo.Assistant;
 import com.pelralia.fuhuishun.widget.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
@@ -69,11 +69,11 @@ public class CompanyAgentAdapter extends RecyclerView.Adapter {
 
         // The avatar is fetched by person id and cropped to a circle; man_default is used both as
         // placeholder and as the image on failure.
-        Glide.b(context).a("http://server.example/UploadedFile/" + assistant.getId()).a(new Transformation[]{new CropCircleTransformation(context)})
-                .a()
-                .b(R.drawable.man_default)
-                .a(R.drawable.man_default)
-                .a(holder.avatarView);
+        Glide.with(context).load("http://server.example/UploadedFile/" + assistant.getId()).bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                .centerCrop()
+                .error(R.drawable.man_default)
+                .placeholder(R.drawable.man_default)
+                .into(holder.avatarView);
 
     }
 

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.deprecated.company.bean.Assistant;
-import com.pelralia.fuhuishun.deprecated.company.bean.CompanyInfo;
+import com.pelralia.fuhuishun.bean.companyinfo.Assistant;
+import com.pelralia.fuhuishun.bean.companyinfo.CompanyInfo;
 import com.pelralia.fuhuishun.view.DividerItemDecoration;
 
 import java.util.List;
@@ -70,12 +70,12 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter {
         // recycled holder keeps whatever the previous row bound into it.
         if (assistants != null && assistants.size() != 0) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.c(true);
+            layoutManager.setAutoMeasureEnabled(true);
             holder.assistantList.setLayoutManager(layoutManager);
             holder.assistantList.setItemAnimator(new DefaultItemAnimator());
             // This adds another divider decoration on every bind, so a reused holder gains one
             // more divider each time it is rebound.
-            holder.assistantList.a(new DividerItemDecoration(context));
+            holder.assistantList.addItemDecoration(new DividerItemDecoration(context));
             holder.assistantList.setAdapter(new CompanyAgentAdapter(assistants, context));
         }
     }

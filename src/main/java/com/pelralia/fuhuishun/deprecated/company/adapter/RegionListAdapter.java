@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.deprecated.company.bean.Region;
+import com.pelralia.fuhuishun.bean.companyinfo.Region;
 
 import java.util.List;
 

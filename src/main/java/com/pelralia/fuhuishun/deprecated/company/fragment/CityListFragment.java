@@ -17,7 +17,7 @@ import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.deprecated.company.CompanyNavigator;
 import com.pelralia.fuhuishun.deprecated.company.activity.CompanyInfoActivity;
 import com.pelralia.fuhuishun.deprecated.company.adapter.RegionListAdapter;
-import com.pelralia.fuhuishun.deprecated.company.bean.Region;
+import com.pelralia.fuhuishun.bean.companyinfo.Region;
 import com.pelralia.fuhuishun.engines_and_services.api.ApiParams;
 import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
@@ -112,7 +112,7 @@ public class CityListFragment extends Fragment implements SwipeRefreshLayout.OnR
         refreshLayout.setOnRefreshListener(this);
 
         regionList.setLayoutManager(new LinearLayoutManager(activity));
-        regionList.a(new DividerItemDecoration(activity));
+        regionList.addItemDecoration(new DividerItemDecoration(activity));
         regionList.setItemAnimator(new DefaultItemAnimator());
 
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.deprecated.company.adapter.CompanyInfoAdapter;
-import com.pelralia.fuhuishun.deprecated.company.bean.Assistant;
-import com.pelralia.fuhuishun.deprecated.company.bean.CompanyInfo;
-import com.pelralia.fuhuishun.deprecated.company.bean.Region;
+import com.pelralia.fuhuishun.bean.companyinfo.Assistant;
+import com.pelralia.fuhuishun.bean.companyinfo.CompanyInfo;
+import com.pelralia.fuhuishun.bean.companyinfo.Region;
 import com.pelralia.fuhuishun.engines_and_services.api.ApiParams;
 import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
@@ -111,7 +111,7 @@ public class CompanyInfoFragment extends Fragment {
         companyList.setEmptyView(emptyView);
         companyList.setLayoutManager(new LinearLayoutManager(activity));
         companyList.setItemAnimator(new DefaultItemAnimator());
-        companyList.a(new LargerDividerItemDecoration(activity));
+        companyList.addItemDecoration(new LargerDividerItemDecoration(activity));
 
         // A listStyle other than the two cases leaves adapter null; setAdapter then gets null and
         // the later notify call would throw.

@@ -18,7 +18,7 @@ import com.pelralia.fuhuishun.bean.LoginUser;
 import com.pelralia.fuhuishun.deprecated.company.CompanyNavigator;
 import com.pelralia.fuhuishun.deprecated.company.activity.CompanyInfoActivity;
 import com.pelralia.fuhuishun.deprecated.company.adapter.RegionListAdapter;
-import com.pelralia.fuhuishun.deprecated.company.bean.Region;
+import com.pelralia.fuhuishun.bean.companyinfo.Region;
 import com.pelralia.fuhuishun.engines_and_services.api.ApiParams;
 import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
@@ -89,7 +89,7 @@ public class ProvinceListFragment extends Fragment implements SwipeRefreshLayout
         recyclerView.setAdapter(regionAdapter);
         // Only the one role id below opens company info directly; every other role opens the city
         // list for the clicked region.
-        regionAdapter.setOnRegionClickListener(new RegionListAdapter.OnRegionClickListener() {
+        regionAdapter.setRegionClickListener(new RegionListAdapter.OnRegionClickListener() {
             @Override
             public void onRegionClick(int position, View view) {
 
@@ -109,7 +109,7 @@ public class ProvinceListFragment extends Fragment implements SwipeRefreshLayout
             }
         });
 
-        regionAdapter.setOnCheckClickListener(new RegionListAdapter.OnCheckClickListener() {
+        regionAdapter.setCheckListener(new RegionListAdapter.OnCheckClickListener() {
             @Override
             public void onCheckClick(int position, View view) {
 

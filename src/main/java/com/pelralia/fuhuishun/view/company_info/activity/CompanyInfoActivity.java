@@ -28,7 +28,7 @@ public class CompanyInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         LoginUser user = LoginUser.getInstance();
         // Role ids are matched by substring; a user holding any of the three listed ids starts at
@@ -45,7 +45,7 @@ public class CompanyInfoActivity extends BaseActivity {
         }
         // The first fragment is added without a back-stack entry, so Back from it leaves the
         // activity.
-        transaction.a(R.id.company_info_container,fragment).b();
+        transaction.add(R.id.company_info_container,fragment).commit();
 
     }
 
@@ -63,28 +63,28 @@ public class CompanyInfoActivity extends BaseActivity {
     public void addProvinceToBack() {
         Fragment fragment = ProvinceListFragment.newInstance();
 
-        getSupportFragmentManager().a()
-                .b(R.id.company_info_container,fragment)
-                .a((String) null)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.company_info_container,fragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 
 
     public void addCityToBack(Region province){
         Fragment fragment = CityListFragment.newInstance(province);
-        getSupportFragmentManager().a()
-                .b(R.id.company_info_container,fragment)
-                .a((String) null)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.company_info_container,fragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 
     public void addCountyToBack(Region province, Region city){
         Fragment fragment = CountyListFragment.newInstance(province,city);
 
-        getSupportFragmentManager().a()
-                .b(R.id.company_info_container,fragment)
-                .a((String) null)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.company_info_container,fragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 
     /**
@@ -92,9 +92,9 @@ public class CompanyInfoActivity extends BaseActivity {
      */
     public void addInfoToBack(int type, Region province, Region city, Region country){
         Fragment fragment = CompanyInfoFragment.newInstance(type,province,city,country);
-        getSupportFragmentManager().a()
-                .b(R.id.company_info_container,fragment)
-                .a((String) null)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.company_info_container,fragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 }

@@ -52,13 +52,13 @@ public class CompanyAgentAdapter extends RecyclerView.Adapter<CompanyAgentAdapte
         holder.tvPosition.setText(assistant.getPosition());
         // The avatar URL is the upload path followed by the assistant id; the default drawable
         // covers loading and failed requests.
-        Glide.b(mContext)
-                .a("http://app-server.example/UploadedFile/" + assistant.getId())
-                .a(new CropCircleTransformation(mContext))
-                .a()
-                .b(R.drawable.man_default)
-                .a(R.drawable.man_default)
-                .a(holder.ivAvatar);
+        Glide.with(mContext)
+                .load("http://app-server.example/UploadedFile/" + assistant.getId())
+                .bitmapTransform(new CropCircleTransformation(mContext))
+                .centerCrop()
+                .error(R.drawable.man_default)
+                .placeholder(R.drawable.man_default)
+                .into(holder.ivAvatar);
 
     }
 

@@ -81,7 +81,7 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter<CompanyInfoAdapter.
             // reused across rows.
             rvCompanyAgent.setLayoutManager(new LinearLayoutManager(mContext));
             rvCompanyAgent.setItemAnimator(new DefaultItemAnimator());
-            rvCompanyAgent.a(new DividerItemDecoration(mContext,LinearLayoutManager.VERTICAL));
+            rvCompanyAgent.addItemDecoration(new DividerItemDecoration(mContext,LinearLayoutManager.VERTICAL));
         }
     }
 
