@@ -72,6 +72,10 @@ public final class Backend {
         on("/api/student/validatePhone", Students::validatePhone);
         on("/api/student/isIdCardExisit", Students::idCardExists);
         on("/api/user/getPushHand", Students::pushHands);
+        on("/api/company/area/init", Companies::provinces);
+        on("/api/company/area/city", Companies::children);
+        on("/api/company/query/list", Companies::list);
+        on("/api/company/query/getFWZ", Companies::ofUser);
         on("/web/image/upload", Uploads::upload);
         on("/api/sign/save", Signs::save);
         on("/api/sign/getTodaySigns", Signs::todaySigns);
