@@ -58,6 +58,16 @@ public final class Backend {
         on("/app/area/getPermittedArea", Areas::permitted);
         on("/web/image/upload", Uploads::upload);
         onPrefix("/UploadedFile/", Uploads::serve);
+        on("/api/contract/query", Contracts::query);
+        on("/api/contract/detail", Contracts::detail);
+        on("/api/contract/save", Contracts::save);
+        on("/api/contract/edit", Contracts::edit);
+        on("/api/contract/getContractStudent", Contracts::contractStudents);
+        on("/app/image/delete", Contracts::deleteImages);
+        on("/api/activity/query", Contracts::activities);
+        on("/api/student/isIdCardExisit", Contracts::idCardExists);
+        on("/api/student/detail", Contracts::studentDetail);
+        on("/api/student/edit/add", Contracts::studentEdit);
     }
 
     static final Gson GSON = new GsonBuilder()

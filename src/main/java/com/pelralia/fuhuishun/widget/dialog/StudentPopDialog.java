@@ -194,9 +194,9 @@ public class StudentPopDialog extends Dialog implements View.OnClickListener, Fi
      */
     public void loadStudents(){
         RequestHelper.post("http://sandbox.example/api/contract/getContractStudent",
-                ApiParams.getInstance().buildActivityOnlyParams(contractId), new VolleyCallback(context) {
+                ApiParams.getInstance().buildActivityOnlyParams(contractId), new VolleyCallback<List<Student>>(context) {
             @Override
-            public void onVolleySuccess(Object result) {
+            public void onVolleySuccess(List<Student> result) {
                 List<Student> temp=(List<Student>) result;
                 handleStudents(temp);
             }

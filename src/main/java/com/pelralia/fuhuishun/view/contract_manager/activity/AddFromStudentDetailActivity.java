@@ -152,15 +152,15 @@ public class AddFromStudentDetailActivity extends BaseActivity implements View.O
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.id_recyclerview_horizontal);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         //设置布局管理器
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
 
         //设置Adapter
         mAdapter = new ContractImageAdapter(this);
-        recyclerView.a(new HorizontalSpaceItemDecoration(10, 10));
+        recyclerView.addItemDecoration(new HorizontalSpaceItemDecoration(10, 10));
         recyclerView.setAdapter(mAdapter);
         //添加ItemClick
-        recyclerView.a(new ItemClickHelper(recyclerView, new ItemClickHelper.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new ItemClickHelper(recyclerView, new ItemClickHelper.ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 int i = mAdapter.getItemCount();
@@ -173,7 +173,7 @@ public class AddFromStudentDetailActivity extends BaseActivity implements View.O
                         // callback replaces the adapter's list, so deletions made in the preview
                         // show up in the grid.
                         imagePreviewer = new ImagePageDialog(AddFromStudentDetailActivity.this, list, position, false);
-                        imagePreviewer.setCallback(new ImagePageDialog.ListCallback() {
+                        imagePreviewer.setListCallback(new ImagePageDialog.ListCallback() {
                             @Override
                             public void setList(List<ImageSource> list) {
                                 mAdapter.setImagePaths(list);
@@ -191,7 +191,7 @@ public class AddFromStudentDetailActivity extends BaseActivity implements View.O
                         List<ImageSource> list = mAdapter.getImagePaths();
                         if (list != null && list.size() != 0) {
                             imagePreviewer = new ImagePageDialog(AddFromStudentDetailActivity.this, list, position, false);
-                            imagePreviewer.setCallback(new ImagePageDialog.ListCallback() {
+                            imagePreviewer.setListCallback(new ImagePageDialog.ListCallback() {
                                 @Override
                                 public void setList(List<ImageSource> list) {
                                     mAdapter.setImagePaths(list);
@@ -407,7 +407,7 @@ public class AddFromStudentDetailActivity extends BaseActivity implements View.O
         c.setTime(new Date());
         // The picker always opens on today's date, not on any date already chosen.
         dateView.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), null);
-        builder.b(dateView).a("请选择日期").a("确定", new DialogInterface.OnClickListener() {
+        builder.setView(dateView).setTitle("请选择日期").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The selected day is read as epoch milliseconds from the calendar view and
@@ -416,7 +416,7 @@ public class AddFromStudentDetailActivity extends BaseActivity implements View.O
                 String date = DateUtils.formatDate(time);
                 textView.setText(date);
             }
-        }).b("取消", null).c();
+        }).setNegativeButton("取消", null).show();
     }
 
     @Override

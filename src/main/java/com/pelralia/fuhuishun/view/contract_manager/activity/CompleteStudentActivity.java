@@ -25,7 +25,7 @@ import com.pelralia.fuhuishun.view.BaseActivity;
 import com.pelralia.fuhuishun.widget.AvatarPhotoPicker;
 import com.pelralia.fuhuishun.widget.dialog.AreaPicker;
 import com.pelralia.fuhuishun.widget.dialog.PhotoSelectDialog;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.kymjs.rxvolley.a.c;
 
 import java.io.File;
@@ -153,7 +153,7 @@ public class CompleteStudentActivity extends BaseActivity implements View.OnClic
                     CompleteStudentActivity.this.fileName = fileName;
                     File file = new File(fileName);
                     iconName = file.getName();
-                    g_2.b(mContext).a(file).a(new CropCircleTransformation(mContext)).a(R.drawable.man_default).b(R.drawable.man_default).a(mAvatarIcon);
+                    Glide.with(mContext).load(file).bitmapTransform(new CropCircleTransformation(mContext)).placeholder(R.drawable.man_default).error(R.drawable.man_default).into(mAvatarIcon);
                 }
             });
 
@@ -258,8 +258,8 @@ public class CompleteStudentActivity extends BaseActivity implements View.OnClic
 
                             // The avatar is loaded from the server portrait name; a later crop
                             // overwrites iconName with the local file name.
-                            g_2.b(mContext).a(iconName).a(
-                                    new CropCircleTransformation(mContext)).a(R.drawable.man_default).b(R.drawable.man_default).a(mAvatarIcon);
+                            Glide.with(mContext).load(iconName).bitmapTransform(
+                                    new CropCircleTransformation(mContext)).placeholder(R.drawable.man_default).error(R.drawable.man_default).into(mAvatarIcon);
                         }
                     });
         }

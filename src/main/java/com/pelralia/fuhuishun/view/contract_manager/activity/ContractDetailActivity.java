@@ -106,10 +106,10 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
 
         RecyclerView mIdCardRecyclerView = (RecyclerView) findViewById(R.id.id_recyclerview_horizontal);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // The decoration is created with 4 columns and spacing 10 although the list is a single
         // horizontal row.
-        mIdCardRecyclerView.a(new GridSpaceItemDecoration(4, 10, 10));
+        mIdCardRecyclerView.addItemDecoration(new GridSpaceItemDecoration(4, 10, 10));
         mIdCardRecyclerView.setLayoutManager(linearLayoutManager);
 
         // The adapter is built with an empty list first; the contract's images are supplied below

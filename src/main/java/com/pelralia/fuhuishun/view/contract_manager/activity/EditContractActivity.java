@@ -165,7 +165,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
         // 合同图片
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.id_recyclerview_horizontal);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new ContractImageAdapter(this);
         for (int i = 0; i < initImages.size(); i++) {
@@ -174,9 +174,9 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
             // tell them apart by this flag.
             mAdapter.addItem(1, initImages.get(i).getFileId());// 将原始数据添加为网络照片
         }
-        mRecyclerView.a(new HorizontalSpaceItemDecoration(10, 10));
+        mRecyclerView.addItemDecoration(new HorizontalSpaceItemDecoration(10, 10));
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.a(new ItemClickHelper(mRecyclerView, new ItemClickHelper.ItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(new ItemClickHelper(mRecyclerView, new ItemClickHelper.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The adapter appears to append an "add" cell after the images while fewer than 5
@@ -194,7 +194,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
                             mAdapter.setImagePaths(list);
                         }
                     });
-                    imagePreview.showPreview();
+                    imagePreview.show();
                 } else {
                     if (position == realMaxCount - 1) {
                         photoSourceDialog.show();
@@ -206,7 +206,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
                                 mAdapter.setImagePaths(list);
                             }
                         });
-                        imagePreview.showPreview();
+                        imagePreview.show();
                     }
                 }
             }
@@ -489,8 +489,8 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
         dateView.init(calendarView.get(Calendar.YEAR), calendarView.get(Calendar.MONTH), calendarView
                 .get(Calendar.DAY_OF_MONTH), null);
 
-        builder.b(dateView).a("请选择日期")
-                .a("确定", new DialogInterface.OnClickListener() {
+        builder.setView(dateView).setTitle("请选择日期")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The date is read from the picker's calendar view as a millisecond
@@ -499,7 +499,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
                         String date = DateUtils.formatDate(timestamp);
                         textViews.setText(date);
                     }
-                }).b("取消", null).c();
+                }).setNegativeButton("取消", null).show();
     }
 
 
@@ -510,11 +510,11 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
     public void onItemClick(int option) {
         switch (option) {
             case 0:
-                imagePicker.takePhoto();
+                imagePicker.openCamera();
                 photoSourceDialog.dismiss();
                 break;
             case 1:
-                imagePicker.pickFromAlbum();
+                imagePicker.openGallery();
                 photoSourceDialog.dismiss();
                 break;
             case 2:
@@ -528,7 +528,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Camera and album results come back through this activity and are passed to ImagePicker,
         // which then calls onCrop.
-        imagePicker.handleActivityResult(requestCode, resultCode, data);
+        imagePicker.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -263,6 +263,16 @@ public class EditFromStudentDetailActivity extends BaseActivity implements View.
      * keyed by its file id.
      */
     private void setInfo(ContractData data) {
+        // Any type other than 2 is shown as personal. setChecked here also fires the group
+        // listener above, which clears the fields, so it runs before they are filled.
+        type = data.getType();
+        if (type == 2) {
+            rb_company.setChecked(true);
+            rb_personal.setChecked(false);
+        } else {
+            rb_company.setChecked(false);
+            rb_personal.setChecked(true);
+        }
         initImages = data.getImages();
         for(int i=0;i<initImages.size();i++){
             //1：网络图片
@@ -285,16 +295,6 @@ public class EditFromStudentDetailActivity extends BaseActivity implements View.
 
         actionName = data.getActivityName();
         tv_action.setText(actionName);
-        // Any type other than 2 is shown as personal. Note that setChecked here also fires the
-        // group listener above, which can clear the fields just filled.
-        type = data.getType();
-        if (type == 2) {
-            rb_company.setChecked(true);
-            rb_personal.setChecked(false);
-        } else {
-            rb_company.setChecked(false);
-            rb_personal.setChecked(true);
-        }
         actionId = data.getActivityId();
         studentId = data.getStudentId();
     }

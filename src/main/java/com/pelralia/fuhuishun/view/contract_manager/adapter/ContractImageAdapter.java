@@ -121,15 +121,15 @@ public class ContractImageAdapter extends RecyclerView.Adapter<ContractImageAdap
             case 1://缓存目录中的图片，不存在时从服务器加载
                 File file = new File(new CacheDirectory().getDirectory().getAbsolutePath() + File.separator + imageSource.getUrl());
                 if (file.exists()) {
-                    Glide.with(mContext).a(file).a(DiskCacheStrategy.SOURCE).a(R.drawable.news_default_s).a(holder.item_image);
+                    Glide.with(mContext).load(file).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.news_default_s).into(holder.item_image);
                 } else {
-                    Glide.with(mContext).a("http://sandbox.example/UploadedFile/" + imageSource.getUrl()).a(DiskCacheStrategy.SOURCE).a(R.drawable.news_default_s).a(holder.item_image);
+                    Glide.with(mContext).load("http://sandbox.example/UploadedFile/" + imageSource.getUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.news_default_s).into(holder.item_image);
                 }
                 break;
             case 2://本地文件路径
                 File image = new File(imageSource.getUrl());
                 if (image.exists()) {
-                    Glide.with(mContext).a(image).a(DiskCacheStrategy.SOURCE).a(R.drawable.news_default_s).a(holder.item_image);
+                    Glide.with(mContext).load(image).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.news_default_s).into(holder.item_image);
                 }
                 break;
             case 3://默认

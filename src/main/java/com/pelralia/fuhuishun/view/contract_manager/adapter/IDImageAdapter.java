@@ -40,7 +40,7 @@ public class IDImageAdapter extends RecyclerView.Adapter<IDImageAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, final int position) {
         String imgPath = imgs.get(position);
         // Each path is appended to the upload base URL.
-        Glide.with(mContext).a("http://sandbox.example/UploadedFile/" + imgPath).a(CommonUtil.dpToPx(mContext, 80.0F), CommonUtil.dpToPx(mContext, 80.0F)).a(R.drawable.news_default_s).a(holder.item_image);
+        Glide.with(mContext).load("http://sandbox.example/UploadedFile/" + imgPath).override(CommonUtil.dpToPx(mContext, 80.0F), CommonUtil.dpToPx(mContext, 80.0F)).placeholder(R.drawable.news_default_s).into(holder.item_image);
 
         holder.item_image.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, final int position) {
         String imgPath = imgs.get(position).getFileId();
         // The file id is appended to the upload base URL to load an 80dp thumbnail.
-        Glide.with(mContext).a("http://sandbox.example/UploadedFile/" + imgPath).a(CommonUtil.dpToPx(mContext, 80.0F), CommonUtil.dpToPx(mContext, 80.0F)).a(R.drawable.news_default_s).a(holder.item_image);
+        Glide.with(mContext).load("http://sandbox.example/UploadedFile/" + imgPath).override(CommonUtil.dpToPx(mContext, 80.0F), CommonUtil.dpToPx(mContext, 80.0F)).placeholder(R.drawable.news_default_s).into(holder.item_image);
 
         holder.item_image.setOnClickListener(new View.OnClickListener() {
             @Override
