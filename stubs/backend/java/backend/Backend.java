@@ -91,6 +91,14 @@ public final class Backend {
         on("/api/trip/apply/save", Trips::save);
         on("/api/trip/edit/save", Trips::edit);
         on("/api/trip/del", Trips::delete);
+        on("/api/contract/query", Contracts::query);
+        on("/api/contract/detail", Contracts::detail);
+        on("/api/contract/save", Contracts::save);
+        on("/api/contract/edit", Contracts::edit);
+        on("/api/contract/getContractStudent", Contracts::contractStudents);
+        on("/app/image/delete", Contracts::deleteImages);
+        on("/api/activity/query", Contracts::activities);
+        on("/api/student/edit/add", Contracts::studentEdit);
     }
 
     static final Gson GSON = new GsonBuilder()

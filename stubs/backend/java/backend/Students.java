@@ -51,6 +51,12 @@ final class Students {
         if (info.get("actiList") == null) {
             info.put("actiList", new ArrayList<>());
         }
+        Map<String, Object> pusher = Backend.find("users", "id", student.get("pushHandId"));
+        if (pusher != null) {
+            info.put("pushHandName", pusher.get("realName"));
+            info.put("pushHandContact", pusher.get("phoneNum"));
+            info.put("pushHandAddress", pusher.get("homeAddress"));
+        }
         return Reply.ok(info);
     }
 
