@@ -58,6 +58,23 @@ public final class Backend {
         on("/app/area/getPermittedArea", Areas::permitted);
         on("/web/image/upload", Uploads::upload);
         onPrefix("/UploadedFile/", Uploads::serve);
+        on("/api/profit/getSelfProfit", Profits.signedIn(Profits::self));
+        on("/api/profit/getProfitByUserId", Profits.signedIn(Profits::byUserId));
+        on("/api/profit/getHandProfit", Profits.signedIn(Profits::hand));
+        on("/api/profit/getYMProfitByUserId", Profits.signedIn(Profits::yiMao));
+        on("/api/profit/count/getAllTotal", Profits.signedIn(Profits::allTotal));
+        on("/api/profit/count/getTotalForYears", Profits.signedIn(Profits::forYears));
+        on("/api/profit/count/getMonthTotalByYear", Profits.signedIn(Profits::monthsOfYear));
+        on("/api/profit/count/getDailyTotalByMonth", Profits.signedIn(Profits::daysOfMonth));
+        on("/api/profit/count/getTotalProfitDetail", Profits.signedIn(Profits::byRoleCode));
+        on("/api/profit/count/getProfitDetail", Profits.signedIn(Profits::headquartersDetail));
+        on("/api/profit/count/getTotalByRoleId", Profits.signedIn(Profits::byRole));
+        on("/api/profit/count/getTotalByArea", Profits.signedIn(Profits::byArea));
+        on("/api/profit/count/getTotalDetails", Profits.signedIn(Profits::areaDetail));
+        on("/api/profit/count/getTotalForActivity", Profits.signedIn(Profits::byCampaign));
+        on("/api/profit/count/getTotalForCourse", Profits.signedIn(Profits::byCourse));
+        on("/api/profit/count/getDetailByActCourse", Profits.signedIn(Profits::byCourseRole));
+        on("/api/student/getPayStudents", Profits.signedIn(Profits::paidStudents));
     }
 
     static final Gson GSON = new GsonBuilder()

@@ -194,8 +194,10 @@ public class a_2 {
                 builder.url(httpUrl).post(buildBody());
             } else {
                 HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
+                // RxVolley appends the fields to the URL as written (the app URL-encodes some
+                // values itself, e.g. region names), so existing %XX escapes are kept.
                 for (Map.Entry<String, String> param : params.getParams().entrySet()) {
-                    urlBuilder.addQueryParameter(param.getKey(), param.getValue());
+                    urlBuilder.addEncodedQueryParameter(param.getKey(), param.getValue());
                 }
                 builder.url(urlBuilder.build()).get();
             }

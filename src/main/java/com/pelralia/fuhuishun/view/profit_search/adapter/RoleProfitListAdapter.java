@@ -73,8 +73,8 @@ public class RoleProfitListAdapter extends RecyclerView.Adapter<RoleProfitListAd
         holder.tvProfit.setText(ConvertUtil.profitConvert(item.getTotal()) + "万元");
         // 显示圆形头像
         Glide.with(mContext).load(item.getUserId())
-                .a(new Transformation[]{new CropCircleTransformation(mContext)}).a()
-                .b(R.drawable.man_default).a(R.drawable.man_default).into(holder.ivAvatar);
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(mContext)}).centerCrop()
+                .error(R.drawable.man_default).placeholder(R.drawable.man_default).into(holder.ivAvatar);
     }
 
     @Override

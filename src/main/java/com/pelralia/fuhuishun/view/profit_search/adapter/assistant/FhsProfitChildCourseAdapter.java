@@ -20,7 +20,7 @@ import java.util.List;
  * Lists the courses of one activity. Tapping a course opens PaidStudentListActivity with the user,
  * activity and course ids.
  */
-public class FhsProfitChildCourseAdapter extends RecyclerView.a_2<FhsProfitChildCourseAdapter.ViewHolder> {
+public class FhsProfitChildCourseAdapter extends RecyclerView.Adapter<FhsProfitChildCourseAdapter.ViewHolder> {
     private List<DataBean.ListBean.CoursesBean> list;
     private Context context;
     private AdapterView.OnItemClickListener mOnItemClickListener;
@@ -86,7 +86,7 @@ public class FhsProfitChildCourseAdapter extends RecyclerView.a_2<FhsProfitChild
     /**
      * Holds a reference to its adapter so that a row click can be routed to onItemHolderClick.
      */
-    public static class ViewHolder extends RecyclerView.v implements View.OnClickListener{
+    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         TextView childCourseName, childCourseProfit;
         FhsProfitChildCourseAdapter adapter;
         public ViewHolder(View itemView, FhsProfitChildCourseAdapter adapter) {

@@ -17,7 +17,7 @@ import java.util.List;
  * Lists yiMao income items by source. mType only selects the label, and both known types produce
  * the same "来自<source>的收益" text.
  */
-public class YiMaoProfitChildCourseAdapter extends RecyclerView.a_2<YiMaoProfitChildCourseAdapter.ViewHolder> {
+public class YiMaoProfitChildCourseAdapter extends RecyclerView.Adapter<YiMaoProfitChildCourseAdapter.ViewHolder> {
     private Context mContext;
     private List<YiMaoProfitOld.Item> mProfitItems;
     private int mType;
@@ -52,7 +52,7 @@ public class YiMaoProfitChildCourseAdapter extends RecyclerView.a_2<YiMaoProfitC
         return mProfitItems == null ? 0 : mProfitItems.size();
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView targetName;
         TextView profitNumber;
 

@@ -72,9 +72,9 @@ public class PaidStudentListAdapter extends BaseAdapter {
         // the female one.
         boolean isBoy = "男".equals(student.getSex());
         Glide.with(mContext).load("http://files.example/UploadedFile/" + student.getPortraitName())
-                .a(new CropCircleTransformation(mContext))
-                .b(isBoy ? R.drawable.man_default: R.drawable.female_default)
-                .a(isBoy ? R.drawable.man_default: R.drawable.female_default)
+                .bitmapTransform(new CropCircleTransformation(mContext))
+                .error(isBoy ? R.drawable.man_default: R.drawable.female_default)
+                .placeholder(isBoy ? R.drawable.man_default: R.drawable.female_default)
                 .into(holder.portrait);
 
         holder.name.setText(student.getRealName());

@@ -18,7 +18,7 @@ import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
  * Shows one row per activity in the data bean, each with a nested list of its courses and a button
  * that reports the activity's profit to the listener.
  */
-public class PcCompanyProfitAdapter extends RecyclerView.a_2<PcCompanyProfitAdapter.ViewHolder> {
+public class PcCompanyProfitAdapter extends RecyclerView.Adapter<PcCompanyProfitAdapter.ViewHolder> {
 
     private Context context;
 
@@ -88,7 +88,7 @@ public class PcCompanyProfitAdapter extends RecyclerView.a_2<PcCompanyProfitAdap
         return dataBean != null && dataBean.getList() != null ? dataBean.getList().size() : 0;
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvTimeLocation;
         TextView tvCourseName;
         TextView tvCourseProfit;
@@ -104,7 +104,7 @@ public class PcCompanyProfitAdapter extends RecyclerView.a_2<PcCompanyProfitAdap
             // Each row owns its own layout manager; a layout manager cannot be shared between
             // RecyclerViews.
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvChildCourse.setLayoutManager(layoutManager);
             btnDetailDistribute = (Button) itemView.findViewById(R.id.btn_detail_distribute);
         }

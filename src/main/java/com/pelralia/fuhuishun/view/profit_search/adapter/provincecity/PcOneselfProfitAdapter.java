@@ -17,7 +17,7 @@ import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
  * Lists the user's own activities with their profit and nested course breakdown; unlike the
  * company adapter it has no button or listener.
  */
-public class PcOneselfProfitAdapter extends RecyclerView.a_2<PcOneselfProfitAdapter.ViewHolder> {
+public class PcOneselfProfitAdapter extends RecyclerView.Adapter<PcOneselfProfitAdapter.ViewHolder> {
 
     private Context context;
 
@@ -52,7 +52,7 @@ public class PcOneselfProfitAdapter extends RecyclerView.a_2<PcOneselfProfitAdap
         return dataBean != null && dataBean.getList() != null ? dataBean.getList().size() : 0;
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         RecyclerView rvChildCourse;
         TextView tvActionName;
         TextView tvProfitNum;
@@ -64,7 +64,7 @@ public class PcOneselfProfitAdapter extends RecyclerView.a_2<PcOneselfProfitAdap
             // Built once per holder so the nested list keeps its own vertical layout across
             // rebinds.
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvChildCourse.setLayoutManager(layoutManager);
             tvActionName = (TextView) itemView.findViewById(R.id.parent_course_name);
             tvProfitNum = (TextView) itemView.findViewById(R.id.parent_course_profit);

@@ -20,7 +20,7 @@ import java.util.List;
  * Lists the courses of one activity with their profit; when clickable, tapping a course opens the
  * paid student list for that user, activity and course.
  */
-public class PusherProfitChildAdapter extends RecyclerView.a_2<PusherProfitChildAdapter.ViewHolder> {
+public class PusherProfitChildAdapter extends RecyclerView.Adapter<PusherProfitChildAdapter.ViewHolder> {
 
     private Context context;
     private List<DataBean.ListBean.CoursesBean> list;
@@ -99,7 +99,7 @@ public class PusherProfitChildAdapter extends RecyclerView.a_2<PusherProfitChild
         }
     }
 
-    public class ViewHolder extends RecyclerView.v implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         PusherProfitChildAdapter adapter;
         TextView childCourseName;
         TextView childCourseProfit;

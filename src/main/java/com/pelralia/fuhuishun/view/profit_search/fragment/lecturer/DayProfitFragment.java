@@ -60,7 +60,7 @@ public class DayProfitFragment extends Fragment {
         tvTotalTip= (TextView) view.findViewById(R.id.tv_total_tip);
         rvParentAction = (RecyclerView) view.findViewById(R.id.rv_parent_action);
         LinearLayoutManager manager = new LinearLayoutManager(grandpa);
-        rvParentAction.a(new VerticalDividerDecoration(getContext()));
+        rvParentAction.addItemDecoration(new VerticalDividerDecoration(getContext()));
         rvParentAction.setLayoutManager(manager);
         int year = Calendar.getInstance().get(Calendar.YEAR);
         int month = Calendar.getInstance().get(Calendar.MONTH) + 1;

@@ -56,7 +56,7 @@ public class TotalProfitFragment extends Fragment {
         tvTotal= (TextView) view.findViewById(R.id.tv_total_num);
         rvParentAction= (RecyclerView) view.findViewById(R.id.rv_parent_action);
         LinearLayoutManager manager=new LinearLayoutManager(grandpa);
-        rvParentAction.a(new VerticalDividerDecoration(getContext()));
+        rvParentAction.addItemDecoration(new VerticalDividerDecoration(getContext()));
         rvParentAction.setLayoutManager(manager);
         getData();
     }

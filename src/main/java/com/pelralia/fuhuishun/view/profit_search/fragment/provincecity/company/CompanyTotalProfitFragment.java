@@ -66,7 +66,7 @@ public class CompanyTotalProfitFragment extends Fragment implements PcCompanyPro
         tvTotal = (TextView) view.findViewById(R.id.tv_total_num);
         rvParentAction = (RecyclerView) view.findViewById(R.id.rv_parent_action);
         LinearLayoutManager layoutManager = new LinearLayoutManager(parent);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvParentAction.addItemDecoration(new VerticalDividerDecoration(getContext()));
         rvParentAction.setLayoutManager(layoutManager);
 

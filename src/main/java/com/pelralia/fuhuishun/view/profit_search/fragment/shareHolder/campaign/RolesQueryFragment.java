@@ -93,7 +93,7 @@ public class RolesQueryFragment extends Fragment{
         // Fixed size is allowed because item changes never resize the list container itself.
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.a(new DividerItemDecoration(mActivity));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mActivity));
 
         // The adapter holds mList itself, so later updates must mutate this same list rather than
         // replace it.
@@ -114,7 +114,7 @@ public class RolesQueryFragment extends Fragment{
         params.b("accessKey", "YOUR_ACCESS_KEY");
         params.b("id", mActivityId);
         params.b("courseId", mCourserProfit.getId());
-        RequestHelper.get("http://api-sandbox.example/api/profit/count/ getDetailByActCourse", params, new VolleyCallback<List<CampaignProfit>>(mActivity) {
+        RequestHelper.get("http://api-sandbox.example/api/profit/count/getDetailByActCourse", params, new VolleyCallback<List<CampaignProfit>>(mActivity) {
             @Override
             public void onVolleySuccess(List<CampaignProfit> campaignProfits) {
                 super.onVolleySuccess(campaignProfits);

@@ -17,7 +17,7 @@ public class ShareProfitQueryCampaignActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The top-level campaign list is added without a back-stack entry, so Back from it leaves
         // the activity.
-        getSupportFragmentManager().a().a(R.id.profit_query_campaign_container, new CampaginQueryFragment()).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.profit_query_campaign_container, new CampaginQueryFragment()).commit();
     }
 
     /**
@@ -25,13 +25,13 @@ public class ShareProfitQueryCampaignActivity extends BaseActivity {
      * list.
      */
     public void addMiddleFragmentToStack(CampaignProfit mItemInfo) {
-        getSupportFragmentManager().a().b(R.id.profit_query_campaign_container, CourserQueryFragment.getInstance(mItemInfo)).a((String) null).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.profit_query_campaign_container, CourserQueryFragment.getInstance(mItemInfo)).addToBackStack((String) null).commit();
     }
 
     /**
      * Same stacking as the middle level; the first argument is passed on as the activity id.
      */
     public void addBottomFragmentToStack(String courserProfit, CampaignProfit rolesProfit) {
-        getSupportFragmentManager().a().b(R.id.profit_query_campaign_container, RolesQueryFragment.getInstance(courserProfit, rolesProfit)).a((String) null).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.profit_query_campaign_container, RolesQueryFragment.getInstance(courserProfit, rolesProfit)).addToBackStack((String) null).commit();
     }
 }

@@ -21,30 +21,30 @@ public class ShareProfitQueryRegionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The province list is the root fragment and is not added to the back stack, so Back from
         // it closes the activity.
-        getSupportFragmentManager().a()
-                .a(R.id.region_profit_container, new ProvinceProfitFragment())
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.region_profit_container, new ProvinceProfitFragment())
+                .commit();
     }
 
     public void addCityFragmentToStack(RegionProfit profit) {
         // This replaces the current list and records it on the back stack, so Back returns to the
         // province list.
-        getSupportFragmentManager().a()
-                .b(R.id.region_profit_container, CityProfitFragment.getInstance(profit))
-                .a((String) null)//点击之后压入堆栈
-                .a(FragmentTransaction.TRANSIT_FRAGMENT_FADE)   // 设置切换动画
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.region_profit_container, CityProfitFragment.getInstance(profit))
+                .addToBackStack((String) null)//点击之后压入堆栈
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)   // 设置切换动画
+                .commit();
     }
 
     /**
      * Same pattern one level deeper: Back from the county list returns to the city list.
      */
     public void addCountyFragmentToStack(String provinceName, String cityName) {
-        getSupportFragmentManager().a()
-                .b(R.id.region_profit_container, CountyProfitFragment.getInstance(provinceName, cityName))
-                .a((String) null)
-                .a(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.region_profit_container, CountyProfitFragment.getInstance(provinceName, cityName))
+                .addToBackStack((String) null)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                .commit();
     }
 
 }

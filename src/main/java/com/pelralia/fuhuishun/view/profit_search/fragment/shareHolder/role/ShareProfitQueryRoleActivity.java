@@ -142,8 +142,8 @@ public class ShareProfitQueryRoleActivity extends BaseActivity implements View.O
         tvProvinceManager.setText(map.get("2") == null ? "" : ConvertUtil.profitConvert(map.get("2")) + "万元");
         tvCityManager.setText(map.get("3") == null ? "" : ConvertUtil.profitConvert(map.get("3")) + "万元");
         tvLecturer.setText(map.get("4") == null ? "" : ConvertUtil.profitConvert(map.get("4")) + "万元");
-        tvPusher.setText(map.get("5") == null ? "" : ConvertUtil.profitConvert(map.get("5")) + "万元");
-        tvAssistant.setText(map.get("6") == null ? "" : ConvertUtil.profitConvert(map.get("6")) + "万元");
+        tvPusher.setText(map.get("6") == null ? "" : ConvertUtil.profitConvert(map.get("6")) + "万元");
+        tvAssistant.setText(map.get("5") == null ? "" : ConvertUtil.profitConvert(map.get("5")) + "万元");
         tvLander.setText(map.get("7") == null ? "" : ConvertUtil.profitConvert(map.get("7")) + "万元");
 
         double maxProfit = 0;

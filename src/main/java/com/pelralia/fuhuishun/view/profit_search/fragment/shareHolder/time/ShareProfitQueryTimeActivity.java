@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.view.ViewpagerAdapter;
+import com.pelralia.fuhuishun.view.profit_search.adapter.ShareHolderViewpagerAdapter;
 import com.pelralia.fuhuishun.view.course.activity.BaseActivity;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 public class ShareProfitQueryTimeActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     private TabLayout mTabLayout;
     private ViewPager mViewPager;
-    private ViewpagerAdapter mAdapter;
+    private ShareHolderViewpagerAdapter mAdapter;
     private String mTotalProfit;
     private String mHeaderProfit;
 
@@ -40,7 +40,7 @@ public class ShareProfitQueryTimeActivity extends BaseActivity implements ViewPa
             mHeaderProfit = mBundle.getString("total_header");
         }
 
-        mAdapter = new ViewpagerAdapter(getSupportFragmentManager());
+        mAdapter = new ShareHolderViewpagerAdapter(getSupportFragmentManager());
         // The type string decides which profit field the tab fragment keeps. Only "generalTotal"
         // and "general" are handled there.
         mAdapter.addFragments(TimeTotalProfitFragment.getInstance(mTotalProfit, "generalTotal"), "全国收益");
