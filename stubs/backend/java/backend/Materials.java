@@ -10,7 +10,6 @@
  */
 package backend;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,11 +52,10 @@ final class Materials {
      * as MaterialHistoryData reads them: {"actiName", "address", "endTime" (from the activity
      * record of that name, if any), "mar": [{"name", "number" (the count that went out),
      * "units", "specifications"}]}. With a name, only the activities whose name, or the name of
-     * one of whose materials, holds it. SearchMaterialDetailActivity URL-encodes the name itself
-     * before the client encodes the query string, so it is decoded once more here.
+     * one of whose materials, holds it.
      */
     static Reply activityHistory(Request request) throws Exception {
-        String name = URLDecoder.decode(request.param("name", ""), "UTF-8");
+        String name = request.param("name", "");
         Map<String, Map<String, Object>> activities = new LinkedHashMap<>();
         for (Map<String, Object> movement : Backend.records("materialHistory")) {
             String actiName = String.valueOf(movement.get("activityName"));

@@ -13,7 +13,7 @@ import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.utils.DateUtil;
 import com.pelralia.fuhuishun.utils.SpanUtils;
 import com.pelralia.fuhuishun.view.profit_search.activity.ProfitQueryActivity;
-import com.pelralia.fuhuishun.view.profit_search.adapter.ShareHolderViewpagerAdapter;
+import com.pelralia.fuhuishun.view.ViewpagerAdapter;
 import com.pelralia.fuhuishun.view.profit_search.adapter.time.DayAdapter;
 import com.pelralia.fuhuishun.view.profit_search.adapter.time.MonthAdapter;
 import com.pelralia.fuhuishun.view.profit_search.adapter.time.YearAdapter;
@@ -85,7 +85,7 @@ public class ShareHolderManagerFragment extends Fragment implements ViewPagerInd
         mIndicator = (ViewPagerIndicator) view.findViewById(R.id.vp_indicator);
         mDivider = view.findViewById(R.id.divider);
         mViewPager = (ViewPager) view.findViewById(R.id.vp_stage_profit);
-        ShareHolderViewpagerAdapter adapter = new ShareHolderViewpagerAdapter(mActivity, getChildFragmentManager());
+        ViewpagerAdapter adapter = new ViewpagerAdapter(mActivity, getChildFragmentManager());
 
         adapter.addFragments(totalProfitFragment, "全部");
         adapter.addFragments(yearProfitFragment, year + "年");
