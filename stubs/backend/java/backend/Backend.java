@@ -99,6 +99,21 @@ public final class Backend {
         on("/app/image/delete", Contracts::deleteImages);
         on("/api/activity/query", Contracts::activities);
         on("/api/student/edit/add", Contracts::studentEdit);
+        on("/api/meeting/query", Meetings::query);
+        on("/api/activity/getMeetingActi", Meetings::activities);
+        on("/api/student/getMeetingStudent", Meetings::students);
+        on("/api/meeting/getTimes", Meetings::times);
+        on("/api/meeting/getLds", Meetings::landers);
+        on("/api/meeting/add", Meetings::add);
+        on("/api/meeting/accepted", Meetings::accept);
+        on("/api/meeting/applyDone", Meetings::applyDone);
+        on("/api/meeting/done", Meetings::done);
+        on("/api/meeting/refuse", Meetings::refuse);
+        on("/api/meeting/queryRecord", Meetings::records);
+        on("/api/meeting/addRecord", Meetings::addRecord);
+        on("/api/meeting/editRecord", Meetings::editRecord);
+        on("/api/meeting/delelte", Meetings::deleteRecord);
+        on("/web/meeting/detail", Meetings::page);
     }
 
     static final Gson GSON = new GsonBuilder()

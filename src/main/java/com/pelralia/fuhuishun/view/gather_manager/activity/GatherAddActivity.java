@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.view.course.activity.BaseActivity;
-import com.pelralia.fuhuishun.view.gather_manager.NoScrollViewPager;
+import com.pelralia.fuhuishun.widget.NoScrollViewPager;
 import com.pelralia.fuhuishun.view.gather_manager.fragment.GatherAddCompanyFragment;
 
 public class GatherAddActivity extends BaseActivity {
@@ -24,14 +24,14 @@ public class GatherAddActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         Fragment addFragment = fm.findFragmentByTag
                 (GatherAddCompanyFragment.class.getSimpleName());
         if (addFragment == null) {
-            transaction.a(R.id.add_gather_container, new GatherAddCompanyFragment(),
-                    GatherAddCompanyFragment.class.getSimpleName()).b();
+            transaction.add(R.id.add_gather_container, new GatherAddCompanyFragment(),
+                    GatherAddCompanyFragment.class.getSimpleName()).commit();
         } else {
-            transaction.c(addFragment);
+            transaction.show(addFragment);
         }
     }
 

@@ -89,13 +89,13 @@ public class GatherHistoryDetailsActivity extends BaseActivity implements View.O
         mState = 1;
         mLlEditGatherHistory.setVisibility(View.GONE);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.c(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mEditRecordDialog = new EditRecordDialog(this);
         mAdapter = new GatherLanderHistoryAdapter(this, mList);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.a(new ItemClickHelper(mRecyclerView, new ItemClickHelper.ItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(new ItemClickHelper(mRecyclerView, new ItemClickHelper.ItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
                     mEditRecordDialog.show(mAdapter.getItem(position), new EditRecordDialog
@@ -111,7 +111,7 @@ public class GatherHistoryDetailsActivity extends BaseActivity implements View.O
             @Override
             public void onItemLongClick(View view, final int position) {
                 new AlertDialog.Builder(GatherHistoryDetailsActivity
-                        .this).b("是否删除该记录？").a("确定",
+                        .this).setMessage("是否删除该记录？").setPositiveButton("确定",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -119,7 +119,7 @@ public class GatherHistoryDetailsActivity extends BaseActivity implements View.O
                                 deleteRecord(mAdapter.getItem(position).getId());
                                 mAdapter.removeItem(position);
                             }
-                        }).b("取消", null).c();
+                        }).setNegativeButton("取消", null).show();
             }
         }));
         mRlAddHistory.setOnClickListener(this);

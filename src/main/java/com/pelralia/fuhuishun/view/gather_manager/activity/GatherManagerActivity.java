@@ -20,13 +20,13 @@ public class GatherManagerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction trans = fm.a();
+        FragmentTransaction trans = fm.beginTransaction();
         if (LoginUser.getInstance().getRoleIds().contains("57eb688da459971ec8371f00")) {
-            trans.b(R.id.gather_manager_container, new GatherProvinceFragment());
+            trans.replace(R.id.gather_manager_container, new GatherProvinceFragment());
         } else {
-            trans.b(R.id.gather_manager_container, new GatherLanderFragment());
+            trans.replace(R.id.gather_manager_container, new GatherLanderFragment());
         }
-        trans.b();
+        trans.commit();
     }
 
 }

@@ -103,7 +103,7 @@ public class GatherCompleteDialog extends DialogFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         // Same call as in GatherCompleteDialog1 on this layout manager; the list is built from
         // mList.
-        manager.c(true);
+        manager.setAutoMeasureEnabled(true);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));

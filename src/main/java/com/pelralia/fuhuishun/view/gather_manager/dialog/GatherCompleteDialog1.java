@@ -60,7 +60,7 @@ public class GatherCompleteDialog1 extends Dialog implements View.OnClickListene
         mHeight = (int) (metrics.heightPixels * H_RATIO);
         mRecyclerView = (RecyclerView) findViewById(R.id.dialog_complete_rv);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.c(true);
+        manager.setAutoMeasureEnabled(true);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addItemDecoration(new DividerItemDecoration(context));
