@@ -116,7 +116,7 @@ public class GatherProvinceTest {
         assertEquals(1L, ((Number) meeting.get("state")).longValue());
         assertEquals("孙落地", meeting.get("lds"));
         assertEquals("s006", meeting.get("studentId"));
-        assertEquals("act003", meeting.get("activityId"));
+        assertEquals("act005", meeting.get("activityId"));
         assertEquals("2030-05-01 09:00:00", meeting.get("beginTime"));
         assertEquals("新品发布会筹备", meeting.get("content"));
         shadowOf(list).receiveResult(opened, Activity.RESULT_OK, null);
