@@ -58,6 +58,35 @@ public final class Backend {
         on("/app/area/getPermittedArea", Areas::permitted);
         on("/web/image/upload", Uploads::upload);
         onPrefix("/UploadedFile/", Uploads::serve);
+        on("/api/broadcast/list", Lives::liveList);
+        on("/api/broadcast/activities", Lives::liveActivities);
+        on("/api/broadcast/history", Lives::history);
+        on("/api/broadcast/favorite/list", Lives::favorites);
+        on("/api/broadcast/favorite/state", Lives::favoriteState);
+        on("/api/broadcast/favorite", Lives::toggleFavorite);
+        on("/api/broadcast/share/state", Lives::shareState);
+        on("/access.jsp", Lives::watchPage);
+        on("/v1/activities", Lives::muduActivities);
+        on("/api/invitation/list", Lives::invitations);
+        on("/api/invitation/info", Lives::invitationInfo);
+        on("/api/invitation/images", Lives::invitationImages);
+        on("/api/invitation/image", Lives::submitInvitationImage);
+        onPrefix("/web/live/img/", Lives::image);
+        on("/api/invitation/audience", Lives::audience);
+        on("/api/transfer/lives", Lives::liveTransfers);
+        on("/api/transfer/list", Lives::transferList);
+        on("/api/broadcast/msg/list", Lives::messages);
+        on("/api/broadcast/msg/detail", Lives::messageDetail);
+        on("/api/adv/list", Articles::list);
+        on("/api/adv/favorite/list", Articles::favorites);
+        on("/api/adv/favorite/state", Articles::favoriteState);
+        on("/api/adv/favorite", Articles::toggleFavorite);
+        on("/api/adv/relation", Articles::relation);
+        on("/api/adv/detail", Articles::detailPage);
+        on("/api/transfer/advs/self", Articles::selfConversions);
+        on("/api/transfer/advs", Articles::allConversions);
+        on("/api/transfer/advs/self/list", Articles::selfConversionDetails);
+        on("/api/transfer/advs/list", Articles::allConversionDetails);
     }
 
     static final Gson GSON = new GsonBuilder()

@@ -54,7 +54,7 @@ public class BroadcastActivity extends FHSCommonRefreshActivity<LiveBean.Activit
     protected Observable<List<LiveBean.ActivitiesBean>> getData(int pageNo) {
         // Both requests must emit before the combiner runs, so a failure in either one fails the
         // whole page, not just the Mudu flagging.
-        return Observable.b(
+        return Observable.zip(
                 ApiClient.getSandboxApi().getLiveList("YOUR_APP_KEY", Myapplication.token, pageNo, 1),
                 ApiClient.getMuduApi().getMuduActivities(1),
                 new Func2<HttpResult<LiveBean>, MuduActivitiesBean, LiveBean>() {
@@ -83,7 +83,7 @@ public class BroadcastActivity extends FHSCommonRefreshActivity<LiveBean.Activit
                         return liveBeanHttpResult.getData();
                     }
                 })
-                .c(new Func1<LiveBean, Observable<List<LiveBean.ActivitiesBean>>>() {
+                .flatMap(new Func1<LiveBean, Observable<List<LiveBean.ActivitiesBean>>>() {
                     @Override
                     public Observable<List<LiveBean.ActivitiesBean>> call(LiveBean liveBean) {
                         // Wraps the single activity list in a one-item stream so the base class
@@ -98,8 +98,8 @@ public class BroadcastActivity extends FHSCommonRefreshActivity<LiveBean.Activit
                     }
                 })
                 .compose(this.<List<LiveBean.ActivitiesBean>>bindToLifecycle())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -56,7 +56,7 @@ public class BroadcastSearchActivity extends FHSCommonSearchActivity<LiveBean.Ac
     protected Observable<List<LiveBean.ActivitiesBean>> requestData(String text, int
             pageNo) {
         // Both streams must succeed; a Mudu failure also fails the search page.
-        return Observable.b(
+        return Observable.zip(
                 ApiClient.getSandboxApi().searchLiveList("YOUR_APP_KEY", Myapplication.token, pageNo, 1, text),
                 ApiClient.getMuduApi().getMuduActivities(1),
                 new Func2<HttpResult<LiveBean>, MuduActivitiesBean, LiveBean>() {
@@ -81,7 +81,7 @@ public class BroadcastSearchActivity extends FHSCommonSearchActivity<LiveBean.Ac
                         return liveBeanHttpResult.getData();
                     }
                 })
-                .c(new Func1<LiveBean, Observable<List<LiveBean.ActivitiesBean>>>() {
+                .flatMap(new Func1<LiveBean, Observable<List<LiveBean.ActivitiesBean>>>() {
                     @Override
                     public Observable<List<LiveBean.ActivitiesBean>> call(LiveBean liveBean) {
                         // Emits the list once and completes, giving the base class a single page
@@ -96,8 +96,8 @@ public class BroadcastSearchActivity extends FHSCommonSearchActivity<LiveBean.Ac
                     }
                 })
                 .compose(this.<List<LiveBean.ActivitiesBean>>bindToLifecycle())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

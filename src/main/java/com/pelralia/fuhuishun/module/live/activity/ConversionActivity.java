@@ -79,12 +79,12 @@ public class ConversionActivity extends FHSCommonRefreshActivity<ConversionBean.
 		// conversions.
 		return ApiClient
 				.getTransformApi()
-				.getConversions(pageNo,
+				.getLiveTransfers(pageNo,
 						"YOUR_APP_KEY", Myapplication.token,
 						null, 10, LoginUser.getInstance().getId())
-				.a(RxSchedulers.ioToMain())
+				.compose(RxSchedulers.ioToMain())
 				.compose(this.<ConversionBean> bindToLifecycle())
-				.a(new Func1<ConversionBean, Observable<List<ConversionBean.ActivitiesBean>>>() {
+				.concatMap(new Func1<ConversionBean, Observable<List<ConversionBean.ActivitiesBean>>>() {
 					@Override
 					public Observable<List<ConversionBean.ActivitiesBean>> call(
 							ConversionBean conversion) {

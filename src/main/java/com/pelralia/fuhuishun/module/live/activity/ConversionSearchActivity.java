@@ -55,10 +55,10 @@ public class ConversionSearchActivity extends FHSCommonSearchActivity<Conversion
     @Override
     protected Observable<List<ConversionBean.ActivitiesBean>> requestData(String searchText, int pageNo) {
         return ApiClient.getTransformApi()
-                .getConversions(pageNo, "YOUR_APP_KEY", Myapplication.token, searchText, 10, LoginUser.getInstance().getId())
-                .a(RxSchedulers.ioToMain())
+                .getLiveTransfers(pageNo, "YOUR_APP_KEY", Myapplication.token, searchText, 10, LoginUser.getInstance().getId())
+                .compose(RxSchedulers.ioToMain())
                 .compose(this.<ConversionBean> bindToLifecycle())
-                .a(new Func1<ConversionBean, Observable<List<ConversionBean.ActivitiesBean>>>() {
+                .concatMap(new Func1<ConversionBean, Observable<List<ConversionBean.ActivitiesBean>>>() {
                     @Override
                     public Observable<List<ConversionBean.ActivitiesBean>> call(final ConversionBean conversion) {
                         // Unlike the full list, the total is not read here; only the activity list

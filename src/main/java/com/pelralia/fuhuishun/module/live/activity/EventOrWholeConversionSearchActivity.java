@@ -71,11 +71,11 @@ public class EventOrWholeConversionSearchActivity extends FHSCommonSearchActivit
         }
         // Pages hold 10 items, for the current user, within the given activity when actId is set.
         return ApiClient.getTransformApi()
-                .getTransforms("YOUR_APP_KEY", Myapplication.token, actId,
+                .getTransferList("YOUR_APP_KEY", Myapplication.token, actId,
                         LoginUser.getInstance().getId(), type1, searchText, pageNo, 10)
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .compose(this.<TransformBean> bindToLifecycle())
-                .c(new Func1<TransformBean, Observable<List<TransformBean.TransformsBean>>>() {
+                .flatMap(new Func1<TransformBean, Observable<List<TransformBean.TransformsBean>>>() {
                     @Override
                     public Observable<List<TransformBean.TransformsBean>> call(TransformBean transformBean) {
                         return Observable.create(new Observable.OnSubscribe<List<TransformBean.TransformsBean>>() {

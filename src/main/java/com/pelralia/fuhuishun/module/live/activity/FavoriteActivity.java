@@ -50,9 +50,9 @@ public class FavoriteActivity extends FHSCommonRefreshActivity<BroadcastFavorite
         // list from the bean is passed through unchanged.
         return ApiClient.getSandboxApi()
                 .getFavorites("YOUR_APP_KEY", Myapplication.token, page)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle())
-                .d(new Func1<BroadcastFavoriteBean, List<BroadcastFavoriteBean.LivesBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .map(new Func1<BroadcastFavoriteBean, List<BroadcastFavoriteBean.LivesBean>>() {
                     public List<BroadcastFavoriteBean.LivesBean> extractLives(BroadcastFavoriteBean broadcastBean) {
                         return broadcastBean.getLives();
                     }

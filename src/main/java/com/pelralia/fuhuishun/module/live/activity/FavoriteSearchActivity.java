@@ -33,9 +33,9 @@ public class FavoriteSearchActivity extends FHSCommonSearchActivity<BroadcastFav
         // is unwrapped to its lives list in the same way.
         return ApiClient.getSandboxApi()
                 .searchFavorites("YOUR_APP_KEY", Myapplication.token,page,query)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle())
-                .d(new Func1<BroadcastFavoriteBean, List<BroadcastFavoriteBean.LivesBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .map(new Func1<BroadcastFavoriteBean, List<BroadcastFavoriteBean.LivesBean>>() {
                     public List<BroadcastFavoriteBean.LivesBean> extractLives(BroadcastFavoriteBean broadcastBean) {
                         return broadcastBean.getLives();
                     }

@@ -40,9 +40,9 @@ public class HistorySearchActivity extends FHSCommonSearchActivity<HistorysBean.
     @Override
     protected Observable<List<HistorysBean.HistoryActivitieBean>> requestData(String query, int pageNum) {
         return ApiClient.getSandboxApi().searchHistory("YOUR_APP_KEY", Myapplication.token, pageNum, query)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle())
-                .d(new Func1<HistorysBean, List<HistorysBean.HistoryActivitieBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .map(new Func1<HistorysBean, List<HistorysBean.HistoryActivitieBean>>() {
                     public List<HistorysBean.HistoryActivitieBean> extractActivities(HistorysBean historysBean) {
                         return historysBean.getActivities();
                     }

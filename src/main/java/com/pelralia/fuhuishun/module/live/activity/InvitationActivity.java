@@ -50,9 +50,9 @@ public class InvitationActivity extends FHSCommonGridRefreshActivity<InvitationL
     protected Observable<List<InvitationListBean.PicBean>> getData(int page) {
         return ApiClient.getSandboxApi()
                 .getInvitations("YOUR_APP_KEY", Myapplication.token, LoginUser.getInstance().getId(), page + "")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle())
-                .d(new Func1<InvitationListBean, List<InvitationListBean.PicBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .map(new Func1<InvitationListBean, List<InvitationListBean.PicBean>>() {
                     public List<InvitationListBean.PicBean> extractPics(InvitationListBean ib) {
                         return ib.getPic();
                     }
@@ -99,7 +99,7 @@ public class InvitationActivity extends FHSCommonGridRefreshActivity<InvitationL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_title_right:
-                InvitationSearchActivity.start(this);
+                InvitationSearchActivity.launch(this);
                 break;
             default:
                 break;

@@ -44,15 +44,15 @@ public class InvitationConvertSearchForTransformActivity extends FHSCommonSearch
     @Override
     protected Observable<List<InvitationConversionBean.InnerInvitationConversionBean>> requestData(String query, int pageNum) {
         return ApiClient.getTransformApi()
-                .searchConversions("YOUR_APP_KEY", Myapplication.token, picId, 2, pageNum, query)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle())
-                .a(new Func1<InvitationConversionBean, Observable<? extends List<InvitationConversionBean.InnerInvitationConversionBean>>>() {
+                .getInvitationAudience("YOUR_APP_KEY", Myapplication.token, picId, 2, pageNum, query)
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindToLifecycle())
+                .concatMap(new Func1<InvitationConversionBean, Observable<? extends List<InvitationConversionBean.InnerInvitationConversionBean>>>() {
                     @Override
                     public Observable<? extends List<InvitationConversionBean.InnerInvitationConversionBean>> call(final InvitationConversionBean invitationConversionBean) {
                         // Each reply is wrapped in an Observable that emits its info list once and
                         // then completes, so the base class gets one list per page.
-                        return Observable.b(new Observable.OnSubscribe<List<InvitationConversionBean.InnerInvitationConversionBean>>() {
+                        return Observable.create(new Observable.OnSubscribe<List<InvitationConversionBean.InnerInvitationConversionBean>>() {
                             @Override
                             public void call(Subscriber<? super List<InvitationConversionBean.InnerInvitationConversionBean>> subscriber) {
                                 subscriber.onNext(invitationConversionBean.getInfo());

@@ -45,15 +45,15 @@ public class InvitationConvertSearchForWatchPersonActivity extends FHSCommonSear
     @Override
     protected Observable<List<InvitationConversionBean.InnerInvitationConversionBean>> requestData(String query, int pageNum) {
         return ApiClient.getTransformApi()
-                .searchConversions("YOUR_APP_KEY", Myapplication.token,picId, 1, pageNum, query)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle())
-                .a(new Func1<InvitationConversionBean, Observable<? extends List<InvitationConversionBean.InnerInvitationConversionBean>>>() {
+                .getInvitationAudience("YOUR_APP_KEY", Myapplication.token,picId, 1, pageNum, query)
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindToLifecycle())
+                .concatMap(new Func1<InvitationConversionBean, Observable<? extends List<InvitationConversionBean.InnerInvitationConversionBean>>>() {
                     @Override
                     public Observable<? extends List<InvitationConversionBean.InnerInvitationConversionBean>> call(final InvitationConversionBean ic) {
                         // Emits the info list once and completes; a null info list is emitted as
                         // is.
-                        return Observable.b(new Observable.OnSubscribe<List<InvitationConversionBean.InnerInvitationConversionBean>>() {
+                        return Observable.create(new Observable.OnSubscribe<List<InvitationConversionBean.InnerInvitationConversionBean>>() {
                             @Override
                             public void call(Subscriber<? super List<InvitationConversionBean.InnerInvitationConversionBean>> subscriber) {
                                 subscriber.onNext(ic.getInfo());

@@ -40,7 +40,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class InvitationPickActivity extends BaseActivity {
@@ -96,13 +96,13 @@ public class InvitationPickActivity extends BaseActivity {
         mCommonDialog.show();
 
         ApiClient.getSandboxApi().uploadImage("YOUR_APP_KEY", Myapplication.token, imgName, multiPart)
-                .a(new Func1<HttpResult<String>, Observable<UploadImgBean>>() {
+                .concatMap(new Func1<HttpResult<String>, Observable<UploadImgBean>>() {
                     @Override
                     public Observable<UploadImgBean> call(HttpResult<String> httpResult) {
                         return ApiClient.getSandboxApi().submitInvitationImage("YOUR_APP_KEY", Myapplication.token,
                                 imgName, actId);
                     }
-                }).a(new Action1<UploadImgBean>() {
+                }).doOnNext(new Action1<UploadImgBean>() {
                     @Override
                     public void call(UploadImgBean uploadImgBean) {
                         saveIfSuccess(uploadImgBean);
@@ -114,10 +114,10 @@ public class InvitationPickActivity extends BaseActivity {
                             saveInvitationImage(InvitationPickActivity.this, bitmap, pickView.getCurrentPositon());
                         }
                     }
-                }).a(bindToLifecycle())
-                .b(Schedulers.c()).c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i<UploadImgBean>() {
+                }).compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UploadImgBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -166,19 +166,19 @@ public class InvitationPickActivity extends BaseActivity {
     }
     private void loadInvitationInfo() {
         ApiClient.getSandboxApi().getInvitationInfo(Myapplication.token, actId, LoginUser.getInstance().getId(), "YOUR_APP_KEY")
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                     }
                 })
-                .a(bindToLifecycle())
-                .d(new Func1<HttpResult<InvitationInfo>, InvitationInfo>() {
+                .compose(bindToLifecycle())
+                .map(new Func1<HttpResult<InvitationInfo>, InvitationInfo>() {
                     @Override
                     public InvitationInfo call(HttpResult<InvitationInfo> listBeanHttpResult) {
                         return listBeanHttpResult.getData();
                     }
                 })
-                .a(new Action1<InvitationInfo>() {
+                .doOnNext(new Action1<InvitationInfo>() {
                     @Override
                     public void call(InvitationInfo infoBean) {
                         applyInfo(infoBean);
@@ -191,14 +191,14 @@ public class InvitationPickActivity extends BaseActivity {
                         pickView.setShareInfo(actId, info.getWatchUrl(), info.getActName());
                     }
                 })
-                .a(new Func1<InvitationInfo, Observable<HttpResult<InvitationImageBean>>>() {
+                .concatMap(new Func1<InvitationInfo, Observable<HttpResult<InvitationImageBean>>>() {
                     @Override
                     public Observable<HttpResult<InvitationImageBean>> call(InvitationInfo invitationInfo) {
                         return ApiClient.getSandboxApi().getInvitationImages("YOUR_APP_KEY", Myapplication.token);
                     }
                 })
-                .a(RxSchedulers.applySchedulers())
-                .b(new i<InvitationImageBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Subscriber<InvitationImageBean>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -30,9 +30,9 @@ public class InvitationSearchActivity extends FHSCommonGridSearchActivity<Invita
     @Override
     protected Observable<List<InvitationListBean.PicBean>> requestPage(String keyword, int page) {
         return ApiClient.getSandboxApi().searchInvitations("YOUR_APP_KEY", Myapplication.token, LoginUser.getInstance().getId(), page + "",keyword)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle())
-                .d(new Func1<InvitationListBean, List<InvitationListBean.PicBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .map(new Func1<InvitationListBean, List<InvitationListBean.PicBean>>() {
                     @Override
                     public List<InvitationListBean.PicBean> call(InvitationListBean picBeen) {
                         return picBeen.getPic();

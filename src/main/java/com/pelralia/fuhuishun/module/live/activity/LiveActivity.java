@@ -35,7 +35,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 
 import tv.ixtavik.plyer.WebView;
 
@@ -56,8 +56,8 @@ public class LiveActivity extends RxAppCompatActivity implements View.OnClickLis
         loadingDialog = new LoadingDialog(LiveActivity.this, R.style.d_netDialog).setupView();
         findViewById(R.id.search).setVisibility(View.GONE);
 
-        ApiClient.getSandboxApi().getFavoriteState("YOUR_APP_KEY",Myapplication.token,getIntent().getStringExtra("act_id")).a(3L)
-                .c(new Func1<HttpResult<BroadcastFavoriteStateBean>, Observable<HttpResult<ShareBean>>>() {
+        ApiClient.getSandboxApi().getFavoriteState("YOUR_APP_KEY",Myapplication.token,getIntent().getStringExtra("act_id")).retry(3L)
+                .flatMap(new Func1<HttpResult<BroadcastFavoriteStateBean>, Observable<HttpResult<ShareBean>>>() {
                     @Override
                     public Observable<HttpResult<ShareBean>> call(HttpResult<BroadcastFavoriteStateBean> broadcastFavoriteStateBeanHttpResult) {
 
@@ -73,15 +73,15 @@ public class LiveActivity extends RxAppCompatActivity implements View.OnClickLis
                             return ApiClient.getSandboxApi().getShareState("YOUR_APP_KEY", Myapplication.token);
                         }
                     }
-                }).a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle())
-                .a(new Action0() {
+                }).compose(RxSchedulers.ioToMain())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         loadingDialog.show();
                     }
-                }).b(AndroidSchedulers.mainThread())
-                .b(new i<ShareBean>() {//最后的回调
+                }).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ShareBean>() {//最后的回调
                     @Override
                     public void onCompleted() {
                         dismissLoading();
@@ -168,13 +168,13 @@ public class LiveActivity extends RxAppCompatActivity implements View.OnClickLis
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onReceivedSslError(tv.ixtavik.plyer.WebView view, SslErrorHandler handler, SslError error) {
+            public void onReceivedSslError(com.tencent.smtt.sdk.WebView view, SslErrorHandler handler, SslError error) {
                 // 证书校验失败时按默认处理，不继续加载
                 super.onReceivedSslError(view, handler, error);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(tv.ixtavik.plyer.WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView view, String url) {
                 boolean isWeb = true;
                 if (url.startsWith("weixin://wap/pay?")) {
                     Intent intent = new Intent();
@@ -241,9 +241,9 @@ public class LiveActivity extends RxAppCompatActivity implements View.OnClickLis
                 }
                 ApiClient.getSandboxApi()
                         .toggleFavorite("YOUR_APP_KEY",Myapplication.token,actId)
-                        .a(RxSchedulers.applySchedulers())
-                        .a(bindToLifecycle())
-                        .a(new Action1<Object>() {
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(bindToLifecycle())
+                        .subscribe(new Action1<Object>() {
                             @Override
                             public void call(Object response) {
                                 favorite=!favorite;

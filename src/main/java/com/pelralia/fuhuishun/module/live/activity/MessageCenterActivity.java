@@ -41,13 +41,13 @@ public class MessageCenterActivity extends FHSCommonRefreshActivity<MessageBean.
 
     @Override
     protected Observable<List<MessageBean.InfoBean>> getData(int page) {
-        return ApiClient.getLiveApi().getMessages("YOUR_APP_KEY", Myapplication.token, page, msgType, 2)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle())
-                .a(new Func1<MessageBean, Observable<? extends List<MessageBean.InfoBean>>>() {
+        return ApiClient.getLiveApi().getBroadcastMessages("YOUR_APP_KEY", Myapplication.token, page, msgType, 2)
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindToLifecycle())
+                .concatMap(new Func1<MessageBean, Observable<? extends List<MessageBean.InfoBean>>>() {
                     @Override
                     public Observable<? extends List<MessageBean.InfoBean>> call(MessageBean messageBean) {
-                        return Observable.a(messageBean.getInfo());
+                        return Observable.just(messageBean.getInfo());
                     }
                 });
     }

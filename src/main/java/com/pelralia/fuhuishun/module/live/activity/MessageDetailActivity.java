@@ -55,9 +55,9 @@ public class MessageDetailActivity extends RxAppCompatActivity {
         }
         contentView.setText(messageInfo.getContent());
         // 标记消息为已读
-        ApiClient.getLiveApi().markMessageRead("YOUR_APP_KEY", Myapplication.token, messageInfo.getId())
-                .b(rx.e.a_2.c())
-                .i();
+        ApiClient.getLiveApi().getBroadcastMessageDetail("YOUR_APP_KEY", Myapplication.token, messageInfo.getId())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     /**

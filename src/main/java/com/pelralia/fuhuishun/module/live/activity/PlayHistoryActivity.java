@@ -18,20 +18,19 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.a.g;
-import rx.c_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Paged list of played activities; entries in state 3 do not open the player.
  */
 public class PlayHistoryActivity extends FHSCommonRefreshActivity<HistorysBean.HistoryActivitieBean> implements View.OnClickListener {
     /**
-     * This two-argument onCreate is only called for persistable activities, so the initial
-     * onRefresh here may not run on a normal launch.
+     * Loads the first page as soon as the screen is created.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         onRefresh();
     }
 
@@ -52,11 +51,11 @@ public class PlayHistoryActivity extends FHSCommonRefreshActivity<HistorysBean.H
      * screen is destroyed.
      */
     @Override
-    protected c_2<List<HistorysBean.HistoryActivitieBean>> getData(int page) {
+    protected Observable<List<HistorysBean.HistoryActivitieBean>> getData(int page) {
         return ApiClient.getSandboxApi().getPlayHistory("YOUR_APP_KEY", Myapplication.token, page)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle())
-                .d(new g() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return toActivities((HistorysBean) o);

@@ -17,8 +17,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.a.g;
-import rx.c_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Paged list of recorded activities, requested with type value 2 on every page.
@@ -39,12 +39,12 @@ public class RecordActivity extends FHSCommonRefreshActivity<LiveBean.Activities
      * search results stay within the same kind of list.
      */
     @Override
-    protected c_2<List<LiveBean.ActivitiesBean>> getData(int page) {
+    protected Observable<List<LiveBean.ActivitiesBean>> getData(int page) {
         return ApiClient.getSandboxApi().getLiveActivities(
                 "YOUR_APP_KEY", Myapplication.token, page, 2)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle())
-                .d(new g() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return toActivities((LiveBean) o);

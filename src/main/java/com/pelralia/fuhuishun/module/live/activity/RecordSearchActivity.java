@@ -16,8 +16,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import rx.a.g;
-import rx.c_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Search screen for recorded activities, reusing the list's adapter and type value 2 so results
@@ -35,12 +35,12 @@ public class RecordSearchActivity extends FHSCommonSearchActivity<LiveBean.Activ
     }
 
     @Override
-    protected c_2<List<LiveBean.ActivitiesBean>> requestData(String data, int page) {
+    protected Observable<List<LiveBean.ActivitiesBean>> requestData(String data, int page) {
         return ApiClient.getSandboxApi().searchLiveActivities(
                 "YOUR_APP_KEY", Myapplication.token, page, 2, data)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle())
-                .d(new g() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return toActivities((LiveBean) o);

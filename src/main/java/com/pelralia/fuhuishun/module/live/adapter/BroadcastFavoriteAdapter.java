@@ -88,16 +88,16 @@ public class BroadcastFavoriteAdapter extends BaseQuickAdapter<BroadcastFavorite
         helper.a(R.id.btn_live_item, btnBg);
         // Grey text goes with the grey button background used for the ended states 3 and 4.
         if (btnBg == R.drawable.invitation_gray) {
-            helper.b(R.id.btn_live_item, ContextCompat.c(context, R.color.color666));
+            helper.b(R.id.btn_live_item, ContextCompat.getColor(context, R.color.color666));
         } else {
             helper.b(R.id.btn_live_item, Color.WHITE);
         }
         helper.a(R.id.tv_live_item_status, status);
-        Glide.b(context).a(bean.getSelf_image_url())
-                .j()
-                .a(R.drawable.news_default_s)
-                .b(R.drawable.news_default_s)
-                .a(.1f)
-                .a((ImageView) helper.b(R.id.iv_live_item_pic));
+        Glide.with(context).load(bean.getSelf_image_url())
+                .asBitmap()
+                .placeholder(R.drawable.news_default_s)
+                .error(R.drawable.news_default_s)
+                .thumbnail(.1f)
+                .into((ImageView) helper.b(R.id.iv_live_item_pic));
     }
 }

@@ -39,11 +39,11 @@ public class ConversionDetailAdapter extends BaseQuickAdapter<TransformBean.Tran
     protected void bindItem(BaseViewHolder helper, TransformBean.TransformsBean bean){
         // The avatar is always the default drawable, cropped to a circle; no image from the bean
         // is loaded.
-        Glide.b(context).a(Integer.valueOf(R.drawable.man_default)).
-                a(new CropCircleTransformation(context)   //裁剪成圆形
-                ).a(R.drawable.man_default)
-                .b(R.drawable.man_default)
-                .a((ImageView) helper.b(R.id.iv_conversion_head));
+        Glide.with(context).load(Integer.valueOf(R.drawable.man_default)).
+                bitmapTransform(new CropCircleTransformation(context)   //裁剪成圆形
+                ).placeholder(R.drawable.man_default)
+                .error(R.drawable.man_default)
+                .into((ImageView) helper.b(R.id.iv_conversion_head));
         helper.a(R.id.tv_conversion_name,bean.getUsername()==null?"":bean.getUsername());
 
         helper.a(R.id.tv_conversion_phone,bean.getPhone()==null?"":bean.getPhone());

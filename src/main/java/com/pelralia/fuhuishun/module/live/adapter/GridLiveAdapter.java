@@ -76,11 +76,11 @@ public class GridLiveAdapter extends BaseQuickAdapter<LiveBean.ActivitiesBean, B
         helper.a(R.id.tv_live_item_status, bg);
         helper.a(R.id.tv_live_item_status, status);
 
-        Glide.b(context).a(bean.getSelf_image_url())
-                .j()
-                .a(R.drawable.news_default_s)
-                .b(R.drawable.news_default_s)
-                .a(.1f)
-                .a((ImageView) helper.b(R.id.iv_live_item_pic));
+        Glide.with(context).load(bean.getSelf_image_url())
+                .asBitmap()
+                .placeholder(R.drawable.news_default_s)
+                .error(R.drawable.news_default_s)
+                .thumbnail(.1f)
+                .into((ImageView) helper.b(R.id.iv_live_item_pic));
     }
 }

@@ -49,7 +49,7 @@ public class InvitationAdapter extends BaseQuickAdapter<InvitationListBean.PicBe
         } catch (Exception ex) {
 
         }
-        Glide.b(context).a(bean.getPicUrl()).a((ImageView) helper.b(R.id.iv_pic_item_invitation));
+        Glide.with(context).load(bean.getPicUrl()).into((ImageView) helper.b(R.id.iv_pic_item_invitation));
     }
 
 

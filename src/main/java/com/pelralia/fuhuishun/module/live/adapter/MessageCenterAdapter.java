@@ -39,9 +39,9 @@ public class MessageCenterAdapter extends BaseQuickAdapter<MessageBean.InfoBean,
             LogUtils.a(ex);
         }
         if(bean.getReaded()){
-            helper.b(R.id.tv_message_center_content, ContextCompat.c(context,R.color.grayBBBFC4));
+            helper.b(R.id.tv_message_center_content, ContextCompat.getColor(context,R.color.grayBBBFC4));
         }else {
-            helper.b(R.id.tv_message_center_content, ContextCompat.c(context,R.color.color666));
+            helper.b(R.id.tv_message_center_content, ContextCompat.getColor(context,R.color.color666));
         }
         helper.a(R.id.tv_message_center_content,bean.getContent());
     }

@@ -52,11 +52,11 @@ public class RecordAdapter extends BaseQuickAdapter<LiveBean.ActivitiesBean, Bas
         helper.a(R.id.btn_live_item, "观看");
 
         helper.a(R.id.tv_live_item_status, false);
-        Glide.b(context).a(data.getSelf_image_url())
-                .j()
-                .a(R.drawable.news_default_s)
-                .b(R.drawable.news_default_s)
-                .a(.1f)
-                .a((ImageView) helper.b(R.id.iv_live_item_pic));
+        Glide.with(context).load(data.getSelf_image_url())
+                .asBitmap()
+                .placeholder(R.drawable.news_default_s)
+                .error(R.drawable.news_default_s)
+                .thumbnail(.1f)
+                .into((ImageView) helper.b(R.id.iv_live_item_pic));
     }
 }

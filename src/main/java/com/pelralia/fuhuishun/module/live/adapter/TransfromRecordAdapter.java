@@ -6,15 +6,15 @@ import android.widget.ImageView;
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.live.InvitationConversionBean;
 import com.pelralia.fuhuishun.utils.CropCircleTransformation;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class TransfromRecordAdapter extends BaseQuickAdapter<InvitationConversionBean.InnerInvitationConversionBean> {
+public class TransfromRecordAdapter extends BaseQuickAdapter<InvitationConversionBean.InnerInvitationConversionBean, BaseViewHolder> {
 
 
     private Context context;
@@ -36,12 +36,12 @@ public class TransfromRecordAdapter extends BaseQuickAdapter<InvitationConversio
      */
     protected void bindRecord(BaseViewHolder holder, InvitationConversionBean.InnerInvitationConversionBean bean) {
         //  头像
-        g_2.b(context)
-                .a(R.drawable.man_default)
-                .a(new f[]{new CropCircleTransformation(context)})
-                .a(R.drawable.man_default)
-                .b(R.drawable.man_default)
-                .a((ImageView) holder.b(R.id.iv_conversion_head));
+        Glide.with(context)
+                .load(R.drawable.man_default)
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                .placeholder(R.drawable.man_default)
+                .error(R.drawable.man_default)
+                .into((ImageView) holder.b(R.id.iv_conversion_head));
         String username=bean.getUsername()==null?"":bean.getUsername();
         holder.a(R.id.tv_conversion_name,username);
         String phone=bean.getPhone()==null?"":bean.getPhone();

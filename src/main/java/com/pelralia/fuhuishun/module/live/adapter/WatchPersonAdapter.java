@@ -5,14 +5,14 @@ import android.widget.ImageView;
 
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.live.InvitationConversionBean;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class WatchPersonAdapter extends BaseQuickAdapter<InvitationConversionBean.InnerInvitationConversionBean> {
+public class WatchPersonAdapter extends BaseQuickAdapter<InvitationConversionBean.InnerInvitationConversionBean, BaseViewHolder> {
 
     private Context context;
 
@@ -33,11 +33,11 @@ public class WatchPersonAdapter extends BaseQuickAdapter<InvitationConversionBea
      */
     protected void bindWatchPerson(BaseViewHolder holder, InvitationConversionBean.InnerInvitationConversionBean bean){
         //  头像
-        g_2.b(context)
-                .a(R.drawable.man_default)
-                .b(R.drawable.man_default)
-                .a(R.drawable.man_default)
-                .a((ImageView) holder.b(R.id.iv_head_watchperson));
+        Glide.with(context)
+                .load(R.drawable.man_default)
+                .error(R.drawable.man_default)
+                .placeholder(R.drawable.man_default)
+                .into((ImageView) holder.b(R.id.iv_head_watchperson));
 
             String name=bean.getUsername()==null?"":bean.getUsername();
             holder.a(R.id.tv_name_watchperson,name);

@@ -6,6 +6,7 @@ import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.bean.LoginUser;
 import com.pelralia.fuhuishun.bean.live.TransformBean;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.ApiClient;
+import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.HttpResult;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.RxSchedulers;
 import com.pelralia.fuhuishun.module.base.FHSCommonFragment;
 import com.pelralia.fuhuishun.module.live.adapter.ConversionDetailAdapter;
@@ -13,9 +14,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.a.g;
-import rx.c_2;
-import rx.i;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 
 public class ECatCreatorFragment extends FHSCommonFragment<TransformBean.TransformsBean> {
     //活动id
@@ -45,28 +46,28 @@ public class ECatCreatorFragment extends FHSCommonFragment<TransformBean.Transfo
     }
 
     @Override
-    protected c_2<List<TransformBean.TransformsBean>> getData() {
+    protected Observable<List<TransformBean.TransformsBean>> getData() {
         // Type 202 narrows the query to this tab's transforms for the logged-in user; the page is
         // currentIndex with 10 per page.
-        c_2<TransformBean> data=ApiClient.getTransformApi().queryTransforms("YOUR_APP_KEY", Myapplication.token, actId,
+        Observable<HttpResult<TransformBean>> data=ApiClient.getTransformApi().getTransferList("YOUR_APP_KEY", Myapplication.token, actId,
                 LoginUser.getInstance().getId() , 202,null,currentIndex, 10);
         // Results arrive on the main thread and are dropped once the lifecycle ends, so stale
         // callbacks never reach the adapter.
         return data
-                .a(RxSchedulers.ioToMain())
-                .a(bindToLifecycle())
-                .c(new g<TransformBean, c_2<List<TransformBean.TransformsBean>>>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindToLifecycle())
+                .flatMap(new Func1<TransformBean, Observable<List<TransformBean.TransformsBean>>>() {
                     @Override
-                    public c_2<List<TransformBean.TransformsBean>> call(TransformBean transformBean) {
+                    public Observable<List<TransformBean.TransformsBean>> call(TransformBean transformBean) {
                         return toTransformsObservable(transformBean);
                     }
 
-                    public c_2<List<TransformBean.TransformsBean>> toTransformsObservable(final TransformBean response) {
+                    public Observable<List<TransformBean.TransformsBean>> toTransformsObservable(final TransformBean response) {
                         // Sends the response's transform list once, then completes; a null list is
                         // passed straight on.
-                        return c_2.b(new c_2.a_2<List<TransformBean.TransformsBean>>() {
+                        return Observable.create(new Observable.OnSubscribe<List<TransformBean.TransformsBean>>() {
                             @Override
-                            public void call(i<? super List<TransformBean.TransformsBean>> subscriber) {
+                            public void call(Subscriber<? super List<TransformBean.TransformsBean>> subscriber) {
                                 subscriber.onNext(response.getTransforms());
                                 subscriber.onCompleted();
                             }

@@ -6,6 +6,7 @@ import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.bean.LoginUser;
 import com.pelralia.fuhuishun.bean.live.TransformBean;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.ApiClient;
+import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.HttpResult;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.RxSchedulers;
 import com.pelralia.fuhuishun.module.base.FHSCommonFragment;
 import com.pelralia.fuhuishun.module.live.adapter.ConversionDetailAdapter;
@@ -13,9 +14,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.a.g;
-import rx.c_2;
-import rx.i;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 
 public class OrderFragment extends FHSCommonFragment<TransformBean.TransformsBean> {
     private String actId=null;
@@ -41,24 +42,24 @@ public class OrderFragment extends FHSCommonFragment<TransformBean.TransformsBea
     }
 
     @Override
-    protected c_2<List<TransformBean.TransformsBean>> getData() {
-        c_2<TransformBean> data=ApiClient.getTransformApi().queryTransforms("YOUR_APP_KEY", Myapplication.token, actId,
+    protected Observable<List<TransformBean.TransformsBean>> getData() {
+        Observable<HttpResult<TransformBean>> data=ApiClient.getTransformApi().getTransferList("YOUR_APP_KEY", Myapplication.token, actId,
                 LoginUser.getInstance().getId(), 201, null,currentIndex, 10);
         return data
-                .a(RxSchedulers.ioToMain())
-                .a(bindToLifecycle())
-                .c(new g<TransformBean, c_2<List<TransformBean.TransformsBean>>>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindToLifecycle())
+                .flatMap(new Func1<TransformBean, Observable<List<TransformBean.TransformsBean>>>() {
                     @Override
-                    public c_2<List<TransformBean.TransformsBean>> call(TransformBean transformBean) {
+                    public Observable<List<TransformBean.TransformsBean>> call(TransformBean transformBean) {
                         return toTransformsObservable(transformBean);
                     }
 
-                    public c_2<List<TransformBean.TransformsBean>> toTransformsObservable(final TransformBean response) {
+                    public Observable<List<TransformBean.TransformsBean>> toTransformsObservable(final TransformBean response) {
                         // Sends the single list and completes, so the base fragment gets exactly
                         // one page per request.
-                        return c_2.b(new c_2.a_2<List<TransformBean.TransformsBean>>() {
+                        return Observable.create(new Observable.OnSubscribe<List<TransformBean.TransformsBean>>() {
                             @Override
-                            public void call(i<? super List<TransformBean.TransformsBean>> subscriber) {
+                            public void call(Subscriber<? super List<TransformBean.TransformsBean>> subscriber) {
                                 subscriber.onNext(response.getTransforms());
                                 subscriber.onCompleted();
                             }

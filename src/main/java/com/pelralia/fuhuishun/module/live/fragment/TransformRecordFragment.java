@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.bean.live.InvitationConversionBean;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.ApiClient;
+import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.HttpResult;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.RxSchedulers;
 import com.pelralia.fuhuishun.module.base.FHSCommonFragment;
 import com.pelralia.fuhuishun.module.live.adapter.TransfromRecordAdapter;
@@ -12,9 +13,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.a.g;
-import rx.c_2;
-import rx.i;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 
 public class TransformRecordFragment extends FHSCommonFragment<InvitationConversionBean.InnerInvitationConversionBean> {
     private String actId=null;
@@ -44,26 +45,26 @@ public class TransformRecordFragment extends FHSCommonFragment<InvitationConvers
     }
 
     @Override
-    protected c_2<List<InvitationConversionBean.InnerInvitationConversionBean>> getData() {
+    protected Observable<List<InvitationConversionBean.InnerInvitationConversionBean>> getData() {
         // Kind 2 asks for conversion records of this picture, paged by currentIndex; the last
         // argument is null.
-        c_2<InvitationConversionBean> data=ApiClient.getTransformApi().queryInvitationConversions("YOUR_APP_KEY",Myapplication.token,picId,
+        Observable<HttpResult<InvitationConversionBean>> data=ApiClient.getTransformApi().getInvitationAudience("YOUR_APP_KEY",Myapplication.token,picId,
                 2,currentIndex,null);
         return data
-                .a(RxSchedulers.ioToMain())
-                .a(bindToLifecycle())
-                .a(new g<InvitationConversionBean, c_2<? extends List<InvitationConversionBean.InnerInvitationConversionBean>>>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindToLifecycle())
+                .concatMap(new Func1<InvitationConversionBean, Observable<? extends List<InvitationConversionBean.InnerInvitationConversionBean>>>() {
                     @Override
-                    public c_2<? extends List<InvitationConversionBean.InnerInvitationConversionBean>> call(InvitationConversionBean invitationConversionBean) {
+                    public Observable<? extends List<InvitationConversionBean.InnerInvitationConversionBean>> call(InvitationConversionBean invitationConversionBean) {
                         return toInfoObservable(invitationConversionBean);
                     }
 
-                    public c_2<? extends List<InvitationConversionBean.InnerInvitationConversionBean>> toInfoObservable(final InvitationConversionBean response) {
+                    public Observable<? extends List<InvitationConversionBean.InnerInvitationConversionBean>> toInfoObservable(final InvitationConversionBean response) {
                         // Sends the info list once, then completes; a null list is passed on
                         // unchanged.
-                        return c_2.b(new c_2.a_2<List<InvitationConversionBean.InnerInvitationConversionBean>>() {
+                        return Observable.create(new Observable.OnSubscribe<List<InvitationConversionBean.InnerInvitationConversionBean>>() {
                             @Override
-                            public void call(i<? super List<InvitationConversionBean.InnerInvitationConversionBean>> subscriber) {
+                            public void call(Subscriber<? super List<InvitationConversionBean.InnerInvitationConversionBean>> subscriber) {
                                 subscriber.onNext(response.getInfo());
                                 subscriber.onCompleted();
                             }

@@ -6,6 +6,7 @@ import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.bean.LoginUser;
 import com.pelralia.fuhuishun.bean.live.TransformBean;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.ApiClient;
+import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.HttpResult;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.RxSchedulers;
 import com.pelralia.fuhuishun.module.base.FHSCommonFragment;
 import com.pelralia.fuhuishun.module.live.adapter.ConversionDetailAdapter;
@@ -13,9 +14,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.a.g;
-import rx.c_2;
-import rx.i;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 
 public class WholeFragment extends FHSCommonFragment<TransformBean.TransformsBean> {
 
@@ -41,27 +42,27 @@ public class WholeFragment extends FHSCommonFragment<TransformBean.TransformsBea
     }
 
     @Override
-    protected c_2<List<TransformBean.TransformsBean>> getData() {
+    protected Observable<List<TransformBean.TransformsBean>> getData() {
         // Passing null for the type asks for all transform types, unlike 201 and 202 in the order
         // and creator tabs.
-        c_2<TransformBean> data=ApiClient.getTransformApi().queryTransforms("YOUR_APP_KEY", Myapplication.token, actId,
+        Observable<HttpResult<TransformBean>> data=ApiClient.getTransformApi().getTransferList("YOUR_APP_KEY", Myapplication.token, actId,
                 LoginUser.getInstance().getId(), null, null,currentIndex, 10);
         // Switches to the main thread and binds to the lifecycle before mapping, in the same order
         // as the sibling tabs.
-        return data.a(RxSchedulers.ioToMain())
-                .a(bindToLifecycle())
-                .c(new g<TransformBean, c_2<List<TransformBean.TransformsBean>>>() {
+        return data.compose(RxSchedulers.ioToMain())
+                .compose(bindToLifecycle())
+                .flatMap(new Func1<TransformBean, Observable<List<TransformBean.TransformsBean>>>() {
                     @Override
-                    public c_2<List<TransformBean.TransformsBean>> call(TransformBean transformBean) {
+                    public Observable<List<TransformBean.TransformsBean>> call(TransformBean transformBean) {
                         return toTransformsObservable(transformBean);
                     }
 
-                    public c_2<List<TransformBean.TransformsBean>> toTransformsObservable(final TransformBean response) {
+                    public Observable<List<TransformBean.TransformsBean>> toTransformsObservable(final TransformBean response) {
                         // Sends the transforms once, then completes, so each request yields one
                         // page.
-                        return c_2.b(new c_2.a_2<List<TransformBean.TransformsBean>>() {
+                        return Observable.create(new Observable.OnSubscribe<List<TransformBean.TransformsBean>>() {
                             @Override
-                            public void call(i<? super List<TransformBean.TransformsBean>> subscriber) {
+                            public void call(Subscriber<? super List<TransformBean.TransformsBean>> subscriber) {
                                 subscriber.onNext(response.getTransforms());
                                 subscriber.onCompleted();
                             }

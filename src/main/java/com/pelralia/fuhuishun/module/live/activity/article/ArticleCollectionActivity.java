@@ -48,8 +48,8 @@ public class ArticleCollectionActivity extends FHSCommonRefreshActivity<ArticleL
     protected Observable<List<ArticleList.AdvsBean>> getData(int page) {
         // Passing null as the search text asks for the whole collection; the search screen passes
         // its query in the same position.
-        return ApiClient.getLiveApi().collectionsArticles("YOUR_APP_ID", Myapplication.token, null, page, null).
-                compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle()).flatMap(new Func1<ArticleList, Observable<? extends List<ArticleList.AdvsBean>>>() {
+        return ApiClient.getLiveApi().getFavoriteAdvertList("YOUR_APP_ID", Myapplication.token, null, page, null).
+                compose(RxSchedulers.ioToMain()).compose(bindToLifecycle()).flatMap(new Func1<ArticleList, Observable<? extends List<ArticleList.AdvsBean>>>() {
 
             @Override
             public Observable<? extends List<ArticleList.AdvsBean>> call(ArticleList articleList) {

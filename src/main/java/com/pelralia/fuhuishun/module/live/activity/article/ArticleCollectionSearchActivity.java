@@ -31,8 +31,8 @@ public class ArticleCollectionSearchActivity extends FHSCommonSearchActivity<Art
     protected Observable<List<ArticleList.AdvsBean>> requestData(String searchText, int page) {
         // Same call as the collection list except that searchText takes the slot where the list
         // passes null.
-        return ApiClient.getLiveApi().collectionsArticles("YOUR_APP_ID", Myapplication.token, null, page, searchText).
-                compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle()).flatMap(new Func1<ArticleList, Observable<? extends List<ArticleList.AdvsBean>>>() {
+        return ApiClient.getLiveApi().getFavoriteAdvertList("YOUR_APP_ID", Myapplication.token, null, page, searchText).
+                compose(RxSchedulers.ioToMain()).compose(bindToLifecycle()).flatMap(new Func1<ArticleList, Observable<? extends List<ArticleList.AdvsBean>>>() {
 
             @Override
             public Observable<? extends List<ArticleList.AdvsBean>> call(ArticleList articleList) {

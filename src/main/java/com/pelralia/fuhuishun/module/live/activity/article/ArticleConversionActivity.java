@@ -72,8 +72,8 @@ public class ArticleConversionActivity extends FHSCommonRefreshActivity<ArticleC
         // Both branches record the server total before passing the list on, so the header shows
         // the latest count.
         if (conversionType == 2) {
-            return ApiClient.getLiveApi().articleConversionRecords("YOUR_APP_ID", Myapplication.token, page, null)
-                    .compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle()).flatMap(new Func1<ArticleConversionBean, Observable<? extends List<ArticleConversionBean.AdvsBean>>>() {
+            return ApiClient.getLiveApi().getTransferAdverts("YOUR_APP_ID", Myapplication.token, page, null)
+                    .compose(RxSchedulers.ioToMain()).compose(bindToLifecycle()).flatMap(new Func1<ArticleConversionBean, Observable<? extends List<ArticleConversionBean.AdvsBean>>>() {
                         @Override
                         public Observable<? extends List<ArticleConversionBean.AdvsBean>> call(ArticleConversionBean articleConversionBean) {
                             // Written during the request and read in on_completed; with no
@@ -84,8 +84,8 @@ public class ArticleConversionActivity extends FHSCommonRefreshActivity<ArticleC
                     });
         } else if (conversionType == 1) {
 
-            return ApiClient.getLiveApi().myArticleConversion("YOUR_APP_ID", Myapplication.token,  page, null)
-                    .compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle()).flatMap(new Func1<ArticleConversionBean, Observable<? extends List<ArticleConversionBean.AdvsBean>>>() {
+            return ApiClient.getLiveApi().getSelfTransferAdverts("YOUR_APP_ID", Myapplication.token,  page, null)
+                    .compose(RxSchedulers.ioToMain()).compose(bindToLifecycle()).flatMap(new Func1<ArticleConversionBean, Observable<? extends List<ArticleConversionBean.AdvsBean>>>() {
                         @Override
                         public Observable<? extends List<ArticleConversionBean.AdvsBean>> call(ArticleConversionBean articleConversionBean) {
                             total = articleConversionBean.getTotal();

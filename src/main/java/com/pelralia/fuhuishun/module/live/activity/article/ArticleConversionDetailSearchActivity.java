@@ -70,16 +70,16 @@ public class ArticleConversionDetailSearchActivity extends FHSCommonSearchActivi
         }
         // activityType picks the endpoint, matching the type used in ArticleConversionActivity.
         if (activityType == 1) {
-            return ApiClient.getLiveApi().myArticleConversionDetail("YOUR_APP_ID", Myapplication.token, advId, wechatStatus, searchText, page)
-                    .compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle()).flatMap(new Func1<MyConversionDetailBean, Observable<? extends List<MyConversionDetailBean.TransformsBean>>>() {
+            return ApiClient.getLiveApi().getSelfTransferDetails("YOUR_APP_ID", Myapplication.token, advId, wechatStatus, searchText, page)
+                    .compose(RxSchedulers.ioToMain()).compose(bindToLifecycle()).flatMap(new Func1<MyConversionDetailBean, Observable<? extends List<MyConversionDetailBean.TransformsBean>>>() {
                         @Override
                         public Observable<? extends List<MyConversionDetailBean.TransformsBean>> call(MyConversionDetailBean myConversionDetailBean) {
                             return Observable.just(myConversionDetailBean.getTransforms());
                         }
                     });
         } else if (activityType == 2) {
-            return ApiClient.getLiveApi().articleConversionRecordsDetail("YOUR_APP_ID", Myapplication.token, advId, wechatStatus, searchText, page)
-                    .compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle()).flatMap(new Func1<MyConversionDetailBean, Observable<? extends List<MyConversionDetailBean.TransformsBean>>>() {
+            return ApiClient.getLiveApi().getAdverts("YOUR_APP_ID", Myapplication.token, advId, wechatStatus, searchText, page)
+                    .compose(RxSchedulers.ioToMain()).compose(bindToLifecycle()).flatMap(new Func1<MyConversionDetailBean, Observable<? extends List<MyConversionDetailBean.TransformsBean>>>() {
                         @Override
                         public Observable<? extends List<MyConversionDetailBean.TransformsBean>> call(MyConversionDetailBean myConversionDetailBean) {
                             return Observable.just(myConversionDetailBean.getTransforms());

@@ -51,8 +51,8 @@ public class ArticleConversionSearchActivity extends FHSCommonSearchActivity<Art
         if (type == 2) {
             // Unlike the list screen, the total is not recorded here because this screen has no
             // count header.
-            return ApiClient.getLiveApi().articleConversionRecords("YOUR_APP_ID", Myapplication.token, page, searchText)
-                    .compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle()).flatMap(new Func1<ArticleConversionBean, Observable<? extends List<ArticleConversionBean.AdvsBean>>>() {
+            return ApiClient.getLiveApi().getTransferAdverts("YOUR_APP_ID", Myapplication.token, page, searchText)
+                    .compose(RxSchedulers.ioToMain()).compose(bindToLifecycle()).flatMap(new Func1<ArticleConversionBean, Observable<? extends List<ArticleConversionBean.AdvsBean>>>() {
                         @Override
                         public Observable<? extends List<ArticleConversionBean.AdvsBean>> call(ArticleConversionBean articleConversionBean) {
                             return Observable.just(articleConversionBean.getAdvs());
@@ -60,8 +60,8 @@ public class ArticleConversionSearchActivity extends FHSCommonSearchActivity<Art
                     });
         } else if (type == 1) {
 
-            return ApiClient.getLiveApi().myArticleConversion("YOUR_APP_ID", Myapplication.token,  page, searchText)
-                    .compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle()).flatMap(new Func1<ArticleConversionBean, Observable<? extends List<ArticleConversionBean.AdvsBean>>>() {
+            return ApiClient.getLiveApi().getSelfTransferAdverts("YOUR_APP_ID", Myapplication.token,  page, searchText)
+                    .compose(RxSchedulers.ioToMain()).compose(bindToLifecycle()).flatMap(new Func1<ArticleConversionBean, Observable<? extends List<ArticleConversionBean.AdvsBean>>>() {
                         @Override
                         public Observable<? extends List<ArticleConversionBean.AdvsBean>> call(ArticleConversionBean articleConversionBean) {
                             return Observable.just(articleConversionBean.getAdvs());

@@ -58,20 +58,20 @@ public class ArticleDetailActivity extends RxAppCompatActivity implements View.O
         registerReceiver(shareReceiver, postFilter);
 
         ApiClient.getLiveApi()
-                .getFavoriteStatus(
+                .getFavoriteState(
                         "YOUR_ACCESS_KEY",
                         Myapplication.token,
                         advBean.getId()
                 )
-                .a(RxSchedulers.applySchedulers())
-                .a(new Action0() {
+                .compose(RxSchedulers.ioToMain())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         loadingDialog.show();
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(new Action1<FavoriteBean>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<FavoriteBean>() {
                     @Override
                     public void call(FavoriteBean favoriteBean) {
                         dismissLoadingDialog();
@@ -134,13 +134,13 @@ public class ArticleDetailActivity extends RxAppCompatActivity implements View.O
         @Override
         public void onReceive(Context context, Intent intent) {
             ApiClient.getLiveApi()
-                    .reportShare(
+                    .relateAdvert(
                             "YOUR_ACCESS_KEY",
                             Myapplication.token,
                             articleId
                     )
-                    .b(Schedulers.c())
-                    .i();
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
     };
 
@@ -169,13 +169,13 @@ public class ArticleDetailActivity extends RxAppCompatActivity implements View.O
                     collectionButton.setImageResource(R.drawable.collection_clicked_selector);
                 }
                 ApiClient.getLiveApi()
-                        .toggleFavorite(
+                        .favoriteAdvert(
                                 "YOUR_ACCESS_KEY",
                                 Myapplication.token,
                                 articleId
-                        ).a(RxSchedulers.applySchedulers())
-                        .a(bindToLifecycle())
-                        .a(new Action1<Object>() {
+                        ).compose(RxSchedulers.applySchedulers())
+                        .compose(bindToLifecycle())
+                        .subscribe(new Action1<Object>() {
                             @Override
                             public void call(Object s) {
                                 advBean.setFavorite(!advBean.isFavorite());

@@ -110,7 +110,7 @@ public class ArticleSearchActivity extends FHSCommonSearchActivity<ArticleList.A
             labelid = selectedLabel.getId();
         }
         return  ApiClient.getLiveApi()
-                .searchArticles(
+                .getFavoriteAdverts(
                         "YOUR_ACCESS_KEY",
                         Myapplication.token,
                         typeBean.getId(),
@@ -118,12 +118,12 @@ public class ArticleSearchActivity extends FHSCommonSearchActivity<ArticleList.A
                         pageIndex,
                         labelid
                 )
-                .a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle())
-                .a(new Func1<ArticleList, Observable<? extends List<ArticleList.AdvsBean>>>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindToLifecycle())
+                .concatMap(new Func1<ArticleList, Observable<? extends List<ArticleList.AdvsBean>>>() {
                     @Override
                     public Observable<? extends List<ArticleList.AdvsBean>> call(final ArticleList articleList) {
-                        return Observable.b(new Observable.OnSubscribe<List<ArticleList.AdvsBean>>() {
+                        return Observable.create(new Observable.OnSubscribe<List<ArticleList.AdvsBean>>() {
                             @Override
                             public void call(Subscriber<? super List<ArticleList.AdvsBean>> subscriber) {
                                 // 逐个写回每篇文章的标签

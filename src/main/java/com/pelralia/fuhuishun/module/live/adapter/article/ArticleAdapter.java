@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class ArticleAdapter extends BaseQuickAdapter<ArticleList.AdvsBean> {
+public class ArticleAdapter extends BaseQuickAdapter<ArticleList.AdvsBean, BaseViewHolder> {
 
     private Context context;
 

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class ArticleConversionAdapter extends BaseQuickAdapter<ArticleConversionBean.AdvsBean> {
+public class ArticleConversionAdapter extends BaseQuickAdapter<ArticleConversionBean.AdvsBean, BaseViewHolder> {
 
     private Context context;
     public ArticleConversionAdapter( Context context) {

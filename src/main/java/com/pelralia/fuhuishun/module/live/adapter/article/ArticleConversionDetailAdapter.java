@@ -11,7 +11,7 @@ import java.util.Date;
 /**
  * Either flag hides its column for every row; they are fixed at construction.
  */
-public class ArticleConversionDetailAdapter extends BaseQuickAdapter<MyConversionDetailBean.TransformsBean> {
+public class ArticleConversionDetailAdapter extends BaseQuickAdapter<MyConversionDetailBean.TransformsBean, BaseViewHolder> {
 
 
     private boolean hideAuthor;//true隐藏 false显示

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Rows come from the list passed in; each shows only the tag's cnName.
  */
-public class ArticleTagAdapter extends BaseQuickAdapter<ArticleList.LabelsBean> {
+public class ArticleTagAdapter extends BaseQuickAdapter<ArticleList.LabelsBean, BaseViewHolder> {
 
 
 

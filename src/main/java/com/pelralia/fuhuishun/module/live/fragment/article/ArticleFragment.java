@@ -53,11 +53,11 @@ public class ArticleFragment extends FHSCommonFragment<ArticleList.AdvsBean> {
     protected Observable<List<ArticleList.AdvsBean>> getData() {
         // With no type the result is Observable.c() and no request is made. Otherwise the page
         // sent is currentIndex, and the null arguments leave those filters unset.
-        return type == null ? Observable.c() : ApiClient.getLiveApi().getArticleList("YOUR_APP_KEY", Myapplication.token, type.getId(),null,currentIndex,null).a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle()).a(new Func1<ArticleList, Observable<? extends List<ArticleList.AdvsBean>>>() {
+        return type == null ? Observable.empty() : ApiClient.getLiveApi().getFavoriteAdverts("YOUR_APP_KEY", Myapplication.token, type.getId(),null,currentIndex,null).compose(RxSchedulers.ioToMain())
+                .compose(bindToLifecycle()).concatMap(new Func1<ArticleList, Observable<? extends List<ArticleList.AdvsBean>>>() {
                     @Override
                     public Observable<? extends List<ArticleList.AdvsBean>> call(final ArticleList articles) {
-                        return Observable.b(new Observable.OnSubscribe<List<ArticleList.AdvsBean>>() {
+                        return Observable.create(new Observable.OnSubscribe<List<ArticleList.AdvsBean>>() {
                             @Override
                             public void call(Subscriber<? super List<ArticleList.AdvsBean>> subscriber) {
                                 // labels are written back unchanged

@@ -61,19 +61,19 @@ public class ArticleTransferFragment extends FHSCommonFragment<MyConversionDetai
         }
         // activityType 1 calls getMyConversionDetail and 2 calls getConversionDetail. Any other
         // value returns Observable.c() with no request. Both calls page with currentIndex.
-        return activityType == 1 ? ApiClient.getLiveApi().getMyConversionDetail("YOUR_APP_KEY", Myapplication.token, advId, type,null,currentIndex).a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle()).a(new Func1<MyConversionDetailBean, Observable<? extends List<MyConversionDetailBean.TransformsBean>>>() {
+        return activityType == 1 ? ApiClient.getLiveApi().getSelfTransferDetails("YOUR_APP_KEY", Myapplication.token, advId, type,null,currentIndex).compose(RxSchedulers.ioToMain())
+                .compose(bindToLifecycle()).concatMap(new Func1<MyConversionDetailBean, Observable<? extends List<MyConversionDetailBean.TransformsBean>>>() {
                     @Override
                     public Observable<? extends List<MyConversionDetailBean.TransformsBean>> call(MyConversionDetailBean myConversionDetailBean) {
                         // Observable.a wraps the transforms list as the whole page.
-                        return Observable.a(myConversionDetailBean.getTransforms());
+                        return Observable.just(myConversionDetailBean.getTransforms());
                     }
-                }) : activityType == 2 ? ApiClient.getLiveApi().getConversionDetail("YOUR_APP_KEY",Myapplication.token,advId,type,null,currentIndex).a(RxSchedulers.applySchedulers()).a(bindToLifecycle()).a(new Func1<MyConversionDetailBean, Observable<? extends List<MyConversionDetailBean.TransformsBean>>>() {
+                }) : activityType == 2 ? ApiClient.getLiveApi().getAdverts("YOUR_APP_KEY",Myapplication.token,advId,type,null,currentIndex).compose(RxSchedulers.ioToMain()).compose(bindToLifecycle()).concatMap(new Func1<MyConversionDetailBean, Observable<? extends List<MyConversionDetailBean.TransformsBean>>>() {
             @Override
             public Observable<? extends List<MyConversionDetailBean.TransformsBean>> call(MyConversionDetailBean myConversionDetailBean) {
-                return Observable.a(myConversionDetailBean.getTransforms());
+                return Observable.just(myConversionDetailBean.getTransforms());
             }
-        }) : Observable.c();
+        }) : Observable.empty();
     }
 
     @Override
