@@ -248,6 +248,24 @@ public final class Backend {
         return stored == null ? null : stored.bytes;
     }
 
+    /** Puts the records, settings and uploads back as data.json has them: each test starts from the seed. */
+    public static void reseed() {
+        if (home() != Backend.class) {
+            call("reseed");
+            return;
+        }
+        synchronized (Backend.class) {
+            records.clear();
+            settings.clear();
+            uploads.clear();
+            try {
+                seed(new File(System.getProperty("backend.data", "stubs/backend/data.json")));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** A setting from data.json (e.g. "areaVersion"), or null. */
     static Object setting(String name) {
         return settings.get(name);

@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.pelralia.fuhuishun.bean.LoginUser;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -36,9 +38,18 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the backend stand-in and logs in as its user of that name, as LoginActivity would. */
+    private static Object seededFor;
+
+    /**
+     * Starts the backend stand-in and logs in as its user of that name, as LoginActivity would. The
+     * first login of each test puts the backend's records back to the seed.
+     */
     public static Map<String, Object> loginAs(String username) {
         Backend.start();
+        if (seededFor != RuntimeEnvironment.getApplication()) {
+            seededFor = RuntimeEnvironment.getApplication();
+            Backend.reseed();
+        }
         for (Map<String, Object> u : Backend.records("users")) {
             if (username.equals(u.get("username"))) {
                 LoginUser user = LoginUser.getInstance();
