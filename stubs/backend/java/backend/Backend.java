@@ -99,6 +99,21 @@ public final class Backend {
         on("/app/image/delete", Contracts::deleteImages);
         on("/api/activity/query", Contracts::activities);
         on("/api/student/edit/add", Contracts::studentEdit);
+        on("/api/activity/getCourses", Activities::courses);
+        on("/api/activity/findInActiviting", Activities::enrolling);
+        on("/api/holder/area/activity", Activities::areaActivities);
+        on("/api/holder/area/student", Activities::areaStudents);
+        on("/api/holder/area/contract", Activities::areaContracts);
+        on("/api/holder/area/company", Activities::areaCompanies);
+        on("/api/student/query", Enrolments::registrable);
+        on("/api/student/zsb/query", Enrolments::zsbRegistrable);
+        on("/api/student/zsb/sign/query", Enrolments::signed);
+        on("/api/student/sign/save", Enrolments::save);
+        on("/api/activity/saveSignForYm", Enrolments::saveForStudent);
+        on("/api/activity/saveStuActivity", Enrolments::saveForStudent);
+        on("/api/student/pay/upload", Enrolments::payProof);
+        on("/api/student/assis/find", Enrolments::assistantStudents);
+        on("/api/student/fetchMainAssistant", Enrolments::mainAssistant);
     }
 
     static final Gson GSON = new GsonBuilder()

@@ -121,11 +121,14 @@ final class Contracts {
     /**
      * POST /api/activity/query as the contract screens send it (state, type): the activities in
      * one of the states whose digits make up state (24: enrolling or under way; -1 or none: all)
-     * and of the type when one is given.
+     * and of the type when one is given. The activity centre (job C1) also sends name (part of
+     * the activity's name), province, city, county (an absent part matches any) and page (ten a
+     * page; without it, all). Its dateType is not used.
      */
     static Reply activities(Request request) {
         String state = request.param("state", "-1");
         String type = request.param("type", "");
+        String name = request.param("name", "");
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> activity : Backend.records("activities")) {
             if (!state.equals("-1") && !state.contains(number(activity.get("state")))) {
@@ -134,17 +137,25 @@ final class Contracts {
             if (!type.isEmpty() && !type.equals(number(activity.get("type")))) {
                 continue;
             }
+            if (!contains(activity, "name", name) || !Lecturers.inArea(activity, request)) {
+                continue;
+            }
             found.add(activity);
         }
-        return Reply.ok(found);
+        return Reply.ok(Lecturers.page(found, request.param("page")));
     }
 
     /**
      * POST /api/student/edit/add (id and the student's fields, ApiParams.buildAddStudentParams):
-     * edits the student with that id; without an id, adds one for the asking user.
+     * edits the student with that id; without an id, adds one for the asking user. Code 101 when
+     * another student has the ID number.
      */
     static Reply studentEdit(Request request) {
         Map<String, Object> student = Backend.find("students", "id", request.param("id"));
+        Map<String, Object> owner = Backend.find("students", "idCard", request.param("idCard", null));
+        if (owner != null && owner != student) {
+            return Reply.error("101", "身份证已存在");
+        }
         if (student == null) {
             if (!request.param("id", "").isEmpty()) {
                 return Reply.error("101", "学员不存在");
@@ -168,7 +179,12 @@ final class Contracts {
         }
         String pics = request.param("idCardPics");
         if (pics != null) {
-            student.put("idCardPics", new ArrayList<>(Arrays.asList(pics.split(","))));
+            List<String> list = new ArrayList<>(Arrays.asList(pics.split(",")));
+            if (!list.equals(student.get("idCardPics"))) {
+                // New ID photos wait for the ID check (StudentDetailsPayContentActivity: 1 in review).
+                student.put("idcheckResult", 1);
+            }
+            student.put("idCardPics", list);
         }
         return Reply.ok("修改成功");
     }
@@ -196,6 +212,19 @@ final class Contracts {
         contract.put("images", images);
         contract.put("state", 1);
         contract.put("reason", "");
+        // The student's sign-up for the activity shows the contract in review (job E7).
+        Map<String, Object> student = Backend.find("students", "id", contract.get("studentId"));
+        Map<String, Object> signUp = student == null ? null : Enrolments.entry(student, String.valueOf(contract.get("activityId")));
+        if (signUp != null) {
+            List<Object> names = new ArrayList<>();
+            for (Map<String, Object> image : images) {
+                names.add(image.get("fileId"));
+            }
+            signUp.put("contractState", 1);
+            signUp.put("contractId", contract.get("id"));
+            signUp.put("contractPic", names);
+            signUp.put("contractReason", "");
+        }
     }
 
     private static boolean hasContract(Object studentId, String activityId) {
@@ -227,7 +256,7 @@ final class Contracts {
     }
 
     /** A JSON number as its integer text (Gson reads 2 as 2 or 2.0), or "" when absent. */
-    private static String number(Object value) {
+    static String number(Object value) {
         if (value instanceof Number) {
             return String.valueOf(((Number) value).longValue());
         }

@@ -127,8 +127,28 @@ public class StudentSelectCourse implements Serializable {
             return courses;
         }
 
-        /** One child course of the main course (no caller reads its fields yet). */
+        /** One child course of the main course, with its class time (ChildCourseAdapter). */
         public static class CoursesBean implements Serializable {
+            private String id;
+            private String name;
+            private String beginTime;
+            private String endTime;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getBeginTime() {
+                return beginTime;
+            }
+
+            public String getEndTime() {
+                return endTime;
+            }
         }
     }
 }

@@ -9,8 +9,8 @@ import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.RxS
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a.g;
-import rx.c_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 public class StudentTagLoader {
 
@@ -18,10 +18,10 @@ public class StudentTagLoader {
      * Fetches all tags and keeps only the names that apply to this student. The result may be
      * empty, never null.
      */
-    public c_2<List<String>> loadFilteredTags(final String tabType, final String source, final Student student){
-        return ApiClient.getStudentApi().getTags("YOUR_APP_KEY",Myapplication.token)
-                .a(RxSchedulers.applySchedulers())
-                .d(new g<List<TagBean>, List<String>>() {
+    public Observable<List<String>> loadFilteredTags(final String tabType, final String source, final Student student){
+        return ApiClient.getStudentApi().getStudentTags("YOUR_APP_KEY",Myapplication.token)
+                .compose(RxSchedulers.<List<TagBean>>ioToMain())
+                .map(new Func1<List<TagBean>, List<String>>() {
                     @Override
                     public List<String> call(List<TagBean> tagBeen) {
                         return filterTagNames(tagBeen);

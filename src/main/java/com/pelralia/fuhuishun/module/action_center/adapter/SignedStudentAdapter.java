@@ -54,9 +54,9 @@ public class SignedStudentAdapter extends BaseQuickAdapter<Student,BaseViewHolde
         // still shows a gender image.
         Glide.with(context)
                 .load("http://sandbox.example/UploadedFile/"+student.getPortraitName())
-                .a(new CropCircleTransformation(context))
-                .b(sex ? R.drawable.man_default : R.drawable.female_default)
-                .a(sex ? R.drawable.man_default : R.drawable.female_default)
+                .bitmapTransform(new CropCircleTransformation(context))
+                .error(sex ? R.drawable.man_default : R.drawable.female_default)
+                .placeholder(sex ? R.drawable.man_default : R.drawable.female_default)
                 .into((ImageView)helper.getView(R.id.iv_icon));
     }
 

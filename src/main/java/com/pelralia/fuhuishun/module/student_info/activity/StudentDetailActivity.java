@@ -133,19 +133,19 @@ public class StudentDetailActivity extends FHSCommonActivity implements StudentD
 
                     // Deleting needs a confirmation. Confirm closes the dialog and then asks the
                     // presenter to delete; cancel only closes it.
-                    new AlertDialog.Builder(StudentDetailActivity.this).b("确认删除吗")
-                            .a("确认", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(StudentDetailActivity.this).setMessage("确认删除吗")
+                            .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     presenter.deleteStudent();
                                 }
-                            }).b("取消", new DialogInterface.OnClickListener() {
+                            }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).c();
+                    }).show();
                 }
             });
         } else {

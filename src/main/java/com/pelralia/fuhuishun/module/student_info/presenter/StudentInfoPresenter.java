@@ -15,9 +15,9 @@ import com.pelralia.fuhuishun.event.RxBus;
 import com.pelralia.fuhuishun.event.ValueHolder;
 import com.pelralia.fuhuishun.module.student_info.contract.StudentDetailContract;
 
-import rx.a.a_2;
-import rx.a.b_2;
-import rx.i;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.Subscriber;
 
 /**
  * Decides title, edit and delete rights and field visibility for one student from the role index,
@@ -230,19 +230,19 @@ public class StudentInfoPresenter implements StudentDetailContract.Presenter {
 
     @Override
     public void deleteStudent() {
-        // The progress dialog opens on subscribe; success is code 100 only. The view reloads after
+        // The progress dialog opens on subscribe; success is code 100 only. The page closes after
         // any server reply, but not after an error.
         ApiClient.getStudentApi()
                 .deleteStudent("YOUR_API_KEY", Myapplication.token, student.getStudentId())
-                .a(RxSchedulers.applySchedulers())
-                .a(new a_2() {
+                .compose(RxSchedulers.applySchedulers())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showProgress();
                     }
                 })
-                .a(((com.trello.rxlifecycle.b_2) view).bindToLifecycle())
-                .a(new b_2<HttpResult<String>>() {
+                .compose(((com.trello.rxlifecycle.LifecycleProvider) view).bindToLifecycle())
+                .subscribe(new Action1<HttpResult<String>>() {
                     @Override
                     public void call(HttpResult<String> result) {
                         view.dismissDialog();
@@ -254,9 +254,9 @@ public class StudentInfoPresenter implements StudentDetailContract.Presenter {
                         } else {
                             view.showToast("删除失败");
                         }
-                        view.loadData();
+                        view.closePage();
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         view.dismissDialog();
@@ -283,18 +283,18 @@ public class StudentInfoPresenter implements StudentDetailContract.Presenter {
             type = "3";
         }
         ApiClient.getStudentApi()
-                .getStudentInfo("YOUR_API_KEY", Myapplication.token, student.getId(), type)
-                .b(rx.e.a_2.c())
-                .a(new a_2() {
+                .getStudentDetail("YOUR_API_KEY", Myapplication.token, student.getId(), type)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showProgress();
                     }
                 })
-                .b(rx.android.b.a_2.a())
-                .a(RxSchedulers.ioToMain())
-                .a(((com.trello.rxlifecycle.b_2) view).bindToLifecycle())
-                .b(new i<StudentInfo>() {
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.ioToMain())
+                .compose(((com.trello.rxlifecycle.LifecycleProvider) view).bindToLifecycle())
+                .subscribe(new Subscriber<StudentInfo>() {
                     @Override
                     public void onNext(StudentInfo studentInfo) {
                         handleInfo(studentInfo);

@@ -15,6 +15,9 @@ public interface CollegeStudentContract {
     public interface View {
     }
 
+    public interface View2 extends View {
+    }
+
     public interface Presenter {
 
         void attachView(View view);

@@ -16,6 +16,9 @@ public interface CountyShareHolderContract {
     public interface View {
     }
 
+    public interface View2 extends View {
+    }
+
     public interface Presenter {
 
         void attachView(View view);

@@ -19,6 +19,9 @@ public interface StudentManagerContract {
         void showMarks(List<String> marks);
     }
 
+    public interface View2 extends View {
+    }
+
     public interface Presenter {
 
         void attachView(View view);

@@ -50,8 +50,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 public class ActionNewsDetailActivity extends BaseActivity implements View.OnClickListener, Filterable {
 
@@ -178,8 +178,8 @@ public class ActionNewsDetailActivity extends BaseActivity implements View.OnCli
         String activityId = (announcement != null) ? announcement.getId() : newsId;
         if (TileBuilder.resolveRoleIndex() == 11) {
             new StudentQueryService()
-                    .loadSignedStudents(this, 0, activityId, key)
-                    .b(new i<List<Student>>() {
+                    .searchAssignedStudents(this, 0, activityId, key)
+                    .subscribe(new Subscriber<List<Student>>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -241,19 +241,19 @@ public class ActionNewsDetailActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    protected c_2<List<Student>> getData(String key, int page) {
+                    protected Observable<List<Student>> getData(String key, int page) {
                         String activityId = (announcement != null) ? announcement.getId() : newsId;
                         return TileBuilder.resolveRoleIndex() == 11 ?
                                 new StudentQueryService()
-                                        .loadSignedStudents(ActionNewsDetailActivity.this, page, activityId, key) :
+                                        .searchAssignedStudents(ActionNewsDetailActivity.this, page, activityId, key) :
                                 ApiClient.getStudentApi()
                                         .querySignedStudents(
                                                 "YOUR_APP_KEY",
                                                 Myapplication.token,
                                                 null, null, null, key, page, activityId
                                         )
-                                        .a(RxSchedulers.ioToMain())
-                                        .a(ActionNewsDetailActivity.this.bindToLifecycle());
+                                        .compose(RxSchedulers.ioToMain())
+                                        .compose(ActionNewsDetailActivity.this.bindToLifecycle());
                     }
 
                     @Override

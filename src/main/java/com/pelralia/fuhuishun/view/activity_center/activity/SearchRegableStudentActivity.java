@@ -28,7 +28,7 @@ import com.pelralia.fuhuishun.view.student_manager.activity.CommitActionCenterAc
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 public class SearchRegableStudentActivity extends BaseActivity implements View.OnClickListener{
     private Announcement activity;
@@ -92,7 +92,7 @@ public class SearchRegableStudentActivity extends BaseActivity implements View.O
     }
     private void search(String key){
         if (TileBuilder.resolveRoleIndex()==11){
-            new StudentQueryService().loadRegistrableStudents(this,0,activity.getId(),key).b(new i<List<Student>>() {
+            new StudentQueryService().searchSignedStudents(this,0,activity.getId(),key).subscribe(new Subscriber<List<Student>>() {
                 @Override
                 public void onCompleted() {
 

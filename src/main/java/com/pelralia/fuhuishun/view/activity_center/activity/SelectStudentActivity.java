@@ -28,7 +28,7 @@ import com.pelralia.fuhuishun.view.student_manager.adapter.CourseTitleAdatper;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Lists the students to enroll in the chosen courses, totals their fees and passes the chosen
@@ -147,7 +147,7 @@ public class SelectStudentActivity extends BaseActivity implements View.OnClickL
         // to the student query endpoint.
         if (index == 11) {
             new StudentQueryService().searchSignedStudents(this, 0, activity.getId(), "")
-                    .subscribe(new i<List<Student>>() {
+                    .subscribe(new Subscriber<List<Student>>() {
                         @Override
                         public void onCompleted() {
 
@@ -173,7 +173,7 @@ public class SelectStudentActivity extends BaseActivity implements View.OnClickL
         } else {
             String url = "http://backend.example/api/student/query";
             // Uses the activity id with no name filter.
-            ApiParams params = ApiParams.getInstance().buildActivityNameParams(activity.getId(), null);
+            com.kymjs.rxvolley.a.d params = ApiParams.getInstance().buildActivityNameParams(activity.getId(), null);
             RequestHelper.post(url, params, new VolleyCallback<List<Student>>(this) {
 
                 @Override

@@ -18,7 +18,7 @@ import com.pelralia.fuhuishun.utils.CropCircleTransformation;
 import com.pelralia.fuhuishun.utils.PinyinUtils;
 import com.pelralia.fuhuishun.widget.StatusIconsHelper;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,9 +96,9 @@ public class AppliedStudentAdapter extends BaseAdapter implements Filterable {
             isMale = false;
         }
         String path = "http://sandbox.example/UploadedFile/" + student.getPortraitName();
-        Glide.with(context).load(path).a(new f[]{new CropCircleTransformation(context)})
-                .b(isMale ? R.drawable.man_default : R.drawable.female_default)
-                .a(!isMale ? R.drawable.female_default : R.drawable.man_default)
+        Glide.with(context).load(path).bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                .error(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .placeholder(!isMale ? R.drawable.female_default : R.drawable.man_default)
                 .into(holder.ivIcon);
 
         return view;

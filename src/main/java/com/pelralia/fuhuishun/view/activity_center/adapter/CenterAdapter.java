@@ -57,8 +57,8 @@ public class CenterAdapter extends RecyclerView.Adapter<CenterAdapter.ViewHolder
         holder.tvContent.setText(ann.getName());
         holder.tvPublishTime.setText(ann.getPublishTime() + "\t 发布");
         String path = "http://sandbox.example/UploadedFile/" + ann.getPicId();
-        Glide.with(context).load(path).j()
-                .b(R.drawable.news_default_s)
+        Glide.with(context).load(path).asBitmap()
+                .error(R.drawable.news_default_s)
                 .into(holder.ivPic);
 
         switch (ann.getState()) {

@@ -13,7 +13,7 @@ import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.Student;
 import com.pelralia.fuhuishun.utils.CropCircleTransformation;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,9 +95,9 @@ public class StudentAdapter extends BaseAdapter {
             isMale = false;
         }
         String path = "http://sandbox.example/UploadedFile/" + student.getPortraitName();
-        Glide.with(context).load(path).a(new f[]{new CropCircleTransformation(context)})
-                .a(isMale ? R.drawable.man_default : R.drawable.female_default)
-                .b(!isMale ? R.drawable.female_default : R.drawable.man_default)
+        Glide.with(context).load(path).bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                .placeholder(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .error(!isMale ? R.drawable.female_default : R.drawable.man_default)
                 .into(holder.ivIcon);
 
         return view;

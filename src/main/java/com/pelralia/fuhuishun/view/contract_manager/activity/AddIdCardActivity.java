@@ -15,6 +15,7 @@ import com.pelralia.fuhuishun.bean.contract_manager.ImageSource;
 import com.pelralia.fuhuishun.engines_and_services.api.ApiParams;
 import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.ResponseCallback;
+import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.utils.HorizontalSpaceItemDecoration;
 import com.pelralia.fuhuishun.utils.ImagePicker;
 import com.pelralia.fuhuishun.utils.ImageUtil;
@@ -61,6 +62,17 @@ public class AddIdCardActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initView() {
         student = getIntent().getParcelableExtra("student");
+        // A student's enrolment page (StudentDetailsPayContentActivity) sends its AddStudent under
+        // "mStudent" and waits for the photos (isForResult).
+        addStudent = getIntent().getParcelableExtra("mStudent");
+        if (addStudent != null) {
+            student = new Student();
+            student.setId(addStudent.id);
+            student.setName(addStudent.name);
+            student.setSex(addStudent.sex);
+            student.setPhone(addStudent.phone);
+            student.setIdCard(addStudent.idCard);
+        }
         // Must run after the student is read from the intent, since completeness is judged from
         // its ID number and at least two ID photos; it also sets idCheckResult, which is otherwise
         // left at -1.
@@ -239,6 +251,10 @@ public class AddIdCardActivity extends BaseActivity implements View.OnClickListe
                     uploadImage(imagePaths.get(i).getUrl());//上传初始人员的时候所有照片都传
                     imgs.add(imagePaths.get(i).getUrl());
                 }
+                if (addStudent != null && getIntent().getBooleanExtra("isForResult", false)) {
+                    saveIdCardForResult(idCard, pics.toString(), imgs);
+                    return;
+                }
                 Intent intent = new Intent(AddIdCardActivity.this, CompleteStudentActivity.class);
                 intent.putExtra("student", student);
                 intent.putExtra("imgs", pics.toString());
@@ -265,6 +281,23 @@ public class AddIdCardActivity extends BaseActivity implements View.OnClickListe
                     showToast("身份证已存在");
                     isNeedEditIdCard = true;
                 }
+            }
+        });
+    }
+
+    /**
+     * For the enrolment page: stores the ID number and photos on the student, then hands the
+     * photos back (RESULT_OK, "data").
+     */
+    private void saveIdCardForResult(String idCard, String pics, final List<String> imgs) {
+        addStudent.idCard = idCard;
+        addStudent.idCardPics = pics;
+        RequestHelper.post("https://sandbox.example/api/student/edit/add", ApiParams.getInstance()
+                .buildAddStudentParams(addStudent), new VolleyCallback<String>(this) {
+            @Override
+            public void onVolleySuccess(String result) {
+                setResult(RESULT_OK, new Intent().putStringArrayListExtra("data", new ArrayList<>(imgs)));
+                finish();
             }
         });
     }

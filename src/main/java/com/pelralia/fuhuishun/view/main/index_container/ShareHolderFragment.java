@@ -89,35 +89,35 @@ public class ShareHolderFragment extends BaseFragment implements AdapterView.OnI
         switch (position){
             case 0:
                 //活动管理
-                ActivityNavigator.startWithExtra(getActivity(), ActionManagerActivity.class, "module", "action");
+                ActivityNavigator.startActivityWithSerializable(getActivity(), ActionManagerActivity.class, "module", "action");
                 break;
             case 1:
                 //课程管理
-                ActivityNavigator.start(getActivity(), CourseCenterActivity.class);
+                ActivityNavigator.startActivity(getActivity(), CourseCenterActivity.class);
                 break;
             case 2:
                 //员工管理
-                ActivityNavigator.start(getActivity(), StaffActivity.class);
+                ActivityNavigator.startActivity(getActivity(), StaffActivity.class);
                 break;
             case 3:
                 //学员管理
-                ActivityNavigator.startWithExtra(getActivity(), ActionManagerActivity.class, "module", "student");
+                ActivityNavigator.startActivityWithSerializable(getActivity(), ActionManagerActivity.class, "module", "student");
                 break;
             case 4:
                 //合同管理
-                ActivityNavigator.startWithExtra(getActivity(), ActionManagerActivity.class, "module", "contract");
+                ActivityNavigator.startActivityWithSerializable(getActivity(), ActionManagerActivity.class, "module", "contract");
                 break;
             case 5:
                 //物料管理
-                ActivityNavigator.start(getActivity(), MaterialsManagerActivity.class);
+                ActivityNavigator.startActivity(getActivity(), MaterialsManagerActivity.class);
                 break;
             case 6:
                 //代理公司
-                ActivityNavigator.startWithExtra(getActivity(), ActionManagerActivity.class, "module", "company");
+                ActivityNavigator.startActivityWithSerializable(getActivity(), ActionManagerActivity.class, "module", "company");
                 break;
             case 7:
                 //收益查询
-                ActivityNavigator.start(getActivity(), ProfitQueryActivity.class);
+                ActivityNavigator.startActivity(getActivity(), ProfitQueryActivity.class);
                 break;
         }
     }

@@ -158,7 +158,7 @@ public class EditStudentInfoActivity extends BaseActivity implements View.OnClic
                 fileName = result;
                 final File imgFile = new File(fileName);
                 iconName = imgFile.getName();
-                Glide.with(mContext).load(imgFile).bitmapTransform(new CropCircleTransformation(mContext)).a(R.drawable.man_default).b(R.drawable.man_default).into(mAvatarIcon);
+                Glide.with(mContext).load(imgFile).bitmapTransform(new CropCircleTransformation(mContext)).placeholder(R.drawable.man_default).error(R.drawable.man_default).into(mAvatarIcon);
             }
         });
 
@@ -336,7 +336,7 @@ public class EditStudentInfoActivity extends BaseActivity implements View.OnClic
               refuseIdPic();
             }
         }
-        Glide.with(mContext).load("http://test-server.example/UploadedFile/" + iconName).bitmapTransform(new CropCircleTransformation(mContext)).a("男".equals(sex) ? R.drawable.man_default : R.drawable.female_default).b("男".equals(sex)  ? R.drawable.man_default : R.drawable.female_default).into(mAvatarIcon);
+        Glide.with(mContext).load("http://test-server.example/UploadedFile/" + iconName).bitmapTransform(new CropCircleTransformation(mContext)).placeholder("男".equals(sex) ? R.drawable.man_default : R.drawable.female_default).error("男".equals(sex)  ? R.drawable.man_default : R.drawable.female_default).into(mAvatarIcon);
     }
 
     /**
@@ -359,7 +359,7 @@ public class EditStudentInfoActivity extends BaseActivity implements View.OnClic
                 int itemCount = mAdapter.getItemCount();
                 if (mAdapter.getRealCount() >= 2) {
                     imagePageDialog = new ImagePageDialog(EditStudentInfoActivity.this, mAdapter.getImagePaths(), position, false);
-                    imagePageDialog.setCallback(new ImagePageDialog.ListCallback() {
+                    imagePageDialog.setListCallback(new ImagePageDialog.ListCallback() {
                         @Override
                         public void setList(List<ImageSource> sources) {
                             mAdapter.setImagePaths(sources);
@@ -371,7 +371,7 @@ public class EditStudentInfoActivity extends BaseActivity implements View.OnClic
                         mDialog.show();
                     } else {
                         imagePageDialog = new ImagePageDialog(EditStudentInfoActivity.this, mAdapter.getImagePaths(), position, false);
-                        imagePageDialog.setCallback(new ImagePageDialog.ListCallback() {
+                        imagePageDialog.setListCallback(new ImagePageDialog.ListCallback() {
                             @Override
                             public void setList(List<ImageSource> sources) {
                                 mAdapter.setImagePaths(sources);
@@ -427,7 +427,7 @@ public class EditStudentInfoActivity extends BaseActivity implements View.OnClic
                 int itemCount = mAdapter.getItemCount();
                 if (mAdapter.getRealCount() >= 2) {
                     imagePageDialog = new ImagePageDialog(EditStudentInfoActivity.this, mAdapter.getImagePaths(), position, false);
-                    imagePageDialog.setCallback(new ImagePageDialog.ListCallback() {
+                    imagePageDialog.setListCallback(new ImagePageDialog.ListCallback() {
                         @Override
                         public void setList(List<ImageSource> sources) {
                             mAdapter.setImagePaths(sources);
@@ -439,7 +439,7 @@ public class EditStudentInfoActivity extends BaseActivity implements View.OnClic
                         mDialog.show();
                     } else {
                         imagePageDialog = new ImagePageDialog(EditStudentInfoActivity.this, mAdapter.getImagePaths(), position, false);
-                        imagePageDialog.setCallback(new ImagePageDialog.ListCallback() {
+                        imagePageDialog.setListCallback(new ImagePageDialog.ListCallback() {
                             @Override
                             public void setList(List<ImageSource> sources) {
                                 mAdapter.setImagePaths(sources);

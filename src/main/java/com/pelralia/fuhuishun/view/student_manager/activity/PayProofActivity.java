@@ -118,7 +118,7 @@ public class PayProofActivity extends BaseActivity implements View.OnClickListen
                             mAdapter.setImagePaths(source);
                         }
                     });
-                    imagePreviewer.showImages();
+                    imagePreviewer.show();
                 } else {
                     if (position == maxSize) {
                         selectDialog.show();
@@ -134,7 +134,7 @@ public class PayProofActivity extends BaseActivity implements View.OnClickListen
                                 mAdapter.setImagePaths(source);
                             }
                         });
-                        imagePreviewer.showImages();
+                        imagePreviewer.show();
                     }
                 }
             }
@@ -372,7 +372,7 @@ public class PayProofActivity extends BaseActivity implements View.OnClickListen
         int flagRoleIndex = TileBuilder.resolveRoleIndex();
         Intent intent;
         if (flagRoleIndex == 11 || flagRoleIndex == 1 || flagRoleIndex == 6 || flagRoleIndex == 14) {
-            intent = new Intent(PayProofActivity.this, com.pelralia.fuhuishun.module.student_manager.activity.StudentManagerActivity.class);
+            intent = new Intent().setClassName(PayProofActivity.this, "com.pelralia.fuhuishun.module.student_manager.activity.StudentManagerActivity"); // by name until module.student_manager is built
         } else {
             intent = new Intent(PayProofActivity.this, StudentManagerActivity.class);
         }

@@ -205,12 +205,12 @@ public class StudentDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.iv_student_delete: {
                 // The dialog opens on subscribe, and bindToLifecycle stops delivery once the
                 // activity is gone.
-                ApiClient.getStudentApi().deleteStudent("YOUR_APP_KEY", Myapplication.token, student.getStudentId()).a(RxSchedulers.applySchedulers()).a(new Action0() {
+                ApiClient.getStudentApi().deleteStudent("YOUR_APP_KEY", Myapplication.token, student.getStudentId()).compose(RxSchedulers.applySchedulers()).doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mCommonDialog.show();
                     }
-                }).a(bindToLifecycle()).a(new Action1<HttpResult<String>>() {
+                }).compose(bindToLifecycle()).subscribe(new Action1<HttpResult<String>>() {
                     @Override
                     public void call(HttpResult<String> stringHttpResult) {
                         mCommonDialog.dismiss();

@@ -140,10 +140,10 @@ public class StudentDetailsPayContentActivity extends BaseActivity implements Vi
         holder.upload = (TextView) findViewById(R.id.upload_pay_proof);
         holder.content = (RecyclerView) findViewById(R.id.content_pay_proof);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.content.setLayoutManager(linearLayoutManager);
         // Adds 10 spacing units between images horizontally and none vertically.
-        holder.content.a(new HorizontalSpaceItemDecoration(10, 0));
+        holder.content.addItemDecoration(new HorizontalSpaceItemDecoration(10, 0));
         holder.reason = (TextView) findViewById(R.id.reason_pay_proof);
         holder.reasonFrame = (LinearLayout) findViewById(R.id.reason_pay_proof_frame);
         holder.state = (TextView) findViewById(R.id.state_pay_proof);
@@ -158,9 +158,9 @@ public class StudentDetailsPayContentActivity extends BaseActivity implements Vi
         holder.upload = (TextView) findViewById(R.id.upload_contract);
         holder.content = (RecyclerView) findViewById(R.id.content_contract);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.content.setLayoutManager(linearLayoutManager);
-        holder.content.a(new HorizontalSpaceItemDecoration(10, 0));
+        holder.content.addItemDecoration(new HorizontalSpaceItemDecoration(10, 0));
         holder.reason = (TextView) findViewById(R.id.reason_contract);
         holder.reasonFrame = (LinearLayout) findViewById(R.id.reason_contract_frame);
         holder.state = (TextView) findViewById(R.id.state_contract);
@@ -175,9 +175,9 @@ public class StudentDetailsPayContentActivity extends BaseActivity implements Vi
         holder.upload = (TextView) findViewById(R.id.upload_id_card_pic);
         holder.content = (RecyclerView) findViewById(R.id.content_id_card_pic);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.content.setLayoutManager(linearLayoutManager);
-        holder.content.a(new HorizontalSpaceItemDecoration(10, 0));
+        holder.content.addItemDecoration(new HorizontalSpaceItemDecoration(10, 0));
         holder.reason = (TextView) findViewById(R.id.reason_id_card_pic);
         holder.reasonFrame = (LinearLayout) findViewById(R.id.reason_id_card_pic_frame);
         holder.state = (TextView) findViewById(R.id.state_id_card_pic);
@@ -265,9 +265,9 @@ public class StudentDetailsPayContentActivity extends BaseActivity implements Vi
      * independent of visibility.
      */
     void updateInternal(Holder holder, String state, int color, int drawable) {
-        holder.state.setBackgroundColor(ActivityCompat.c(this, color));
+        holder.state.setBackgroundColor(ActivityCompat.getColor(this, color));
         holder.state.setText(state);
-        holder.tip.setImageDrawable(ActivityCompat.a(this, drawable));
+        holder.tip.setImageDrawable(ActivityCompat.getDrawable(this, drawable));
 
     }
 

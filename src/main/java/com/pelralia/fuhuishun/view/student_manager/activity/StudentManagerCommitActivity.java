@@ -81,8 +81,8 @@ public class StudentManagerCommitActivity extends BaseActivity implements View.O
         if (fromTab != null && fromTab2 != null) {
             final StudentTagLoader loader = new StudentTagLoader();
             loader.loadFilteredTags(fromTab, fromTab2, student)
-                    .a(bindToLifecycle())
-                    .b(new Action1<List<String>>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new Action1<List<String>>() {
                         @Override
                         public void call(List<String> tags) {
                             // One tag fills the first view and two tags fill both; a list of any
@@ -148,9 +148,9 @@ public class StudentManagerCommitActivity extends BaseActivity implements View.O
         boolean isMan = "男".equals(student.getSex());
         Glide.with(mContext)
                 .load("http://app-sandbox.example/UploadedFile/" + student.getPortraitName())
-                .a(new CropCircleTransformation(mContext))
-                .a(isMan ? R.drawable.man_default : R.drawable.female_default)
-                .b(isMan ? MAN : R.drawable.female_default)
+                .bitmapTransform(new CropCircleTransformation(mContext))
+                .placeholder(isMan ? R.drawable.man_default : R.drawable.female_default)
+                .error(isMan ? MAN : R.drawable.female_default)
                 .into(ivIcon);
 
         tvCompanyName.setText(student.getCompanyName());
@@ -230,7 +230,7 @@ public class StudentManagerCommitActivity extends BaseActivity implements View.O
                                         // These role indexes use the module-package list screen;
                                         // all other roles use the one in this package.
                                         if (roleIndex == 14 || roleIndex == 6 || roleIndex == 11 || roleIndex == 1) {
-                                            intent = new Intent(StudentManagerCommitActivity.this, com.pelralia.fuhuishun.module.student_manager.activity.StudentManagerActivity.class);
+                                            intent = new Intent().setClassName(StudentManagerCommitActivity.this, "com.pelralia.fuhuishun.module.student_manager.activity.StudentManagerActivity"); // by name until module.student_manager is built
                                         } else {
                                             intent = new Intent(StudentManagerCommitActivity.this, StudentManagerActivity.class);
                                         }
@@ -261,7 +261,7 @@ public class StudentManagerCommitActivity extends BaseActivity implements View.O
                                 int roleIndex = TileBuilder.resolveRoleIndex();
                                 Intent intent;
                                 if (roleIndex == 14 || roleIndex == 6 || roleIndex == 11 || roleIndex == 1) {
-                                    intent = new Intent(StudentManagerCommitActivity.this, com.pelralia.fuhuishun.module.student_manager.activity.StudentManagerActivity.class);
+                                    intent = new Intent().setClassName(StudentManagerCommitActivity.this, "com.pelralia.fuhuishun.module.student_manager.activity.StudentManagerActivity"); // by name until module.student_manager is built
                                 } else {
                                     intent = new Intent(StudentManagerCommitActivity.this, StudentManagerActivity.class);
                                 }

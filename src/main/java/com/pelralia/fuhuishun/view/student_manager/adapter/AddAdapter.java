@@ -109,14 +109,14 @@ public class AddAdapter extends BaseAdapter {
         // With no portrait name, only the placeholder is loaded, so no request goes out for a URL
         // that ends at the folder.
         if (!TextUtils.isEmpty(student.getPortraitName())) {
-            Glide.b(context)
-                    .a("http://app.example/UploadedFile/" + student.getPortraitName())
-                    .a(new Transformation[]{new CropCircleTransformation(context)})
-                    .a(DiskCacheStrategy.SOURCE)
-                    .b(defaultIcon)
-                    .a(defaultIcon)
-                    .a(holder.ivIcon);
-        } else Glide.b(context).a(Integer.valueOf(defaultIcon)).b(defaultIcon).a(holder.ivIcon);
+            Glide.with(context)
+                    .load("http://app.example/UploadedFile/" + student.getPortraitName())
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .error(defaultIcon)
+                    .placeholder(defaultIcon)
+                    .into(holder.ivIcon);
+        } else Glide.with(context).load(Integer.valueOf(defaultIcon)).error(defaultIcon).into(holder.ivIcon);
 
         return convertView;
     }

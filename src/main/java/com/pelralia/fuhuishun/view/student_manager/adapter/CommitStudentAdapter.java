@@ -64,11 +64,11 @@ public class CommitStudentAdapter extends BaseAdapter {
         }
         // The URL is built even when the portrait name is null, in which case the load fails and
         // the error placeholder is shown.
-        Glide.b(context).a("http://app.example/UploadedFile/" + student.getPortraitName())
-                .a(new Transformation[]{new CropCircleTransformation(context)})
-                .a(type != 0 ? R.drawable.man_default : R.drawable.female_default)
-                .b(type != 0 ? R.drawable.man_default : R.drawable.female_default)
-                .a(holder.icon);
+        Glide.with(context).load("http://app.example/UploadedFile/" + student.getPortraitName())
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                .placeholder(type != 0 ? R.drawable.man_default : R.drawable.female_default)
+                .error(type != 0 ? R.drawable.man_default : R.drawable.female_default)
+                .into(holder.icon);
         holder.companyName.setText(student.getCompanyName());
         holder.jobPosition.setText(student.getOffice());
         holder.studentName.setText(student.getName());

@@ -44,22 +44,22 @@ public class IdProofWithAddAdapter extends RecyclerView.Adapter<IdProofWithAddAd
         switch (imageSource.getFrom()) {
             case 1:
                 //网络图片
-                Glide.b(context)
+                Glide.with(context)
                         .load("http://images.example/UploadedFile/" + idImages.get(position).getUrl())
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .c()
-                        .b(R.drawable.news_default_s)
-                        .a(R.drawable.news_default_s)
+                        .crossFade()
+                        .error(R.drawable.news_default_s)
+                        .placeholder(R.drawable.news_default_s)
                         .into(holder.ivIcon);
 
                 break;
             case 2:
                 //选择的图片
-                Glide.b(context)
+                Glide.with(context)
                         .load(new File(imageSource.getUrl()))
-                        .c()
-                        .b(R.drawable.news_default_s)
-                        .a(R.drawable.news_default_s)
+                        .crossFade()
+                        .error(R.drawable.news_default_s)
+                        .placeholder(R.drawable.news_default_s)
                         .into(holder.ivIcon);
                 break;
             // Any getFrom() value other than 1 or 2 is taken to carry a drawable resource id as

@@ -52,16 +52,16 @@ public class StudentImageAdapter extends RecyclerView.Adapter<StudentImageAdapte
         });
         File temp = new File(img);
         if (temp.exists()) {
-            Glide.b(mContext)
+            Glide.with(mContext)
                     .load(temp)
-                    .a(CommonUtil.dpToPx(mContext, 80.0F), CommonUtil.dpToPx(mContext, 80.0F))
-                    .a(R.drawable.news_default_s)
+                    .override(CommonUtil.dpToPx(mContext, 80.0F), CommonUtil.dpToPx(mContext, 80.0F))
+                    .placeholder(R.drawable.news_default_s)
                     .into(holder.item_image);
         } else {
-            Glide.b(mContext)
+            Glide.with(mContext)
                     .load("http://images.example/UploadedFile/" + img)
-                    .a(CommonUtil.dpToPx(mContext, 80.0F), CommonUtil.dpToPx(mContext, 80.0F))
-                    .a(R.drawable.news_default_s)
+                    .override(CommonUtil.dpToPx(mContext, 80.0F), CommonUtil.dpToPx(mContext, 80.0F))
+                    .placeholder(R.drawable.news_default_s)
                     .into(holder.item_image);
         }
 

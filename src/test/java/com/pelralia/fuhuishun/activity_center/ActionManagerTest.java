@@ -1,0 +1,74 @@
+package com.pelralia.fuhuishun.activity_center;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelralia.fuhuishun.R;
+import com.pelralia.fuhuishun.TestSupport;
+import com.pelralia.fuhuishun.course.Rows;
+import com.pelralia.fuhuishun.view.other.action.ActionManagerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job C4: the shareholder's counts of activities, students, contracts and companies by province. */
+@RunWith(RobolectricTestRunner.class)
+public class ActionManagerTest {
+
+    @Test
+    public void activityTileShowsTheActivitiesPerProvince() {
+        TestSupport.loginAs("regional");
+        ActionManagerActivity activity = start("action");
+        assertEquals("活动管理", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        RecyclerView rows = page(activity, 0);
+        TestSupport.await(() -> rows.getAdapter().getItemCount() == 3);
+        View first = Rows.row(rows, 0);
+        assertEquals("广东省", ActionCenterTest.text(first, R.id.tv_area_name));
+        assertEquals("3场活动", ActionCenterTest.text(first, R.id.tv_nums));
+    }
+
+    @Test
+    public void studentTileCountsStudentsAndAProvinceRowOpensNothingYet() {
+        TestSupport.loginAs("regional");
+        ActionManagerActivity activity = start("student");
+        assertEquals("学员信息", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        RecyclerView total = page(activity, 0);
+        TestSupport.await(() -> total.getAdapter().getItemCount() > 0);
+        View first = Rows.row(total, 0);
+        assertTrue(ActionCenterTest.text(first, R.id.tv_nums).matches("[0-9]+名学员"));
+        // The city level of the drill-down is not in the code.
+        first.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static ActionManagerActivity start(String module) {
+        // As the shareholder home's tiles open it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionManagerActivity.class)
+                .putExtra("module", module);
+        return Robolectric.buildActivity(ActionManagerActivity.class, intent).setup().get();
+    }
+
+    private static RecyclerView page(ActionManagerActivity activity, int position) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_action_manager);
+        TestSupport.await(() -> pageView(pager, position) != null);
+        return (RecyclerView) pageView(pager, position).findViewById(R.id.action_rv);
+    }
+
+    private static View pageView(ViewPager pager, int position) {
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        pager.getAdapter().finishUpdate(pager);
+        return page.getView();
+    }
+}
