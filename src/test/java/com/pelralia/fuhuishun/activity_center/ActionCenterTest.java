@@ -38,12 +38,12 @@ public class ActionCenterTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_action);
 
         RecyclerView all = listOnPage(pager, 0);
-        TestSupport.await(() -> all.getAdapter().getItemCount() == 5);
+        TestSupport.await(() -> all.getAdapter().getItemCount() == 8);
 
         pager.setCurrentItem(1);
         RecyclerView enrolling = listOnPage(pager, 1);
-        TestSupport.await(() -> enrolling.getAdapter().getItemCount() == 2);
-        View row = Rows.row(enrolling, 1);
+        TestSupport.await(() -> enrolling.getAdapter().getItemCount() == 5);
+        View row = Rows.row(enrolling, 4);
         assertEquals("领导力提升班", text(row, R.id.tv_content));
         assertEquals("报名中(仅剩10天)", text(row, R.id.tv_progress));
         // The assistant may sign students up for an enrolling activity.

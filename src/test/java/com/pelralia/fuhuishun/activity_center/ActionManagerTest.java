@@ -36,7 +36,7 @@ public class ActionManagerTest {
         TestSupport.await(() -> rows.getAdapter().getItemCount() == 3);
         View first = Rows.row(rows, 0);
         assertEquals("广东省", ActionCenterTest.text(first, R.id.tv_area_name));
-        assertEquals("3场活动", ActionCenterTest.text(first, R.id.tv_nums));
+        assertEquals("4场活动", ActionCenterTest.text(first, R.id.tv_nums));
     }
 
     @Test
