@@ -175,6 +175,9 @@ public final class Backend {
         on("/api/student/pay/upload", Enrolments::payProof);
         on("/api/student/assis/find", Enrolments::assistantStudents);
         on("/api/student/fetchMainAssistant", Enrolments::mainAssistant);
+        on("/api/message/query", Myself::messages);
+        on("/api/notice/query", Myself::notices);
+        on("/api/user/saveSelf", Myself::saveSelf);
     }
 
     static final Gson GSON = new GsonBuilder()

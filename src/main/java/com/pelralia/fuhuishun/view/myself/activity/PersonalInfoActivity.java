@@ -110,10 +110,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // 加载图片
         Glide.with(mContext)
                 .load("http://app-server.example/UploadedFile/" + oldAvatarName)
-                .a(new Transformation[]{new CropCircleTransformation(mContext)})
-                .a(TextUtils.equals(mLoginUser.getSex(), "男") ? R.drawable.man_default : R.drawable.female_default)
-                .b(TextUtils.equals(mLoginUser.getSex(), "男") ? R.drawable.man_default : R.drawable.female_default)
-                .c()
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(mContext)})
+                .placeholder(TextUtils.equals(mLoginUser.getSex(), "男") ? R.drawable.man_default : R.drawable.female_default)
+                .error(TextUtils.equals(mLoginUser.getSex(), "男") ? R.drawable.man_default : R.drawable.female_default)
+                .crossFade()
                 .into(ivAvatar);
 
         // 选择头像的对话框
@@ -152,9 +152,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 avatarFileName = filePath;
                 Glide.with(mContext)
                         .load(localFile)
-                        .a(new Transformation[]{new CropCircleTransformation(mContext)})
-                        .a(R.drawable.man_default)
-                        .b(R.drawable.man_default)
+                        .bitmapTransform(new Transformation[]{new CropCircleTransformation(mContext)})
+                        .placeholder(R.drawable.man_default)
+                        .error(R.drawable.man_default)
                         .into(ivAvatar);
                 avatarSheet.dismiss();
             }
