@@ -175,6 +175,14 @@ public final class Backend {
         on("/api/student/pay/upload", Enrolments::payProof);
         on("/api/student/assis/find", Enrolments::assistantStudents);
         on("/api/student/fetchMainAssistant", Enrolments::mainAssistant);
+        on("/api/customer/getCustomers", Customers::list);
+        on("/api/customer/zsb/getCustomers", Customers::zsbList);
+        on("/api/customer/clearRed", Customers::clearRed);
+        on("/api/customer/getJXS", Customers::broughtIn);
+        on("/api/customer/getDifCourses", Customers::courses);
+        on("/api/customer/saveOneCall", Customers::saveCall);
+        on("/api/customer/getCallList", Customers::calls);
+        on("/web/image/stuType", Customers::tags);
     }
 
     static final Gson GSON = new GsonBuilder()

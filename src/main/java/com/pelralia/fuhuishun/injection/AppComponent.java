@@ -2,12 +2,14 @@ package com.pelralia.fuhuishun.injection;
 
 import com.pelralia.fuhuishun.injection.component.screen.CustomerCenterComponent;
 import com.pelralia.fuhuishun.injection.component.screen.CustomerCenterComponentImpl;
-import com.pelralia.fuhuishun.injection.component.screen.LiveComponent;
-import com.pelralia.fuhuishun.injection.component.screen.LiveComponentImpl;
-import com.pelralia.fuhuishun.injection.component.screen.MainComponent;
-import com.pelralia.fuhuishun.injection.component.screen.MainComponentImpl;
-import com.pelralia.fuhuishun.staffsearch.injection.StaffSearchInjector;
-import com.pelralia.fuhuishun.staffsearch.injection.StaffSearchInjectorImpl;
+// Until issue 17 (staffsearch) and issue 19 (view.main) are built, the lines marked "LATER:" stay
+// commented out: these components inject classes of theirs. Uncomment them there.
+// LATER: import com.pelralia.fuhuishun.injection.component.screen.LiveComponent;
+// LATER: import com.pelralia.fuhuishun.injection.component.screen.LiveComponentImpl;
+// LATER: import com.pelralia.fuhuishun.injection.component.screen.MainComponent;
+// LATER: import com.pelralia.fuhuishun.injection.component.screen.MainComponentImpl;
+// LATER: import com.pelralia.fuhuishun.staffsearch.injection.StaffSearchInjector;
+// LATER: import com.pelralia.fuhuishun.staffsearch.injection.StaffSearchInjectorImpl;
 
 public class AppComponent {
 
@@ -16,20 +18,20 @@ public class AppComponent {
      * check.
      */
     private static volatile AppComponent instance;
-    private StaffSearchInjector dataEngine;
+    // LATER: private StaffSearchInjector dataEngine;
     private CustomerCenterComponent customerCenterComponent;
-    private LiveComponent liveComponent;
-    private MainComponent mainComponent;
+    // LATER: private LiveComponent liveComponent;
+    // LATER: private MainComponent mainComponent;
 
     /**
      * All four components are built at once, so each getter returns the same object for the life
      * of the process.
      */
     private AppComponent() {
-        dataEngine = StaffSearchInjectorImpl.builder().build();
+        // LATER: dataEngine = StaffSearchInjectorImpl.builder().build();
         customerCenterComponent = CustomerCenterComponentImpl.builder().build();
-        liveComponent = LiveComponentImpl.builder().build();
-        mainComponent = MainComponentImpl.builder().build();
+        // LATER: liveComponent = LiveComponentImpl.builder().build();
+        // LATER: mainComponent = MainComponentImpl.builder().build();
     }
 
     public static AppComponent getInstance() {
@@ -48,15 +50,37 @@ public class AppComponent {
         return customerCenterComponent;
     }
 
-    public StaffSearchInjector getDataEngine() {
-        return dataEngine;
+    // LATER: public StaffSearchInjector getDataEngine() {
+    // LATER:     return dataEngine;
+    // LATER: }
+
+    // LATER: public LiveComponent getLiveComponent() {
+    // LATER:     return liveComponent;
+    // LATER: }
+
+    // LATER: public MainComponent getMainComponent() {
+    // LATER:     return mainComponent;
+    // LATER: }
+
+    // The names the callers use (they were written against a di.AppComponent): the same components.
+    public CustomerCenterComponent getComponent() {
+        return customerCenterComponent;
     }
 
-    public LiveComponent getLiveComponent() {
-        return liveComponent;
-    }
+    // LATER: public MainComponent activityComponent() {
+    // LATER:     return mainComponent;
+    // LATER: }
 
-    public MainComponent getMainComponent() {
-        return mainComponent;
-    }
+    // LATER: public LiveComponent serviceComponent() {
+    // LATER:     return liveComponent;
+    // LATER: }
+
+    // LATER: public MainComponent fragmentComponent() {
+    // LATER:     return mainComponent;
+    // LATER: }
+
+    // LATER: /** A new staff-search injector each call, as StaffSearchAdapter builds one per adapter. */
+    // LATER: public static StaffSearchInjectorImpl.Builder builder() {
+    // LATER:     return StaffSearchInjectorImpl.builder();
+    // LATER: }
 }

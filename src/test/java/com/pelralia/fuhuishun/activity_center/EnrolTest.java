@@ -54,6 +54,8 @@ public class EnrolTest {
         TestSupport.await(() -> signUp("s201", "enr-act003") != null);
         assertEquals("[ac301]", signUp("s201", "enr-act003").get("courseIds").toString());
 
+        // The record is written before the reply reaches the screen, which then opens the next one.
+        TestSupport.await(() -> org.robolectric.Shadows.shadowOf(commit).peekNextStartedActivity() != null);
         Intent next = Screens.opened(commit);
         assertEquals(PayProofActivity.class.getName(), next.getComponent().getClassName());
         PayProofActivity pay = Robolectric.buildActivity(PayProofActivity.class, next).setup().get();

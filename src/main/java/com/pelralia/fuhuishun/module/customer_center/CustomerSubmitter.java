@@ -12,10 +12,10 @@ public class CustomerSubmitter {
     public void submitCustomer(String content){
         // The request uses the token held in Myapplication when it is sent.
         ApiClient.getStudentApi()
-                .submitCustomer("YOUR_APP_KEY"
+                .clearRed("YOUR_APP_KEY"
                         , Myapplication.token
                         ,content
-                ).b(rx.e.a_2.c()).b(new rx.a.b_2<HttpResult<String>>() {
+                ).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.functions.Action1<HttpResult<String>>() {
             @Override
             public void call(HttpResult<String> result) {
                 com.apkfuns.logutils.a_2.a(result);

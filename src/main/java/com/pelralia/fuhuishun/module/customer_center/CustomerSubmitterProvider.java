@@ -4,12 +4,12 @@ package com.pelralia.fuhuishun.module.customer_center;
  * Each call to c() returns a new CustomerSubmitter, while the provider itself is a shared
  * singleton.
  */
-public final class CustomerSubmitterProvider implements b.a.b_2<CustomerSubmitter> {
+public final class CustomerSubmitterProvider implements dagger.internal.Factory<CustomerSubmitter> {
 
     private static final CustomerSubmitterProvider INSTANCE = new CustomerSubmitterProvider();
 
     @Override
-    public CustomerSubmitter c() {
+    public CustomerSubmitter get() {
         return createSubmitter();
     }
 
@@ -17,7 +17,7 @@ public final class CustomerSubmitterProvider implements b.a.b_2<CustomerSubmitte
         return new CustomerSubmitter();
     }
 
-    public static b.a.b_2<CustomerSubmitter> provide() {
+    public static dagger.internal.Factory<CustomerSubmitter> provide() {
         return INSTANCE;
     }
 }

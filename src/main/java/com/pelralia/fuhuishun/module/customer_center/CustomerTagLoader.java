@@ -9,8 +9,8 @@ import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.RxS
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a.g;
-import rx.c_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * 客户标签
@@ -23,11 +23,11 @@ public class CustomerTagLoader {
      * @param customer 客户
      * @return 标签名集合
      */
-    public c_2<List<String>> loadTags(final String type, final String scene, final CustomerManager customer){
+    public Observable<List<String>> loadTags(final String type, final String scene, final CustomerManager customer){
         return ApiClient.getStudentApi()
-                .getTagList("YOUR_APP_KEY", Myapplication.token)
-                .a(RxSchedulers.applySchedulers())
-                .d(new g<List<TagBean>, List<String>>() {
+                .getStudentTags("YOUR_APP_KEY", Myapplication.token)
+                .compose(RxSchedulers.<List<TagBean>>ioToMain())
+                .map(new Func1<List<TagBean>, List<String>>() {
                     @Override
                     public List<String> call(List<TagBean> allTags) {
                         List<String> tags = new ArrayList<>();

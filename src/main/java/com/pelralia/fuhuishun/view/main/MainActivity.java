@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.di.AppComponent;
+import com.pelralia.fuhuishun.injection.AppComponent;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.query.AdvertorialModuleChecker;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.query.BroadcastModuleChecker;
 import com.pelralia.fuhuishun.engines_and_services.update.UpdateChecker;

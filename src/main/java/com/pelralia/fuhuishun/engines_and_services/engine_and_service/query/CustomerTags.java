@@ -46,7 +46,7 @@ public class CustomerTags {
             list.add("意向学员");
             list.add("正式学员");
         }
-        if (roleCode == roleIds.length + 2
+        if (roleCode == roleIds.length + 2 || roleCode == 9
                 || roleCode == 1 || roleCode == 11 || roleCode == 8 || roleCode == 2 || roleCode == 10) {
             list.add("潜在客户");
             list.add("区县股东");
@@ -66,7 +66,7 @@ public class CustomerTags {
 
         int roleCode = TileBuilder.resolveRoleIndex();
         if (roleCode == 6) code = 4;
-        if (roleCode == roleIds.length + 2
+        if (roleCode == roleIds.length + 2 || roleCode == 9
                 || roleCode == 1 || roleCode == 8 || roleCode == 2 || roleCode == 10) code = 5;
         if (roleCode == 11) code = -5;
 

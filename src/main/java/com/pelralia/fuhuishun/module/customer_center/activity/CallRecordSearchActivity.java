@@ -67,7 +67,7 @@ public class CallRecordSearchActivity extends FHSCommonRefreshActivity<CallRecor
     protected Observable<List<CallRecord>> getData(int currentIndex) {
         return ApiClient.getStudentApi()
                 .getCallRecords("YOUR_APP_KEY", Myapplication.token, LoginUser.getInstance().getId(), customerManager.getId(), "", "", "1", "", String.valueOf(currentIndex), queryType, "", "", "")
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .compose(bindToLifecycle());
     }
 

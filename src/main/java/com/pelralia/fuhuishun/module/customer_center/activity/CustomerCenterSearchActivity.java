@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.di.AppComponent;
+import com.pelralia.fuhuishun.injection.AppComponent;
 import com.pelralia.fuhuishun.bean.customer_center.CustomerManager;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.ApiClient;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.RxSchedulers;
@@ -98,7 +98,7 @@ public class CustomerCenterSearchActivity extends FHSCommonSearchActivity<Custom
             // gone.
             return ApiClient
                     .getStudentApi()
-                    .getStudents("YOUR_APP_KEY", Myapplication.token, fromType1, fromType.intValue(), null, province, city, district, pageNo, keyWord)
+                    .getCustomerList("YOUR_APP_KEY", Myapplication.token, fromType1, fromType.intValue(), null, province, city, district, pageNo, keyWord)
                     .compose(RxSchedulers.ioToMain())
                     .compose(bindToLifecycle());
         }

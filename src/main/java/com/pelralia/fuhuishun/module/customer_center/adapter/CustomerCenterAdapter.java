@@ -121,26 +121,26 @@ public class CustomerCenterAdapter extends BaseQuickAdapter<CustomerManager, Bas
         // crop; otherwise the uploaded file name is appended to the base path, with the
         // placeholder shown while loading and on error.
         if(TextUtils.isEmpty(item.getPortraitName())) {
-            Glide.b(context)
-                    .a(replaceImage)
-                    .a(new CropCircleTransformation(context))
-                    .a(DiskCacheStrategy.SOURCE)
-                    .b(replaceImage).a(replaceImage)
-                    .a((ImageView) holder.b(R.id.iv_item_head));
+            Glide.with(context)
+                    .load(replaceImage)
+                    .bitmapTransform(new CropCircleTransformation(context))
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .error(replaceImage).placeholder(replaceImage)
+                    .into((ImageView) holder.b(R.id.iv_item_head));
         }else {
-            Glide.b(context)
-                    .a("http://files.example/UploadedFile/" + item.getPortraitName())
-                    .a(new CropCircleTransformation(context))
-                    .a(DiskCacheStrategy.SOURCE)
-                    .b(replaceImage).a(replaceImage)
-                    .a((ImageView) holder.b(R.id.iv_item_head));
+            Glide.with(context)
+                    .load("http://files.example/UploadedFile/" + item.getPortraitName())
+                    .bitmapTransform(new CropCircleTransformation(context))
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .error(replaceImage).placeholder(replaceImage)
+                    .into((ImageView) holder.b(R.id.iv_item_head));
         }
         // Both tag images are hidden before the asynchronous load so a recycled row never shows
         // the previous customer's tags.
         holder.a(R.id.iv_item_mark1, false).a(R.id.iv_item_mark2, false);
         new CustomerTagLoader()
                 .loadTags(mode, subMode, item)
-                .b(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object images) {
                         showMarkImages((List<String>) images);
@@ -152,22 +152,22 @@ public class CustomerCenterAdapter extends BaseQuickAdapter<CustomerManager, Bas
                         // item.
                         if(images.size() == 1){
                             holder.a(R.id.iv_item_mark1, true);
-                            Glide.b(context)
-                                    .a("http://files.example/UploadedFile/" + images.get(0))
-                                    .a(DiskCacheStrategy.SOURCE)
-                                    .a((ImageView) holder.b(R.id.iv_item_mark1));
+                            Glide.with(context)
+                                    .load("http://files.example/UploadedFile/" + images.get(0))
+                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .into((ImageView) holder.b(R.id.iv_item_mark1));
                         }
                         else if(images.size() == 2){
                             holder.a(R.id.iv_item_mark1, true);
                             holder.a(R.id.iv_item_mark2, true);
-                            Glide.b(context)
-                                    .a("http://files.example/UploadedFile/" + images.get(0))
-                                    .a(DiskCacheStrategy.SOURCE)
-                                    .a((ImageView) holder.b(R.id.iv_item_mark1));
-                            Glide.b(context)
-                                    .a("http://files.example/UploadedFile/" + images.get(1))
-                                    .a(DiskCacheStrategy.SOURCE)
-                                    .a((ImageView) holder.b(R.id.iv_item_mark2));
+                            Glide.with(context)
+                                    .load("http://files.example/UploadedFile/" + images.get(0))
+                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .into((ImageView) holder.b(R.id.iv_item_mark1));
+                            Glide.with(context)
+                                    .load("http://files.example/UploadedFile/" + images.get(1))
+                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .into((ImageView) holder.b(R.id.iv_item_mark2));
                         }else{
                             holder.a(R.id.iv_item_mark1, false).a(R.id.iv_item_mark2, false);
                         }

@@ -6,7 +6,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Contract for the customer list screen; query takes mode, subMode, parent id and a count.
@@ -24,7 +24,7 @@ public interface CustomerListContract {
             /**
              * The provider ties the returned stream to the activity lifecycle.
              */
-            c_2<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> provider,
+            Observable<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> provider,
                                                        String mode, String subMode, String pid, int copies);
 
     }

@@ -6,7 +6,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Contract for customer notes, sharing the list query signature.
@@ -23,7 +23,7 @@ public interface CustomerNoteContract {
             /**
              * The provider ties the stream to the activity lifecycle.
              */
-            c_2<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> provider,
+            Observable<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> provider,
                                                        String mode, String subMode, String pid, int copies);
 
         }

@@ -6,7 +6,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Search contract that adds a page argument ahead of the count.
@@ -21,7 +21,7 @@ public interface CustomerPagedSearchContract {
         /**
          * Page and copies together select which slice of results is returned.
          */
-        c_2<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> provider,
+        Observable<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> provider,
                                          String mode, String subMode, String pid, int page, int copies);
     }
 }

@@ -6,7 +6,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Region filter contract with paging; page comes before copies.
@@ -24,7 +24,7 @@ public interface CustomerRegionFilterContract {
             /**
              * The provider ties the stream to the activity lifecycle.
              */
-            c_2<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> provider,
+            Observable<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> provider,
                                                        String mode, String subMode, String pid, int page, int copies);
 
         }

@@ -6,7 +6,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Region search contract; like the paged search, it takes a page before the count.
@@ -24,7 +24,7 @@ public interface CustomerRegionSearchContract {
             /**
              * The provider ends the stream with the activity lifecycle.
              */
-            c_2<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> provider,
+            Observable<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> provider,
                                                        String mode, String subMode, String pid, int page, int copies);
 
         }

@@ -6,7 +6,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Contract for searching customers by mode and subMode.
@@ -21,7 +21,7 @@ public interface CustomerSearchContract {
         /**
          * The provider binds the result stream to the activity lifecycle.
          */
-        c_2<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> provider,
+        Observable<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> provider,
                                          String mode, String subMode, String pid, int copies);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.di.AppComponent;
+import com.pelralia.fuhuishun.injection.AppComponent;
 import com.pelralia.fuhuishun.bean.customer_center.CustomerManager;
 import com.pelralia.fuhuishun.module.base.FHSCommonFragment;
 import com.pelralia.fuhuishun.module.customer_center.CustomerSubmitter;
@@ -20,13 +20,13 @@ import com.pelralia.fuhuishun.view.customer_center.activity.CallPhoneActivity;
 import com.pelralia.fuhuishun.view.customer_center.activity.CustomerListActivity;
 import com.pelralia.fuhuishun.view.customer_center.activity.StockInfoActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.trello.rxlifecycle.b_2;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 客户中心：区县股东列表
@@ -66,10 +66,10 @@ public class CountyShareHolderFragment extends FHSCommonFragment<CustomerManager
     }
 
     @Override
-    protected c_2<List<CustomerManager>> getData() {
+    protected Observable<List<CustomerManager>> getData() {
         // Region filters are passed as null, so this list is never narrowed by area; only the page
         // index varies.
-        return presenter.query((b_2) getActivity(), null,null,null,currentIndex);
+        return presenter.query((LifecycleProvider) getActivity(), null,null,null,currentIndex);
     }
 
     @Override

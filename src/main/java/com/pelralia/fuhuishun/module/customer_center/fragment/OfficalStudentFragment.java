@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.di.AppComponent;
+import com.pelralia.fuhuishun.injection.AppComponent;
 import com.pelralia.fuhuishun.bean.customer_center.CustomerManager;
 import com.pelralia.fuhuishun.module.base.FHSCommonAreaFragment;
 import com.pelralia.fuhuishun.module.customer_center.CustomerSubmitter;
@@ -20,13 +20,13 @@ import com.pelralia.fuhuishun.view.customer_center.activity.CallPhoneActivity;
 import com.pelralia.fuhuishun.view.customer_center.activity.CustomerListActivity;
 import com.pelralia.fuhuishun.view.customer_center.activity.StockInfoActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.trello.rxlifecycle.b_2;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 客户中心：正式学员列表
@@ -68,9 +68,9 @@ public class OfficalStudentFragment extends FHSCommonAreaFragment<CustomerManage
     }
 
     @Override
-    protected c_2<List<CustomerManager>> getData() {
+    protected Observable<List<CustomerManager>> getData() {
         // Filters by region and type tab, paged by currentIndex.
-        return presenter.query((b_2) getActivity(), selectedProvince,selectedCity,selectedDistrict,tabIndex,currentIndex);
+        return presenter.query((LifecycleProvider) getActivity(), selectedProvince,selectedCity,selectedDistrict,tabIndex,currentIndex);
     }
 
     @Override

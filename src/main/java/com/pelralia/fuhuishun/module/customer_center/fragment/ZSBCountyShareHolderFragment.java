@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.di.AppComponent;
+import com.pelralia.fuhuishun.injection.AppComponent;
 import com.pelralia.fuhuishun.bean.customer_center.CustomerManager;
 import com.pelralia.fuhuishun.module.base.FHSCommonNetAreaFragment;
 import com.pelralia.fuhuishun.module.customer_center.CustomerSubmitter;
@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Customer-center tab that lists county shareholders for the selected province, city and district.
@@ -64,10 +64,10 @@ public class ZSBCountyShareHolderFragment extends FHSCommonNetAreaFragment<Custo
     }
 
     @Override
-    protected c_2<List<CustomerManager>> getData() {
+    protected Observable<List<CustomerManager>> getData() {
         // The hosting activity is cast to the rxlifecycle type, so this fragment must be hosted by
         // an activity of that type or the cast fails.
-        return presenter.query((com.trello.rxlifecycle.b_2) getActivity(), provinceName, cityName, districtName, currentIndex);
+        return presenter.query((com.trello.rxlifecycle.LifecycleProvider) getActivity(), provinceName, cityName, districtName, currentIndex);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Customer-center tab that lists dealers for the selected region. There is no type filter and no
@@ -54,10 +54,10 @@ public class ZSBDealerFragment extends FHSCommonNetAreaFragment<CustomerManager>
     }
 
     @Override
-    protected c_2<List<CustomerManager>> getData() {
+    protected Observable<List<CustomerManager>> getData() {
         // The query needs the hosting activity to be the rxlifecycle type, otherwise the cast
         // throws.
-        return presenter.query((com.trello.rxlifecycle.b_2) getActivity(), provinceName, cityName, districtName, currentIndex);
+        return presenter.query((com.trello.rxlifecycle.LifecycleProvider) getActivity(), provinceName, cityName, districtName, currentIndex);
     }
 
     @Override

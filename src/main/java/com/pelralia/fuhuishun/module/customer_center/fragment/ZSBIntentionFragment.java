@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Customer-center tab for intention students. Unlike the plain tabs, it also filters by a customer
@@ -56,9 +56,9 @@ public class ZSBIntentionFragment extends FHSCommonNetAreaFragment<CustomerManag
     }
 
     @Override
-    protected c_2<List<CustomerManager>> getData() {
+    protected Observable<List<CustomerManager>> getData() {
         // Paging uses currentIndex, which filterByType resets to 1.
-        return presenter.query((com.trello.rxlifecycle.b_2) getActivity(), provinceName, cityName, districtName,customerType, currentIndex);
+        return presenter.query((com.trello.rxlifecycle.LifecycleProvider) getActivity(), provinceName, cityName, districtName,customerType, currentIndex);
     }
 
     @Override

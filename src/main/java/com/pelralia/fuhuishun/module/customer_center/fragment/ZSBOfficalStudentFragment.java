@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Customer-center tab for official students, filtered by region and by a customer type set from
@@ -57,10 +57,10 @@ public class ZSBOfficalStudentFragment extends FHSCommonNetAreaFragment<Customer
     }
 
     @Override
-    protected c_2<List<CustomerManager>> getData() {
+    protected Observable<List<CustomerManager>> getData() {
         // Requires the host activity to be the rxlifecycle type, and the page comes from
         // currentIndex.
-        return presenter.query((com.trello.rxlifecycle.b_2) getActivity(), provinceName, cityName, districtName,customerType, currentIndex);
+        return presenter.query((com.trello.rxlifecycle.LifecycleProvider) getActivity(), provinceName, cityName, districtName,customerType, currentIndex);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Customer-center tab for potential users in the selected region, with no type filtering.
@@ -51,9 +51,9 @@ public class ZSBPotentialUserFragment extends FHSCommonNetAreaFragment<CustomerM
     }
 
     @Override
-    protected c_2<List<CustomerManager>> getData() {
+    protected Observable<List<CustomerManager>> getData() {
         // The hosting activity must be the rxlifecycle type for this cast to succeed.
-        return presenter.query((com.trello.rxlifecycle.b_2) getActivity(), provinceName, cityName, districtName, currentIndex);
+        return presenter.query((com.trello.rxlifecycle.LifecycleProvider) getActivity(), provinceName, cityName, districtName, currentIndex);
     }
 
     @Override

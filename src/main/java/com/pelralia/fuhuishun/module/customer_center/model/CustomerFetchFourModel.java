@@ -8,7 +8,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 public class CustomerFetchFourModel implements CustomerStatusContract.Model {
 
@@ -27,10 +27,10 @@ public class CustomerFetchFourModel implements CustomerStatusContract.Model {
      * @param judgementName 法人
      * @param mainShareHolderName 股东
      * @param pageIndex 页码
-     * @return c_2<List<CustomerManager>> c_2对象
+     * @return Observable<List<CustomerManager>> c_2对象
      */
     @Override
-    public c_2<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider,
+    public Observable<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider,
                                                        String companyName, String judgementName, String mainShareHolderName, int pageIndex) {
         // A new helper is created on each query.
         StudentQueryService helper = new StudentQueryService();

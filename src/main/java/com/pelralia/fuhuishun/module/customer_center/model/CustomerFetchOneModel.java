@@ -8,7 +8,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 public class CustomerFetchOneModel implements CustomerNoteContract.Model {
 
@@ -27,10 +27,10 @@ public class CustomerFetchOneModel implements CustomerNoteContract.Model {
      * @param phone 手机号
      * @param mainShareHolder 合作对象
      * @param pageIndex 页码
-     * @return c_2<List<CustomerManager>> c_2对象
+     * @return Observable<List<CustomerManager>> c_2对象
      */
     @Override
-    public c_2<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider,
+    public Observable<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider,
                                                        String customerName, String phone, String mainShareHolder, int pageIndex) {
         // A new helper is created on each query.
         StudentQueryService helper = new StudentQueryService();

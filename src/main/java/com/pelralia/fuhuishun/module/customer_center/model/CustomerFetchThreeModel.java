@@ -8,7 +8,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 public class CustomerFetchThreeModel implements CustomerRegionFilterContract.Model {
 
@@ -28,10 +28,10 @@ public class CustomerFetchThreeModel implements CustomerRegionFilterContract.Mod
      * @param mainShareHolder 合作对象
      * @param regionIndex 区域索引
      * @param pageIndex 页码
-     * @return c_2<List<CustomerManager>> c_2对象
+     * @return Observable<List<CustomerManager>> c_2对象
      */
     @Override
-    public c_2<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider,
+    public Observable<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider,
                                                        String customerName, String phone, String mainShareHolder, int regionIndex, int pageIndex) {
         // A new helper is created on each query.
         StudentQueryService helper = new StudentQueryService();

@@ -12,7 +12,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 public class CustomerSearchModel implements CustomerListContract.Model {
 
@@ -31,10 +31,10 @@ public class CustomerSearchModel implements CustomerListContract.Model {
      * @param name 名称
      * @param phone 手机号
      * @param pageIndex 页码
-     * @return c_2<List<CustomerManager>> c_2对象
+     * @return Observable<List<CustomerManager>> c_2对象
      */
     @Override
-    public c_2<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider,
+    public Observable<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider,
                                                        String type, String name, String phone, int pageIndex) {
         // Role 11 goes to StudentQueryService instead of the list API, and type, name and phone
         // are dropped.
@@ -54,8 +54,8 @@ public class CustomerSearchModel implements CustomerListContract.Model {
                 .getCustomerList("YOUR_APP_KEY", Myapplication.token,
                         2, 0, null,
                         type, name, phone, pageIndex, "")
-                .a(RxSchedulers.applySchedulers())
-                .a(lifecycleProvider.bindToLifecycle());
+                .compose(RxSchedulers.ioToMain())
+                .compose(lifecycleProvider.bindToLifecycle());
     }
 
 }

@@ -10,7 +10,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 public class CustomerTypeFiveModel implements CustomerPagedSearchContract.Model {
 
@@ -30,10 +30,10 @@ public class CustomerTypeFiveModel implements CustomerPagedSearchContract.Model 
      * @param staff 人员
      * @param region 区域
      * @param pageIndex 页码
-     * @return c_2<List<CustomerManager>> c_2对象
+     * @return Observable<List<CustomerManager>> c_2对象
      */
     @Override
-    public c_2<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider, String name,
+    public Observable<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider, String name,
                                                       String phone, String staff, int region, int pageIndex) {
         // List type 5 puts the region in the second numeric slot, and staff takes the third text
         // slot.
@@ -41,8 +41,8 @@ public class CustomerTypeFiveModel implements CustomerPagedSearchContract.Model 
                 .getCustomerList("YOUR_APP_KEY", Myapplication.token,
                         5, region, null,
                         name, phone, staff, pageIndex, "")
-                .a(RxSchedulers.applySchedulers())
-                .a(lifecycleProvider.bindToLifecycle());
+                .compose(RxSchedulers.ioToMain())
+                .compose(lifecycleProvider.bindToLifecycle());
     }
 
 

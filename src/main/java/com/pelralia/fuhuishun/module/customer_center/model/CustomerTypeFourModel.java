@@ -10,7 +10,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 public class CustomerTypeFourModel implements CustomerFilterContract.Model {
 
@@ -29,18 +29,18 @@ public class CustomerTypeFourModel implements CustomerFilterContract.Model {
      * @param phone 手机号
      * @param region 区域
      * @param pageIndex 页码
-     * @return c_2<List<CustomerManager>> c_2对象
+     * @return Observable<List<CustomerManager>> c_2对象
      */
     @Override
-    public c_2<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider,
+    public Observable<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider,
                                                        String name, String phone, String region, int pageIndex) {
         // List type 4 has 0 in the numeric slot; region goes in the third text slot as a string.
         return ApiClient.getStudentApi()
                 .getCustomerList("YOUR_APP_KEY", Myapplication.token,
                         4, 0, null,
                         name, phone, region, pageIndex, "")
-                .a(RxSchedulers.applySchedulers())
-                .a(lifecycleProvider.bindToLifecycle());
+                .compose(RxSchedulers.ioToMain())
+                .compose(lifecycleProvider.bindToLifecycle());
     }
 
 

@@ -10,7 +10,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 public class CustomerTypeOneModel implements CustomerSearchContract.Model {
 
@@ -29,10 +29,10 @@ public class CustomerTypeOneModel implements CustomerSearchContract.Model {
      * @param name 名称
      * @param phone 手机号
      * @param pageIndex 页码
-     * @return c_2<List<CustomerManager>> c_2对象
+     * @return Observable<List<CustomerManager>> c_2对象
      */
     @Override
-    public c_2<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider,
+    public Observable<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider,
                                                        String type, String name, String phone, int pageIndex) {
         // List type 1 with 0 in the status slot; type, name and phone are passed through in this
         // order.
@@ -40,8 +40,8 @@ public class CustomerTypeOneModel implements CustomerSearchContract.Model {
                 .getCustomerList("YOUR_APP_KEY", Myapplication.token,
                         1, 0, null,
                         type, name, phone, pageIndex, "")
-                .a(RxSchedulers.applySchedulers())
-                .a(lifecycleProvider.bindToLifecycle());
+                .compose(RxSchedulers.ioToMain())
+                .compose(lifecycleProvider.bindToLifecycle());
     }
 
 }

@@ -10,7 +10,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 public class CustomerTypeThreeModel implements CustomerRegionSearchContract.Model {
 
@@ -30,10 +30,10 @@ public class CustomerTypeThreeModel implements CustomerRegionSearchContract.Mode
      * @param region 区域
      * @param status 状态
      * @param pageIndex 页码
-     * @return c_2<List<CustomerManager>> c_2对象
+     * @return Observable<List<CustomerManager>> c_2对象
      */
     @Override
-    public c_2<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider,
+    public Observable<List<CustomerManager>> query(LifecycleProvider<ActivityEvent> lifecycleProvider,
                                                        String name, String phone, String region,
                                                        int status, int pageIndex) {
         // List type 3 puts status in the numeric slot and region in the third text slot; compare
@@ -42,8 +42,8 @@ public class CustomerTypeThreeModel implements CustomerRegionSearchContract.Mode
                 .getCustomerList("YOUR_APP_KEY", Myapplication.token,
                         3, status, null,
                         name, phone, region, pageIndex, "")
-                .a(RxSchedulers.applySchedulers())
-                .a(lifecycleProvider.bindToLifecycle());
+                .compose(RxSchedulers.ioToMain())
+                .compose(lifecycleProvider.bindToLifecycle());
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.di.AppComponent;
+import com.pelralia.fuhuishun.injection.AppComponent;
 import com.pelralia.fuhuishun.bean.staff.StaffData;
 import com.pelralia.fuhuishun.module.staff_center.StaffFormatter;
 import com.bumptech.glide.Glide;

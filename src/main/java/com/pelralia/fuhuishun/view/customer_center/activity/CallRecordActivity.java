@@ -61,8 +61,8 @@ public class CallRecordActivity extends FHSCommonRefreshActivity<CallRecord>{
     protected Observable<List<CallRecord>> getData(int page) {
         // Every filter field starts null and is passed as is until a search result sets it; page
         // is sent as a decimal string.
-        return ApiClient.getStudentApi().getCallRecordList("YOUR_APP_KEY", Myapplication.token,
-                LoginUser.getInstance().getId(), customerManager.getId(), "", "", "1",queryName,page+"",name,starttime,endtime,keyword).compose(RxSchedulers.applySchedulers())
+        return ApiClient.getStudentApi().getCallRecords("YOUR_APP_KEY", Myapplication.token,
+                LoginUser.getInstance().getId(), customerManager.getId(), "", "", "1",queryName,page+"",name,starttime,endtime,keyword).compose(RxSchedulers.<List<CallRecord>>ioToMain())
          .compose(bindToLifecycle());
     }
 

@@ -65,7 +65,7 @@ public class CustomerListActivity extends BaseActivity implements SwipeRefreshLa
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.a(new DividerItemDecoration(mContext));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext));
         mAdapter = new CustomerAdapter(mContext, managerList,"INTENTIONSTUDENT");
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);

@@ -31,7 +31,7 @@ import com.pelralia.fuhuishun.widget.EmptyRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Search screen for one customer category, picked by the "search" extra, which is also the title.
@@ -117,7 +117,7 @@ public class SearchCustomerActivity extends BaseActivity implements View.OnClick
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.a(new DividerItemDecoration(mContext));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext));
         // This switches on a String, so a null "search" extra throws a NullPointerException here.
         // The case labels must match the caller's title text exactly, or no adapter is set and
         // position stays 0.
@@ -194,7 +194,7 @@ public class SearchCustomerActivity extends BaseActivity implements View.OnClick
         if (fromZsb) {//招生宝的查询
             // Because of bindToLifecycle, a reply that arrives after the activity is destroyed
             // never reaches onNext. Page index 0 means only the first page is fetched.
-            ApiClient.getStudentApi().getCusManagers("YOUR_APP_KEY", Myapplication.token, "", "", "", keywords, position, fromType + "", userId, 0, "").a(RxSchedulers.<List<CustomerManager>>applySchedulers()).a(bindToLifecycle()).b(new i<List<CustomerManager>>() {
+            ApiClient.getStudentApi().getZsbCustomersWithZsb("YOUR_APP_KEY", Myapplication.token, "", "", "", keywords, position, fromType + "", userId, 0, "").compose(RxSchedulers.<List<CustomerManager>>ioToMain()).compose(bindToLifecycle()).subscribe(new Subscriber<List<CustomerManager>>() {
                 @Override
                 public void onCompleted() {
                     dismissDialog();
@@ -261,9 +261,9 @@ public class SearchCustomerActivity extends BaseActivity implements View.OnClick
             // Role index 11 goes through StudentQueryService. It passes the region names and
             // fromType as strings in a fixed order: province, city, county, type, then keywords.
             if (TileBuilder.resolveRoleIndex() == 11) {
-                new StudentQueryService().searchStudents(this, position, 0, userId, new String[]{
+                new StudentQueryService().searchCustomers(this, position, 0, userId, new String[]{
                         mProvinceName, mCityName, mCountyName, String.valueOf(fromType), keywords
-                }).b(new i<List<CustomerManager>>() {
+                }).subscribe(new Subscriber<List<CustomerManager>>() {
                     @Override
                     public void onCompleted() {
                         dismissDialog();

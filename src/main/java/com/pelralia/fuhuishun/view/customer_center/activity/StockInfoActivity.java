@@ -24,8 +24,8 @@ import com.pelralia.fuhuishun.utils.NoUnderlineClickableSpan;
 import com.pelralia.fuhuishun.view.customer_center.frgment.DetailCoursesFragment;
 import com.pelralia.fuhuishun.view.student_manager.activity.StudentSelectActionsActivity;
 import com.pelralia.fuhuishun.widget.CropCircleTransformation;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +62,7 @@ public class StockInfoActivity extends AppCompatActivity implements View.OnClick
 
         findViewById(R.id.search).setVisibility(View.GONE);
         findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.btn_begin_apply).setOnClickListener(this);
 
 
 
@@ -130,12 +131,12 @@ public class StockInfoActivity extends AppCompatActivity implements View.OnClick
         ImageView ivIcon = (ImageView) findViewById(R.id.iv_icon);
         // Placeholder and error image both follow the sex, so a missing or failed portrait still
         // shows a matching default.
-        g_2.a(this)
-                .a("http://sandbox.example/UploadedFile/" + customerManager.getPortraitName())
-                .a(new f[]{new CropCircleTransformation(this)})
-                .b(sexJudge.equals("男") ? R.drawable.man_default : R.drawable.female_default)
-                .a(sexJudge.equals("男") ? R.drawable.man_default : R.drawable.female_default)
-                .a(ivIcon);
+        Glide.with(this)
+                .load("http://sandbox.example/UploadedFile/" + customerManager.getPortraitName())
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(this)})
+                .error(sexJudge.equals("男") ? R.drawable.man_default : R.drawable.female_default)
+                .placeholder(sexJudge.equals("男") ? R.drawable.man_default : R.drawable.female_default)
+                .into(ivIcon);
 
         TextView tvTel = (TextView) findViewById(R.id.tv_phone);
 

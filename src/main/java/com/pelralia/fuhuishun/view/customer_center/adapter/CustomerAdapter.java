@@ -101,10 +101,10 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
         String icon = "http://files.example/UploadedFile/"+bean.getPortraitName();
         // The default image is used as both placeholder and error image, so a missing portrait
         // still shows an icon.
-        Glide.b(mContext).a(icon).a(new CropCircleTransformation(mContext))
-                .b(isMale ? R.drawable.man_default : R.drawable.female_default)
-                .a(isMale ? R.drawable.man_default : R.drawable.female_default)
-                .a(holder.icon);
+        Glide.with(mContext).load(icon).bitmapTransform(new CropCircleTransformation(mContext))
+                .error(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .placeholder(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .into(holder.icon);
 
         // Marks are hidden before the async load so a recycled row does not show another
         // customer's marks.
@@ -113,18 +113,18 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
 
         // The result may arrive after the holder is rebound to another item, since nothing checks
         // the position.
-        new CustomerTagLoader().loadTags(fromTab,fromTab2, bean).b(new Action1<List<String>>() {
+        new CustomerTagLoader().loadTags(fromTab,fromTab2, bean).subscribe(new Action1<List<String>>() {
             @Override
             public void call(List<String> list) {
                 // At most two marks are shown; more than two, or none, hides both.
                 if (list.size() == 1) {
                     holder.mark.setVisibility(View.VISIBLE);
-                    Glide.b(mContext).a("http://files.example/UploadedFile/" + list.get(0)).a(DiskCacheStrategy.SOURCE).a(holder.mark);
+                    Glide.with(mContext).load("http://files.example/UploadedFile/" + list.get(0)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.mark);
                 } else if (list.size() == 2) {
                     holder.mark.setVisibility(View.VISIBLE);
                     holder.mark1.setVisibility(View.VISIBLE);
-                    Glide.b(mContext).a("http://files.example/UploadedFile/" + list.get(0)).a(DiskCacheStrategy.SOURCE).a(holder.mark);
-                    Glide.b(mContext).a("http://files.example/UploadedFile/" + list.get(1)).a(DiskCacheStrategy.SOURCE).a(holder.mark1);
+                    Glide.with(mContext).load("http://files.example/UploadedFile/" + list.get(0)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.mark);
+                    Glide.with(mContext).load("http://files.example/UploadedFile/" + list.get(1)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.mark1);
                 }else{
                     holder.mark.setVisibility(View.GONE);
                     holder.mark1.setVisibility(View.GONE);

@@ -98,10 +98,10 @@ public class CustomerStudentAdapter extends RecyclerView.Adapter<CustomerStudent
         // getSex must not be null; any value other than "男" picks the female default image.
         boolean isMale = bean.getSex().equals("男") ? true : false;
         String icon = "http://files.example/UploadedFile/"+bean.getPortraitName();
-        Glide.b(mContext).a(icon).a(new CropCircleTransformation(mContext))
-                .b(isMale ? R.drawable.man_default : R.drawable.female_default)
-                .a(isMale ? R.drawable.man_default : R.drawable.female_default)
-                .a(holder.icon);
+        Glide.with(mContext).load(icon).bitmapTransform(new CropCircleTransformation(mContext))
+                .error(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .placeholder(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .into(holder.icon);
     }
 
     @Override

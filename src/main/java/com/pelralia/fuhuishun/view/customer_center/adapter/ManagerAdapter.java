@@ -179,16 +179,16 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ViewHold
         boolean isMan = "男".equals(manager.getSex());
         Glide.
                 with(mContext).
-                load("http://app.example/UploadedFile/" + manager.getPortraitName()).a(new Transformation[]{new CropCircleTransformation(mContext)}).
-                b(isMan ? R.drawable.man_default : R.drawable.female_default).
-                a(isMan ? R.drawable.man_default : R.drawable.female_default).into(holder.icon);
+                load("http://app.example/UploadedFile/" + manager.getPortraitName()).bitmapTransform(new Transformation[]{new CropCircleTransformation(mContext)}).
+                error(isMan ? R.drawable.man_default : R.drawable.female_default).
+                placeholder(isMan ? R.drawable.man_default : R.drawable.female_default).into(holder.icon);
 
         // Both tag images are hidden before the async load, so a recycled row never shows the old
         // row's tags while the new list arrives; this also overrides the studentId-based
         // visibility set above.
         holder.mark.setVisibility(View.GONE);
         holder.mark1.setVisibility(View.GONE);
-        new CustomerTagLoader().loadMarkImages(fromTab1, fromTab2, manager).b(new Action1<List<String>>() {
+        new CustomerTagLoader().loadTags(fromTab1, fromTab2, manager).subscribe(new Action1<List<String>>() {
             @Override
             public void call(List<String> list) {
                 // Only one or two tags are shown; an empty list or more than two hides both. The

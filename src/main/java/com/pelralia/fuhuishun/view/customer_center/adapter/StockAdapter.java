@@ -164,9 +164,9 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ViewHolder> 
         boolean isMan = "男".equals(manager.getSex());
         Glide.with(mContext)
                 .load("http://sandbox.example/UploadedFile/" + manager.getPortraitName())
-                .a(new CropCircleTransformation(mContext))
-                .b(isMan ? R.drawable.man_default : R.drawable.female_default)
-                .a(isMan ? R.drawable.man_default : R.drawable.female_default)
+                .bitmapTransform(new CropCircleTransformation(mContext))
+                .error(isMan ? R.drawable.man_default : R.drawable.female_default)
+                .placeholder(isMan ? R.drawable.man_default : R.drawable.female_default)
                 .into(holder.icon);
 
         // Both tag images are hidden first so a recycled row never shows the previous customer's
@@ -176,7 +176,7 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ViewHolder> 
         CustomerTagLoader loader = new CustomerTagLoader();
         // The callback can arrive after the holder has been rebound to another position; the
         // holder is written to without checking which customer it now shows.
-        loader.loadTags("COUNTYSHAREHOLDER", null, manager).b(new Action1<List<String>>() {
+        loader.loadTags("COUNTYSHAREHOLDER", null, manager).subscribe(new Action1<List<String>>() {
             @Override
             public void call(List<String> strings) {
                 // One tag fills the first mark, two fill both, and zero or more than two hide

@@ -29,7 +29,7 @@ import com.trello.rxlifecycle.components.support.RxFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /***
  * 描述：通话记录
@@ -95,7 +95,7 @@ public class CallDayFragment extends RxFragment implements SwipeRefreshLayout.On
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.a(new DividerItemDecoration(mContext));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext));
         mAdapter = new CallRecordAdapter(mContext, mList);
         mRecyclerView.setAdapter(mAdapter);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -109,9 +109,9 @@ public class CallDayFragment extends RxFragment implements SwipeRefreshLayout.On
     private void getCallTime() {
 
         // Sends the chosen period with the "day" unit; before refreshData is called year is null.
-        ApiClient.getStudentApi().getStudentCalled("API_KEY_PLACEHOLDER", Myapplication.token
+        ApiClient.getStudentApi().getCallRecords("API_KEY_PLACEHOLDER", Myapplication.token
                 , userId
-                , studentId, year, "day", "0", "", "0", "", "", "", "").a(RxSchedulers.applySchedulers()).a(bindToLifecycle()).b(new i<List<CallRecord>>() {
+                , studentId, year, "day", "0", "", "0", "", "", "", "").compose(RxSchedulers.ioToMain()).compose(bindToLifecycle()).subscribe(new Subscriber<List<CallRecord>>() {
             @Override
             public void onCompleted() {
                 // Only completion stops the spinner; after an error it stays visible.

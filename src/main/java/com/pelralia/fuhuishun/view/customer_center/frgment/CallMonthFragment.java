@@ -29,7 +29,7 @@ import com.trello.rxlifecycle.components.support.RxFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Lists call records for one period at "month" granularity. The period comes from refreshData, and
@@ -100,10 +100,10 @@ public class CallMonthFragment extends RxFragment implements SwipeRefreshLayout.
      * refreshData call sends a null period.
      */
     private void getCallTime(){
-        ApiClient.getStudentApi().getListCallByTime("YOUR_API_KEY", Myapplication.token, userId, studentId, year, "month", "0","", "0","","","","")
-                .a(RxSchedulers.<List<CallRecord>>ioToMain())
-                .a(this.<List<CallRecord>>bindToLifecycle())
-                .b(new i<List<CallRecord>>() {
+        ApiClient.getStudentApi().getCallRecords("YOUR_API_KEY", Myapplication.token, userId, studentId, year, "month", "0","", "0","","","","")
+                .compose(RxSchedulers.<List<CallRecord>>ioToMain())
+                .compose(this.<List<CallRecord>>bindToLifecycle())
+                .subscribe(new Subscriber<List<CallRecord>>() {
                     @Override
                     public void onCompleted() {
                         // The refresh spinner is cleared only on completion. onError does not

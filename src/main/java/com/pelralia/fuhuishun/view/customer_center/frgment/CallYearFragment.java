@@ -29,7 +29,7 @@ import com.trello.rxlifecycle.components.support.RxFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Same as the month list, but requests records at "year" granularity for the period set by
@@ -100,10 +100,10 @@ public class CallYearFragment extends RxFragment implements SwipeRefreshLayout.O
      * once.
      */
     private void getCallTime(){
-        ApiClient.getStudentApi().getListCallByTime("YOUR_API_KEY", Myapplication.token, userId, studentId, year, "year", "0","", "0","","","","")
-                .a(RxSchedulers.<List<CallRecord>>ioToMain())
-                .a(this.<List<CallRecord>>bindToLifecycle())
-                .b(new i<List<CallRecord>>() {
+        ApiClient.getStudentApi().getCallRecords("YOUR_API_KEY", Myapplication.token, userId, studentId, year, "year", "0","", "0","","","","")
+                .compose(RxSchedulers.<List<CallRecord>>ioToMain())
+                .compose(this.<List<CallRecord>>bindToLifecycle())
+                .subscribe(new Subscriber<List<CallRecord>>() {
                     @Override
                     public void onCompleted() {
                         // Only completion stops the spinner. An error shows a toast and leaves the

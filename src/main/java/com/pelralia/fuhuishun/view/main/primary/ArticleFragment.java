@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.di.AppComponent;
+import com.pelralia.fuhuishun.injection.AppComponent;
 import com.pelralia.fuhuishun.bean.live.article.ArticleList;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.ApiClient;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.RxSchedulers;

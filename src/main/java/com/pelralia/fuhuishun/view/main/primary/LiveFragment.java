@@ -17,7 +17,7 @@ import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.live.LiveBean;
 import com.pelralia.fuhuishun.bean.live.MuduActivitiesBean;
-import com.pelralia.fuhuishun.di.AppComponent;
+import com.pelralia.fuhuishun.injection.AppComponent;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.ApiClient;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.query.BroadcastModuleChecker;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.HttpResult;
