@@ -186,6 +186,9 @@ public final class Backend {
         on("/api/customer/saveOneCall", Customers::saveCall);
         on("/api/customer/getCallList", Customers::calls);
         on("/web/image/stuType", Customers::tags);
+        on("/api/user/query", Staff::query);
+        on("/api/customer/getAssistant", Staff::agentAssistants);
+        on("/api/user/zsb/queryAssitants", Staff::zsbAssistants);
     }
 
     static final Gson GSON = new GsonBuilder()

@@ -2,14 +2,14 @@ package com.pelralia.fuhuishun.injection;
 
 import com.pelralia.fuhuishun.injection.component.screen.CustomerCenterComponent;
 import com.pelralia.fuhuishun.injection.component.screen.CustomerCenterComponentImpl;
-// Until issue 17 (staffsearch) and issue 19 (view.main) are built, the lines marked "LATER:" stay
+// Until issue 19 (view.main) is built, the lines marked "LATER:" stay
 // commented out: these components inject classes of theirs. Uncomment them there.
 // LATER: import com.pelralia.fuhuishun.injection.component.screen.LiveComponent;
 // LATER: import com.pelralia.fuhuishun.injection.component.screen.LiveComponentImpl;
 // LATER: import com.pelralia.fuhuishun.injection.component.screen.MainComponent;
 // LATER: import com.pelralia.fuhuishun.injection.component.screen.MainComponentImpl;
-// LATER: import com.pelralia.fuhuishun.staffsearch.injection.StaffSearchInjector;
-// LATER: import com.pelralia.fuhuishun.staffsearch.injection.StaffSearchInjectorImpl;
+import com.pelralia.fuhuishun.staffsearch.injection.StaffSearchInjector;
+import com.pelralia.fuhuishun.staffsearch.injection.StaffSearchInjectorImpl;
 
 public class AppComponent {
 
@@ -18,7 +18,7 @@ public class AppComponent {
      * check.
      */
     private static volatile AppComponent instance;
-    // LATER: private StaffSearchInjector dataEngine;
+    private StaffSearchInjector dataEngine;
     private CustomerCenterComponent customerCenterComponent;
     // LATER: private LiveComponent liveComponent;
     // LATER: private MainComponent mainComponent;
@@ -28,7 +28,7 @@ public class AppComponent {
      * of the process.
      */
     private AppComponent() {
-        // LATER: dataEngine = StaffSearchInjectorImpl.builder().build();
+        dataEngine = StaffSearchInjectorImpl.builder().build();
         customerCenterComponent = CustomerCenterComponentImpl.builder().build();
         // LATER: liveComponent = LiveComponentImpl.builder().build();
         // LATER: mainComponent = MainComponentImpl.builder().build();
@@ -50,9 +50,9 @@ public class AppComponent {
         return customerCenterComponent;
     }
 
-    // LATER: public StaffSearchInjector getDataEngine() {
-    // LATER:     return dataEngine;
-    // LATER: }
+    public StaffSearchInjector getDataEngine() {
+        return dataEngine;
+    }
 
     // LATER: public LiveComponent getLiveComponent() {
     // LATER:     return liveComponent;
@@ -79,8 +79,8 @@ public class AppComponent {
     // LATER:     return mainComponent;
     // LATER: }
 
-    // LATER: /** A new staff-search injector each call, as StaffSearchAdapter builds one per adapter. */
-    // LATER: public static StaffSearchInjectorImpl.Builder builder() {
-    // LATER:     return StaffSearchInjectorImpl.builder();
-    // LATER: }
+    /** A new staff-search injector each call, as StaffSearchAdapter builds one per adapter. */
+    public static StaffSearchInjectorImpl.Builder builder() {
+        return StaffSearchInjectorImpl.builder();
+    }
 }

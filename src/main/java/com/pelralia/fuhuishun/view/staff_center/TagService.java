@@ -9,16 +9,16 @@ import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.RxS
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a.g;
-import rx.c_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 public class TagService {
 
-    public c_2<List<String>> getTags(final String fromTab, final String fromTab2, final WitAssistant item){
+    public Observable<List<String>> getTags(final String fromTab, final String fromTab2, final WitAssistant item){
         return ApiClient.getStudentApi()
-                .queryTagList("LH6AB08F8G7324H6GBC42D3OC72GLJ26", Myapplication.token)
-                .a(RxSchedulers.applySchedulers())
-                .d(new g<List<TagBean>, List<String>>() {
+                .getStudentTags("LH6AB08F8G7324H6GBC42D3OC72GLJ26", Myapplication.token)
+                .compose(RxSchedulers.ioToMain())
+                .map(new Func1<List<TagBean>, List<String>>() {
                     @Override
                     public List<String> call(List<TagBean> tagBeans) {
                         List<String> tags = new ArrayList<>();

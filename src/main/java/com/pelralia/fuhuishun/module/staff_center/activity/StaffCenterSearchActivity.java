@@ -61,9 +61,9 @@ public class StaffCenterSearchActivity extends FHSCommonSearchActivity<StaffData
    */
   @Override protected Observable<List<StaffData>> requestData(String title, int currentPage) {
     return ApiClient.getStudentApi()
-        .searchStaff("YOUR_APP_KEY",Myapplication.token,
+        .queryStaff("YOUR_APP_KEY",Myapplication.token,
             userId, role, province, city, county, title, String.valueOf(currentPage))
-        .a(RxSchedulers.applySchedulers()).a(bindToLifecycle());
+        .compose(RxSchedulers.ioToMain()).compose(bindToLifecycle());
   }
 
   @Override protected void initListeners() {

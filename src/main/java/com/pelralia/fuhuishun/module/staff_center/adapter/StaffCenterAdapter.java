@@ -65,12 +65,12 @@ public class StaffCenterAdapter extends BaseQuickAdapter<CustomerManager, BaseVi
     // Only the exact value "男" counts as male. Anything else, including null, gets the female
     // placeholder.
     boolean sex = "男".equals(customerManager.getSex());
-    Glide.b(context)
-        .a("http://files.example/UploadedFile/" + customerManager.getPortraitName())
-        .b(sex ? R.drawable.man_default : R.drawable.female_default)
-        .a(new CropCircleTransformation(context))
-        .a(sex ? R.drawable.man_default : R.drawable.female_default)
-        .a((ImageView)holder.b(R.id.iv_item_head));
+    Glide.with(context)
+        .load("http://files.example/UploadedFile/" + customerManager.getPortraitName())
+        .error(sex ? R.drawable.man_default : R.drawable.female_default)
+        .bitmapTransform(new CropCircleTransformation(context))
+        .placeholder(sex ? R.drawable.man_default : R.drawable.female_default)
+        .into((ImageView)holder.b(R.id.iv_item_head));
 
     //要个隐藏
     holder
@@ -81,27 +81,27 @@ public class StaffCenterAdapter extends BaseQuickAdapter<CustomerManager, BaseVi
     // whichever row now uses that holder.
     new CustomerTagLoader()
         .loadTags(userId, role, customerManager)
-        .b(new Action1<List<String>>() {
+        .subscribe(new Action1<List<String>>() {
           @Override public void call(List<String> tags) {
             // Exactly one or two tags are shown. Zero or three and more hide both marks.
             if (tags.size() == 1) {
               holder.a(R.id.iv_item_mark1, true);
-              Glide.b(context)
-                  .a("http://files.example/UploadedFile/" + tags.get(0))
-                  .a(DiskCacheStrategy.SOURCE)
-                  .a((ImageView)holder.b(R.id.iv_item_mark1));
+              Glide.with(context)
+                  .load("http://files.example/UploadedFile/" + tags.get(0))
+                  .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                  .into((ImageView)holder.b(R.id.iv_item_mark1));
             } else if (tags.size() == 2) {
               holder.a(R.id.iv_item_mark1, true)
                   .a(R.id.iv_item_mark2, true);
-              Glide.b(context)
-                  .a("http://files.example/UploadedFile/" + tags.get(0))
-                  .a(DiskCacheStrategy.SOURCE)
-                  .a((ImageView)holder.b(R.id.iv_item_mark1));
+              Glide.with(context)
+                  .load("http://files.example/UploadedFile/" + tags.get(0))
+                  .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                  .into((ImageView)holder.b(R.id.iv_item_mark1));
 
-              Glide.b(context)
-                  .a("http://files.example/UploadedFile/" + tags.get(1))
-                  .a(DiskCacheStrategy.SOURCE)
-                  .a((ImageView)holder.b(R.id.iv_item_mark2));
+              Glide.with(context)
+                  .load("http://files.example/UploadedFile/" + tags.get(1))
+                  .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                  .into((ImageView)holder.b(R.id.iv_item_mark2));
             } else {
               holder
                   .a(R.id.iv_item_mark1, false)

@@ -54,11 +54,11 @@ public class StaffSearchAdapter extends BaseQuickAdapter<StaffData, BaseViewHold
     holder.a(R.id.tv_item_phone, false);
 
     boolean sex = "男".equals(item.getSex());
-    Glide.b(context)
-        .a("http://files.example/UploadedFile/" + item.getPortraitName())
-        .b(sex ? R.drawable.man_default : R.drawable.female_default)
-        .a(sex ? R.drawable.man_default : R.drawable.female_default)
-        .a(DiskCacheStrategy.SOURCE)
-        .a((ImageView) holder.b(R.id.iv_item_head));
+    Glide.with(context)
+        .load("http://files.example/UploadedFile/" + item.getPortraitName())
+        .error(sex ? R.drawable.man_default : R.drawable.female_default)
+        .placeholder(sex ? R.drawable.man_default : R.drawable.female_default)
+        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+        .into((ImageView) holder.b(R.id.iv_item_head));
   }
 }

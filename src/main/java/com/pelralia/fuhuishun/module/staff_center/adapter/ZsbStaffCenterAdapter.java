@@ -39,13 +39,13 @@ public class ZsbStaffCenterAdapter extends BaseQuickAdapter<StaffData, BaseViewH
         .a(R.id.tv_item_address, joinAddress(item.getProvince(), item.getCity(), item.getCounty(), item.getCompanyName()));
 
     boolean sex = "男".equals(item.getSex());
-    Glide.b(context)
-        .a("http://files.example/UploadedFile/" + item.getPortraitName())
-        .b(sex ? R.drawable.man_default : R.drawable.female_default)
-        .a(new CropCircleTransformation(context))
-        .a(sex ? R.drawable.man_default : R.drawable.female_default)
-        .a(DiskCacheStrategy.SOURCE)
-        .a((ImageView) holder.b(R.id.iv_item_head));
+    Glide.with(context)
+        .load("http://files.example/UploadedFile/" + item.getPortraitName())
+        .error(sex ? R.drawable.man_default : R.drawable.female_default)
+        .bitmapTransform(new CropCircleTransformation(context))
+        .placeholder(sex ? R.drawable.man_default : R.drawable.female_default)
+        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+        .into((ImageView) holder.b(R.id.iv_item_head));
   }
 
   /**

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * List of customers in type 5, filtered by the type chosen from CheckWorkActivity and scoped to
@@ -58,14 +58,14 @@ public class IntentionStudentFragment extends FHSCommonFragment<CustomerManager>
     }
 
     @Override
-    protected c_2<List<CustomerManager>> getData() {
+    protected Observable<List<CustomerManager>> getData() {
         // The zsb branch always requests page 0 while the other branch pages by currentIndex; the
         // type goes as a string there and as an int here.
         return (zsbMode ?
-                ApiClient.getStudentApi().getZsbCustomerList("YOUR_API_KEY", Myapplication.token, "", "", "", "", 5, String.valueOf(selectedType), workUserId, 0, "") :
+                ApiClient.getStudentApi().getZsbCustomersWithZsb("YOUR_API_KEY", Myapplication.token, "", "", "", "", 5, String.valueOf(selectedType), workUserId, 0, "") :
                 ApiClient.getStudentApi().getCustomerList("YOUR_API_KEY", Myapplication.token, 5, selectedType,workUserId,null,null, null ,currentIndex, null))
-                .a(RxSchedulers.ioToMain())
-                .a(((com.trello.rxlifecycle.b_2) getActivity()).bindToLifecycle());
+                .compose(RxSchedulers.ioToMain())
+                .compose(((com.trello.rxlifecycle.LifecycleProvider) getActivity()).bindToLifecycle());
     }
 
 

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * List of customers in type 4, always with sub-type 0, scoped to workUserId.
@@ -56,12 +56,12 @@ public class PotentialFragment extends FHSCommonFragment implements CheckWorkAct
     }
 
     @Override
-    protected c_2<List<CustomerManager>> getData() {
+    protected Observable<List<CustomerManager>> getData() {
         // Both branches pass 4 as the list type and page with currentIndex.
-        return (zsbMode ? ApiClient.getStudentApi().getZsbCustomerList("YOUR_API_KEY", Myapplication.token, "", "", "", "", 4, "0", workUserId, currentIndex, "") :
+        return (zsbMode ? ApiClient.getStudentApi().getZsbCustomersWithZsb("YOUR_API_KEY", Myapplication.token, "", "", "", "", 4, "0", workUserId, currentIndex, "") :
                 ApiClient.getStudentApi().getCustomerList("YOUR_API_KEY", Myapplication.token, 4, 0,workUserId,null,null, null ,currentIndex, null))
-                .a(RxSchedulers.ioToMain())
-                .a(((com.trello.rxlifecycle.b_2) getActivity()).bindToLifecycle());
+                .compose(RxSchedulers.ioToMain())
+                .compose(((com.trello.rxlifecycle.LifecycleProvider) getActivity()).bindToLifecycle());
     }
 
 

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Staff list filtered by one fixed role id, the same id passed on to StaffInfoActivity and the
@@ -48,12 +48,12 @@ public class ZsbStaffCenterFragment extends FHSCommonFragment<StaffData> {
     }
 
     @Override
-    protected c_2<List<StaffData>> getData() {
+    protected Observable<List<StaffData>> getData() {
         // Page index goes as a string; the null arguments leave the other filters unset.
-        return ApiClient.getStudentApi().getStaffList("YOUR_API_KEY", Myapplication.token, null, "59db597520e02dece9fdb8fc",null,null,
+        return ApiClient.getStudentApi().queryStaff("YOUR_API_KEY", Myapplication.token, null, "59361d18cd7dd8a87008d0bf",null,null,
                 null,null,String.valueOf(currentIndex))
-                .a(RxSchedulers.ioToMain())
-                .a(((com.trello.rxlifecycle.b_2) getActivity()).bindToLifecycle());
+                .compose(RxSchedulers.ioToMain())
+                .compose(((com.trello.rxlifecycle.LifecycleProvider) getActivity()).bindToLifecycle());
     }
 
 
@@ -90,7 +90,7 @@ public class ZsbStaffCenterFragment extends FHSCommonFragment<StaffData> {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), StaffInfoActivity.class);
                 intent.putExtra("staff", (StaffData) adapter.getData().get(position));
-                intent.putExtra("role", "59db597520e02dece9fdb8fc");
+                intent.putExtra("role", "59361d18cd7dd8a87008d0bf");
                 getActivity().startActivity(intent);
             }
         });
@@ -105,6 +105,6 @@ public class ZsbStaffCenterFragment extends FHSCommonFragment<StaffData> {
      * source and which are ignored; the search always uses the fixed title and role id.
      */
     public void openSearch(String source, String which) {
-        StaffCenterSearchActivity.start(getActivity(), "招商部搜索", null, null, null, null, "59db597520e02dece9fdb8fc");
+        StaffCenterSearchActivity.start(getActivity(), "招商部搜索", null, null, null, null, "59361d18cd7dd8a87008d0bf");
     }
 }

@@ -70,7 +70,7 @@ public class CheckWorkForZsbActivity extends BaseActivity implements View.OnClic
 
         // The filter popup opens only when the user taps a tab that is already selected. The first
         // tap on a tab just switches the page.
-        mTablayout.a(new TabLayout.OnTabSelectedListener() {
+        mTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {}
 
@@ -79,9 +79,9 @@ public class CheckWorkForZsbActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                ViewGroup contentView = (ViewGroup) tab.a();
+                ViewGroup contentView = (ViewGroup) tab.getCustomView();
                 if (contentView.getChildCount() == 2) {//选中时
-                    if (tab.d().equals("正式学员")) {//正式学员页弹窗首项显示普通学员
+                    if (tab.getText().equals("正式学员")) {//正式学员页弹窗首项显示普通学员
                         popDialog("普通学员");
                     } else {
                         // Every tab except formal students passes cusName[0]. popDialog compares

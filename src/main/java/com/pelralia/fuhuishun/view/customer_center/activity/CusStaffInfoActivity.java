@@ -52,10 +52,10 @@ public class CusStaffInfoActivity extends BaseActivity implements View.OnClickLi
         String imgUrl = "http://api.example/UploadedFile/" + assistant.getPortraitName();
         // The portrait is cropped to a circle. The sex-based default drawable is passed to both
         // builder calls, so the same image is used in both cases.
-        Glide.with(this).load(imgUrl).a(new Transformation[]{
+        Glide.with(this).load(imgUrl).bitmapTransform(new Transformation[]{
                 new CropCircleTransformation(this)
-        }).b(isMan ? R.drawable.man_default : R.drawable.female_default)
-                          .a(isMan ? R.drawable.man_default : R.drawable.female_default)
+        }).error(isMan ? R.drawable.man_default : R.drawable.female_default)
+                          .placeholder(isMan ? R.drawable.man_default : R.drawable.female_default)
                           .into(icon);
     }
 

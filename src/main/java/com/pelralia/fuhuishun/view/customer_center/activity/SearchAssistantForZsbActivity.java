@@ -99,7 +99,7 @@ public class SearchAssistantForZsbActivity extends BaseActivity implements Swipe
         srl.setOnRefreshListener(this);
         srl.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.c(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
         rcv.setLayoutManager(linearLayoutManager);
         rcv.setHasFixedSize(true);
         rcv.setItemAnimator(new DefaultItemAnimator());
@@ -176,8 +176,8 @@ public class SearchAssistantForZsbActivity extends BaseActivity implements Swipe
 
     private void getStaff() {
         StudentQueryService service = new StudentQueryService();
-        service.searchAssistants(this, currentPage , value_province,  value_city,  value_county, name)
-                .b(new Subscriber<List<WitAssistant>>() {
+        service.searchAssistantsByFields(this, currentPage , value_province,  value_city,  value_county, name)
+                .subscribe(new Subscriber<List<WitAssistant>>() {
                     @Override
                     public void onCompleted() {
                         srl.setRefreshing(false);

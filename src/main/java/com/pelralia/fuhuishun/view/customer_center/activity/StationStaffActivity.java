@@ -52,7 +52,7 @@ public class StationStaffActivity extends BaseActivity implements SwipeRefreshLa
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         // Set on the layout manager before it is attached to the RecyclerView.
-        manager.c(true);
+        manager.setAutoMeasureEnabled(true);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 public class StationStaffForZsbActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -115,7 +115,7 @@ public class StationStaffForZsbActivity extends BaseActivity implements SwipeRef
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
         LinearLayoutManager layo = new LinearLayoutManager(this);
-        layo.c(true);
+        layo.setAutoMeasureEnabled(true);
         mRecyclerView.setLayoutManager(layo);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -164,7 +164,7 @@ public class StationStaffForZsbActivity extends BaseActivity implements SwipeRef
     }
 
     private void getStaff() {
-        new StudentQueryService().searchAssistants(this, currentPage, new String[]{mProvince, mCity, mCounty}).b(new i<List<WitAssistant>>() {
+        new StudentQueryService().searchAssistants(this, currentPage, new String[]{mProvince, mCity, mCounty}).subscribe(new Subscriber<List<WitAssistant>>() {
             @Override
             public void onCompleted() {
                 swipeRefreshLayout.setRefreshing(false);

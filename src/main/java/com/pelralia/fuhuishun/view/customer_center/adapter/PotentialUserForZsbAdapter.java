@@ -62,14 +62,14 @@ public class PotentialUserForZsbAdapter extends BaseQuickAdapter<CustomerManager
         // gives the female one.
         boolean isMan = (item.getSex() == null ? true : item.getSex().equals("男"));
         Glide.with(mContext).load("http://app.example/UploadedFile/" + item.getPortraitName())
-                .a(new CropCircleTransformation(mContext))
-                .b(isMan ? R.drawable.man_default : R.drawable.female_default)
-                .a(isMan ? R.drawable.man_default : R.drawable.female_default)
+                .bitmapTransform(new CropCircleTransformation(mContext))
+                .error(isMan ? R.drawable.man_default : R.drawable.female_default)
+                .placeholder(isMan ? R.drawable.man_default : R.drawable.female_default)
                 .into((ImageView) helper.b(R.id.iv_icon));
 
         // Tags are cleared before the async load so recycled rows don't keep stale images.
         helper.a(R.id.student_mark,false).a(R.id.student_mark1,false);
-        new CustomerTagLoader().loadMarkImages(fromTab, fromTab2, item).b(new Action1<List<String>>() {
+        new CustomerTagLoader().loadTags(fromTab, fromTab2, item).subscribe(new Action1<List<String>>() {
             @Override
             public void call(List<String> list) {
                 // One or two tags are shown; any other count hides both. The helper is captured at

@@ -71,9 +71,9 @@ public class ProvinceStationStaffAdapter extends RecyclerView.Adapter<ProvinceSt
         boolean isMan = "男".equals(witAssistant.getSex());
         Glide.
                 with(mContext).
-                load("http://app.example/UploadedFile/" + witAssistant.getPortraitName()).a(new Transformation[]{new CropCircleTransformation(mContext)}).
-                b(isMan ? R.drawable.man_default : R.drawable.female_default).
-                a(isMan ? R.drawable.man_default : R.drawable.female_default).
+                load("http://app.example/UploadedFile/" + witAssistant.getPortraitName()).bitmapTransform(new Transformation[]{new CropCircleTransformation(mContext)}).
+                error(isMan ? R.drawable.man_default : R.drawable.female_default).
+                placeholder(isMan ? R.drawable.man_default : R.drawable.female_default).
                 into(holder.iv_icon);
         String chek = null;
         // Must match the cases in ViewHolder.onClick, or the label and the screen it opens

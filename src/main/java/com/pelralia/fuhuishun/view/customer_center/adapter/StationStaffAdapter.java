@@ -57,9 +57,9 @@ public class StationStaffAdapter extends RecyclerView.Adapter<StationStaffAdapte
         boolean isMan = "男".equals(witAssistant.getSex());
         Glide.
                 with(mContext).
-                load("http://app.example/UploadedFile/" + witAssistant.getPortraitName()).a(new Transformation[]{new CropCircleTransformation(mContext)}).
-                b(isMan ? R.drawable.man_default : R.drawable.female_default).
-                a(isMan ? R.drawable.man_default : R.drawable.female_default).
+                load("http://app.example/UploadedFile/" + witAssistant.getPortraitName()).bitmapTransform(new Transformation[]{new CropCircleTransformation(mContext)}).
+                error(isMan ? R.drawable.man_default : R.drawable.female_default).
+                placeholder(isMan ? R.drawable.man_default : R.drawable.female_default).
                 into(holder.iv_icon);
     }
 

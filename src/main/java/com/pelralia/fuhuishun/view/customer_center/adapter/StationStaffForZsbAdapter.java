@@ -43,9 +43,9 @@ public class StationStaffForZsbAdapter extends BaseQuickAdapter<WitAssistant,Bas
         //加载头像
         Glide.with(mContext)
                 .load("http://sandbox.example/UploadedFile/" + item.getPortraitName())
-                .a(new CropCircleTransformation(mContext))
-                .b(isMan ? R.drawable.man_default : R.drawable.female_default)
-                .a(isMan ? R.drawable.man_default : R.drawable.female_default)
+                .bitmapTransform(new CropCircleTransformation(mContext))
+                .error(isMan ? R.drawable.man_default : R.drawable.female_default)
+                .placeholder(isMan ? R.drawable.man_default : R.drawable.female_default)
                 .into((ImageView) helper.b(R.id.iv_icon));
 
     }

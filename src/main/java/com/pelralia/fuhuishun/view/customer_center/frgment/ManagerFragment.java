@@ -33,7 +33,7 @@ import com.pelralia.fuhuishun.widget.dialog.AreaPicker;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 public class ManagerFragment extends HeadCenterBaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ItemViewClickListener, CheckWorkActivity.ISearchListener {
 
@@ -157,10 +157,10 @@ public class ManagerFragment extends HeadCenterBaseFragment implements SwipeRefr
         if (fromZsb) {
             // The region filters are not passed on this path, so picking an area or pressing
             // show-all reloads the same unfiltered list.
-            ApiClient.getStudentApi().getStudents("YOUR_APP_KEY", Myapplication.token, "", "", "", "", 1, "", userId, 0, "")
-                    .a(RxSchedulers.applySchedulers())
-                    .a(((com.trello.rxlifecycle.b_2) getActivity()).bindToLifecycle())
-                    .b(new i<List<CustomerManager>>() {
+            ApiClient.getStudentApi().getZsbCustomersWithZsb("YOUR_APP_KEY", Myapplication.token, "", "", "", "", 1, "", userId, 0, "")
+                    .compose(RxSchedulers.ioToMain())
+                    .compose(((com.trello.rxlifecycle.LifecycleProvider) getActivity()).bindToLifecycle())
+                    .subscribe(new Subscriber<List<CustomerManager>>() {
                         @Override
                         public void onCompleted() {
                             swipeRefreshLayout.setRefreshing(false);

@@ -32,7 +32,7 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 public class PotentialUserForZsbFragment extends HeadCenterBaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, CheckWorkForZsbActivity.CheckWorkForZsbSelectListener, BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -154,8 +154,8 @@ public class PotentialUserForZsbFragment extends HeadCenterBaseFragment implemen
     public void getCustomer() {
         // The argument 4 is passed as the query's first numeric value; currentIndex is the 1-based
         // page.
-        new StudentQueryService().searchStudents((com.trello.rxlifecycle.b_2) mContext, 4, currentIndex, userId, new String[]{mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName})
-                .b(new i<List<CustomerManager>>() {
+        new StudentQueryService().searchCustomers((com.trello.rxlifecycle.LifecycleProvider) mContext, 4, currentIndex, userId, new String[]{mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName})
+                .subscribe(new Subscriber<List<CustomerManager>>() {
 
                     @Override
                     public void onCompleted() {

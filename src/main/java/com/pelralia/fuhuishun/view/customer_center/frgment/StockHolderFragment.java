@@ -118,9 +118,9 @@ public class StockHolderFragment extends HeadCenterBaseFragment implements Swipe
             // This path sends type 2 with empty area fields, so results are filtered by userId
             // only. getActivity() must be a LifecycleProvider so the subscription ends with the
             // activity.
-            ApiClient.getStudentApi().getCustomers("API_KEY_PLACEHOLDER", Myapplication.token,
+            ApiClient.getStudentApi().getZsbCustomersWithZsb("API_KEY_PLACEHOLDER", Myapplication.token,
                     "", "", "", "", 2, "", userId, 0, "")
-                    .compose(RxSchedulers.applySchedulers()).compose(((LifecycleProvider) getActivity()).bindToLifecycle())
+                    .compose(RxSchedulers.ioToMain()).compose(((LifecycleProvider) getActivity()).bindToLifecycle())
                     .subscribe(new Subscriber<List<CustomerManager>>() {
                         @Override
                         public void onCompleted() {

@@ -33,7 +33,7 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Paged list of students with an area filter and a source filter; pages start at 1 and grow with
@@ -177,14 +177,14 @@ public class WorkStudentForZsbFragment extends HeadCenterBaseFragment implements
 
     public void getCustomer() {
         new StudentQueryService()
-                .searchCustomers((com.trello.rxlifecycle.b_2) mContext,
+                .searchCustomers((com.trello.rxlifecycle.LifecycleProvider) mContext,
                         3,
                         currentIndex,
                         userId,
                         new String []{
                                 mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName, String.valueOf(fromType)
                         })
-                .b(new i<List<CustomerManager>>() {
+                .subscribe(new Subscriber<List<CustomerManager>>() {
                         @Override
                         public void onCompleted() {
                             swipeRefreshLayout.setRefreshing(false);

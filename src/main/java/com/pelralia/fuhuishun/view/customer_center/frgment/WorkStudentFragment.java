@@ -34,7 +34,7 @@ import com.pelralia.fuhuishun.widget.dialog.AreaPicker;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Student list for one worker, loaded either from the RxJava student API when the fragment comes
@@ -162,7 +162,7 @@ public class WorkStudentFragment extends HeadCenterBaseFragment implements Swipe
         // The fromZsb path sends empty area fields and page 0, so the chosen area does not apply
         // to it.
         if(fromZsb) {
-            ApiClient.getStudentApi().getCustomers(
+            ApiClient.getStudentApi().getZsbCustomersWithZsb(
                     "LH6AB08F8G7324H6GBC42D3OC72GLJ26",
                     Myapplication.token,
                     "", "", "", "",
@@ -172,9 +172,9 @@ public class WorkStudentFragment extends HeadCenterBaseFragment implements Swipe
                     0,
                     ""
             )
-                    .a(RxSchedulers.applySchedulers())
-                    .a(((com.trello.rxlifecycle.b_2) getActivity()).bindToLifecycle())
-                    .b(new i<List<CustomerManager>>() {
+                    .compose(RxSchedulers.ioToMain())
+                    .compose(((com.trello.rxlifecycle.LifecycleProvider) getActivity()).bindToLifecycle())
+                    .subscribe(new Subscriber<List<CustomerManager>>() {
                         @Override
                         public void onCompleted() {
                             swipeRefreshLayout.setRefreshing(false);

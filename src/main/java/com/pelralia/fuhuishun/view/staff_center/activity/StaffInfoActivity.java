@@ -12,7 +12,7 @@ import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.staff.StaffData;
 import com.pelralia.fuhuishun.utils.CropCircleTransformation;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Detail screen for one staff member, read from the "staff" parcelable and the "role" id in the
@@ -107,10 +107,10 @@ public class StaffInfoActivity extends AppCompatActivity implements View.OnClick
         // Same default image is used both while loading and on failure, picked by sex.
         Glide.with(this)
                 .load("http://sandbox.example/UploadedFile/"+staffData.getPortraitName())
-                .a(new f[]{new CropCircleTransformation(this)})
-                .b(isMale?R.drawable.man_default:R.drawable.female_default)
-                .a(isMale?R.drawable.man_default:R.drawable.female_default)
-                .a(iv_icon);
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(this)})
+                .error(isMale?R.drawable.man_default:R.drawable.female_default)
+                .placeholder(isMale?R.drawable.man_default:R.drawable.female_default)
+                .into(iv_icon);
     }
 
     @Override

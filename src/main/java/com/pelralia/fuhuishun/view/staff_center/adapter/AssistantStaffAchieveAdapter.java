@@ -16,8 +16,8 @@ import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.staff.StaffData;
 import com.pelralia.fuhuishun.utils.CropCircleTransformation;
 import com.pelralia.fuhuishun.view.staff_center.activity.StaffInfoActivity;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.List;
 
@@ -94,11 +94,11 @@ public class AssistantStaffAchieveAdapter extends RecyclerView.Adapter<Assistant
         String imgUrl = staffData.getPortraitName();
         // Any sex value other than "男", null included, falls back to the female default image.
         boolean isMan = "男".equals(staffData.getSex());
-        g_2.b(mContext).a("http://staff.example/UploadedFile/" + imgUrl)
-                .a(new f[]{new CropCircleTransformation(mContext)})
-                .a(isMan ? R.drawable.man_default : R.drawable.female_default)
-                .b(isMan ? R.drawable.man_default : R.drawable.female_default)
-                .a(holder.iv_icon);
+        Glide.with(mContext).load("http://staff.example/UploadedFile/" + imgUrl)
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(mContext)})
+                .placeholder(isMan ? R.drawable.man_default : R.drawable.female_default)
+                .error(isMan ? R.drawable.man_default : R.drawable.female_default)
+                .into(holder.iv_icon);
 
         holder.rlStaffInfo.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -151,9 +151,9 @@ public class SimpleStaffAchieveAdapter extends BaseAdapter {
         // A null portrait name still builds a URL ending in "null"; the placeholder and error
         // images cover a failed load.
         Glide.with(mContext).load("http://files.example/UploadedFile/" + data.getPortraitName())
-                .a(new CropCircleTransformation(mContext))
-                .a(isMale ? R.drawable.man_default : R.drawable.female_default)
-                .b(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .bitmapTransform(new CropCircleTransformation(mContext))
+                .placeholder(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .error(isMale ? R.drawable.man_default : R.drawable.female_default)
                 .into(holder.iv_icon);
 
         holder.rlStaffInfo.setOnClickListener(new View.OnClickListener() {

@@ -140,9 +140,9 @@ public class SimpleStaffAchieveAdapter2 extends BaseAdapter {
         // Anything other than exactly "男", including null, selects the female default image.
         boolean isMale = "男".equals(data.getSex());
         Glide.with(mContext).load("http://files.example/UploadedFile/" + data.getPortraitName())
-                .a(new CropCircleTransformation(mContext))
-                .a(isMale ? R.drawable.man_default : R.drawable.female_default)
-                .b(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .bitmapTransform(new CropCircleTransformation(mContext))
+                .placeholder(isMale ? R.drawable.man_default : R.drawable.female_default)
+                .error(isMale ? R.drawable.man_default : R.drawable.female_default)
                 .into(holder.iv_icon);
 
         holder.rlStaffInfo.setOnClickListener(new View.OnClickListener() {

@@ -90,9 +90,9 @@ public class WorkersCheckdapter extends BaseAdapter {
 
         // Always uses the male default image as the placeholder and error image, whatever the sex.
         Glide.with(mContext).load("http://files.example/UploadedFile/" + data.getPortraitName())
-                .a(new CropCircleTransformation(mContext))
-                .a(R.drawable.man_default)
-                .b(R.drawable.man_default)
+                .bitmapTransform(new CropCircleTransformation(mContext))
+                .placeholder(R.drawable.man_default)
+                .error(R.drawable.man_default)
                 .into(holder.iv_icon);
         return convertView;
     }

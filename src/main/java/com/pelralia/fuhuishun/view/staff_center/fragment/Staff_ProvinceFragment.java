@@ -134,7 +134,7 @@ public class Staff_ProvinceFragment extends Staff_BaseFragment implements View.O
 
     private void getStaffMsg() {
         String url = "http://staff-service.example/api/user/query";
-        ApiParams params = ApiParams.getInstance().buildRolePagedParams("57eb688da459971ec8371f00", null, mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName, page);
+        com.kymjs.rxvolley.a.d params = ApiParams.getInstance().buildRolePagedParams("57eb688da459971ec8371f00", null, mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName, page);
         RequestHelper.post(url, params, new VolleyCallback<List<StaffData>>(mContext) {
             @Override
             public void onVolleySuccess(List<StaffData> staffDatas) {
@@ -183,7 +183,7 @@ public class Staff_ProvinceFragment extends Staff_BaseFragment implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.select_address:
-                mAreaPicker.show();
+                mAreaPicker.show2();
                 break;
             case R.id.btn_show_all:
                 tvSelectAddress.setText("");
