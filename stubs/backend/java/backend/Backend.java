@@ -66,6 +66,7 @@ public final class Backend {
         on("/api/lecturer/query", Lecturers::query);
         on("/api/lecturer/detail", Lecturers::detail);
         on("/api/student/find", Students::find);
+        on("/api/student/zsb/find", Students::zsbFind);
         on("/api/student/detail", Students::detail);
         on("/api/student/delete", Students::delete);
         on("/api/student/add", Students::add);

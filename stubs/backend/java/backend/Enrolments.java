@@ -168,22 +168,16 @@ final class Enrolments {
 
     /**
      * POST /api/student/assis/find (province, city, county, type "1" dealer / "2" county
-     * shareholder / "3" student; the search adds name): the asking assistant's students of that
-     * type in the area.
+     * shareholder / "3" student, and for the student manager "4" potential / "5" intention; the
+     * search adds name; the student manager adds fromType and page): the asking assistant's
+     * students of that type in the area, a page of them when a page is given.
      */
     static Reply assistantStudents(Request request) {
         Map<String, Object> user = user(request);
-        String type = request.param("type", "");
-        String name = request.param("name", "");
-        List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> student : Backend.records("students")) {
-            if (user != null && user.get("id").equals(student.get("assistantId"))
-                    && (type.isEmpty() || type.equals(Contracts.number(student.get("type"))))
-                    && String.valueOf(student.get("name")).contains(name) && Lecturers.inArea(student, request)) {
-                found.add(student);
-            }
+        if (user == null) {
+            return Reply.ok(new ArrayList<>());
         }
-        return Reply.ok(found);
+        return Reply.ok(Lecturers.page(Students.rows(Students.matching(request, user.get("id"))), request.param("page")));
     }
 
     /**

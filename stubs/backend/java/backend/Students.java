@@ -6,7 +6,10 @@
  * A student record: the Student/StudentInfo fields ({"id", "name", "sex", "phone", "idCard",
  * "companyName", "office", "portraitName", "province", "city", "county", "address", "homeProvince",
  * "homeCity", "homeCounty", "homeAddr", "hobby", "remark", "type", "hasSignUp", "actiList", ...}).
- * type as the list sends it: 1 dealer, 2 county shareholder, 3 student.
+ * type as the list sends it: 1 dealer, 2 county shareholder, 3 student; the student manager (E3)
+ * also asks for 4 potential customers and 5 intention students. fromType: where the student came
+ * from ("1" potential customer, "2" dealer, "3" county shareholder), which E3's lists filter by
+ * ("0" or nothing: all). List rows carry "studentId" (= id), which the student detail reads.
  */
 package backend;
 
@@ -25,20 +28,52 @@ final class Students {
 
     /**
      * POST /api/student/find (province, city, county, type, page; the search sends name instead
-     * of page): the students of that type in the area whose name holds the name, a page of
-     * Lecturers.PAGE_SIZE when a page is given.
+     * of page; the student manager adds fromType): the students of that type in the area whose
+     * name holds the name and who came from that source, a page of Lecturers.PAGE_SIZE when a page
+     * is given.
      */
     static Reply find(Request request) {
+        return Reply.ok(Lecturers.page(rows(matching(request, null)), request.param("page")));
+    }
+
+    /**
+     * POST /api/student/zsb/find (province, city, county, name, type 1-5, fromType, page), the
+     * investment department's lists: as find, every student of the type in the area.
+     */
+    static Reply zsbFind(Request request) {
+        return Reply.ok(Lecturers.page(rows(matching(request, null)), request.param("page")));
+    }
+
+    /**
+     * The students of the request's type (all when none) in its area whose name holds its name and
+     * whose fromType is its fromType (all when none or "0"); only the assistant's own when an
+     * assistant id is given.
+     */
+    static List<Map<String, Object>> matching(Request request, Object assistantId) {
         String type = request.param("type", "");
         String name = request.param("name", "");
+        String fromType = request.param("fromType", "0");
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> student : Backend.records("students")) {
             if (Lecturers.inArea(student, request) && String.valueOf(student.get("name")).contains(name)
-                    && (type.isEmpty() || type.equals(number(student.get("type"))))) {
+                    && (type.isEmpty() || type.equals(number(student.get("type"))))
+                    && ("0".equals(fromType) || fromType.equals(student.get("fromType")))
+                    && (assistantId == null || assistantId.equals(student.get("assistantId")))) {
                 found.add(student);
             }
         }
-        return Reply.ok(Lecturers.page(found, request.param("page")));
+        return found;
+    }
+
+    /** The rows as a list reply gives them: each with "studentId" (its id) when it has none. */
+    static List<Map<String, Object>> rows(List<Map<String, Object>> students) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> student : students) {
+            Map<String, Object> row = new LinkedHashMap<>(student);
+            row.putIfAbsent("studentId", student.get("id"));
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** GET /api/student/detail (studentId): the student with their activities (actiList, [] if none). */

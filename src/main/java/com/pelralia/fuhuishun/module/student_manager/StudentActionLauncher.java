@@ -11,7 +11,7 @@ import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.RxS
 import com.pelralia.fuhuishun.view.student_manager.activity.StudentSelectActionsActivity;
 import com.pelralia.fuhuishun.widget.dialog.SecondaryAssistantDialog;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Description: 学员操作处理
@@ -28,10 +28,10 @@ public class StudentActionLauncher {
         if (student.getShow() == -1) {//获取二助信息并弹窗展示
             // context must also be the lifecycle provider cast below, so the request is dropped
             // when the page ends.
-            ApiClient.getStudentApi().getSecondaryAssistant("YOUR_APP_KEY", Myapplication.token, student.getIdCard())
-                    .a(RxSchedulers.applySchedulers())//线程调度
-                    .a(((com.trello.rxlifecycle.b_2) context).bindToLifecycle())//视图周期管理
-                    .b(new i(){
+            ApiClient.getStudentApi().getMainAssistant("YOUR_APP_KEY", Myapplication.token, student.getIdCard())
+                    .compose(RxSchedulers.ioToMain())//线程调度
+                    .compose(((com.trello.rxlifecycle.LifecycleProvider) context).bindToLifecycle())//视图周期管理
+                    .subscribe(new Subscriber(){
 
                         @Override
                         public void onCompleted() {

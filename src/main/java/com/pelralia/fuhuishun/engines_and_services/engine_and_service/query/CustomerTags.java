@@ -16,7 +16,7 @@ public class CustomerTags {
             list.add("意向学员");
             list.add("正式学员");
         }
-        if (roleCode == roleIds.length + 2 || roleCode == 1 || roleCode == 11 || roleCode == 8 || roleCode == 2 || roleCode == 10) {
+        if (roleCode == roleIds.length + 2 || roleCode == 9 || roleCode == 1 || roleCode == 11 || roleCode == 8 || roleCode == 2 || roleCode == 10) {
             list.add("潜在客户");
             list.add("区县股东");
             list.add("经销商");
@@ -30,7 +30,7 @@ public class CustomerTags {
         int code = 0;
         int roleCode = TileBuilder.resolveRoleIndex();
         if (roleCode == 6) code = 4;
-        if (roleCode == roleIds.length + 2 || roleCode == 1 || roleCode == 8 || roleCode == 2 || roleCode == 10) code = 5;
+        if (roleCode == roleIds.length + 2 || roleCode == 9 || roleCode == 1 || roleCode == 8 || roleCode == 2 || roleCode == 10) code = 5;
         if (roleCode == 11) code = -5;
         return code;
     }

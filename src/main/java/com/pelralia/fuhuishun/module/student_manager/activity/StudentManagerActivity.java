@@ -64,7 +64,7 @@ public class StudentManagerActivity extends FHSCommonArrowActivity implements St
         super.onCreate(savedInstanceState);
         presenter.detachView();
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener(){
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener(){
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -81,10 +81,10 @@ public class StudentManagerActivity extends FHSCommonArrowActivity implements St
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 // only tabs with a filter arrow (two child views) open the filter popup
-                if (((ViewGroup)tab.a()).getChildCount() == 2){
+                if (((ViewGroup)tab.getCustomView()).getChildCount() == 2){
                     // The official-student tab relabels the third filter option as ordinary
                     // students; every other filterable tab labels it potential customers.
-                    if (tab.d().equals("正式学员")) {
+                    if (tab.getText().equals("正式学员")) {
                         showFilterPopup("普通学员");
                     } else {
                         showFilterPopup("潜在客户");

@@ -65,12 +65,12 @@ public class StudentManagerSearchActivity extends FHSCommonSearchActivity<Studen
         if (roleId == 11) {
             return new StudentQueryService().searchStudents(this, type, pageIndex, new String[]{province, city, county,String.valueOf(fromType),pattern});
         } else if (roleId ==1) {
-            return ApiClient.getStudentApi().searchStudentsByTypeText("YOUR_APP_KEY", Myapplication.token, province, city, county, pattern, pageIndex, String.valueOf(type),String.valueOf(fromType))
-                    .compose(RxSchedulers.applySchedulers())
+            return ApiClient.getStudentApi().findAssistantStudents("YOUR_APP_KEY", Myapplication.token, province, city, county, pattern, pageIndex, String.valueOf(type),String.valueOf(fromType))
+                    .compose(RxSchedulers.ioToMain())
                     .compose(bindToLifecycle());
         } else {
-            return ApiClient.getStudentApi().searchStudentsByType("YOUR_APP_KEY", Myapplication.token, province, city, county, pattern, pageIndex, type,String.valueOf(fromType))
-                    .compose(RxSchedulers.applySchedulers())
+            return ApiClient.getStudentApi().findStudents("YOUR_APP_KEY", Myapplication.token, province, city, county, pattern, pageIndex, type,String.valueOf(fromType))
+                    .compose(RxSchedulers.ioToMain())
                     .compose(bindToLifecycle());
         }
     }

@@ -10,7 +10,7 @@ import com.pelralia.fuhuishun.bean.Student;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.query.TileBuilder;
 import com.pelralia.fuhuishun.module.student_manager.StudentTagLoader;
 import com.pelralia.fuhuishun.utils.CropCircleTransformation;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -111,14 +111,14 @@ public class StudentManagerAdapter extends BaseQuickAdapter {
 
         // Portraits are cropped to a circle and the original file is cached on disk.
         if (!TextUtils.isEmpty(data.getPortraitName()))
-            g_2.b(context).a("http://uploads.example/UploadedFile/" + data.getPortraitName())
-                    .a(new CropCircleTransformation(context))
-                    .a(DiskCacheStrategy.SOURCE)
-                    .b(errorImgId)
-                    .a(errorImgId)
-                    .a((ImageView) holder.b(R.id.iv_item_head));
+            Glide.with(context).load("http://uploads.example/UploadedFile/" + data.getPortraitName())
+                    .bitmapTransform(new CropCircleTransformation(context))
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .error(errorImgId)
+                    .placeholder(errorImgId)
+                    .into((ImageView) holder.b(R.id.iv_item_head));
         else
-            g_2.b(context).a(errorImgId).b(errorImgId).a((ImageView) holder.b(R.id.iv_item_head));
+            Glide.with(context).load(errorImgId).error(errorImgId).into((ImageView) holder.b(R.id.iv_item_head));
 
         //设置标签
         holder.a(R.id.iv_item_mark1, false)
@@ -126,7 +126,7 @@ public class StudentManagerAdapter extends BaseQuickAdapter {
         // Tags are hidden first so a recycled row never shows the previous student's tags while
         // this list loads.
         new StudentTagLoader().loadFilteredTags(this.type, searchType, data)
-                .b(new rx.a.b_2() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         // The loader emits a list of tag image file names; only the first two are
@@ -139,23 +139,23 @@ public class StudentManagerAdapter extends BaseQuickAdapter {
                         // One tag fills mark1; two fill both; zero or more than two hide both.
                         if (marks.size() == 1) {
                             holder.a(R.id.iv_item_mark1, true);
-                            g_2.b(context)
-                                    .a("http://uploads.example/UploadedFile/" + marks.get(0))
-                                    .a(DiskCacheStrategy.SOURCE)
-                                    .a((ImageView) holder.b(R.id.iv_item_mark1));
+                            Glide.with(context)
+                                    .load("http://uploads.example/UploadedFile/" + marks.get(0))
+                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .into((ImageView) holder.b(R.id.iv_item_mark1));
                         } else if (marks.size() == 2) {
                             holder.a(R.id.iv_item_mark1, true);
                             holder.a(R.id.iv_item_mark2, true);
 
-                            g_2.b(context)
-                                    .a("http://uploads.example/UploadedFile/" + marks.get(0))
-                                    .a(DiskCacheStrategy.SOURCE)
-                                    .a((ImageView) holder.b(R.id.iv_item_mark1));
+                            Glide.with(context)
+                                    .load("http://uploads.example/UploadedFile/" + marks.get(0))
+                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .into((ImageView) holder.b(R.id.iv_item_mark1));
 
-                            g_2.b(context)
-                                    .a("http://uploads.example/UploadedFile/" + marks.get(1))
-                                    .a(DiskCacheStrategy.SOURCE)
-                                    .a((ImageView) holder.b(R.id.iv_item_mark2));
+                            Glide.with(context)
+                                    .load("http://uploads.example/UploadedFile/" + marks.get(1))
+                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .into((ImageView) holder.b(R.id.iv_item_mark2));
                         } else {
                             holder.a(R.id.iv_item_mark1, false).a(R.id.iv_item_mark2, false);
                         }

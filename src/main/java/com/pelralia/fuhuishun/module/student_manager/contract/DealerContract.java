@@ -5,7 +5,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Contract for the dealer list; same paged load filtered by province, city and district.
@@ -20,12 +20,12 @@ public interface DealerContract {
 
     public interface Presenter {
 
-        void attachView(View view);
+        void attachView(View2 view);
 
         /**
          * pageIndex is the fragment's current page.
          */
-        c_2<List<Student>> loadStudents(com.trello.rxlifecycle.b_2<ActivityEvent> lifecycleProvider,
+        Observable<List<Student>> loadStudents(com.trello.rxlifecycle.LifecycleProvider<ActivityEvent> lifecycleProvider,
                                          String province, String city, String district, int pageIndex);
 
     }

@@ -5,7 +5,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Contract for the search page; the presenter returns one page for the area given.
@@ -20,12 +20,12 @@ public interface SearchStudentContract {
 
     public interface Presenter {
 
-        void attachView(View view);
+        void attachView(View2 view);
 
         /**
          * pageIndex selects which page the stream returns.
          */
-        c_2<List<Student>> loadStudents(com.trello.rxlifecycle.b_2<ActivityEvent> lifecycleProvider,
+        Observable<List<Student>> loadStudents(com.trello.rxlifecycle.LifecycleProvider<ActivityEvent> lifecycleProvider,
                                         String province, String city, String district, int pageIndex);
 
     }

@@ -24,7 +24,7 @@ public interface StudentManagerContract {
 
     public interface Presenter {
 
-        void attachView(View view);
+        void attachView(View2 view);
 
         void detachView();
 

@@ -5,7 +5,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Contract for training students; adds fromType to the area and page arguments.
@@ -20,12 +20,12 @@ public interface TrainingStudentContract {
 
     public interface Presenter {
 
-        void attachView(View view);
+        void attachView(View2 view);
 
         /**
          * The lifecycle provider ties the returned stream to the activity.
          */
-        c_2<List<Student>> loadStudents(com.trello.rxlifecycle.b_2<ActivityEvent> lifecycleProvider,
+        Observable<List<Student>> loadStudents(com.trello.rxlifecycle.LifecycleProvider<ActivityEvent> lifecycleProvider,
                                         String province, String city, String district, int fromType,
                                         int pageIndex);
 

@@ -19,14 +19,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * County shareholder tab; it has no area picker, so every load passes null for province, city and
  * district.
  */
 public class CountyShareHolderFragment extends FHSCommonFragment<Student>
-        implements StudentManagerActivity.FilterableFragment, CountyShareHolderContract.View {
+        implements StudentManagerActivity.FilterableFragment, CountyShareHolderContract.View2 {
 
     private CountyShareHolderContract.Presenter presenter;
 
@@ -66,10 +66,10 @@ public class CountyShareHolderFragment extends FHSCommonFragment<Student>
     }
 
     @Override
-    protected c_2<List<Student>> getData() {
+    protected Observable<List<Student>> getData() {
         // The host activity is cast to the lifecycle provider, so this fragment must sit in such
         // an activity.
-        return presenter.loadStudents(((com.trello.rxlifecycle.b_2) getActivity()),
+        return presenter.loadStudents(((com.trello.rxlifecycle.LifecycleProvider) getActivity()),
                 null, null, null,
                 currentIndex);
     }

@@ -20,14 +20,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Dealer tab; loads and searches within the province, city and district chosen in the area
  * fragment.
  */
 public class DealerFragment extends FHSCommonAreaFragment<Student>
-        implements StudentManagerActivity.FilterableFragment, DealerContract.View {
+        implements StudentManagerActivity.FilterableFragment, DealerContract.View2 {
 
     private DealerContract.Presenter presenter;
     private Context context;
@@ -62,10 +62,10 @@ public class DealerFragment extends FHSCommonAreaFragment<Student>
     }
 
     @Override
-    protected c_2<List<Student>> getData() {
+    protected Observable<List<Student>> getData() {
         // The host activity is cast to the lifecycle provider, so this fragment must sit in such
         // an activity.
-        return presenter.loadStudents(((com.trello.rxlifecycle.b_2) getActivity()),
+        return presenter.loadStudents(((com.trello.rxlifecycle.LifecycleProvider) getActivity()),
                 selectedProvince,
                 selectedCity,
                 selectedDistrict,

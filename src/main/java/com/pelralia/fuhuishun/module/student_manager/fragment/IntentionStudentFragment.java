@@ -19,13 +19,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Intention student tab; area filtered and also filtered by fromType, which starts at 0.
  */
 public class IntentionStudentFragment extends FHSCommonAreaFragment<Student>
-        implements StudentManagerActivity.FilterableFragment, IntentionStudentContract.View {
+        implements StudentManagerActivity.FilterableFragment, IntentionStudentContract.View2 {
 
     private IntentionStudentContract.Presenter presenter;
     private int fromType = 0;
@@ -53,9 +53,9 @@ public class IntentionStudentFragment extends FHSCommonAreaFragment<Student>
     }
 
     @Override
-    protected c_2<List<Student>> getData() {
+    protected Observable<List<Student>> getData() {
         // fromType is sent with the area so the list matches the chosen filter.
-        return presenter.loadStudents(((com.trello.rxlifecycle.b_2) getActivity()),
+        return presenter.loadStudents(((com.trello.rxlifecycle.LifecycleProvider) getActivity()),
                 selectedProvince,
                 selectedCity,
                 selectedDistrict,

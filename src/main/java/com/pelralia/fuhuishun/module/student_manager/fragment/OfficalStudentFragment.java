@@ -57,7 +57,7 @@ public class OfficalStudentFragment extends FHSCommonAreaFragment<Student> imple
     protected Observable<List<Student>> getData() {
         // The activity is cast to b_2, so this fragment must be hosted by an activity of that type
         // or the cast throws.
-        return presenter.loadStudents((com.trello.rxlifecycle.b_2) getActivity(),selectedProvince,selectedCity,selectedDistrict,fromType,currentIndex);
+        return presenter.loadStudents((com.trello.rxlifecycle.LifecycleProvider) getActivity(),selectedProvince,selectedCity,selectedDistrict,fromType,currentIndex);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class PotentialUserFragment extends FHSCommonAreaFragment<Student> implem
     @Override
     protected Observable<List<Student>> getData() {
         // Unlike the other lists, no type filter is sent; the query uses only area and page.
-        return presenter.loadStudents((com.trello.rxlifecycle.b_2) getActivity(),selectedProvince,selectedCity,selectedDistrict,currentIndex);
+        return presenter.loadStudents((com.trello.rxlifecycle.LifecycleProvider) getActivity(),selectedProvince,selectedCity,selectedDistrict,currentIndex);
     }
 
     @Override

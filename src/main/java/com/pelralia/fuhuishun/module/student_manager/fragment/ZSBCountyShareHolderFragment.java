@@ -50,7 +50,7 @@ public class ZSBCountyShareHolderFragment extends FHSCommonNetAreaFragment<Stude
     protected Observable<List<Student>> getData() {
         // The query uses the base class's area names and current page index; there is no type
         // filter here.
-        return presenter.loadStudents((com.trello.rxlifecycle.b_2) getActivity(),provinceName,cityName,districtName,currentIndex);
+        return presenter.loadStudents((com.trello.rxlifecycle.LifecycleProvider) getActivity(),provinceName,cityName,districtName,currentIndex);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ZSBIntentionStudentFragment extends FHSCommonNetAreaFragment<Studen
     protected Observable<List<Student>> getData() {
         // Type and page are both sent, so a type change has to reset currentIndex to keep paging
         // consistent.
-        return presenter.loadStudents((com.trello.rxlifecycle.b_2) getActivity(),provinceName,cityName,districtName,fromType,currentIndex);
+        return presenter.loadStudents((com.trello.rxlifecycle.LifecycleProvider) getActivity(),provinceName,cityName,districtName,fromType,currentIndex);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ZSBOfficalStudentFragment extends FHSCommonNetAreaFragment<Student>
     @Override
     protected Observable<List<Student>> getData() {
         // The activity is cast to b_2, and the query sends the area, the type and the page.
-        return presenter.loadStudents((com.trello.rxlifecycle.b_2) getActivity(),provinceName,cityName,districtName,fromType,currentIndex);
+        return presenter.loadStudents((com.trello.rxlifecycle.LifecycleProvider) getActivity(),provinceName,cityName,districtName,fromType,currentIndex);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class StudentFilterModel implements SearchStudentContract.Presenter {
             // The last argument here is an empty string. The typed-code call below passes null in
             // the same slot.
             return ApiClient.getStudentApi()
-                    .getStudents("YOUR_APP_KEY",
+                    .findAssistantStudents("YOUR_APP_KEY",
                             Myapplication.token,
                             clickType,
                             clickUser,
@@ -50,12 +50,12 @@ public class StudentFilterModel implements SearchStudentContract.Presenter {
                             isReSetSum,
                             "4",
                             "")
-                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.ioToMain())
                     .compose(provider.bindToLifecycle());
         }
         // This path is reached for every role except 11 and 1.
         return ApiClient.getStudentApi()
-                .getStudentsByTypeCode("YOUR_APP_KEY",
+                .findStudents("YOUR_APP_KEY",
                         Myapplication.token,
                         clickType,
                         clickUser,
@@ -64,7 +64,7 @@ public class StudentFilterModel implements SearchStudentContract.Presenter {
                         isReSetSum,
                         4,
                         null)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .compose(provider.bindToLifecycle());
     }
 

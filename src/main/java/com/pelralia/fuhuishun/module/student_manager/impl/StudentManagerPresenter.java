@@ -27,7 +27,7 @@ public class StudentManagerPresenter implements StudentManagerContract.Presenter
 
     @Override
     public void refresh() {
-        view.showMarks(model.getCustomerTypeCode());
+        view.showTotal(model.getCustomerTypeCode());
     }
 
     @Override

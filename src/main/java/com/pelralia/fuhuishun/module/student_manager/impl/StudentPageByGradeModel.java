@@ -32,7 +32,7 @@ public class StudentPageByGradeModel implements AreaStudentContract.Presenter {
         // Role 1 gets the string-coded call "3". Every other role gets the int-coded call 3.
         if (TileBuilder.resolveRoleIndex() == 1) {
             return ApiClient.getStudentApi()
-                    .getStudents("YOUR_APP_KEY",
+                    .findAssistantStudents("YOUR_APP_KEY",
                             Myapplication.token,
                             inputString,
                             txnType,
@@ -41,13 +41,13 @@ public class StudentPageByGradeModel implements AreaStudentContract.Presenter {
                             tagHolder,
                             "3",
                             String.valueOf(classId))
-                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.ioToMain())
                     .compose(provider.bindToLifecycle());
         }
         // The filters are sent in the order inputString, txnType, txnGrade, then an empty field
         // and tagHolder.
         return ApiClient.getStudentApi()
-                .getStudentsByTypeCode("YOUR_APP_KEY",
+                .findStudents("YOUR_APP_KEY",
                         Myapplication.token,
                         inputString,
                         txnType,
@@ -56,7 +56,7 @@ public class StudentPageByGradeModel implements AreaStudentContract.Presenter {
                         tagHolder,
                         3,
                         String.valueOf(classId))
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .compose(provider.bindToLifecycle());
     }
 

@@ -34,7 +34,7 @@ public class StudentPageModel implements IntentionStudentContract.Presenter {
         if (TileBuilder.resolveRoleIndex() == 1) {
             // tagHolder goes in the slot the search models fill with isReSetSum.
             return ApiClient.getStudentApi()
-                    .getStudents("YOUR_APP_KEY",
+                    .findAssistantStudents("YOUR_APP_KEY",
                             Myapplication.token,
                             inputString,
                             txnType,
@@ -43,12 +43,12 @@ public class StudentPageModel implements IntentionStudentContract.Presenter {
                             tagHolder,
                             "5",
                             String.valueOf(classId))
-                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.ioToMain())
                     .compose(provider.bindToLifecycle());
         }
         // This path also carries the class id, unlike the null passed by the code 1 and 2 models.
         return ApiClient.getStudentApi()
-                .getStudentsByTypeCode("YOUR_APP_KEY",
+                .findStudents("YOUR_APP_KEY",
                         Myapplication.token,
                         inputString,
                         txnType,
@@ -57,7 +57,7 @@ public class StudentPageModel implements IntentionStudentContract.Presenter {
                         tagHolder,
                         5,
                         String.valueOf(classId))
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .compose(provider.bindToLifecycle());
     }
 

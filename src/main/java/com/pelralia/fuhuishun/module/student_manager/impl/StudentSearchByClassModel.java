@@ -35,7 +35,7 @@ public class StudentSearchByClassModel implements DealerContract.Presenter {
             // The sixth argument is an empty string here, while StudentSearchModel passes null in
             // the same slot.
             return ApiClient.getStudentApi()
-                    .getStudents("YOUR_APP_KEY",
+                    .findAssistantStudents("YOUR_APP_KEY",
                             Myapplication.token,
                             clickType,
                             clickUser,
@@ -44,13 +44,13 @@ public class StudentSearchByClassModel implements DealerContract.Presenter {
                             isReSetSum,
                             "1",
                             null)
-                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.ioToMain())
                     .compose(provider.bindToLifecycle());
         }
         // The code goes as the int 1 and the class id as null. The results follow the lifecycle of
         // the provider's activity.
         return ApiClient.getStudentApi()
-                .getStudentsByTypeCode("YOUR_APP_KEY",
+                .findStudents("YOUR_APP_KEY",
                         Myapplication.token,
                         clickType,
                         clickUser,
@@ -59,7 +59,7 @@ public class StudentSearchByClassModel implements DealerContract.Presenter {
                         isReSetSum,
                         1,
                         null)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .compose(provider.bindToLifecycle());
     }
 

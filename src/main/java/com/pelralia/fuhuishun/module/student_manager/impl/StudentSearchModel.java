@@ -43,7 +43,7 @@ public class StudentSearchModel implements CountyShareHolderContract.Presenter {
             // The list code goes here as the string "2". getStudentsByTypeCode below takes the
             // same code as the int 2.
             return ApiClient.getStudentApi()
-                    .getStudents("YOUR_APP_KEY",
+                    .findAssistantStudents("YOUR_APP_KEY",
                             Myapplication.token,
                             clickType,
                             clickUser,
@@ -52,13 +52,13 @@ public class StudentSearchModel implements CountyShareHolderContract.Presenter {
                             isReSetSum,
                             "2",
                             null)
-                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.ioToMain())
                     .compose(provider.bindToLifecycle());
         }
         // Any role other than 11 or 1 ends up here. The last argument is null, so no class id is
         // sent.
         return ApiClient.getStudentApi()
-                .getStudentsByTypeCode("YOUR_APP_KEY",
+                .findStudents("YOUR_APP_KEY",
                         Myapplication.token,
                         clickType,
                         clickUser,
@@ -67,7 +67,7 @@ public class StudentSearchModel implements CountyShareHolderContract.Presenter {
                         isReSetSum,
                         2,
                         null)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .compose(provider.bindToLifecycle());
     }
 }

@@ -372,7 +372,7 @@ public class PayProofActivity extends BaseActivity implements View.OnClickListen
         int flagRoleIndex = TileBuilder.resolveRoleIndex();
         Intent intent;
         if (flagRoleIndex == 11 || flagRoleIndex == 1 || flagRoleIndex == 6 || flagRoleIndex == 14) {
-            intent = new Intent().setClassName(PayProofActivity.this, "com.pelralia.fuhuishun.module.student_manager.activity.StudentManagerActivity"); // by name until module.student_manager is built
+            intent = new Intent(PayProofActivity.this, com.pelralia.fuhuishun.module.student_manager.activity.StudentManagerActivity.class);
         } else {
             intent = new Intent(PayProofActivity.this, StudentManagerActivity.class);
         }

@@ -230,7 +230,7 @@ public class StudentManagerCommitActivity extends BaseActivity implements View.O
                                         // These role indexes use the module-package list screen;
                                         // all other roles use the one in this package.
                                         if (roleIndex == 14 || roleIndex == 6 || roleIndex == 11 || roleIndex == 1) {
-                                            intent = new Intent().setClassName(StudentManagerCommitActivity.this, "com.pelralia.fuhuishun.module.student_manager.activity.StudentManagerActivity"); // by name until module.student_manager is built
+                                            intent = new Intent(StudentManagerCommitActivity.this, com.pelralia.fuhuishun.module.student_manager.activity.StudentManagerActivity.class);
                                         } else {
                                             intent = new Intent(StudentManagerCommitActivity.this, StudentManagerActivity.class);
                                         }
@@ -261,7 +261,7 @@ public class StudentManagerCommitActivity extends BaseActivity implements View.O
                                 int roleIndex = TileBuilder.resolveRoleIndex();
                                 Intent intent;
                                 if (roleIndex == 14 || roleIndex == 6 || roleIndex == 11 || roleIndex == 1) {
-                                    intent = new Intent().setClassName(StudentManagerCommitActivity.this, "com.pelralia.fuhuishun.module.student_manager.activity.StudentManagerActivity"); // by name until module.student_manager is built
+                                    intent = new Intent(StudentManagerCommitActivity.this, com.pelralia.fuhuishun.module.student_manager.activity.StudentManagerActivity.class);
                                 } else {
                                     intent = new Intent(StudentManagerCommitActivity.this, StudentManagerActivity.class);
                                 }

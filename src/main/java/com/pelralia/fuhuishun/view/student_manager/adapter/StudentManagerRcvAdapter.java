@@ -51,17 +51,17 @@ public class StudentManagerRcvAdapter extends BaseQuickAdapter<Student, BaseView
                 R.drawable.man_default :
                 R.drawable.female_default;
         if(!TextUtils.isEmpty(item.getPortraitName())){
-            Glide.b(mContext)
+            Glide.with(mContext)
                     .load("http://images.example/UploadedFile/" + item.getPortraitName())
-                    .a(new CropCircleTransformation(mContext))
+                    .bitmapTransform(new CropCircleTransformation(mContext))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .b(sex)
-                    .a(sex)
+                    .error(sex)
+                    .placeholder(sex)
                     .into((ImageView) helper.b(R.id.iv_icon));
         }else{
-            Glide.b(mContext)
+            Glide.with(mContext)
                     .load(sex)
-                    .b(sex)
+                    .error(sex)
                     .into((ImageView) helper.b(R.id.iv_icon));
         }
     }

@@ -135,14 +135,14 @@ public class AllSutdentFragment extends AssistantBaseFragment implements SwipeRe
                 // Long press only asks for confirmation; the signed-up check and the server call
                 // happen in deleteStudent.
                 new AlertDialog.Builder(mContext)
-                        .b("是否删除该记录？")
-                        .a(R.string.confirm, new DialogInterface.OnClickListener() {
+                        .setMessage("是否删除该记录？")
+                        .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 deleteStudent(position);
                             }
-                        }).b(R.string.cancel, null).c();
+                        }).setNegativeButton(R.string.cancel, null).show();
                 // Returning true consumes the long press so the item click does not also fire.
                 return true;
             }

@@ -43,7 +43,7 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Paged student list for the assistant, filtered by a network-backed region picker and loaded
@@ -137,7 +137,7 @@ public class AssistantManagerForZsbFragment extends AssistantBaseFragment implem
 
         rcv.setItemAnimator(new DefaultItemAnimator());
         // Draws dividers between rows.
-        rcv.a(new DividerItemDecoration(mContext));
+        rcv.addItemDecoration(new DividerItemDecoration(mContext));
         mAdapter = new StudentManagerRcvAdapter(R.layout.student_add_item, mListData, mContext);
         rcv.setAdapter(mAdapter);
 
@@ -236,7 +236,7 @@ public class AssistantManagerForZsbFragment extends AssistantBaseFragment implem
         StudentQueryService service = new StudentQueryService();
         // The host activity must be a LifecycleProvider; the 1 is the type passed to the query and
         // matches setType(1) below.
-        service.searchStudents(((LifecycleProvider) getActivity()), 1, currentPage, new String[]{mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName}).b(new i<List<Student>>() {
+        service.searchStudents(((LifecycleProvider) getActivity()), 1, currentPage, new String[]{mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName}).subscribe(new Subscriber<List<Student>>() {
             @Override
             public void onCompleted() {
                 swipeRefreshLayout.setRefreshing(false);

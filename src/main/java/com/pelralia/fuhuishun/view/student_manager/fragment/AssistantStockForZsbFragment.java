@@ -40,7 +40,7 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Paged student list for a region, using a RecyclerView with load-more; each page is fetched with
@@ -223,8 +223,8 @@ public class AssistantStockForZsbFragment extends AssistantBaseFragment
     public void onRefresh() {
         // Type 2 selects this fragment's student set; the region array may hold nulls or empty
         // strings for no filter.
-        new StudentQueryService().searchStudents((com.trello.rxlifecycle.b_2) getActivity(), 2, currentPage, new String[]{mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName})
-                .b(new i<List<Student>>() {
+        new StudentQueryService().searchStudents((com.trello.rxlifecycle.LifecycleProvider) getActivity(), 2, currentPage, new String[]{mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName})
+                .subscribe(new Subscriber<List<Student>>() {
                     @Override
                     public void onCompleted() {
                         swipeRefreshLayout.setRefreshing(false);

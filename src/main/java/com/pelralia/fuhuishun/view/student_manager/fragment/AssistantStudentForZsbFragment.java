@@ -232,9 +232,9 @@ public class AssistantStudentForZsbFragment extends AssistantBaseFragment implem
     public void onRefresh() {
         // Fetches category 3 students for currentPage and the region. The cast requires the host
         // activity to be of that lifecycle type.
-        new StudentQueryService().searchStudents((com.trello.rxlifecycle.b_2) getActivity(), 3, currentPage,
+        new StudentQueryService().searchStudents((com.trello.rxlifecycle.LifecycleProvider) getActivity(), 3, currentPage,
             new String[]{mCurrentProvinceName,mCurrentCityName,mCurrentDistrictName})
-                .b(new rx.i<List<Student>>() {
+                .subscribe(new rx.Subscriber<List<Student>>() {
                        @Override
                        public void onCompleted() {
                            swipeRefreshLayout.setRefreshing(false);

@@ -142,7 +142,7 @@ public class SomeAgreeStudentFragment extends AssistantBaseFragment implements S
 				onRefresh();
 				break;
 			case R.id.select_address:
-				mAreaPicker.show();
+				mAreaPicker.show2();
 				break;
 			case R.id.btn_add_student:
 				startActivity(new Intent(mContext, AddStudentActivity.class));
