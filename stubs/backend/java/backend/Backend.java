@@ -179,6 +179,14 @@ public final class Backend {
         on("/api/message/query", Myself::messages);
         on("/api/notice/query", Myself::notices);
         on("/api/user/saveSelf", Myself::saveSelf);
+        on("/api/customer/getCustomers", Customers::list);
+        on("/api/customer/zsb/getCustomers", Customers::zsbList);
+        on("/api/customer/clearRed", Customers::clearRed);
+        on("/api/customer/getJXS", Customers::broughtIn);
+        on("/api/customer/getDifCourses", Customers::courses);
+        on("/api/customer/saveOneCall", Customers::saveCall);
+        on("/api/customer/getCallList", Customers::calls);
+        on("/web/image/stuType", Customers::tags);
     }
 
     static final Gson GSON = new GsonBuilder()
