@@ -73,10 +73,10 @@ public class CustomerCenterAdapter extends BaseQuickAdapter<CustomerManager, Bas
             ((TextView) helper.b(R.id.tv_phone)).setText(spannableString);
         }
         boolean isMan = "男".equals(item.getSex());
-        Glide.b(mContext).a("http://app.example/UploadedFile/" + item.getPortraitName())
-                .a(new Transformation[]{new CropCircleTransformation(mContext)})
-                .a(isMan ? R.drawable.man_default : R.drawable.female_default)
-                .b(isMan ? R.drawable.man_default : R.drawable.female_default)
-                .a((ImageView) helper.b(R.id.iv_icon));
+        Glide.with(mContext).load("http://app.example/UploadedFile/" + item.getPortraitName())
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(mContext)})
+                .placeholder(isMan ? R.drawable.man_default : R.drawable.female_default)
+                .error(isMan ? R.drawable.man_default : R.drawable.female_default)
+                .into((ImageView) helper.b(R.id.iv_icon));
     }
 }

@@ -34,7 +34,7 @@ public class StudentForZsbFragment extends BaseForZsbFragment {
     protected Observable<List<CustomerManager>> getOb() {
         // The host Activity is cast to LifecycleProvider, so this fragment only works inside an
         // Activity that implements it.
-        return new StudentQueryService().searchStudents((LifecycleProvider) getActivity(), 3, currentIndex, userId, new String[]{mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName});
+        return new StudentQueryService().searchCustomers((LifecycleProvider) getActivity(), 3, currentIndex, userId, new String[]{mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName});
     }
 
     @Override
