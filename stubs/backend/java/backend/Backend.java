@@ -175,6 +175,23 @@ public final class Backend {
         on("/api/student/pay/upload", Enrolments::payProof);
         on("/api/student/assis/find", Enrolments::assistantStudents);
         on("/api/student/fetchMainAssistant", Enrolments::mainAssistant);
+        on("/app/login", Accounts::login);
+        on("/app/get/smscode", Accounts::sendCode);
+        on("/app/code/confirm", Accounts::confirmCode);
+        on("/app/password/update", Accounts::updatePassword);
+        on("/api/profit/index/queryIndexProfit", Profits.signedIn(Home::userProfit));
+        on("/api/customer/getNotClickNumbers", Profits.signedIn(Home::unreadCustomers));
+        on("/api/profit/index/queryIndexCountProfit", Home::allProfit);
+        on("/api/activity/index/queryIndexActivity", Home::activityCount);
+        on("/api/user/index/queryIndexUser", Home::userCount);
+        on("/api/student/index/queryIndexStudent", Home::studentCount);
+        on("/api/contract/index/queryIndexContract", Home::contractCount);
+        on("/api/company/index/queryIndexCompany", Home::companyCount);
+        on("/api/news/getCover", Home::covers);
+        on("/api/news/query", Home::news);
+        on("/web/news/detail", Home::newsPage);
+        on("/files/app-version.json", Home::version);
+        onPrefix("/files/fuhuishun-", Home::apk);
     }
 
     static final Gson GSON = new GsonBuilder()
@@ -367,6 +384,9 @@ public final class Backend {
         try {
             byte[] body = reply.body();
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+            for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+                exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+            }
             exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

@@ -85,6 +85,10 @@ final class Profits {
     /** GET /api/profit/getProfitByUserId (userId, role, dateType, dateStr): as self, for userId. */
     static Reply byUserId(Request request) {
         String userId = request.param("userId");
+        if (userId == null) {
+            // without a user: the home's profit summary of the signed-in user (ProfitSummaryService)
+            return Home.userProfit(request);
+        }
         if (userId == null || Backend.find("users", "id", userId) == null) {
             return Reply.error("101", "没有这个用户");
         }

@@ -14,6 +14,8 @@ public final class Reply {
     String contentType = "application/json;charset=UTF-8";
     private Map<String, Object> json;
     private byte[] bytes;
+    /** Response headers besides Content-Type (e.g. Set-Cookie). */
+    final Map<String, String> headers = new LinkedHashMap<>();
 
     private Reply() {
     }
@@ -49,6 +51,11 @@ public final class Reply {
     /** Adds a top-level field (e.g. "version" next to "code" and "data"). */
     public Reply with(String name, Object value) {
         json.put(name, value);
+        return this;
+    }
+
+    public Reply header(String name, String value) {
+        headers.put(name, value);
         return this;
     }
 

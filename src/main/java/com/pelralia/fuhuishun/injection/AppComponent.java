@@ -59,4 +59,30 @@ public class AppComponent {
     public MainComponent getMainComponent() {
         return mainComponent;
     }
+
+    /**
+     * The names the callers use (they imported this class as di.AppComponent): the customer
+     * centre fragments inject through getComponent(), MainActivity through activityComponent()
+     * and serviceComponent(), ArticleFragment through fragmentComponent().
+     */
+    public CustomerCenterComponent getComponent() {
+        return customerCenterComponent;
+    }
+
+    public MainComponent activityComponent() {
+        return mainComponent;
+    }
+
+    public LiveComponent serviceComponent() {
+        return liveComponent;
+    }
+
+    public MainComponent fragmentComponent() {
+        return mainComponent;
+    }
+
+    /** A new staff search injector each time, as StaffSearchAdapter builds one per adapter. */
+    public static StaffSearchInjectorImpl.Builder builder() {
+        return StaffSearchInjectorImpl.builder();
+    }
 }

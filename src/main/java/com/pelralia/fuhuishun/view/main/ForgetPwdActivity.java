@@ -23,7 +23,7 @@ import com.kymjs.rxvolley.http.VolleyError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
+import com.kymjs.rxvolley.a.d;
 
 /**
  * Two-step reset screen: showRelayout 0 shows the username, phone and SMS code panel, and 1 shows
@@ -156,7 +156,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
      */
     private void checkSmsCode(final String phone, String authenticode, String username) {
         String url = "https://api-sandbox.example/app/code/confirm";
-        HashMap<String, String> params = ApiParams.getInstance().buildVerifyCodeParams(phone, authenticode, username);
+        d params = ApiParams.getInstance().buildVerifyCodeParams(phone, authenticode, username);
 
         RequestHelper.post(url, params, new ResponseCallback(ForgetPwdActivity.this) {
 
@@ -235,7 +235,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             String url = "https://api-sandbox.example/app/get/smscode";
-            HashMap<String, String> params = ApiParams.getInstance().buildPhoneUsernameParams(phone, username);
+            d params = ApiParams.getInstance().buildPhoneUsernameParams(phone, username);
             // The dialog is shown before the request and dismissed in onFinish.
             RequestHelper.post(url, params, new c() {
                 @Override
@@ -299,7 +299,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     private void setPassword(String smsCode,String password) {
         String url = "https://api-sandbox.example/app/password/update";
-        HashMap<String, String> params = ApiParams.getInstance().buildRegisterParams(phone, smsCode,username ,password);
+        d params = ApiParams.getInstance().buildRegisterParams(phone, smsCode,username ,password);
         RequestHelper.post(url, params, new ResponseCallback(ForgetPwdActivity.this) {
 
             @Override

@@ -2,7 +2,7 @@ package com.pelralia.fuhuishun.view.main;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aj;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -42,7 +42,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
     private void processLogic() {
         bannerBg.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
-        bannerBg.setAdapter(new BGABanner.a_2() {
+        bannerBg.setAdapter(new BGABanner.Adapter() {
             @Override
             public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
                 ((ImageView) itemView).setImageResource((int) model);
@@ -50,7 +50,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         });
         // Four pages. The listener below uses getItemCount(), so it follows the length of this
         // list.
-        bannerBg.a(Arrays.asList(R.drawable.one, R.drawable.two, R.drawable.three,R.drawable.four), null);
+        bannerBg.setData(Arrays.asList(R.drawable.one, R.drawable.two, R.drawable.three,R.drawable.four), null);
         setListener();
     }
 
@@ -62,8 +62,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                 // positionOffset runs 0 to 1; at 0.3, btnEnter gets 0.3 and tvSkip gets 0.7. Past
                 // 0.5 the button replaces skip.
                 if (position == bannerBg.getItemCount() - 2) {
-                    aj.c(btnEnter, positionOffset);
-                    aj.c(tvSkip, 1 - positionOffset);
+                    ViewCompat.setAlpha(btnEnter, positionOffset);
+                    ViewCompat.setAlpha(tvSkip, 1 - positionOffset);
 
                     if (positionOffset > 0.5f) {
                         btnEnter.setVisibility(View.VISIBLE);
@@ -75,10 +75,10 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                 } else if (position == bannerBg.getItemCount() - 1) {
                     tvSkip.setVisibility(View.GONE);
                     btnEnter.setVisibility(View.VISIBLE);
-                    aj.c(btnEnter, 1.0f);
+                    ViewCompat.setAlpha(btnEnter, 1.0f);
                 } else {
                     tvSkip.setVisibility(View.VISIBLE);
-                    aj.c(tvSkip, 1.0f);
+                    ViewCompat.setAlpha(tvSkip, 1.0f);
                     btnEnter.setVisibility(View.GONE);
                 }
             }

@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     appPreferences.setPassword(pwd);
                     appPreferences.setUsername(username);
                     //将极光推送的别名和标签与当前用户绑定
-                    Observable.b(new Observable.OnSubscribe<Integer>() {
+                    Observable.create(new Observable.OnSubscribe<Integer>() {
                         @Override
                         public void call(Subscriber<? super Integer> subscriber) {
                             Set<String> linkedHashSet = new LinkedHashSet<>(accountor.getRoleIds());
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 }
                             });
                         }
-                    }).a(2L).b(Schedulers.c()).b(new Subscriber<Integer>() {
+                    }).retry(2L).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Integer>() {
                         @Override
                         public void onCompleted() {
 

@@ -1,13 +1,13 @@
 package com.pelralia.fuhuishun.view.main;
 
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.di.AppComponent;
+import com.pelralia.fuhuishun.injection.AppComponent;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.query.AdvertorialModuleChecker;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.query.BroadcastModuleChecker;
 import com.pelralia.fuhuishun.engines_and_services.update.UpdateChecker;
@@ -121,74 +121,74 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void setFragment(int position) {
-        t fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         hideAllFragments(fragmentTransaction);
         switch (position) {
             case 0:
-                mIndexFragment = (IndexFragment) getSupportFragmentManager().a("Index");
+                mIndexFragment = (IndexFragment) getSupportFragmentManager().findFragmentByTag("Index");
                 if (mIndexFragment == null) {
                     mIndexFragment = new IndexFragment();
-                    fragmentTransaction.a(R.id.fragment_primary, mIndexFragment, "Index");
+                    fragmentTransaction.add(R.id.fragment_primary, mIndexFragment, "Index");
                 } else {
-                    fragmentTransaction.c(mIndexFragment);
+                    fragmentTransaction.show(mIndexFragment);
                 }
                 break;
             case 1:
-                mLiveFragment = (LiveFragment) getSupportFragmentManager().a("live");
+                mLiveFragment = (LiveFragment) getSupportFragmentManager().findFragmentByTag("live");
                 if (mLiveFragment == null) {
                     mLiveFragment = new LiveFragment();
-                    fragmentTransaction.a(R.id.fragment_primary, mLiveFragment, "live");
+                    fragmentTransaction.add(R.id.fragment_primary, mLiveFragment, "live");
                 } else {
-                    fragmentTransaction.c(mLiveFragment);
+                    fragmentTransaction.show(mLiveFragment);
                 }
                 break;
             case 2:
-                mArticleFragment = (ArticleFragment) getSupportFragmentManager().a("article");
+                mArticleFragment = (ArticleFragment) getSupportFragmentManager().findFragmentByTag("article");
                 if (mArticleFragment == null) {
                     mArticleFragment = new ArticleFragment();
-                    fragmentTransaction.a(R.id.fragment_primary, mArticleFragment, "article");
+                    fragmentTransaction.add(R.id.fragment_primary, mArticleFragment, "article");
                 } else {
-                    fragmentTransaction.c(mArticleFragment);
+                    fragmentTransaction.show(mArticleFragment);
                 }
                 break;
             case 3:
-                mCompanyFragment = (CompanyFragment) getSupportFragmentManager().a("Dynamic");
+                mCompanyFragment = (CompanyFragment) getSupportFragmentManager().findFragmentByTag("Dynamic");
                 if (mCompanyFragment == null) {
                     mCompanyFragment = new CompanyFragment();
-                    fragmentTransaction.a(R.id.fragment_primary, mCompanyFragment, "Dynamic");
+                    fragmentTransaction.add(R.id.fragment_primary, mCompanyFragment, "Dynamic");
                 } else {
-                    fragmentTransaction.c(mCompanyFragment);
+                    fragmentTransaction.show(mCompanyFragment);
                 }
                 break;
             case 4:
-                mUserFragment = (UserFragment) getSupportFragmentManager().a("user");
+                mUserFragment = (UserFragment) getSupportFragmentManager().findFragmentByTag("user");
                 if (mUserFragment == null) {
                     mUserFragment = new UserFragment();
-                    fragmentTransaction.a(R.id.fragment_primary, mUserFragment, "user");
+                    fragmentTransaction.add(R.id.fragment_primary, mUserFragment, "user");
                 } else {
-                    fragmentTransaction.c(mUserFragment);
+                    fragmentTransaction.show(mUserFragment);
                 }
                 break;
 
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
-    private void hideAllFragments(t fragmentTransaction) {
+    private void hideAllFragments(FragmentTransaction fragmentTransaction) {
         if (mIndexFragment != null) {
-            fragmentTransaction.b(mIndexFragment);
+            fragmentTransaction.hide(mIndexFragment);
         }
         if (mCompanyFragment != null) {
-            fragmentTransaction.b(mCompanyFragment);
+            fragmentTransaction.hide(mCompanyFragment);
         }
         if (mUserFragment != null) {
-            fragmentTransaction.b(mUserFragment);
+            fragmentTransaction.hide(mUserFragment);
         }
         if (mLiveFragment != null) {
-            fragmentTransaction.b(mLiveFragment);
+            fragmentTransaction.hide(mLiveFragment);
         }
         if (mArticleFragment != null) {
-            fragmentTransaction.b(mArticleFragment);
+            fragmentTransaction.hide(mArticleFragment);
         }
     }
 }

@@ -50,7 +50,7 @@ public final class CustomerCenterComponentImpl implements CustomerCenterComponen
         // Must be assigned first. Each injector below receives it at create time and would
         // otherwise hold null.
         this.customerCenterModuleProvider =
-                b.a.d.a(CustomerSubmitterProvider.provide());
+                dagger.internal.DoubleCheck.provider(CustomerSubmitterProvider.provide());
 
         countyShareHolderFragmentMembersInjector =
                 CountyShareHolderFragmentInjector.create(customerCenterModuleProvider);

@@ -33,7 +33,7 @@ public final class LiveComponentImpl implements LiveComponent{
         // This provider belongs to this component and is separate from the one in
         // MainComponentImpl. Both injectors below share it.
         this.engineProvider =
-                b.a.d.a(BroadcastModuleCheckerProvider.provider());
+                dagger.internal.DoubleCheck.provider(BroadcastModuleCheckerProvider.provider());
 
         // Must come after engineProvider is assigned, or the injector receives null.
         mainActivityMembersInjector =

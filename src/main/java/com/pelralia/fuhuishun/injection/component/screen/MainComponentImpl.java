@@ -33,7 +33,7 @@ public final class MainComponentImpl implements MainComponent {
         // Must be assigned before the injectors below, which receive it at create time and would
         // otherwise get null.
         this.engineProvider =
-                b.a.d.a(BroadcastModuleCheckerProvider.provider());
+                dagger.internal.DoubleCheck.provider(BroadcastModuleCheckerProvider.provider());
 
         // The activity receives the broadcast and advertorial checker providers.
         mainActivityMembersInjector =

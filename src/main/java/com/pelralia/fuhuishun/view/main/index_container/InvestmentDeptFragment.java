@@ -22,7 +22,7 @@ import com.pelralia.fuhuishun.widget.AdjustGridView;
 
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Tile screen built from set "57e6265c0afee9c2de98f2e6". Its figures come from
@@ -117,13 +117,13 @@ public class InvestmentDeptFragment extends BaseFragment implements
         // The service receives this fragment; the first hook runs at subscription and shows the
         // dialog before loading.
         new ProfitSummaryService().loadProfitSummary(this)
-                .a(new rx.a.a_2() {
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         framrntNetDialog.show();
                     }
                 })
-                .b(new i<List<String>>() {
+                .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -138,12 +138,12 @@ public class InvestmentDeptFragment extends BaseFragment implements
                     @Override
                     public void onNext(List<String> strings) {
                         framrntNetDialog.dismiss();
-                        // Index order is total, year, month, day; strings are shown as received. A
+                        // Index order is total, day, month, year (ProfitSummaryService); strings are shown as received. A
                         // list shorter than four throws IndexOutOfBoundsException.
                         mTotalCount.setText(strings.get(0));
-                        mYearCount.setText(strings.get(1));
+                        mYearCount.setText(strings.get(3));
                         mMonthCount.setText(strings.get(2));
-                        mDayCount.setText(strings.get(3));
+                        mDayCount.setText(strings.get(1));
 
                     }
                 });

@@ -95,35 +95,35 @@ public class ProTeacherFragment extends BaseFragment implements AdapterView.OnIt
         switch (position){
             case 0:
                 //活动管理
-                ActivityNavigator.start(getActivity(), ActionCenterActivity.class);
+                ActivityNavigator.startActivity(getActivity(), ActionCenterActivity.class);
                 break;
             case 1:
                 //课程管理
-                ActivityNavigator.start(getActivity(), CourseCenterActivity.class);
+                ActivityNavigator.startActivity(getActivity(), CourseCenterActivity.class);
                 break;
             case 2:
                 //讲师管理
-                ActivityNavigator.startWithExtra(getActivity(), LectureListOrStudentInfoActivity.class, "isLecturer", true);
+                ActivityNavigator.startActivityWithSerializable(getActivity(), LectureListOrStudentInfoActivity.class, "isLecturer", true);
                 break;
             case 3:
                 //学员管理
-                ActivityNavigator.startWithExtra(getActivity(), LectureListOrStudentInfoActivity.class, "isLecturer", false);
+                ActivityNavigator.startActivityWithSerializable(getActivity(), LectureListOrStudentInfoActivity.class, "isLecturer", false);
                 break;
             case 4:
                 //日程管理
-                ActivityNavigator.start(getActivity(), ScheduleManagerActivity.class);
+                ActivityNavigator.startActivity(getActivity(), ScheduleManagerActivity.class);
                 break;
             case 5:
                 //代收管理
-                ActivityNavigator.start(getActivity(), GatherManagerActivity.class);
+                ActivityNavigator.startActivity(getActivity(), GatherManagerActivity.class);
                 break;
             case 6:
                 //公司信息
-                ActivityNavigator.start(getActivity(), CompanyInfoActivity.class);
+                ActivityNavigator.startActivity(getActivity(), CompanyInfoActivity.class);
                 break;
             case 7:
                 //收益查询
-                ActivityNavigator.start(getActivity(), ProLecturerProfitQueryActivity.class);
+                ActivityNavigator.startActivity(getActivity(), ProLecturerProfitQueryActivity.class);
                 break;
         }
     }

@@ -92,35 +92,35 @@ public class ProvinceManagerFragment extends BaseFragment implements AdapterView
         switch (position){
             case 0:
                 //活动管理
-                ActivityNavigator.start(getActivity(), ActionCenterActivity.class);
+                ActivityNavigator.startActivity(getActivity(), ActionCenterActivity.class);
                 break;
             case 1:
                 //课程管理
-                ActivityNavigator.start(getActivity(), CourseCenterActivity.class);
+                ActivityNavigator.startActivity(getActivity(), CourseCenterActivity.class);
                 break;
             case 2:
                 //讲师管理
-                ActivityNavigator.startWithExtra(getActivity(), LectureListOrStudentInfoActivity.class, "isLecturer", true);
+                ActivityNavigator.startActivityWithSerializable(getActivity(), LectureListOrStudentInfoActivity.class, "isLecturer", true);
                 break;
             case 3:
                 //学员管理
-                ActivityNavigator.startWithExtra(getActivity(), LectureListOrStudentInfoActivity.class, "isLecturer", false);
+                ActivityNavigator.startActivityWithSerializable(getActivity(), LectureListOrStudentInfoActivity.class, "isLecturer", false);
                 break;
             case 4:
                 //员工管理
-                ActivityNavigator.start(getActivity(), ProvinceManagerStationStaffActivity.class);
+                ActivityNavigator.startActivity(getActivity(), ProvinceManagerStationStaffActivity.class);
                 break;
             case 5:
                 //代收管理
-                ActivityNavigator.start(getActivity(), GatherManagerActivity.class);
+                ActivityNavigator.startActivity(getActivity(), GatherManagerActivity.class);
                 break;
             case 6:
                 //公司信息
-                ActivityNavigator.start(getActivity(), CompanyInfoActivity.class);
+                ActivityNavigator.startActivity(getActivity(), CompanyInfoActivity.class);
                 break;
             case 7:
                 //收益查询
-                ActivityNavigator.start(getActivity(), ManagerProfitQueryActivity.class);
+                ActivityNavigator.startActivity(getActivity(), ManagerProfitQueryActivity.class);
                 break;
         }
     }

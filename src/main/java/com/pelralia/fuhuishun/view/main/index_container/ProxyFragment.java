@@ -135,7 +135,7 @@ public class ProxyFragment extends BaseFragment implements AdapterView.OnItemCli
                 startActivity(intent);
                 break;
             case 1:
-                ActivityNavigator.start(getActivity(), CourseCenterActivity.class);
+                ActivityNavigator.startActivity(getActivity(), CourseCenterActivity.class);
                 break;
             case 2:
                 intent.setClass(mContext, LectureListOrStudentInfoActivity.class);
@@ -153,13 +153,13 @@ public class ProxyFragment extends BaseFragment implements AdapterView.OnItemCli
                 startActivity(intent);
                 break;
             case 5:
-                ActivityNavigator.start(getActivity(), CustomerCenterActivity.class);
+                ActivityNavigator.startActivity(getActivity(), CustomerCenterActivity.class);
                 break;
             case 6:
-                ActivityNavigator.start(getActivity(), CompanyInfoActivity.class);
+                ActivityNavigator.startActivity(getActivity(), CompanyInfoActivity.class);
                 break;
             case 7:
-                ActivityNavigator.start(getActivity(), ProfitQueryActivity.class);
+                ActivityNavigator.startActivity(getActivity(), ProfitQueryActivity.class);
                 break;
         }
     }

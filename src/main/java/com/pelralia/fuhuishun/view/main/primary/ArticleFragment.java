@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.R;
-import com.pelralia.fuhuishun.di.AppComponent;
+import com.pelralia.fuhuishun.injection.AppComponent;
 import com.pelralia.fuhuishun.bean.live.article.ArticleList;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.ApiClient;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.RxSchedulers;
@@ -130,13 +130,13 @@ public class ArticleFragment extends FHSCommonFragment<ArticleList.AdvsBean> imp
     protected Observable<List<ArticleList.AdvsBean>> getData() {
         // currentIndex comes from the base fragment and selects the page to fetch.
         return ApiClient.getLiveApi()
-                .queryArticles("LH6AB08F8G7324H6GBC42D3OC72GLJ26", Myapplication.token, null, null, currentIndex, null)
-                .a(RxSchedulers.ioToMain())
+                .getFavoriteAdverts("LH6AB08F8G7324H6GBC42D3OC72GLJ26", Myapplication.token, null, null, currentIndex, null)
+                .compose(RxSchedulers.ioToMain())
                 .compose(bindToLifecycle())
-                .a(new Func1<ArticleList, Observable<? extends List<ArticleList.AdvsBean>>>() {
+                .concatMap(new Func1<ArticleList, Observable<? extends List<ArticleList.AdvsBean>>>() {
                     @Override
                     public Observable<? extends List<ArticleList.AdvsBean>> call(ArticleList articleList) {
-                        return Observable.b(new Observable.OnSubscribe<List<ArticleList.AdvsBean>>() {
+                        return Observable.create(new Observable.OnSubscribe<List<ArticleList.AdvsBean>>() {
                             @Override
                             public void call(final Subscriber<? super List<ArticleList.AdvsBean>> subscriber) {
                                 // The casts assume the bean returns ArrayList instances; any other

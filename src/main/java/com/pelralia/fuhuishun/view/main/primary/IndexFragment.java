@@ -100,50 +100,50 @@ public class IndexFragment extends BaseFragment{
         // unlisted tag add nothing.
         switch (roleTag) {
             case 0:
-                fragmentManager.b(R.id.fragment_secondary, lecturerFragment);
+                fragmentManager.replace(R.id.fragment_secondary, lecturerFragment);
 
                 break;
             case 1:
-                fragmentManager.b(R.id.fragment_secondary, witAsistantFragment);
+                fragmentManager.replace(R.id.fragment_secondary, witAsistantFragment);
                 break;
             case 2:
             case 10:
-                fragmentManager.b(R.id.fragment_secondary, headerFragment);
+                fragmentManager.replace(R.id.fragment_secondary, headerFragment);
                 break;
             case 3:
-                fragmentManager.b(R.id.fragment_secondary,earthFragment);
+                fragmentManager.replace(R.id.fragment_secondary,earthFragment);
                 break;
             case 12:
-                fragmentManager.b(R.id.fragment_secondary,earthFragment);
+                fragmentManager.replace(R.id.fragment_secondary,earthFragment);
                 break;
             case 14:
-                fragmentManager.b(R.id.fragment_secondary,proxyFragment);
+                fragmentManager.replace(R.id.fragment_secondary,proxyFragment);
                 break;
             case 13:
-                fragmentManager.b(R.id.fragment_secondary,proFragment);
+                fragmentManager.replace(R.id.fragment_secondary,proFragment);
                 break;
             case 4:
-                fragmentManager.b(R.id.fragment_secondary,provinceFragment);
+                fragmentManager.replace(R.id.fragment_secondary,provinceFragment);
                 break;
             case 5:
-                fragmentManager.b(R.id.fragment_secondary,cityFragment);
+                fragmentManager.replace(R.id.fragment_secondary,cityFragment);
                 break;
             case 6:
-                fragmentManager.b(R.id.fragment_secondary,witPusherFragment);
+                fragmentManager.replace(R.id.fragment_secondary,witPusherFragment);
                 break;
             case 9:
-                fragmentManager.b(R.id.fragment_secondary,proxyFragment);
+                fragmentManager.replace(R.id.fragment_secondary,proxyFragment);
                 break;
             case 11:
                 // investment
-                fragmentManager.b(R.id.fragment_secondary,investFragment);
+                fragmentManager.replace(R.id.fragment_secondary,investFragment);
                 break;
             case 8:
                 // shareholder
-                fragmentManager.b(R.id.fragment_secondary,shareHolderFragment);
+                fragmentManager.replace(R.id.fragment_secondary,shareHolderFragment);
                 break;
         }
-        fragmentManager.b();
+        fragmentManager.commit();
     }
 
     private void init() {

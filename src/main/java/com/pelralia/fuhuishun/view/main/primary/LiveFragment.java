@@ -17,7 +17,7 @@ import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.live.LiveBean;
 import com.pelralia.fuhuishun.bean.live.MuduActivitiesBean;
-import com.pelralia.fuhuishun.di.AppComponent;
+import com.pelralia.fuhuishun.injection.AppComponent;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.ApiClient;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.query.BroadcastModuleChecker;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.HttpResult;
@@ -45,7 +45,7 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func2;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -110,7 +110,7 @@ public class LiveFragment extends LazyFragment implements SwipeRefreshLayout.OnR
         super.onCreate(savedInstanceState);
         // Injection has to happen in onCreate, before onCreateView calls dispatchModules, or
         // broadcastService is still null.
-        AppComponent.getInstance().getMainComponent().inject(this);
+        AppComponent.getInstance().getLiveComponent().inject(this);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class LiveFragment extends LazyFragment implements SwipeRefreshLayout.OnR
     private void doGetData(){
         // Zips the paged live list with the first page of Mudu activities. The combined result is
         // emitted only after both requests succeed, and if either fails, onError runs.
-        Observable.b(ApiClient.getSandboxApi().getLiveList("YOUR_APP_KEY", Myapplication.token,
+        Observable.zip(ApiClient.getSandboxApi().getLiveList("YOUR_APP_KEY", Myapplication.token,
                         currentIndex, 0),
                         ApiClient.getMuduApi().getMuduActivities(1),
                 new Func2<HttpResult<LiveBean>, MuduActivitiesBean, LiveBean>() {
@@ -327,9 +327,9 @@ public class LiveFragment extends LazyFragment implements SwipeRefreshLayout.OnR
                         return liveBeanHttpResult.getData();
                     }
                 }).compose(this.<LiveBean> bindToLifecycle())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .subscribe(new i<LiveBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LiveBean>() {
                     @Override
                     public void onCompleted() {
                         srl.setRefreshing(false);

@@ -119,8 +119,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         // Loads the avatar from the upload host by portrait name with a circular crop. The
         // placeholder and error image are the male default when sex equals "男" and the female
         // default otherwise.
-        Glide.with(mContext).load("http://uploads.example/UploadedFile/"+imgHead).a(new Transformation[]{new CropCircleTransformation(mContext)}).a(TextUtils.equals(loginUser.getSex(),"男")? R.drawable.man_default
-                :R.drawable.female_default).b(!TextUtils.equals(loginUser.getSex(),"男")?R.drawable.female_default :R.drawable.man_default).d().into(mImg);
+        Glide.with(mContext).load("http://uploads.example/UploadedFile/"+imgHead).bitmapTransform(new Transformation[]{new CropCircleTransformation(mContext)}).placeholder(TextUtils.equals(loginUser.getSex(),"男")? R.drawable.man_default
+                :R.drawable.female_default).error(!TextUtils.equals(loginUser.getSex(),"男")?R.drawable.female_default :R.drawable.man_default).dontAnimate().into(mImg);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 startActivity(intent);
                 break;
             case R.id.tv_exit:
-                new AlertDialog.Builder(mContext).b("确定要注销吗？").a("确定", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(mContext).setMessage("确定要注销吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -183,7 +183,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                         startActivity(new Intent(mContext, LoginActivity.class));
                         getActivity().finish();
                     }
-                }).b("取消", null).c();
+                }).setNegativeButton("取消", null).show();
                 break;
             default:
                 break;
@@ -206,15 +206,15 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                     // download.
                     File file = new File(new CacheDirectory().getDirectory(),instance.getPortraitName());
                     if(file.exists()){
-                        Glide.with(this).load(file).a(new Transformation[]{new CropCircleTransformation(mContext)}).a(TextUtils.equals(instance.getSex(),"男")? R.drawable.man_default
-                                :R.drawable.female_default).b(!TextUtils.equals(instance.getSex(),"男")?R.drawable.female_default :R.drawable.man_default).c().into(mImg);
+                        Glide.with(this).load(file).bitmapTransform(new Transformation[]{new CropCircleTransformation(mContext)}).placeholder(TextUtils.equals(instance.getSex(),"男")? R.drawable.man_default
+                                :R.drawable.female_default).error(!TextUtils.equals(instance.getSex(),"男")?R.drawable.female_default :R.drawable.man_default).crossFade().into(mImg);
                     }else{
                         String imgHead = instance.getPortraitName();
                         // This branch reads sex from the loginUser field captured in initView,
                         // while the other branch uses the freshly fetched instance. Both come from
                         // LoginUser.getInstance().
-                        Glide.with(mContext).load("http://uploads.example/UploadedFile/"+imgHead).a(new Transformation[]{new CropCircleTransformation(mContext)}).a(TextUtils.equals(loginUser.getSex(),"男")? R.drawable.man_default
-                                :R.drawable.female_default).b(!TextUtils.equals(loginUser.getSex(),"男")?R.drawable.female_default :R.drawable.man_default).d().into(mImg);
+                        Glide.with(mContext).load("http://uploads.example/UploadedFile/"+imgHead).bitmapTransform(new Transformation[]{new CropCircleTransformation(mContext)}).placeholder(TextUtils.equals(loginUser.getSex(),"男")? R.drawable.man_default
+                                :R.drawable.female_default).error(!TextUtils.equals(loginUser.getSex(),"男")?R.drawable.female_default :R.drawable.man_default).dontAnimate().into(mImg);
                     }
                     break;
                 default:
