@@ -130,13 +130,13 @@ public class ArticleFragment extends FHSCommonFragment<ArticleList.AdvsBean> imp
     protected Observable<List<ArticleList.AdvsBean>> getData() {
         // currentIndex comes from the base fragment and selects the page to fetch.
         return ApiClient.getLiveApi()
-                .queryArticles("LH6AB08F8G7324H6GBC42D3OC72GLJ26", Myapplication.token, null, null, currentIndex, null)
-                .a(RxSchedulers.ioToMain())
+                .getFavoriteAdverts("LH6AB08F8G7324H6GBC42D3OC72GLJ26", Myapplication.token, null, null, currentIndex, null)
+                .compose(RxSchedulers.ioToMain())
                 .compose(bindToLifecycle())
-                .a(new Func1<ArticleList, Observable<? extends List<ArticleList.AdvsBean>>>() {
+                .concatMap(new Func1<ArticleList, Observable<? extends List<ArticleList.AdvsBean>>>() {
                     @Override
                     public Observable<? extends List<ArticleList.AdvsBean>> call(ArticleList articleList) {
-                        return Observable.b(new Observable.OnSubscribe<List<ArticleList.AdvsBean>>() {
+                        return Observable.create(new Observable.OnSubscribe<List<ArticleList.AdvsBean>>() {
                             @Override
                             public void call(final Subscriber<? super List<ArticleList.AdvsBean>> subscriber) {
                                 // The casts assume the bean returns ArrayList instances; any other
