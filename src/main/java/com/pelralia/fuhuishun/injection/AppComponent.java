@@ -2,12 +2,10 @@ package com.pelralia.fuhuishun.injection;
 
 import com.pelralia.fuhuishun.injection.component.screen.CustomerCenterComponent;
 import com.pelralia.fuhuishun.injection.component.screen.CustomerCenterComponentImpl;
-// Until issue 19 (view.main) is built, the lines marked "LATER:" stay
-// commented out: these components inject classes of theirs. Uncomment them there.
-// LATER: import com.pelralia.fuhuishun.injection.component.screen.LiveComponent;
-// LATER: import com.pelralia.fuhuishun.injection.component.screen.LiveComponentImpl;
-// LATER: import com.pelralia.fuhuishun.injection.component.screen.MainComponent;
-// LATER: import com.pelralia.fuhuishun.injection.component.screen.MainComponentImpl;
+import com.pelralia.fuhuishun.injection.component.screen.LiveComponent;
+import com.pelralia.fuhuishun.injection.component.screen.LiveComponentImpl;
+import com.pelralia.fuhuishun.injection.component.screen.MainComponent;
+import com.pelralia.fuhuishun.injection.component.screen.MainComponentImpl;
 import com.pelralia.fuhuishun.staffsearch.injection.StaffSearchInjector;
 import com.pelralia.fuhuishun.staffsearch.injection.StaffSearchInjectorImpl;
 
@@ -20,8 +18,8 @@ public class AppComponent {
     private static volatile AppComponent instance;
     private StaffSearchInjector dataEngine;
     private CustomerCenterComponent customerCenterComponent;
-    // LATER: private LiveComponent liveComponent;
-    // LATER: private MainComponent mainComponent;
+    private LiveComponent liveComponent;
+    private MainComponent mainComponent;
 
     /**
      * All four components are built at once, so each getter returns the same object for the life
@@ -30,8 +28,8 @@ public class AppComponent {
     private AppComponent() {
         dataEngine = StaffSearchInjectorImpl.builder().build();
         customerCenterComponent = CustomerCenterComponentImpl.builder().build();
-        // LATER: liveComponent = LiveComponentImpl.builder().build();
-        // LATER: mainComponent = MainComponentImpl.builder().build();
+        liveComponent = LiveComponentImpl.builder().build();
+        mainComponent = MainComponentImpl.builder().build();
     }
 
     public static AppComponent getInstance() {
@@ -54,32 +52,36 @@ public class AppComponent {
         return dataEngine;
     }
 
-    // LATER: public LiveComponent getLiveComponent() {
-    // LATER:     return liveComponent;
-    // LATER: }
+    public LiveComponent getLiveComponent() {
+        return liveComponent;
+    }
 
-    // LATER: public MainComponent getMainComponent() {
-    // LATER:     return mainComponent;
-    // LATER: }
+    public MainComponent getMainComponent() {
+        return mainComponent;
+    }
 
-    // The names the callers use (they were written against a di.AppComponent): the same components.
+    /**
+     * The names the callers use (they imported this class as di.AppComponent): the customer
+     * centre fragments inject through getComponent(), MainActivity through activityComponent()
+     * and serviceComponent(), ArticleFragment through fragmentComponent().
+     */
     public CustomerCenterComponent getComponent() {
         return customerCenterComponent;
     }
 
-    // LATER: public MainComponent activityComponent() {
-    // LATER:     return mainComponent;
-    // LATER: }
+    public MainComponent activityComponent() {
+        return mainComponent;
+    }
 
-    // LATER: public LiveComponent serviceComponent() {
-    // LATER:     return liveComponent;
-    // LATER: }
+    public LiveComponent serviceComponent() {
+        return liveComponent;
+    }
 
-    // LATER: public MainComponent fragmentComponent() {
-    // LATER:     return mainComponent;
-    // LATER: }
+    public MainComponent fragmentComponent() {
+        return mainComponent;
+    }
 
-    /** A new staff-search injector each call, as StaffSearchAdapter builds one per adapter. */
+    /** A new staff search injector each time, as StaffSearchAdapter builds one per adapter. */
     public static StaffSearchInjectorImpl.Builder builder() {
         return StaffSearchInjectorImpl.builder();
     }
