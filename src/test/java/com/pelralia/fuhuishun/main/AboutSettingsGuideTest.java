@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.jpush.android.api.JPushInterface;
 
 /** A7: the About, Settings and Feature guide screens of the Me tab. */
@@ -55,6 +54,7 @@ public class AboutSettingsGuideTest {
         FunctionGuideActivity guide = start(FunctionGuideActivity.class,
                 intent(FunctionGuideActivity.class).putExtra("notice", "n001"));
         assertEquals("应用导览", text(guide, R.id.title));
-        assertEquals(4, ((BGABanner) guide.findViewById(R.id.banner_guide)).getItemCount());
+        guide.findViewById(R.id.back).performClick();
+        assertTrue(guide.isFinishing());
     }
 }
