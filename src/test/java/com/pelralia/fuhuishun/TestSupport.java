@@ -21,6 +21,22 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * Each test stands for a new process: the app's process-wide singletons that keep what they
+     * read at creation (AppComponent's services keep the session token) start again.
+     */
+    private static void newProcess() {
+        try {
+            for (Class<?> type : new Class<?>[]{com.pelralia.fuhuishun.injection.AppComponent.class, LoginUser.class}) {
+                java.lang.reflect.Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, type == LoginUser.class ? new LoginUser() : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (replies arrive on other threads first). */
     public static void await(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 60000;
@@ -38,6 +54,19 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the replies still on their way arrive (a screen that asks twice shows the last reply). */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     private static Object seededFor;
 
     /**
@@ -49,6 +78,7 @@ public final class TestSupport {
         if (seededFor != RuntimeEnvironment.getApplication()) {
             seededFor = RuntimeEnvironment.getApplication();
             Backend.reseed();
+            newProcess();
         }
         for (Map<String, Object> u : Backend.records("users")) {
             if (username.equals(u.get("username"))) {

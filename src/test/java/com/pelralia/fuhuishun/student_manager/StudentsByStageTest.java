@@ -91,6 +91,7 @@ public class StudentsByStageTest {
         assertEquals("意向学员搜索", text(search, R.id.tv_title_center));
         RecyclerView found = (RecyclerView) search.findViewById(R.id.rcv_search);
         awaitRows(found, "李意向", "周意向");
+        TestSupport.settle();
         search(search, "周");
         awaitRows(found, "周意向");
         search(search, "无此人");
