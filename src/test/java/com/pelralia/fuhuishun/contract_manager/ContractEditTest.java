@@ -92,6 +92,7 @@ public class ContractEditTest {
         EditFromStudentDetailActivity edit = start(EditFromStudentDetailActivity.class, intent);
         final EditText number = (EditText) edit.findViewById(R.id.num).findViewById(R.id.et_contract_num);
         TestSupport.await(() -> "HT2017001".equals(number.getText().toString()));
+        TestSupport.settle();
         ((EditText) edit.findViewById(R.id.tv_remark)).setText("补充盖章页");
         edit.findViewById(R.id.btn_confirm).performClick();
         TestSupport.await(edit::isFinishing);
