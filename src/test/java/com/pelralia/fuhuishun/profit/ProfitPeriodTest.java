@@ -11,6 +11,8 @@ import android.widget.PopupWindow;
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.view.profit_search.activity.ProfitQueryActivity;
 
+import com.pelralia.fuhuishun.TestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,15 +43,18 @@ public class ProfitPeriodTest {
         ProfitQueryActivity activity = Robolectric.buildActivity(ProfitQueryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProfitQueryActivity.class)).setup().get();
         awaitShows(activity, "3.30万元");
+        TestSupport.settle();
 
         // Years are listed from this year back: 2017 is (this year - 2017) rows down.
         pick(activity, R.id.rl_year, Calendar.getInstance().get(Calendar.YEAR) - 2017);
         // 2017: 12000 in March and 6000 in April.
         awaitShows(activity, "2017年", "2017年总收益", "1.80万元");
+        TestSupport.settle();
 
         // A past year lists December first: March is row 9.
         pick(activity, R.id.rl_month, 9);
         awaitShows(activity, "3月", "2017年3月总收益", "1.20万元");
+        TestSupport.settle();
 
         // A past month lists its last day first: the 12th of March is row 31 - 12.
         pick(activity, R.id.rl_day, 19);
