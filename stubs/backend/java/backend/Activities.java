@@ -1,8 +1,8 @@
 /*
  * Activity endpoints of the backend stand-in for the activity centre and the sign-up screens
- * (jobs C3, C4, E8): one activity's courses, the activities now enrolling with their courses, and
- * the shareholder's counts per province. The activity list itself (/api/activity/query) is
- * Contracts.activities.
+ * (jobs C2, C3, C4, E8): one activity's courses and page, the activities now enrolling with their
+ * courses, and the shareholder's counts per province and city. The activity list itself
+ * (/api/activity/query) is Contracts.activities.
  *
  * An activity record: {"id", "name", "state" (1 in review, 2 enrolling, 3 enrolment closed,
  * 4 under way, 5 finished), "type", "publishTime", "beginTime", "endTime", "province", "city",
@@ -13,6 +13,7 @@
  */
 package backend;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -86,9 +87,10 @@ final class Activities {
     /**
      * POST /api/holder/area/activity, /student, /contract, /company (province, city, dateType ""
      * (all), "day", "month" or "year"): [{"name": province, "count"}] of the module's records,
-     * one row per province that has any. With a dateType only the records dated today, this
-     * month or this year count (activities by publishTime, contracts by beginTime; students and
-     * companies carry no date and count only in the totals).
+     * one row per province that has any; with a province, one row per city of that province.
+     * With a dateType only the records dated today, this month or this year count (activities by
+     * publishTime, contracts by beginTime; students and companies carry no date and count only in
+     * the totals).
      */
     static Reply areaActivities(Request request) {
         return Reply.ok(countByProvince(Backend.records("activities"), "publishTime", request));
@@ -102,13 +104,14 @@ final class Activities {
         return Reply.ok(countByProvince(Backend.records("companies"), null, request));
     }
 
-    /** Contracts count in the province of their student. */
+    /** Contracts count in the province and city of their student. */
     static Reply areaContracts(Request request) {
         List<Map<String, Object>> placed = new ArrayList<>();
         for (Map<String, Object> contract : Backend.records("contracts")) {
             Map<String, Object> student = Backend.find("students", "id", contract.get("studentId"));
             Map<String, Object> row = new LinkedHashMap<>(contract);
             row.put("province", student == null ? null : student.get("province"));
+            row.put("city", student == null ? null : student.get("city"));
             placed.add(row);
         }
         return Reply.ok(countByProvince(placed, "beginTime", request));
@@ -117,16 +120,18 @@ final class Activities {
     private static List<Map<String, Object>> countByProvince(List<Map<String, Object>> records, String dateField,
                                                              Request request) {
         String prefix = datePrefix(request.param("dateType", ""));
+        String province = request.param("province", "");
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (Map<String, Object> record : records) {
-            Object province = record.get("province");
-            if (province == null || province.toString().isEmpty()) {
+            Object area = record.get(province.isEmpty() ? "province" : "city");
+            if (area == null || area.toString().isEmpty()
+                    || !province.isEmpty() && !province.equals(record.get("province"))) {
                 continue;
             }
             if (prefix != null && (dateField == null || !String.valueOf(record.get(dateField)).startsWith(prefix))) {
                 continue;
             }
-            counts.merge(province.toString(), 1, Integer::sum);
+            counts.merge(area.toString(), 1, Integer::sum);
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map.Entry<String, Integer> entry : counts.entrySet()) {
@@ -136,6 +141,17 @@ final class Activities {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** GET /web/activity/detail?id=: the activity as a web page, as Home.newsPage builds the news. */
+    static Reply page(Request request) {
+        Map<String, Object> activity = Backend.find("activities", "id", request.param("id"));
+        String html = activity == null ? "<html><body><p>该活动不存在</p></body></html>"
+                : "<html><head><meta charset=\"utf-8\"><title>" + activity.get("name") + "</title></head><body><h3>"
+                + activity.get("name") + "</h3><p>" + activity.get("beginTime") + " 至 " + activity.get("endTime")
+                + "</p><p>" + activity.get("province") + activity.get("city") + activity.get("county")
+                + "</p></body></html>";
+        return Reply.bytes("text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The date text a record of the period starts with, or null for all time. */

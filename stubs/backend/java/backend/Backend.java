@@ -167,6 +167,7 @@ public final class Backend {
         on("/api/holder/area/student", Activities::areaStudents);
         on("/api/holder/area/contract", Activities::areaContracts);
         on("/api/holder/area/company", Activities::areaCompanies);
+        on("/web/activity/detail", Activities::page);
         on("/api/student/query", Enrolments::registrable);
         on("/api/student/zsb/query", Enrolments::zsbRegistrable);
         on("/api/student/zsb/sign/query", Enrolments::signed);

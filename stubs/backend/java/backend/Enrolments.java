@@ -9,7 +9,10 @@
  * "checkResult" (3 no pay proof yet, 0 proof in review, 1 passed, 2 refused), "refuseReason",
  * "payProof" (image names), "contractState" (0 none, 1 in review, 2 passed, 3 refused),
  * "contractId", "contractPic", "contractReason"}. Each sign-up is also kept as a "signUps"
- * record, each pay proof as a "payProofs" record.
+ * record, each pay proof as a "payProofs" record. A customer of the customer centre signing up
+ * from their profile (E8) becomes a student record of the same id the first time: of their
+ * staff member (assistantId), of their stage, or an official student (3) when they were a
+ * potential customer or an intention student (the choice of this stand-in).
  */
 package backend;
 
@@ -113,6 +116,15 @@ final class Enrolments {
     static Reply saveForStudent(Request request) {
         String id = request.param("id", request.param("studentId", ""));
         Map<String, Object> student = Backend.find("students", "id", id);
+        Map<String, Object> customer = Backend.find("customers", "id", id);
+        boolean fromCustomer = student == null && customer != null;
+        if (fromCustomer) {
+            student = new LinkedHashMap<>(customer);
+            student.put("name", customer.get("realName"));
+            student.put("assistantId", customer.get("userId"));
+            long stage = Long.parseLong(Contracts.number(customer.get("type")));
+            student.put("type", stage <= 3 ? stage : 3L);
+        }
         if (student == null) {
             return Reply.error("101", "学员不存在");
         }
@@ -135,6 +147,9 @@ final class Enrolments {
         }
         if (activities.isEmpty()) {
             return Reply.error("101", "请选择活动课程");
+        }
+        if (fromCustomer) {
+            Backend.records("students").add(student);
         }
         for (int i = 0; i < activities.size(); i++) {
             signUp(student, activities.get(i), courses.get(i), request);

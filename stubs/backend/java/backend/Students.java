@@ -111,7 +111,8 @@ final class Students {
     /**
      * POST /api/student/add (name, sex, phone, idCard, companyName, office, provinceName, cityName,
      * countryName, address, imageName, homeProvince, homeCity, homeCounty, homeAddr, hobby, remark):
-     * a new student (type 3) of the user found by token, who is their pusher.
+     * a new potential customer (type 4, the tab the form is opened from) of the user found by
+     * token, who is their pusher.
      */
     static Reply add(Request request) {
         String name = request.param("name", "");
@@ -143,7 +144,7 @@ final class Students {
         student.put("hobby", request.param("hobby", ""));
         student.put("remark", request.param("remark", ""));
         student.put("pushHandId", user == null ? "" : user.get("id"));
-        student.put("type", 3L);
+        student.put("type", 4L);
         student.put("hasSignUp", false);
         Backend.records("students").add(student);
         return Reply.ok("添加成功");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.pelralia.fuhuishun.R;
@@ -17,6 +18,10 @@ import com.pelralia.fuhuishun.course.Rows;
 import com.pelralia.fuhuishun.module.student_info.activity.StudentDetailActivity;
 import com.pelralia.fuhuishun.view.activity_center.activity.ActionNewsDetailActivity;
 import com.pelralia.fuhuishun.view.activity_center.activity.SelectCourseActivity;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 public class ActionDetailTest {
 
     @Test
-    public void enrolledStudentsOpenTheirDetailAndNextGoesToTheCourses() {
+    public void enrolledStudentsOpenTheirDetailAndNextGoesToTheCourses() throws Exception {
         TestSupport.loginAs("assistant");
         ActionNewsDetailActivity activity = start(activity("act002", "营销实战训练营", 2));
+        // The activity's page, as the web view loads it.
+        String url = shadowOf((WebView) activity.findViewById(R.id.wv_news)).getLastLoadedUrl();
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertTrue(page.body().string().contains("<h3>营销实战训练营</h3>"));
+        }
         // The share icon is hidden.
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_share).getVisibility());
 

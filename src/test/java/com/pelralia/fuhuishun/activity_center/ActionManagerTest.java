@@ -1,9 +1,12 @@
 package com.pelralia.fuhuishun.activity_center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -23,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job C4: the shareholder's counts of activities, students, contracts and companies by province. */
+/** Job C4: the shareholder's counts of activities, students, contracts and companies by province and city. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionManagerTest {
 
@@ -40,17 +43,32 @@ public class ActionManagerTest {
     }
 
     @Test
-    public void studentTileCountsStudentsAndAProvinceRowOpensNothingYet() {
+    public void aProvinceRowOpensItsCitiesAndBackReturnsToTheProvinces() {
         TestSupport.loginAs("regional");
         ActionManagerActivity activity = start("student");
         assertEquals("学员信息", ((TextView) activity.findViewById(R.id.title)).getText().toString());
-        RecyclerView total = page(activity, 0);
-        TestSupport.await(() -> total.getAdapter().getItemCount() > 0);
-        View first = Rows.row(total, 0);
-        assertTrue(ActionCenterTest.text(first, R.id.tv_nums).matches("[0-9]+名学员"));
-        // The city level of the drill-down is not in the code.
-        first.performClick();
+        RecyclerView provinces = page(activity, 0);
+        TestSupport.await(() -> provinces.getAdapter().getItemCount() == 3);
+        assertEquals("广东省", ActionCenterTest.text(Rows.row(provinces, 0), R.id.tv_area_name));
+        Rows.row(provinces, 0).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        View container = activity.findViewById(R.id.fl_action_manager);
+        TestSupport.await(() -> Rows.list(container) != null && Rows.list(container).getAdapter().getItemCount() == 2);
+        RecyclerView cities = Rows.list(container);
+        assertEquals("广州市", ActionCenterTest.text(Rows.row(cities, 0), R.id.tv_area_name));
+        assertEquals("9名学员", ActionCenterTest.text(Rows.row(cities, 0), R.id.tv_nums));
+        assertEquals("深圳市", ActionCenterTest.text(Rows.row(cities, 1), R.id.tv_area_name));
+        Rows.row(cities, 0).performClick(); // no level below the cities
+        shadowOf(getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.back).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertNotNull(activity.findViewById(R.id.vp_action_manager));
+        activity.findViewById(R.id.back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     private static ActionManagerActivity start(String module) {

@@ -94,7 +94,7 @@ public class OlderStudentManagerTest {
     }
 
     /** The list of the pager's page, once the page is made. */
-    private static ListView list(StudentManagerActivity manager, int position) {
+    static ListView list(StudentManagerActivity manager, int position) {
         ViewPager pager = (ViewPager) manager.findViewById(R.id.vp_cus);
         TestSupport.await(() -> page(pager, position) != null);
         return (ListView) page(pager, position).findViewById(R.id.swip_left);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelralia.fuhuishun.R;
@@ -14,10 +16,14 @@ import com.pelralia.fuhuishun.TestSupport;
 import com.pelralia.fuhuishun.activity_center.Screens;
 import com.pelralia.fuhuishun.bean.Student;
 import com.pelralia.fuhuishun.bean.assistant.Proof;
+import com.pelralia.fuhuishun.bean.customer_center.CustomerManager;
+import com.pelralia.fuhuishun.view.customer_center.activity.StockInfoActivity;
 import com.pelralia.fuhuishun.view.student_manager.activity.PayProofActivity;
 import com.pelralia.fuhuishun.view.student_manager.activity.StudentManagerActivity;
 import com.pelralia.fuhuishun.view.student_manager.activity.StudentManagerCommitActivity;
 import com.pelralia.fuhuishun.view.student_manager.activity.StudentSelectActionsActivity;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job E8: signing a dealer, shareholder or student up for the activities now enrolling. */
+import backend.Backend;
+
+/** Job E8: signing a customer, dealer, shareholder or student up for the activities now enrolling. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpForActivitiesTest {
 
@@ -50,16 +58,30 @@ public class SignUpForActivitiesTest {
     }
 
     @Test
-    public void aFreeCourseReturnsToTheStudentList() {
+    public void aCustomerSignsUpForAFreeCourseAndTheStudentListShowsThem() {
         TestSupport.loginAs("agent");
-        StudentManagerCommitActivity commit = choose(student("s206", 0), "领导力提升班", "二.领导力沙龙");
+        // 开始报名 on the profile of the agent's customer 杨学员 (customer centre, stage 3).
+        Gson gson = new Gson();
+        CustomerManager customer = gson.fromJson(gson.toJson(Backend.records("customers").stream()
+                .filter(c -> "cus-006".equals(c.get("id"))).findFirst().get()), CustomerManager.class);
+        StockInfoActivity profile = Robolectric.buildActivity(StockInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StockInfoActivity.class).putExtra("customer", 3).putExtra("stock", customer)).setup().get();
+        profile.findViewById(R.id.btn_begin_apply).performClick();
+        StudentManagerCommitActivity commit = next(start(Screens.opened(profile)), "领导力提升班", "二.领导力沙龙");
         assertEquals("总金额:免费", ((TextView) commit.findViewById(R.id.tv_price_sum)).getText().toString());
         commit.findViewById(R.id.btn_confirm).performClick();
-        TestSupport.await(() -> activityIds("s206").contains("enr-act003"));
+        TestSupport.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activityIds("cus-006").contains("enr-act003"));
         TestSupport.await(() -> shadowOf(commit).peekNextStartedActivity() != null);
         Intent back = Screens.opened(commit);
         assertEquals(StudentManagerActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        StudentManagerActivity manager = Robolectric.buildActivity(StudentManagerActivity.class, back).setup().get();
+        ((ViewPager) manager.findViewById(R.id.vp_cus)).setCurrentItem(2);
+        ListView students = OlderStudentManagerTest.list(manager, 2);
+        TestSupport.await(() -> students.getAdapter().getCount() > 0);
+        Screens.row(students, R.id.tv_student_name, "杨学员");
     }
 
     @Test
@@ -86,8 +108,11 @@ public class SignUpForActivitiesTest {
     }
 
     private static StudentSelectActionsActivity start(Student student) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentSelectActionsActivity.class)
-                .putExtra("student", student);
+        return start(new Intent(RuntimeEnvironment.getApplication(), StudentSelectActionsActivity.class)
+                .putExtra("student", student));
+    }
+
+    private static StudentSelectActionsActivity start(Intent intent) {
         StudentSelectActionsActivity select = Robolectric.buildActivity(StudentSelectActionsActivity.class, intent).setup().get();
         ExpandableListView list = (ExpandableListView) select.findViewById(R.id.eplv_course);
         TestSupport.await(() -> list.getExpandableListAdapter().getGroupCount() >= 2);

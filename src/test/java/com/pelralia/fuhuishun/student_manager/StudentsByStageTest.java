@@ -20,14 +20,13 @@ import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.TestSupport;
 import com.pelralia.fuhuishun.bean.Student;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.ApiClient;
-import com.pelralia.fuhuishun.event.RxBus;
-import com.pelralia.fuhuishun.event.ValueHolder;
 import com.pelralia.fuhuishun.module.base.FHSCommonFragment;
 import com.pelralia.fuhuishun.module.student_info.activity.StudentDetailActivity;
 import com.pelralia.fuhuishun.module.student_manager.activity.StudentManagerActivity;
 import com.pelralia.fuhuishun.module.student_manager.activity.StudentManagerSearchActivity;
 import com.pelralia.fuhuishun.module.student_manager.fragment.ZSBPotentialUserFragment;
 import com.pelralia.fuhuishun.view.student_info.AddStudentActivity;
+import com.pelralia.fuhuishun.view.student_info.AddStudentConfirmActivity;
 import com.pelralia.fuhuishun.view.student_manager.activity.StudentSelectActionsActivity;
 
 import org.junit.Test;
@@ -36,12 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import backend.Backend;
 
@@ -138,16 +136,20 @@ public class StudentsByStageTest {
         View add = fragment(screen, 0).getView().findViewById(R.id.fl2_common);
         assertEquals(View.VISIBLE, add.getVisibility());
         ((ViewGroup) add).getChildAt(0).performClick();
-        assertEquals(AddStudentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddStudentActivity.class.getName(), opened.getComponent().getClassName());
 
-        // The add form saves a student and posts refresh_student; the list reloads when it shows again.
+        // The add form saves the person and posts refresh_student; the list reloads when it shows again.
         controller.pause();
-        Map<String, Object> added = new LinkedHashMap<>();
-        added.put("id", "sm-add-1");
-        added.put("name", "新潜客");
-        added.put("type", 4L);
-        Backend.records("students").add(added);
-        RxBus.getInstance().post(new ValueHolder("refresh_student"));
+        AddStudentActivity form = Robolectric.buildActivity(AddStudentActivity.class, opened).setup().get();
+        ((EditText) form.findViewById(R.id.name)).setText("新潜客");
+        ((EditText) form.findViewById(R.id.behind_contact)).setText("13912345600");
+        form.findViewById(R.id.btn_next).performClick();
+        TestSupport.await(form::isFinishing);
+        AddStudentConfirmActivity confirm = Robolectric.buildActivity(AddStudentConfirmActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        TestSupport.await(() -> "添加潜在客户成功".equals(ShadowToast.getTextOfLatestToast()));
         controller.resume();
         awaitRows(potential, "钱潜客", "孙潜客", "新潜客");
     }

@@ -45,7 +45,7 @@ public class ActionManagerActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.back) {
-            finish();
+            onBackPressed();
         }
     }
 }

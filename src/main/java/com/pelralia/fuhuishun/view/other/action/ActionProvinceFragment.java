@@ -127,7 +127,7 @@ public class ActionProvinceFragment extends LazyFragment implements SwipeRefresh
         params.b("token", Myapplication.token);
         params.a("cookie", Myapplication.cookie);
         params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("province", "");
+        params.b("province", getArguments().getString("province", ""));
         params.b("city", "");
         // A null mType or mModule makes these string switches throw NullPointerException; an
         // unknown type leaves dateType unset, while "total" sends it empty.
