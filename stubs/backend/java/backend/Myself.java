@@ -3,7 +3,8 @@
  * saving my own profile. A message record is one user's message as bean.myself.Message reads it:
  * {"id", "userId", "type" ("1" opens news contentId, "2" activity contentId, other types open
  * nothing), "contentId", "content", "createTime" (ms), "read"}; an announcement (bean.myself.Notice)
- * is {"id", "title", "createTime"}. The avatar itself goes through /web/image/upload (Uploads).
+ * is {"id", "title", "createTime", "content"}. The avatar itself goes through /web/image/upload
+ * (Uploads).
  */
 package backend;
 

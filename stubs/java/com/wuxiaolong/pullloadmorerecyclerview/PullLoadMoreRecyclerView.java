@@ -2,8 +2,9 @@
  * Stand-in for PullLoadMoreRecyclerView (WuXiaolong, not served by Maven Central): a vertical
  * LinearLayout holding a SwipeRefreshLayout around a RecyclerView, and a footer text below. Pulling
  * down calls onRefresh; scrolling down to the end of the list calls onLoadMore once and shows the
- * footer, until d() (setPullLoadMoreCompleted). a_2 is the obfuscated listener name the app also
- * uses, a sub-type of PullLoadMoreListener.
+ * footer, until d() (setPullLoadMoreCompleted). Pulling is off until a listener is set, so an
+ * unused one takes no touches. a_2 is the obfuscated listener name the app also uses, a sub-type
+ * of PullLoadMoreListener.
  */
 package com.wuxiaolong.pullloadmorerecyclerview;
 
@@ -46,6 +47,7 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         recyclerView = new RecyclerView(context);
         swipeRefreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        swipeRefreshLayout.setEnabled(false);
         addView(swipeRefreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         footerView = new TextView(context);
         footerView.setGravity(Gravity.CENTER);
@@ -123,5 +125,6 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
 
     public void setOnPullLoadMoreListener(PullLoadMoreListener listener) {
         this.listener = listener;
+        swipeRefreshLayout.setEnabled(listener != null);
     }
 }

@@ -6,12 +6,15 @@ import static com.pelralia.fuhuishun.live.LiveScreens.record;
 import static com.pelralia.fuhuishun.live.LiveScreens.start;
 import static com.pelralia.fuhuishun.live.LiveScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.pelralia.fuhuishun.Myapplication;
@@ -70,11 +73,31 @@ public class LiveTest {
     }
 
     @Test
-    public void theShareIconFollowsTheInvitationModule() {
+    public void theShareIconFollowsTheInvitationModuleAndEachIconHasItsOwnPlace() {
         TestSupport.loginAs("assistant");
-        assertEquals(View.VISIBLE, open().findViewById(R.id.iv_live_share).getVisibility());
+        LiveActivity screen = open();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_live_share).getVisibility());
+        assertApart(screen, R.id.back, R.id.iv_collection_live, R.id.iv_live_share);
         TestSupport.loginAs("city");
-        assertEquals(View.GONE, open().findViewById(R.id.iv_live_share).getVisibility());
+        screen = open();
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_live_share).getVisibility());
+        assertApart(screen, R.id.back, R.id.iv_collection_live);
+    }
+
+    /** As the window lays the title bar out, each of these icons has a place of its own to be tapped. */
+    private static void assertApart(LiveActivity screen, int... ids) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewGroup window = (ViewGroup) screen.getWindow().getDecorView();
+        Rect[] places = new Rect[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            View icon = screen.findViewById(ids[i]);
+            places[i] = new Rect(0, 0, icon.getWidth(), icon.getHeight());
+            window.offsetDescendantRectToMyCoords(icon, places[i]);
+            assertTrue(places[i].width() > 0 && places[i].left >= 0 && places[i].right <= window.getWidth());
+            for (int j = 0; j < i; j++) {
+                assertFalse(Rect.intersects(places[i], places[j]));
+            }
+        }
     }
 
     @Test

@@ -51,9 +51,10 @@ public class AboutSettingsGuideTest {
 
     @Test
     public void theFeatureGuideShowsTheGuidePagesAgain() {
-        FunctionGuideActivity guide = start(FunctionGuideActivity.class,
-                intent(FunctionGuideActivity.class).putExtra("notice", "n001"));
+        // As the Me tab opens it.
+        FunctionGuideActivity guide = start(FunctionGuideActivity.class, intent(FunctionGuideActivity.class));
         assertEquals("应用导览", text(guide, R.id.title));
+        assertEquals(android.view.View.VISIBLE, guide.findViewById(R.id.ll_guide).getVisibility());
         guide.findViewById(R.id.back).performClick();
         assertTrue(guide.isFinishing());
     }

@@ -58,9 +58,12 @@ public class MeTabTest {
         assertEquals(P + "FunctionGuideActivity", opens(main, R.id.guide));
         assertEquals(P + "AnnouncementActivity", opens(main, R.id.announcement));
 
-        MainActivity lander = me("lander"); // module 113: the attendance entry
-        assertEquals(View.VISIBLE, lander.findViewById(R.id.work_check).getVisibility());
-        assertEquals(P + "AttendanceMainActivity", opens(lander, R.id.work_check));
+        // Module 113 and the assistant's role: the attendance entry; the lander has 113 too, but
+        // the attendance screen has nothing for the role.
+        MainActivity assistant = me("assistant");
+        assertEquals(View.VISIBLE, assistant.findViewById(R.id.work_check).getVisibility());
+        assertEquals(P + "AttendanceMainActivity", opens(assistant, R.id.work_check));
+        assertEquals(View.GONE, me("lander").findViewById(R.id.work_check).getVisibility());
     }
 
     @Test

@@ -69,10 +69,16 @@ public class RoleGatingTest {
     }
 
     @Test
-    public void theAttendanceEntryNeedsModule113() {
-        user(LECTURER, "101,113");
+    public void theAttendanceEntryNeedsTheAssistantOrAgentRoleAndModule113() {
+        user(ASSISTANT, "101,113");
         assertTrue(TileBuilder.isSpecialAccessGranted());
-        user(LECTURER, "101");
+        user(AGENT, "113");
+        assertTrue(TileBuilder.isSpecialAccessGranted());
+        user(PROVINCE_MANAGER, "113");
+        assertTrue(TileBuilder.isSpecialAccessGranted());
+        user(ASSISTANT, "101");
+        assertFalse(TileBuilder.isSpecialAccessGranted());
+        user(LANDER, "101,113");
         assertFalse(TileBuilder.isSpecialAccessGranted());
     }
 }

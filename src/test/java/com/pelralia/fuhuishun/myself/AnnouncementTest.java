@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.TestSupport;
@@ -22,12 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** B5: the announcements, newest first; one opens the feature guide with its id. */
+/** B5: the announcements, newest first; one opens the feature guide screen, which shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementTest {
 
     @Test
-    public void listsAnnouncementsAndOpensTheGuideWithTheId() {
+    public void listsAnnouncementsAndOpensOne() {
         TestSupport.loginAs("assistant");
         AnnouncementActivity screen = start(AnnouncementActivity.class);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_action_center);
@@ -38,6 +39,11 @@ public class AnnouncementTest {
         Intent guide = opened(screen);
         assertEquals(FunctionGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals("me-notice-002", guide.getStringExtra("notice"));
-        assertEquals("应用导览", text(start(FunctionGuideActivity.class, guide), R.id.title));
+        FunctionGuideActivity notice = start(FunctionGuideActivity.class, guide);
+        assertEquals("公告", text(notice, R.id.title));
+        TestSupport.await(() -> "应用新增考勤功能".equals(text(notice, R.id.tv_notice_title)));
+        assertEquals(DateUtils.formatDateTime(1495000000000L), text(notice, R.id.tv_time));
+        assertEquals("“我的”页面新增考勤管理，可查看月度考勤和自定义查询。", text(notice, R.id.tv_notice));
+        assertEquals(View.GONE, notice.findViewById(R.id.ll_guide).getVisibility());
     }
 }

@@ -1,10 +1,14 @@
 package com.pelralia.fuhuishun.myself;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +18,7 @@ import com.pelralia.fuhuishun.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,8 +75,25 @@ final class MeScreens {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Taps the whole row at that position. */
+    /**
+     * Taps the row at that position as a finger does, down and up at its middle, through the
+     * screen's window: a view lying over the row takes the tap instead.
+     */
     static void clickRow(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The list takes the whole screen below the title bar. */
+    static void assertFillsBelowTheTitleBar(Activity screen, View list) {
+        View titleBar = (View) screen.findViewById(R.id.back).getParent();
+        assertEquals(screen.findViewById(android.R.id.content).getHeight() - titleBar.getHeight(), list.getHeight());
     }
 }

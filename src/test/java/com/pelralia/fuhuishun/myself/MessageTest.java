@@ -1,5 +1,6 @@
 package com.pelralia.fuhuishun.myself;
 
+import static com.pelralia.fuhuishun.myself.MeScreens.assertFillsBelowTheTitleBar;
 import static com.pelralia.fuhuishun.myself.MeScreens.clickRow;
 import static com.pelralia.fuhuishun.myself.MeScreens.list;
 import static com.pelralia.fuhuishun.myself.MeScreens.opened;
@@ -21,7 +22,6 @@ import com.pelralia.fuhuishun.view.myself.activity.MessageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -32,7 +32,6 @@ import backend.Backend;
 
 /** B4: my messages, newest first; a news message opens the news, an activity message the activity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1024dp") // the list has half the screen (activity_notice_center also holds the inbox's list)
 public class MessageTest {
 
     @Test
@@ -42,11 +41,12 @@ public class MessageTest {
         RecyclerView list = list(screen.findViewById(R.id.pullLoadMoreRecyclerView));
         TestSupport.await(() -> rows(list).equals(Arrays.asList("公司动态：翼猫年度总结大会圆满召开",
                 "活动通知：企业家成长论坛开始报名", "系统消息：您的资料已审核通过")));
+        assertFillsBelowTheTitleBar(screen, list);
 
         clickRow(list, 0);
         Intent news = opened(screen);
         assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
-        assertEquals("news001", news.getStringExtra("newId"));
+        assertEquals("news-001", news.getStringExtra("newId"));
 
         clickRow(list, 1);
         Intent activity = opened(screen);

@@ -1,5 +1,6 @@
 package com.pelralia.fuhuishun.myself;
 
+import static com.pelralia.fuhuishun.myself.MeScreens.assertFillsBelowTheTitleBar;
 import static com.pelralia.fuhuishun.myself.MeScreens.clickRow;
 import static com.pelralia.fuhuishun.myself.MeScreens.opened;
 import static com.pelralia.fuhuishun.myself.MeScreens.rows;
@@ -56,6 +57,7 @@ public class NoticeCenterTest {
         NoticeCenterActivity screen = start(NoticeCenterActivity.class, inbox);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_action_center);
         assertEquals(Collections.singletonList("明天上午九点开课"), rows(list));
+        assertFillsBelowTheTitleBar(screen, list);
 
         push("活动报名截止提醒");
         assertEquals(Arrays.asList("活动报名截止提醒", "明天上午九点开课"), rows(list));

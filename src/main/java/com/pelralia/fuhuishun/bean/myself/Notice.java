@@ -5,6 +5,7 @@ public class Notice {
     private String id;
     private String title;
     private long createTime;
+    private String content;
 
     public String getId() {
         return id;
@@ -16,5 +17,9 @@ public class Notice {
 
     public long getCreateTime() {
         return createTime;
+    }
+
+    public String getContent() {
+        return content;
     }
 }

@@ -246,9 +246,7 @@ public class TileBuilder {
 
     public static boolean isSpecialAccessGranted(){
         String roleIds = LoginUser.getInstance().getRoleIds();
-        // Because of the ||, this is true unless the roles contain both ids. Module "113" is still
-        // required.
-        boolean isRole = resolveRoleIndex() == 4 || !roleIds.contains("57e6265c0afee9c2de98f2e6") || !roleIds.contains("5865fd370cf238ea86a8b9ce");
+        boolean isRole = resolveRoleIndex() == 4 || roleIds.contains("57e6265c0afee9c2de98f2e6") || roleIds.contains("5865fd370cf238ea86a8b9ce");
         return isRole && LoginUser.getInstance().getAppModules().contains("113");
     }
 
