@@ -284,6 +284,7 @@ public class PickView extends RelativeLayout {
             public void call(rx.Subscriber<? super Bitmap> subscriber) {
                 String url = "http://app.example/web/live/login?broadcastId=" + broadcastId + "&sharePerson=" + userId + "&url=" + shareUrl;
 
+                synchronized (PickView.this) {
                 if (qrCodeBitmap == null) {
                     File file = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "qrcode.jpg");
                     String filePath = file.getAbsolutePath();
@@ -321,6 +322,7 @@ public class PickView extends RelativeLayout {
                     }
                 } else {
                     subscriber.onNext(qrCodeBitmap);
+                }
                 }
             }
         }).concatMap(new rx.functions.Func1<Bitmap, Observable<Bitmap>>() {
