@@ -4,7 +4,8 @@
  * thread and calls the callback back on the Android main thread. Method 0 is GET (the fields go in
  * the query string), 1 is POST (a form, multipart when there is a file). The retry policy, when
  * set, gives the time allowed per try and how often a timed-out request is tried again; without
- * one the builder's timeout holds and nothing is tried again. Nothing is cached.
+ * one the builder's timeout holds and nothing is tried again. Nothing is cached. Files are read
+ * before anything is sent, so a missing one fails the request without using a connection.
  */
 package com.kymjs.rxvolley;
 
@@ -181,7 +182,7 @@ public class a_2 {
             }
         }
 
-        private Request buildRequest() {
+        private Request buildRequest() throws IOException {
             HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
             if (httpUrl == null) {
                 throw new IllegalArgumentException("Invalid URL: " + url);
@@ -204,7 +205,7 @@ public class a_2 {
             return builder.build();
         }
 
-        private RequestBody buildBody() {
+        private RequestBody buildBody() throws IOException {
             if (params.getFiles().isEmpty()) {
                 FormBody.Builder form = new FormBody.Builder();
                 for (Map.Entry<String, String> param : params.getParams().entrySet()) {
@@ -220,7 +221,7 @@ public class a_2 {
                 String type = URLConnection.guessContentTypeFromName(file.getValue().getName());
                 MediaType mediaType = MediaType.parse(type != null ? type : "application/octet-stream");
                 multipart.addFormDataPart(file.getKey(), file.getValue().getName(),
-                        RequestBody.create(mediaType, file.getValue()));
+                        RequestBody.create(mediaType, java.nio.file.Files.readAllBytes(file.getValue().toPath())));
             }
             return multipart.build();
         }
