@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -76,6 +77,30 @@ public class ContractEditTest {
         final String photo = (String) ((List<Map<String, Object>>) contract.get("images")).get(0).get("fileId");
         assertEquals(1, ((List<?>) contract.get("images")).size());
         TestSupport.await(() -> Backend.uploaded(photo) != null && Backend.uploaded("k003-1.jpg") == null);
+    }
+
+    @Test
+    public void editFromTheStudentDetail() {
+        TestSupport.loginAs("assistant");
+        Contract contract = new Contract("k001");
+        contract.setStudentId("s001");
+        contract.setStudentName("张小明");
+        contract.setActivityId("act001");
+        contract.setActivityName("企业家成长论坛");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditFromStudentDetailActivity.class);
+        intent.putExtra("contract", contract);
+        EditFromStudentDetailActivity edit = start(EditFromStudentDetailActivity.class, intent);
+        final EditText number = (EditText) edit.findViewById(R.id.num).findViewById(R.id.et_contract_num);
+        TestSupport.await(() -> "HT2017001".equals(number.getText().toString()));
+        TestSupport.settle();
+        ((EditText) edit.findViewById(R.id.tv_remark)).setText("补充盖章页");
+        edit.findViewById(R.id.btn_confirm).performClick();
+        TestSupport.await(edit::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals(Collections.singletonList("k001-1.jpg"), shadowOf(edit).getResultIntent().getStringArrayListExtra("data"));
+        assertEquals("补充盖章页", Backend.records("contracts").stream()
+                .filter(c -> "k001".equals(c.get("id"))).findFirst().get().get("remark"));
     }
 
     @Test
