@@ -40,7 +40,7 @@ public class CourseCycle implements Parcelable{
         dest.writeString(startTime);
         dest.writeString(endTime);
         // The flag is written as a single byte: 1 for true, 0 for false.
-        dest.writeByte((byte) (isYiMao ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(isYiMao) ? 1 : 0));
     }
     public static final Creator<CourseCycle> CREATOR = new Creator<CourseCycle>() {
         @Override
