@@ -47,13 +47,14 @@ public class YiMaoProfit {
             // non-null string.
             if ("100".equals(codeStr)) {
 
-                // A missing "data" object gives null here, and the next line throws a
-                // NullPointerException that this catch does not handle.
+                // A missing "data" object gives null here, and the totals then stay 0.
                 JSONObject dataJSONObject = mainJsonObject.optJSONObject("data");
 
-                bean.setTotal(dataJSONObject.optInt("total"));
-                bean.setJxsTotal(dataJSONObject.optInt("jxsTotal"));
-                bean.setQxjTotal(dataJSONObject.optInt("qxjTotal"));
+                if (dataJSONObject != null) {
+                    bean.setTotal(dataJSONObject.optInt("total"));
+                    bean.setJxsTotal(dataJSONObject.optInt("jxsTotal"));
+                    bean.setQxjTotal(dataJSONObject.optInt("qxjTotal"));
+                }
             }
 
         } catch (JSONException e) {
