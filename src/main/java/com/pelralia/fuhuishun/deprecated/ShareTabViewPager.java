@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.pelralia.fuhuishun.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ import java.util.List;
  */
 public class ShareTabViewPager extends PagerAdapter {
 
-    private List<String> titles;
+    private List<String> titles = new ArrayList<>();
 
     @Override
     public int getCount() {
