@@ -24,7 +24,9 @@ public class CompanyInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The first screen is the province list; it is added rather than replaced and is not put
         // on the back stack, so Back from it leaves the activity.
-        getSupportFragmentManager().beginTransaction().add(R.id.company_info_container, ProvinceListFragment.newInstance()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.company_info_container, ProvinceListFragment.newInstance()).commit();
+        }
     }
 
     public void showFragment(String state, String provinceName, Region region, String position) {
