@@ -66,8 +66,8 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter {
         // Province and city are joined with no separator after the label.
         holder.regionView.setText("区域: " + companyInfo.getProvince() + companyInfo.getCity());
         List<Assistant> assistants = companyInfo.getAssistants();
-        // A company with a null or empty people list gets no layout manager or adapter, so a
-        // recycled holder keeps whatever the previous row bound into it.
+        // A company with a null or empty people list gets no new layout manager, and its adapter
+        // is cleared so a recycled holder shows none of the previous row's people.
         if (assistants != null && assistants.size() != 0) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setAutoMeasureEnabled(true);
@@ -77,6 +77,8 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter {
             // more divider each time it is rebound.
             holder.assistantList.addItemDecoration(new DividerItemDecoration(context));
             holder.assistantList.setAdapter(new CompanyAgentAdapter(assistants, context));
+        } else {
+            holder.assistantList.setAdapter(null);
         }
     }
 
