@@ -129,9 +129,11 @@ public class SecondaryCourserAdapter extends RecyclerView.Adapter <com.pelralia.
                 public void onClick(View view) {
 
                     if (itemClickListener != null) {
-                        // The layout position indexes the current, possibly filtered, courses list
-                        // and not allCourses.
-                        itemClickListener.onItemClick(getLayoutPosition(), view);
+                        // The layout position indexes the current, possibly filtered, courses list;
+                        // it is mapped to the matching index in allCourses.
+                        int position = getLayoutPosition();
+                        itemClickListener.onItemClick(position < 0 ? position
+                                : allCourses.indexOf(courses.get(position)), view);
                     }
                 }
             });
