@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.pelralia.fuhuishun.TestSupport;
 import com.pelralia.fuhuishun.bean.LoginUser;
 import com.pelralia.fuhuishun.bean.Student;
+import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.ApiClient;
 import com.pelralia.fuhuishun.module.student_manager.contract.StudentManagerContract;
 import com.pelralia.fuhuishun.module.student_manager.impl.StudentCountModel;
 import com.pelralia.fuhuishun.module.student_manager.impl.StudentDetailModel;
@@ -36,6 +37,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Backend;
+import okhttp3.logging.HttpLoggingInterceptor;
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
@@ -221,6 +223,18 @@ public class StudentStagesRulesTest {
 
         Requests() {
             java.util.logging.Logger.getLogger("okhttp3.OkHttpClient").addHandler(this);
+            // The app logs requests only in a debuggable build, which a test's is not.
+            try {
+                java.lang.reflect.Field field = ApiClient.class.getDeclaredField("httpClient");
+                field.setAccessible(true);
+                for (okhttp3.Interceptor interceptor : ((okhttp3.OkHttpClient) field.get(null)).interceptors()) {
+                    if (interceptor instanceof HttpLoggingInterceptor) {
+                        ((HttpLoggingInterceptor) interceptor).setLevel(HttpLoggingInterceptor.Level.BODY);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
 
         /** The last request line: method and URL. */

@@ -2,6 +2,8 @@ package com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine;
 
 import com.pelralia.fuhuishun.Myapplication;
 
+import android.content.pm.ApplicationInfo;
+
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +20,9 @@ public class ApiClient {
     private static Cache httpCache = new Cache(cacheDir, cacheSize);
 
     private static OkHttpClient httpClient = new OkHttpClient.Builder()
-            .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+            .addInterceptor(new HttpLoggingInterceptor().setLevel(
+                    (Myapplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                            ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
             .addNetworkInterceptor(new CacheInterceptor())
             .readTimeout(10000L, TimeUnit.MILLISECONDS)
             .connectTimeout(10000L, TimeUnit.MILLISECONDS)
