@@ -160,7 +160,7 @@ public class FileDownloader {
                         conn.disconnect();
                         input.close();
                         output.close();
-                        if (totalBytesDownloaded != total) {
+                        if (total >= 0 && totalBytesDownloaded != total) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
