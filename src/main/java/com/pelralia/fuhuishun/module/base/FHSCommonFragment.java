@@ -87,8 +87,9 @@ public abstract class FHSCommonFragment<T> extends LazyFragment implements Swipe
      * get数据，进行处理
      */
     private void doGetData() {
-        // Each request reads currentIndex when data arrives, so subclasses should build the
+        // Each request records currentIndex when it starts, so subclasses should build the
         // request from it.
+        final int page = currentIndex;
         this.getData().subscribe(new Subscriber<List<T>>() {
             @Override
             public void onNext(List<T> data) {
@@ -113,15 +114,21 @@ public abstract class FHSCommonFragment<T> extends LazyFragment implements Swipe
                 if(FHSCommonFragment.this.getActivity() instanceof FHSCommonActivity){
                     ((FHSCommonActivity)FHSCommonFragment.this.getActivity()).mCommonDialog.dismiss();
                 }
-                // Lets the load-more footer offer a retry; the page index has already been
-                // advanced.
+                // Lets the load-more footer offer a retry; the page index is stepped back so the
+                // retry requests the same page.
+                if (page > 1 && page == currentIndex) {
+                    currentIndex--;
+                }
                 adapter.loadMoreFail();
                 on_error(e);
             }
 
 
             public void handleData(List<T> data){
-                if (currentIndex == 1) {//首次加载
+                if (page != currentIndex) {
+                    return;
+                }
+                if (page == 1) {//首次加载
                     adapter.setNewData(data);
                     // Turns off load more when the first page does not fill the screen, so it does
                     // not fire at once.
@@ -132,7 +139,7 @@ public abstract class FHSCommonFragment<T> extends LazyFragment implements Swipe
                         adapter.setEmptyView(getEmptyView());
                     }
                 }else {
-                    if (currentIndex > 1){
+                    if (page > 1){
                         // An empty later page marks the end of the data; on_next is then not
                         // called.
                         if (data == null||data.size() == 0) {
