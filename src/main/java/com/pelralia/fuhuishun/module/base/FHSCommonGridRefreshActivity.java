@@ -90,7 +90,10 @@ public abstract class FHSCommonGridRefreshActivity<T> extends FHSCommonActivity 
             public void onError(Throwable e) {
                 swipeRefreshLayout.setRefreshing(false);
                 mCommonDialog.dismiss();
-                // Leaves the page number advanced; a retry requests the next page again.
+                // Steps the page number back so a retry requests the failed page again.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 adapter.loadMoreFail();
             }
 
