@@ -102,10 +102,10 @@ public abstract class FHSCommonGridSearchActivity<T>  extends FHSCommonActivity
         }
 
         /**
-         * The parameters shadow the fields; the callback below reads the field pageIndex at
-         * delivery time, not the value this request was made with.
+         * The parameters shadow the fields; the callback below compares the field pageIndex at
+         * delivery time with the value this request was made with.
          */
-        private void loadPage(String keyword, int pageIndex) {
+        private void loadPage(final String keyword, final int pageIndex) {
             requestPage(keyword,pageIndex).subscribe(new Subscriber<List<T>>() {
                 @Override
                 public void onCompleted() {
@@ -114,11 +114,17 @@ public abstract class FHSCommonGridSearchActivity<T>  extends FHSCommonActivity
                 @Override
                 public void onError(Throwable e) {
                     refreshLayout.setRefreshing(false);
+                    if (pageIndex > 1 && FHSCommonGridSearchActivity.this.pageIndex == pageIndex) {
+                        FHSCommonGridSearchActivity.this.pageIndex--;
+                    }
                     adapter.loadMoreFail();
                 }
                 @Override
                 public void onNext(List<T> list) {
                     // the current page index is read when the result arrives
+                    if (FHSCommonGridSearchActivity.this.pageIndex != pageIndex) {
+                        return;
+                    }
                     if (FHSCommonGridSearchActivity.this.pageIndex == 1) {
                         adapter.setNewData(list);
                         // A first page too short to fill the grid turns load-more off, so no page
@@ -147,8 +153,8 @@ public abstract class FHSCommonGridSearchActivity<T>  extends FHSCommonActivity
 
         @Override
         public void onLoadMoreRequested() {
-            // The index advances before the request; a failed page is not rolled back, so the next
-            // retry asks for the following page.
+            // The index advances before the request; a failed page is rolled back, so the next
+            // retry asks for the same page.
             ++pageIndex;
             loadPage(keyword,pageIndex);
         }
