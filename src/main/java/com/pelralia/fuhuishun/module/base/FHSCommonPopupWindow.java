@@ -219,7 +219,7 @@ public abstract class FHSCommonPopupWindow<T> extends PopupWindow implements Swi
 
     @Override
     public void onLoadMoreRequested() {
-        // The index is not rolled back on failure, so a retried load-more requests the next page.
+        // The index is rolled back on failure, so a retried load-more requests the same page.
         currentIndex++;
         doGetData();
     }
@@ -235,6 +235,9 @@ public abstract class FHSCommonPopupWindow<T> extends PopupWindow implements Swi
             @Override
             public void onError(Throwable e) {
                 srl.setRefreshing(false);
+                if (currentIndex > 1) {
+                    currentIndex--;
+                }
                 mAdapter.loadMoreFail();
             }
 
