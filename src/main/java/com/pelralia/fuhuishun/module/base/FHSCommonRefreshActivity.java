@@ -101,6 +101,9 @@ public abstract class FHSCommonRefreshActivity<T> extends FHSCommonActivity impl
                 mCommonDialog.dismiss();
                 // Load-more is marked failed even when a refresh failed.
                 adapter.loadMoreFail();
+                if(currentIndex > 1){
+                    currentIndex --;
+                }
                 on_error(e);
             }
             @Override
