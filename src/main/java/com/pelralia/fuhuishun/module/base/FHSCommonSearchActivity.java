@@ -187,6 +187,9 @@ public abstract class FHSCommonSearchActivity<T> extends FHSCommonActivity imple
             @Override
             public void onError(Throwable e) {
                 refreshLayout.setRefreshing(false);
+                if (FHSCommonSearchActivity.this.pageIndex > 1) {
+                    FHSCommonSearchActivity.this.pageIndex--;
+                }
                 adapter.loadMoreFail();
                 dismissDialog();
             }
@@ -224,8 +227,8 @@ public abstract class FHSCommonSearchActivity<T> extends FHSCommonActivity imple
      */
     @Override
     public void onLoadMoreRequested() {
-        // The index advances before the request and is not rolled back when it fails; after a
-        // failure, retrying asks for the next page.
+        // The index advances before the request and is rolled back when it fails; after a
+        // failure, retrying asks for the same page again.
         pageIndex++;
         loadData(keyword, pageIndex);
     }
