@@ -20,6 +20,11 @@ public class CustomerSubmitter {
             public void call(HttpResult<String> result) {
                 com.apkfuns.logutils.a_2.a(result);
             }
+        }, new rx.functions.Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
         });
     }
 }
