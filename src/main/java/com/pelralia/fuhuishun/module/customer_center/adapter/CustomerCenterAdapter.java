@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class CustomerCenterAdapter extends BaseQuickAdapter<CustomerManager, BaseViewHolder> {
@@ -138,7 +139,11 @@ public class CustomerCenterAdapter extends BaseQuickAdapter<CustomerManager, Bas
         // Both tag images are hidden before the asynchronous load so a recycled row never shows
         // the previous customer's tags.
         holder.a(R.id.iv_item_mark1, false).a(R.id.iv_item_mark2, false);
-        new CustomerTagLoader()
+        Object previousTagLoad = holder.itemView.getTag(R.id.iv_item_mark1);
+        if (previousTagLoad instanceof Subscription) {
+            ((Subscription) previousTagLoad).unsubscribe();
+        }
+        Subscription tagLoad = new CustomerTagLoader()
                 .loadTags(mode, subMode, item)
                 .subscribe(new Action1() {
                     @Override
@@ -148,8 +153,8 @@ public class CustomerCenterAdapter extends BaseQuickAdapter<CustomerManager, Bas
                     //根据返回数据显示客户云标签
                     public void showMarkImages(List<String> images){
                         // Only one or two tags are shown; zero or more than two leaves both marks
-                        // hidden. The callback may arrive after the holder is rebound to another
-                        // item.
+                        // hidden. A pending load is cancelled when the holder is rebound to
+                        // another item.
                         if(images.size() == 1){
                             holder.a(R.id.iv_item_mark1, true);
                             Glide.with(context)
@@ -173,5 +178,6 @@ public class CustomerCenterAdapter extends BaseQuickAdapter<CustomerManager, Bas
                         }
                     }
                 });
+        holder.itemView.setTag(R.id.iv_item_mark1, tagLoad);
     }
 }
