@@ -1,5 +1,6 @@
 package com.pelralia.fuhuishun.module.live.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -180,7 +181,10 @@ public class LiveActivity extends RxAppCompatActivity implements View.OnClickLis
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 } else if (url.contains("alipay")) {
                     // 支付宝支付
                     PayTask payTask = new PayTask(LiveActivity.this);
