@@ -57,7 +57,16 @@ public class MessageDetailActivity extends RxAppCompatActivity {
         // 标记消息为已读
         ApiClient.getLiveApi().getBroadcastMessageDetail("YOUR_APP_KEY", Myapplication.token, messageInfo.getId())
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .subscribe();
+                .subscribe(new rx.functions.Action1<Object>() {
+                    @Override
+                    public void call(Object o) {
+                    }
+                }, new rx.functions.Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // 标记失败时忽略，结果不使用
+                    }
+                });
     }
 
     /**
