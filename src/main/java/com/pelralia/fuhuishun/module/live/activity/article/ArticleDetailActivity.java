@@ -82,6 +82,7 @@ public class ArticleDetailActivity extends RxAppCompatActivity implements View.O
                     @Override
                     public void call(Throwable throwable) {
                         dismissLoadingDialog();
+                        initViews();
                     }
                 });
     }
@@ -140,7 +141,16 @@ public class ArticleDetailActivity extends RxAppCompatActivity implements View.O
                             articleId
                     )
                     .subscribeOn(Schedulers.io())
-                    .subscribe();
+                    .subscribe(new Action1<Object>() {
+                        @Override
+                        public void call(Object o) {
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            LogUtils.a(throwable);
+                        }
+                    });
         }
     };
 
