@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -77,9 +78,13 @@ public class StaffCenterAdapter extends BaseQuickAdapter<CustomerManager, BaseVi
         .a(R.id.iv_item_mark1, false)
         .a(R.id.iv_item_mark2, false);
 
-    // Tags arrive asynchronously. If the holder is recycled before they come, they are drawn onto
-    // whichever row now uses that holder.
-    new CustomerTagLoader()
+    // Tags arrive asynchronously. A load still pending for an earlier row on this holder is
+    // cancelled before the new one starts.
+    Object previous = holder.itemView.getTag(R.id.iv_item_mark1);
+    if (previous instanceof Subscription) {
+      ((Subscription) previous).unsubscribe();
+    }
+    Subscription subscription = new CustomerTagLoader()
         .loadTags(userId, role, customerManager)
         .subscribe(new Action1<List<String>>() {
           @Override public void call(List<String> tags) {
@@ -109,5 +114,6 @@ public class StaffCenterAdapter extends BaseQuickAdapter<CustomerManager, BaseVi
             }
           }
         });
+    holder.itemView.setTag(R.id.iv_item_mark1, subscription);
   }
 }
