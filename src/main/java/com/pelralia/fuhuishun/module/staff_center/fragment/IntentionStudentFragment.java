@@ -59,10 +59,10 @@ public class IntentionStudentFragment extends FHSCommonFragment<CustomerManager>
 
     @Override
     protected Observable<List<CustomerManager>> getData() {
-        // The zsb branch always requests page 0 while the other branch pages by currentIndex; the
+        // The zsb branch pages by currentIndex like the other branch; the
         // type goes as a string there and as an int here.
         return (zsbMode ?
-                ApiClient.getStudentApi().getZsbCustomersWithZsb("YOUR_API_KEY", Myapplication.token, "", "", "", "", 5, String.valueOf(selectedType), workUserId, 0, "") :
+                ApiClient.getStudentApi().getZsbCustomersWithZsb("YOUR_API_KEY", Myapplication.token, "", "", "", "", 5, String.valueOf(selectedType), workUserId, currentIndex, "") :
                 ApiClient.getStudentApi().getCustomerList("YOUR_API_KEY", Myapplication.token, 5, selectedType,workUserId,null,null, null ,currentIndex, null))
                 .compose(RxSchedulers.ioToMain())
                 .compose(((com.trello.rxlifecycle.LifecycleProvider) getActivity()).bindToLifecycle());
