@@ -126,10 +126,15 @@ public class ImagePicker {
             else if(isDownloadsUri(uri))  //判断是否是来自DownloadsProvider（下载）的查询
             {
                 final String id = DocumentsContract.getDocumentId(uri);
-                // The document id is parsed as a number; a non-numeric id throws
-                // NumberFormatException.
-                final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                return queryDataColumn(context, contentUri, null, null);
+                // The document id is parsed as a number; a non-numeric id is not resolved and
+                // yields null.
+                try {
+                    final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    return queryDataColumn(context, contentUri, null, null);
+                }
+                catch (NumberFormatException e) {
+                    return null;
+                }
             }
             else if(isMediaUri(uri)) //判断是否来自MediaProvider（媒体）的查询，这里面包括图像，视频，音频类型
             {
