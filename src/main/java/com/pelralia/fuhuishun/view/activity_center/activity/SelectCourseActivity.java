@@ -119,11 +119,10 @@ public class SelectCourseActivity extends BaseActivity implements View.OnClickLi
                 // on to student selection.
                 tv_apply_num.setText("报名中\n" + enteredNumber + "/" + limitNumber);
 
-                // optJSONArray returns null when "data" is missing or not an array, and length()
-                // would then throw a NullPointerException that the JSONException handler does not
-                // catch.
+                // optJSONArray returns null when "data" is missing or not an array, which is
+                // treated as an empty list.
                 JSONArray jsonArray = jsonObject.optJSONArray("data");
-                int len = jsonArray.length();
+                int len = jsonArray == null ? 0 : jsonArray.length();
                 if (len > 0) {
                     for (int i = 0; i < len; i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
