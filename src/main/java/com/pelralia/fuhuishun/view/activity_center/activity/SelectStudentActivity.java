@@ -97,9 +97,10 @@ public class SelectStudentActivity extends BaseActivity implements View.OnClickL
         //计算总金额
         StringBuilder ids = new StringBuilder();
         for( Course course : courseList) {
-            // fees must be an integer string; an empty fee or a decimal value makes parseInt throw
-            // and stops the screen from starting.
-            sum += Integer.parseInt(course.fees);
+            // fees may carry a decimal part; an empty fee counts as zero.
+            if (!course.fees.trim().isEmpty()) {
+                sum += Float.parseFloat(course.fees.trim());
+            }
             ids.append(course.id).append(",");
         }
         courseId = ids.toString();
