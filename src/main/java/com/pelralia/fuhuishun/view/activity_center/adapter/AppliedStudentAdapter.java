@@ -30,6 +30,7 @@ public class AppliedStudentAdapter extends BaseAdapter implements Filterable {
 
     private Context context;
     private List<Student> studentList;
+    private List<Student> allStudentList = new ArrayList<>();
     private Boolean isFree = false;
 
     public AppliedStudentAdapter(Context context) {
@@ -40,12 +41,16 @@ public class AppliedStudentAdapter extends BaseAdapter implements Filterable {
     public void updateStudentList(List<Student> studentList) {
         this.studentList.clear();
         this.studentList.addAll(studentList);
+        this.allStudentList.clear();
+        this.allStudentList.addAll(studentList);
         notifyDataSetChanged();
     }
 
     public void updateStudentList(List<Student> studentList, boolean isFree) {
         this.studentList.clear();
         this.studentList.addAll(studentList);
+        this.allStudentList.clear();
+        this.allStudentList.addAll(studentList);
         this.isFree = isFree;
         notifyDataSetChanged();
     }
@@ -132,7 +137,7 @@ public class AppliedStudentAdapter extends BaseAdapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 List<Student> list = new ArrayList<>();
-                for (Student student : studentList) {
+                for (Student student : allStudentList) {
                     if (student != null && !TextUtils.isEmpty(student.getName())) {
                         if (PinyinUtils.toPinyin(student.getName()).contains(constraint.toString().toLowerCase())
                                 || student.getName().contains(constraint)) {
