@@ -167,6 +167,9 @@ public class ActionAllFragment extends BaseFragment implements CenterAdapter.Cli
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
