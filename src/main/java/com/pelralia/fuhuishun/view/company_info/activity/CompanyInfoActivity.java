@@ -27,6 +27,7 @@ public class CompanyInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) return;
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
