@@ -13,6 +13,7 @@ import android.widget.DatePicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.Student;
@@ -426,6 +427,7 @@ public class AddContractActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(VolleyError error) {
                 super.onFailure(error);
+                Toast.makeText(getApplicationContext(), "合同照片上传失败：" + getImageName(url), Toast.LENGTH_LONG).show();
             }
 
         });
