@@ -222,6 +222,9 @@ public class AddIdCardActivity extends BaseActivity implements View.OnClickListe
         final List<String> imgs = new ArrayList<>();
         // The number is stored on the student before validation, so the value forwarded later is
         // whatever was typed.
+        if (!TextUtils.equals(idCard, student.getIdCard())) {
+            isNeedEditIdCard = true;
+        }
         student.setIdCard(idCard);
         if (TextUtils.isEmpty(idCard)) {
             showToast("身份证号码不能为空!");
