@@ -310,7 +310,8 @@ public class CompleteStudentActivity extends BaseActivity implements View.OnClic
             AddStudent stu = new AddStudent();
             stu.id = student.getId();
             stu.name = studentName;
-            stu.sex = sex;
+            int checkedSex = mRgSex.getCheckedRadioButtonId();
+            stu.sex = checkedSex == R.id.rb_man ? "男" : checkedSex == R.id.rb_female ? "女" : sex;
             stu.phone = phoneNum;
             stu.idCard = idCardNum;
             stu.companyName = companyName;
