@@ -108,6 +108,7 @@ public class ContractManageActivity extends BaseActivity implements View.OnClick
                                 contractDataList.clear();
                             }
                             contractDataList.addAll(data);
+                            ContractManageActivity.this.page = page;
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -174,11 +175,10 @@ public class ContractManageActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onLoadMore() {
-            // The page is advanced before the request and is not rolled back if the request fails,
-            // so a failed load-more skips that page on the next attempt.
-            page++;
+            // The page is advanced only when the request succeeds, so a failed load-more
+            // requests the same page again on the next attempt.
             isLoadMore = true;
-            getContract(page);
+            getContract(page + 1);
         }
 
     }
