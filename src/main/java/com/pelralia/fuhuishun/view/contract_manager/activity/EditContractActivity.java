@@ -373,7 +373,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
             // Collects the file ids of original images that no longer appear in the current list,
             // matching fileId against the url, and joins them with commas. For example, if
             // originals a, b and c are reduced to a, the result is "b,c".
-            StringBuilder deleteImageBuilder = new StringBuilder();
+            final StringBuilder deleteImageBuilder = new StringBuilder();
             for (int i = 0; i < initImages.size(); i++) {
                 ContractData.ImagesBean imagesBean = initImages.get(i);
                 int j;
@@ -444,6 +444,21 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
                                             uploadImage(imgSrc.getUrl());
                                         }
                                     }
+                                    // 更新图片, 删除的照片
+                                    RequestHelper.post("http://test-server.example/app/image/delete"
+                                            , ApiParams.getInstance().buildFilenamesParams(deleteImageBuilder.toString())
+                                            , new com.kymjs.rxvolley.a.c() {
+                                                @Override
+                                                public void onSuccess(String response) {
+                                                    super.onSuccess(response);
+
+                                                }
+
+                                                @Override
+                                                public void onFailure(VolleyError error) {
+                                                    super.onFailure(error);
+                                                }
+                                            });
                                     finish();
                                 } else {
                                     showToast(data);
@@ -455,21 +470,6 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
             );
-            // 更新图片, 删除的照片
-            RequestHelper.post("http://test-server.example/app/image/delete"
-                    , ApiParams.getInstance().buildFilenamesParams(deleteImageBuilder.toString())
-                    , new com.kymjs.rxvolley.a.c() {
-                        @Override
-                        public void onSuccess(String response) {
-                            super.onSuccess(response);
-
-                        }
-
-                        @Override
-                        public void onFailure(VolleyError error) {
-                            super.onFailure(error);
-                        }
-                    });
         }
     }
 
