@@ -419,7 +419,7 @@ public class EditFromStudentDetailActivity extends BaseActivity implements View.
             // Images that were attached when the screen loaded but are no longer in the adapter
             // are collected here. Their ids become a comma list, for example "a,b", and are sent
             // to the delete endpoint after the edit request.
-            StringBuilder sb = new StringBuilder();
+            final StringBuilder sb = new StringBuilder();
             //获取需要删除的图片id
             for(int i = 0;i<initImages.size();i++){
                 ContractData.ImagesBean imgItem = initImages.get(i);
@@ -469,6 +469,22 @@ public class EditFromStudentDetailActivity extends BaseActivity implements View.
                                 String data = obj.optString("data");
                                 if (code.equals("100")) {
                                     showToast("提交成功");
+                                    // Removed images are deleted only after the server accepts the
+                                    // edit. When sb is empty, an empty list is sent.
+                                    RequestHelper.post("http://sandbox.example/app/image/delete",
+                                            ApiParams.getInstance().buildFilenamesParams(sb.toString()),
+                                            new HttpCallback(){
+
+                                                @Override
+                                                public void onSuccess(String t) {
+                                                    super.onSuccess(t);
+                                                }
+
+                                                @Override
+                                                public void onFailure(VolleyError error) {
+                                                    super.onFailure(error);
+                                                }
+                                            });
                                     // Local files are uploaded only after the server accepts the
                                     // edit. Each upload is sent on its own and its failure is not
                                     // reported, so a contract can end up referring to a name whose
@@ -500,22 +516,6 @@ public class EditFromStudentDetailActivity extends BaseActivity implements View.
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                        }
-                    });
-            // This delete request runs alongside the edit request, not after it. The images are
-            // removed even if the edit is rejected. When sb is empty, an empty list is sent.
-            RequestHelper.post("http://sandbox.example/app/image/delete",
-                    ApiParams.getInstance().buildFilenamesParams(sb.toString()),
-                    new HttpCallback(){
-
-                        @Override
-                        public void onSuccess(String t) {
-                            super.onSuccess(t);
-                        }
-
-                        @Override
-                        public void onFailure(VolleyError error) {
-                            super.onFailure(error);
                         }
                     });
         }
