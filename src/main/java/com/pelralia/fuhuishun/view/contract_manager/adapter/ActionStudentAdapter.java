@@ -30,6 +30,7 @@ public class ActionStudentAdapter extends BaseAdapter implements Filterable {
 
     private Context context;
     private List<Student> studentList;
+    private List<Student> allStudentList = new ArrayList<>();
 
     public ActionStudentAdapter(Context context) {
         this.context = context;
@@ -42,6 +43,8 @@ public class ActionStudentAdapter extends BaseAdapter implements Filterable {
     public void updateStudentList(List<Student> studentList) {
         this.studentList.clear();
         this.studentList.addAll(studentList);
+        allStudentList.clear();
+        allStudentList.addAll(studentList);
         notifyDataSetChanged();
     }
 
@@ -68,10 +71,9 @@ public class ActionStudentAdapter extends BaseAdapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 List<Student> students = new ArrayList<>();//存放过滤后的数据
-                // Filters over studentList, which publishResults replaces with the filtered
-                // result, so each further filter narrows the previous result rather than the full
-                // set.
-                for (Student student : studentList) {
+                // Filters over the full list kept by updateStudentList, so each filter starts
+                // from the full set rather than the previous result.
+                for (Student student : allStudentList) {
                     if (student != null && !TextUtils.isEmpty(student.getName())) {
                         String name = PinyinUtils.toPinyin(student.getName());
                         // Pinyin is compared against the lower-cased constraint, while the raw
