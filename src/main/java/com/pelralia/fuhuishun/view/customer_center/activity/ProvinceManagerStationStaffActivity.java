@@ -113,22 +113,23 @@ public class ProvinceManagerStationStaffActivity extends BaseActivity implements
 
         @Override
         public void onLoadMore() {
-            // page is increased before the request and is not undone when the request fails.
-            page++;
+            // page is increased only once the next page has loaded successfully.
             isLoadMore = true;
             getStaff();
         }
     }
 
     private void getStaff() {
+        final int requestPage = isLoadMore ? page + 1 : page;
         // Empty area strings mean no filter on that level; the same call serves both refresh and
         // paging.
         RequestHelper.post("http://sandbox.example/api/user/query", ApiParams.getInstance().
-                        buildUserRolePageParams(mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName, "", page),
+                        buildUserRolePageParams(mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName, "", requestPage),
                 new VolleyCallback<List<WitAssistant>>(this) {
                     @Override
                     public void onVolleySuccess(List<WitAssistant> witAssistantResult) {
                         super.onVolleySuccess(witAssistantResult);
+                        page = requestPage;
 
                         // A refresh or a new filter clears the old rows first; loading more keeps
                         // them and adds the new page.
