@@ -170,6 +170,7 @@ public class SearchAssistantForZsbActivity extends BaseActivity implements Swipe
 
     @Override
     public void onRefresh() {
+        currentPage = 1;
         srl.setRefreshing(true);
         getStaff();
     }
@@ -186,7 +187,10 @@ public class SearchAssistantForZsbActivity extends BaseActivity implements Swipe
                     @Override
                     public void onError(Throwable e) {
                         // Refresh and load-more both route errors here; loadMoreFail lets the user
-                        // retry, but currentPage has already been incremented.
+                        // retry, and a failed later page is stepped back so the retry asks for it again.
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         srl.setRefreshing(false);
                         adapter.loadMoreFail();
                     }
@@ -216,8 +220,8 @@ public class SearchAssistantForZsbActivity extends BaseActivity implements Swipe
 
     @Override
     public void onLoadMoreRequested() {
-        // The page is advanced before the request and is not rolled back on error, so a retry asks
-        // for the next page.
+        // The page is advanced before the request and is rolled back on error, so a retry asks
+        // for the same page.
         currentPage++;
         getStaff();
     }
