@@ -176,6 +176,9 @@ public class StationStaffForZsbActivity extends BaseActivity implements SwipeRef
                 // failed call may have come from either path.
                 swipeRefreshLayout.setRefreshing(false);
                 adapter.loadMoreFail();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override
@@ -239,8 +242,8 @@ public class StationStaffForZsbActivity extends BaseActivity implements SwipeRef
 
     @Override
     public void onLoadMoreRequested() {
-        // currentPage advances before the request and is not rolled back on error, so a failed
-        // page is skipped on the next load-more unless a refresh resets it to 1.
+        // currentPage advances before the request and is rolled back on error, so the next
+        // load-more retries the failed page.
         currentPage++;
         getStaff();
     }
