@@ -68,7 +68,7 @@ public class CustomerStudentAdapter extends RecyclerView.Adapter<CustomerStudent
         holder.point.setVisibility(bean.isNewX()?View.VISIBLE:View.INVISIBLE);
 
         final String str = bean.getPhone();
-        // With an empty phone the TextView is not reset, so a recycled row can keep an earlier
+        // With an empty phone the TextView is cleared, so a recycled row does not keep an earlier
         // customer's number.
         if (!TextUtils.isEmpty(str)) {
             SpannableString spannableString = new SpannableString(str);
@@ -92,6 +92,8 @@ public class CustomerStudentAdapter extends RecyclerView.Adapter<CustomerStudent
             // LinkMovementMethod is needed or the clickable span never gets the tap.
             holder.phone.setMovementMethod(LinkMovementMethod.getInstance());
             holder.phone.setText(spannableString);
+        } else {
+            holder.phone.setText(str);
         }
 
 
