@@ -151,8 +151,8 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ViewHold
         }
 
         String phone = manager.getPhone();
-        // An empty phone leaves the TextView unchanged, so a recycled holder can still show the
-        // previous row's number and span.
+        // An empty phone clears the TextView, so a recycled holder does not show the previous
+        // row's number and span.
         if (!TextUtils.isEmpty(phone)) {
             SpannableString sp = new SpannableString(phone);
             NoUnderlineClickableSpan noUC = new NoUnderlineClickableSpan() {
@@ -174,6 +174,8 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ViewHold
             // LinkMovementMethod is required for the ClickableSpan to receive taps.
             holder.phone.setMovementMethod(LinkMovementMethod.getInstance());
             holder.phone.setText(sp);
+        } else {
+            holder.phone.setText("");
         }
         holder.mark.setVisibility(TextUtils.isEmpty(manager.getStudentId()) ? View.INVISIBLE : View.VISIBLE);
         boolean isMan = "男".equals(manager.getSex());
