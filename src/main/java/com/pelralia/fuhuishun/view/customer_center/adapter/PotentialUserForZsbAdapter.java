@@ -69,11 +69,15 @@ public class PotentialUserForZsbAdapter extends BaseQuickAdapter<CustomerManager
 
         // Tags are cleared before the async load so recycled rows don't keep stale images.
         helper.a(R.id.student_mark,false).a(R.id.student_mark1,false);
+        helper.itemView.setTag(R.id.student_mark, item);
         new CustomerTagLoader().loadTags(fromTab, fromTab2, item).subscribe(new Action1<List<String>>() {
             @Override
             public void call(List<String> list) {
                 // One or two tags are shown; any other count hides both. The helper is captured at
-                // bind time, so a late result can reach a recycled row.
+                // bind time, so a result for a row that has since been rebound is dropped.
+                if (helper.itemView.getTag(R.id.student_mark) != item) {
+                    return;
+                }
                 if (list.size() == 1) {
                     helper.a(R.id.student_mark,true);
                     Glide.with(mContext).load("http://app.example/UploadedFile/" + list.get(0)).
