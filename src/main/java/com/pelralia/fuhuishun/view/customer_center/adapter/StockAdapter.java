@@ -134,7 +134,7 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ViewHolder> 
 
         //拨打电话
         String phone = manager.getPhone();
-        // With no phone the text is not reset, so a recycled holder can keep the previous row's
+        // With no phone the text is cleared, so a recycled holder drops the previous row's
         // number and clickable span.
         if (!TextUtils.isEmpty(phone)) {
             SpannableString spannableString = new SpannableString(phone);
@@ -156,6 +156,8 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ViewHolder> 
             // LinkMovementMethod is needed or the clickable span never receives taps.
             holder.phone.setMovementMethod(LinkMovementMethod.getInstance());
             holder.phone.setText(spannableString);
+        } else {
+            holder.phone.setText("");
         }
 
         // This visibility is overridden a few lines below, where the mark is hidden until the tags
@@ -174,11 +176,15 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ViewHolder> 
         holder.mark.setVisibility(View.GONE);
         holder.mark1.setVisibility(View.GONE);
         CustomerTagLoader loader = new CustomerTagLoader();
+        holder.itemView.setTag(manager);
         // The callback can arrive after the holder has been rebound to another position; the
-        // holder is written to without checking which customer it now shows.
+        // result is dropped if the holder now shows a different customer.
         loader.loadTags("COUNTYSHAREHOLDER", null, manager).subscribe(new Action1<List<String>>() {
             @Override
             public void call(List<String> strings) {
+                if (holder.itemView.getTag() != manager) {
+                    return;
+                }
                 // One tag fills the first mark, two fill both, and zero or more than two hide
                 // both.
                 if (strings.size() == 1) {
