@@ -114,12 +114,13 @@ public class CallDayFragment extends RxFragment implements SwipeRefreshLayout.On
                 , studentId, year, "day", "0", "", "0", "", "", "", "").compose(RxSchedulers.ioToMain()).compose(bindToLifecycle()).subscribe(new Subscriber<List<CallRecord>>() {
             @Override
             public void onCompleted() {
-                // Only completion stops the spinner; after an error it stays visible.
+                // Completion and error both stop the spinner.
                 swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onError(Throwable throwable) {
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
