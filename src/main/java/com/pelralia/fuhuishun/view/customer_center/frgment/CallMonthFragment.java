@@ -77,8 +77,8 @@ public class CallMonthFragment extends RxFragment implements SwipeRefreshLayout.
         super.onViewCreated(view, savedInstanceState);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
         mRecyclerView = (EmptyRecyclerView) view.findViewById(R.id.define_bga_recycler);
-        initRecyclerView();
         mEmptyView = (TextView) view.findViewById(R.id.tv_empty_view);
+        initRecyclerView();
     }
 
     private void initRecyclerView() {
@@ -106,13 +106,13 @@ public class CallMonthFragment extends RxFragment implements SwipeRefreshLayout.
                 .subscribe(new Subscriber<List<CallRecord>>() {
                     @Override
                     public void onCompleted() {
-                        // The refresh spinner is cleared only on completion. onError does not
-                        // touch it.
+                        // The refresh spinner is cleared on completion and on error.
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
