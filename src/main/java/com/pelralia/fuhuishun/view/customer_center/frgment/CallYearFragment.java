@@ -106,13 +106,14 @@ public class CallYearFragment extends RxFragment implements SwipeRefreshLayout.O
                 .subscribe(new Subscriber<List<CallRecord>>() {
                     @Override
                     public void onCompleted() {
-                        // Only completion stops the spinner. An error shows a toast and leaves the
-                        // spinner state unchanged.
+                        // Completion stops the spinner. An error shows a toast and also stops the
+                        // spinner.
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
