@@ -142,6 +142,7 @@ public class IntentionStudentForZsbFragment extends HeadCenterBaseFragment imple
 
     @Override
     public void onRefresh() {
+        currentIndex = 1;
         swipeRefreshLayout.setRefreshing(true);
         getCustomer();
     }
@@ -164,6 +165,7 @@ public class IntentionStudentForZsbFragment extends HeadCenterBaseFragment imple
                 swipeRefreshLayout.setRefreshing(false);
                 // A failure always marks load-more as failed, even on page 1. The list that is
                 // already shown is kept.
+                if (currentIndex > 1) currentIndex--;
                 adapter.loadMoreFail();
             }
 
@@ -220,8 +222,8 @@ public class IntentionStudentForZsbFragment extends HeadCenterBaseFragment imple
                 mCurrentCityName = "";
                 mCurrentDistrictName = "";
                 currentIndex = 1 ;
-                // onRefresh reads currentIndex, so the index must be reset before this call, or
-                // the refresh would load a later page into setNewData's place.
+                // onRefresh also resets currentIndex, so the refresh always loads page 1 into
+                // setNewData's place.
                 onRefresh();
                 break;
             case R.id.select_address:
@@ -259,8 +261,8 @@ public class IntentionStudentForZsbFragment extends HeadCenterBaseFragment imple
 
     @Override
     public void onLoadMoreRequested() {
-        // The index advances before the request. After a failure it is not rolled back, so the
-        // next load-more asks for the page after the one that failed.
+        // The index advances before the request. After a failure it is rolled back, so the
+        // next load-more asks for the same page again.
         currentIndex ++ ;
         getCustomer();
     }
