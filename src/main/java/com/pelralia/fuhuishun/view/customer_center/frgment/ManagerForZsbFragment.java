@@ -132,6 +132,7 @@ public class ManagerForZsbFragment extends HeadCenterBaseFragment implements Swi
 
     @Override
     public void onRefresh() {
+        currentIndex = 1;
         swipeRefreshLayout.setRefreshing(true);
         getCustomer();
     }
@@ -150,6 +151,9 @@ public class ManagerForZsbFragment extends HeadCenterBaseFragment implements Swi
             public void onError(Throwable e) {
                 swipeRefreshLayout.setRefreshing(false);
                 // Any failure marks load-more as failed, and rows already shown stay in place.
+                if (currentIndex > 1) {
+                    currentIndex--;
+                }
                 adapter.loadMoreFail();
             }
 
@@ -242,8 +246,8 @@ public class ManagerForZsbFragment extends HeadCenterBaseFragment implements Swi
 
     @Override
     public void onLoadMoreRequested() {
-        // The index is advanced before the request and not restored on error, so a retry asks for
-        // the next page.
+        // The index is advanced before the request and restored on error, so a retry asks for
+        // the same page.
         currentIndex++;
         getCustomer();
     }
