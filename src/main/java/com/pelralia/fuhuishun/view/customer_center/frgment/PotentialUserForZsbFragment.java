@@ -147,6 +147,7 @@ public class PotentialUserForZsbFragment extends HeadCenterBaseFragment implemen
 
     @Override
     public void onRefresh() {
+        currentIndex = 1;
         swipeRefreshLayout.setRefreshing(true);
         getCustomer();
     }
@@ -165,6 +166,9 @@ public class PotentialUserForZsbFragment extends HeadCenterBaseFragment implemen
                     @Override
                     public void onError(Throwable e) {
                         swipeRefreshLayout.setRefreshing(false);
+                        if (currentIndex > 1) {
+                            currentIndex--;
+                        }
                         // A failed request also marks load-more as failed so the footer offers a
                         // retry; on page 1 it only resets the footer.
                         adapter.loadMoreFail();
@@ -238,8 +242,8 @@ public class PotentialUserForZsbFragment extends HeadCenterBaseFragment implemen
 
     @Override
     public void onLoadMoreRequested() {
-        // The page is advanced before the request; if it fails the index stays advanced, so a
-        // retry asks for the next page.
+        // The page is advanced before the request; if it fails the index is stepped back, so a
+        // retry asks for the same page.
         currentIndex++;
         getCustomer();
     }
