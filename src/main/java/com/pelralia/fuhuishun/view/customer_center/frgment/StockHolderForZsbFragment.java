@@ -146,6 +146,7 @@ public class StockHolderForZsbFragment extends HeadCenterBaseFragment implements
 
     @Override
     public void onRefresh() {
+        currentIndex = 1;
         swipeRefreshLayout.setRefreshing(true);
         getCustomer();
 
@@ -169,6 +170,9 @@ public class StockHolderForZsbFragment extends HeadCenterBaseFragment implements
                         swipeRefreshLayout.setRefreshing(false);
                         // A failure is reported as a failed page load, even when it happens on
                         // page 1.
+                        if (currentIndex > 1) {
+                            currentIndex--;
+                        }
                         adapter.loadMoreFail();
                     }
 
@@ -252,8 +256,8 @@ public class StockHolderForZsbFragment extends HeadCenterBaseFragment implements
 
     @Override
     public void onLoadMoreRequested() {
-        // The page number is increased before the request. A failed load leaves it increased, so a
-        // retry asks for the next page.
+        // The page number is increased before the request. A failed load puts it back, so a
+        // retry asks for the same page.
         currentIndex++;
         getCustomer();
     }
