@@ -171,6 +171,7 @@ public class WorkStudentForZsbFragment extends HeadCenterBaseFragment implements
 
     @Override
     public void onRefresh() {
+        currentIndex = 1;
         swipeRefreshLayout.setRefreshing(true);
         getCustomer();
     }
@@ -195,6 +196,9 @@ public class WorkStudentForZsbFragment extends HeadCenterBaseFragment implements
                             swipeRefreshLayout.setRefreshing(false);
                             // A failed request is reported as a failed load-more, even when it was
                             // a page-1 refresh.
+                            if (currentIndex > 1) {
+                                currentIndex--;
+                            }
                             adapter.loadMoreFail();
                         }
 
@@ -277,8 +281,8 @@ public class WorkStudentForZsbFragment extends HeadCenterBaseFragment implements
 
     @Override
     public void onLoadMoreRequested() {
-        // The page number is raised before the request and is not lowered when the request fails,
-        // so a retry asks for the next page.
+        // The page number is raised before the request and is lowered again when the request fails,
+        // so a retry asks for the same page.
         currentIndex++;
         getCustomer();
     }
