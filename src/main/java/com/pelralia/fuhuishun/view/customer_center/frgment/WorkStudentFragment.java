@@ -132,8 +132,8 @@ public class WorkStudentFragment extends HeadCenterBaseFragment implements Swipe
             mAdapter = new ManagerAdapter(mContext, managerList, "work_manager", userId, "OFFICALSTUDENT");
             // In work_student mode the area filter row is hidden.
             rootView.findViewById(R.id.zone).setVisibility(View.GONE);
-        } else if (student.equals("cusManager")) {
-            // For any other value of student, mAdapter stays null and the next line throws.
+        } else {
+            // Any other value of student, including an empty one, uses the cusManager adapter.
             mAdapter = new ManagerAdapter(mContext, managerList, "cusManager");
         }
         mRecyclerView.setAdapter(mAdapter);
