@@ -280,6 +280,7 @@ public class GatherHistoryDetailsActivity extends BaseActivity implements View.O
                         mTvEnd.setText("");
                         mEtGatherDetails.setText("");
                         mState = 1;
+                        initGatherDynamicList(mGatherId);
                     } else {
                         ToastUtil.show(GatherHistoryDetailsActivity.this, response
                                 .optString("data"));
