@@ -30,8 +30,8 @@ public class CompanyCampaignAdapter extends RecyclerView.Adapter<CompanyCampaign
 
     public CompanyCampaignAdapter(Context context, List<Campaign> list) {
         mContext = context;
-        // Both fields start as the same list, so the first filter searches the list passed in
-        // here.
+        // Both fields start as the same list, so filters search the list passed in here until the
+        // setter replaces it.
         mList = list;
         mOrignalList = list;
 
@@ -61,11 +61,11 @@ public class CompanyCampaignAdapter extends RecyclerView.Adapter<CompanyCampaign
     }
 
     /**
-     * Only the displayed list is replaced; later filters still search the constructor's list, not
-     * this one.
+     * Both the displayed list and the list that later filters search are replaced.
      */
     public void setCompanyCompaignList(List<Campaign> list) {
         mList = list;
+        mOrignalList = list;
         notifyDataSetChanged();
     }
 
