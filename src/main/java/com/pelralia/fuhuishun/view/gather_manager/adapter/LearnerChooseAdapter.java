@@ -94,9 +94,9 @@ public class LearnerChooseAdapter extends RecyclerView.Adapter<LearnerChooseAdap
                 @Override
                 public void onClick(final View v) {
                     if (mListener != null) {
-                        // The position is in the displayed list, so after filtering it does not
-                        // index the list passed to the constructor.
-                        mListener.onItemClick(getLayoutPosition(), v);
+                        // The position is mapped from the displayed list back to the unfiltered
+                        // list the caller passed in.
+                        mListener.onItemClick(mOrignlList.indexOf(mList.get(getLayoutPosition())), v);
                     }
                 }
             });
@@ -104,10 +104,11 @@ public class LearnerChooseAdapter extends RecyclerView.Adapter<LearnerChooseAdap
     }
 
     /**
-     * Filters still search the constructor's list, so a later query discards this list.
+     * Later filters search this list.
      */
     public void setList(List<Learner> list) {
         mList = list;
+        mOrignlList = list;
         notifyDataSetChanged();
     }
 
