@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import com.pelralia.fuhuishun.R;
@@ -127,18 +128,20 @@ public class CompanyCampaignDialog extends DialogFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The filter may deliver its results later, so the item count read next can still
-                // reflect the previous query.
-                mAdapter.getFilter().filter(s.toString());
-                if (mAdapter.getItemCount() > 0) {
-                    emptyTipView.setVisibility(View.INVISIBLE);
-                }
+                // The filter may deliver its results later, so the item count is read once it
+                // reports completion.
+                mAdapter.getFilter().filter(s.toString(), new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        emptyTipView.setVisibility(mAdapter.getItemCount() > 0 ? View.INVISIBLE : View.VISIBLE);
+                    }
+                });
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The empty tip is shown once the count reaches zero and hidden in onTextChanged
-                // when items remain.
+                // The empty tip is shown once the count reaches zero; the filter callback set in
+                // onTextChanged updates it when the results arrive.
                 if (mAdapter.getItemCount() <= 0) {
                     emptyTipView.setVisibility(View.VISIBLE);
                 }
