@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import com.pelralia.fuhuishun.R;
@@ -116,21 +117,19 @@ public class LearnerChooseDialog extends DialogFragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // The filter result may be published after this call returns, so the count read
-                // next can still reflect the previous query.
-                mAdapter.getFilter().filter(charSequence.toString());
-                if (mAdapter.getItemCount() > 0){
-                    emptyTipView.setVisibility(View.INVISIBLE);
-                }
+                // The filter result may be published after this call returns, so the count is
+                // read once filtering completes.
+                mAdapter.getFilter().filter(charSequence.toString(), new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        emptyTipView.setVisibility(mAdapter.getItemCount() > 0 ? View.INVISIBLE : View.VISIBLE);
+                    }
+                });
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Shows the empty tip only when nothing matches; the tip is hidden again in
-                // onTextChanged once items reappear.
-                if (mAdapter.getItemCount() <= 0){
-                    emptyTipView.setVisibility(View.VISIBLE);
-                }
+                // The empty tip is updated when the filter started in onTextChanged completes.
             }
         });
 
