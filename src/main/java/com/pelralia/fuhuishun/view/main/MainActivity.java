@@ -47,6 +47,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         AppComponent.getInstance().activityComponent().inject(this);
         AppComponent.getInstance().serviceComponent().inject(this);
         advName = getIntent().getStringExtra("advName");
+        if (savedInstanceState != null) {
+            mPosition = savedInstanceState.getInt(POSITION, 0);
+        }
         super.onCreate(savedInstanceState);
         //  检查升级更新
         UpdateChecker.checkForUpdate(this);
@@ -62,7 +65,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void initView() {
         mRadioGroup = (RadioGroup) findViewById(R.id.rg_skip);//最底层的radioGroup
-        mRadioGroup.check(R.id.rb_home_page);//默认是第一个
+        int[] tabIds = {R.id.rb_home_page, R.id.rb_live, R.id.rb_article, R.id.rb_company_dynamic, R.id.rb_mine};
+        mRadioGroup.check(tabIds[mPosition]);//恢复保存的位置，默认是第一个
         View liveRb = findViewById(R.id.rb_live);
         RadioButton articleRb = (RadioButton) findViewById(R.id.rb_article);
         setFragment(mPosition);
@@ -175,6 +179,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void hideAllFragments(FragmentTransaction fragmentTransaction) {
+        mIndexFragment = (IndexFragment) getSupportFragmentManager().findFragmentByTag("Index");
+        mLiveFragment = (LiveFragment) getSupportFragmentManager().findFragmentByTag("live");
+        mArticleFragment = (ArticleFragment) getSupportFragmentManager().findFragmentByTag("article");
+        mCompanyFragment = (CompanyFragment) getSupportFragmentManager().findFragmentByTag("Dynamic");
+        mUserFragment = (UserFragment) getSupportFragmentManager().findFragmentByTag("user");
         if (mIndexFragment != null) {
             fragmentTransaction.hide(mIndexFragment);
         }
