@@ -118,9 +118,10 @@ public class CompanyFragment extends BaseFragment implements ItemViewClickListen
             public void onVolleySuccess(Map<String, String> data) {
                 super.onVolleySuccess(data);
                 if (data != null) {
-                    // mPurls is never cleared, so after a repeated success its indexes fall out of
-                    // step with mPicList; banner clicks index mPurls by position.
+                    // mPurls is cleared with mPicList, so after a repeated success their indexes
+                    // stay in step; banner clicks index mPurls by position.
                     mPicList.clear();
+                    mPurls.clear();
                     for (Map.Entry<String, String> entry : data.entrySet()) {
                         // Map values are file names joined to the upload base URL; keys are news
                         // ids used when a banner is clicked.
