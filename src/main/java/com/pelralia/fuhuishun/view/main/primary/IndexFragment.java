@@ -153,10 +153,11 @@ public class IndexFragment extends BaseFragment{
                 super.onVolleySuccess(data);
                 if (data != null) {
                     mPicList.clear();
+                    mPurls.clear();
                     for (Map.Entry<String,String> entry : data.entrySet()) {
                         mPicList.add("http://api.example/UploadedFile/" + entry.getValue());
-                        // Same banner loading as the company screen; mPurls is appended to without
-                        // clearing, so repeated loads shift click targets.
+                        // Same banner loading as the company screen; mPurls is cleared with
+                        // mPicList, so click targets match the current images.
                         mPurls.add(entry.getKey());
                     }
                     banner.setImagesUrl(mPicList);
