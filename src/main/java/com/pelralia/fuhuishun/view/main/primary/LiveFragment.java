@@ -105,6 +105,12 @@ public class LiveFragment extends LazyFragment implements SwipeRefreshLayout.OnR
      */
     private boolean isInitFlyBar = false;
 
+    /**
+     * Spacing decoration for the grid. It is kept so that it can be removed before being added
+     * again when the cached root view is reused.
+     */
+    private BlankItemDecoration itemDecoration;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,7 +140,11 @@ public class LiveFragment extends LazyFragment implements SwipeRefreshLayout.OnR
         rcv.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false));
         rcv.setHasFixedSize(true);
         rcv.setItemAnimator(new DefaultItemAnimator());
-        rcv.addItemDecoration(new BlankItemDecoration(getContext()));
+        if (itemDecoration == null) {
+            itemDecoration = new BlankItemDecoration(getContext());
+        }
+        rcv.removeItemDecoration(itemDecoration);
+        rcv.addItemDecoration(itemDecoration);
 
         rcv.setAdapter(adapter = new GridLiveAdapter(getContext()));
         adapter.setEnableLoadMore(true);
@@ -344,9 +354,11 @@ public class LiveFragment extends LazyFragment implements SwipeRefreshLayout.OnR
                         if(getActivity() instanceof FHSCommonActivity){
                             ((FHSCommonActivity)getActivity()).mCommonDialog.dismiss();
                         }
-                        // Also runs for a failed page-1 load. currentIndex is not rolled back
-                        // after a failed load-more, so the next request asks for the following
-                        // page.
+                        // Also runs for a failed page-1 load. currentIndex is rolled back
+                        // after a failed load-more, so the next request asks for the same page.
+                        if (currentIndex > 1) {
+                            currentIndex--;
+                        }
                         adapter.loadMoreFail();
                     }
 
@@ -407,8 +419,8 @@ public class LiveFragment extends LazyFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onLoadMoreRequested() {
-        // Advances to the next page before requesting it. A failed request leaves the index
-        // advanced.
+        // Advances to the next page before requesting it. A failed request rolls the index
+        // back in onError.
         currentIndex++;
         doGetData();
     }
