@@ -46,9 +46,8 @@ public class MaterialsAdapter extends RecyclerView.Adapter<MaterialsAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Reads by getAdapterPosition rather than position; this returns NO_POSITION (-1) while an
-        // update is pending, and get(-1) would throw.
-        MaterialData materialData = mListData.get(holder.getAdapterPosition());
+        // Reads by the given position, which is always valid during binding.
+        MaterialData materialData = mListData.get(position);
         holder.name.setText(materialData.getName());
         holder.color.setText(materialData.getSpecifications());
         // Number and unit are joined with no separator, e.g. 3 and "个" give "3个".
