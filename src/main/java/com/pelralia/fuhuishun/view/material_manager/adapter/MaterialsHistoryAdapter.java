@@ -46,9 +46,9 @@ public class MaterialsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
-        // The item comes from the adapter position but the type comes from the bound position; the
-        // two can disagree while an update is pending.
-        MaterialHistory history = mListData.get(viewHolder.getAdapterPosition());
+        // The item and the type both come from the bound position, so they stay in step while an
+        // update is pending.
+        MaterialHistory history = mListData.get(position);
         int viewType = getItemViewType(position);
         if(viewType==0){
             ActivityHolder holder = (ActivityHolder) viewHolder;
