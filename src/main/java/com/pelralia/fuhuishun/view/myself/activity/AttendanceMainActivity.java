@@ -100,12 +100,12 @@ public class AttendanceMainActivity extends com.pelralia.fuhuishun.view.course.a
         RequestHelper.get("http://sandbox.example/api/sign/getLastPosition", params, new VolleyCallback<List<SignResult.Item>>(this) {
             @Override
             public void onVolleySuccess(List<SignResult.Item> result) {
-                if (result != null) {
+                if (result != null && !result.isEmpty()) {
                     // This must use the same test as onCreate, so the result goes to the panel
                     // that was made visible.
-                    if (loginId.contains("57eb688da459971ec8371f00") || attendanceRole == 2) {
-                        // Only the first item of the list is shown; an empty list would throw
-                        // here.
+                    if (!loginId.contains("5865fd370cf238ea86a8b9ce") && attendanceRole != 3) {
+                        // Only the first item of the list is shown; an empty list shows
+                        // nothing.
                         provinceAttendance.updateView(AttendanceMainActivity.this, result.get(0));
                       } else {
                         pusherAttendance.updateView(AttendanceMainActivity.this, result.get(0));
@@ -138,12 +138,14 @@ public class AttendanceMainActivity extends com.pelralia.fuhuishun.view.course.a
 
                 Intent intent = new Intent();
 
-                // If no role matches, the intent has no target class and startActivity fails.
+                // If no role matches, the intent has no target class and nothing is started.
                 if (attendanceRole == 1 || loginId.contains("57e6265c0afee9c2de98f2e6")){
                     intent.setClass(this,AttendanceCheckActivity.class);
                 }else if (loginId.contains("57eb688da459971ec8371f00")||loginId.contains("5865fd370cf238ea86a8b9ce")|| attendanceRole == 2 || attendanceRole == 3) {
                     intent.setClass(this, ProvinceSignActivity.class);
                     intent.putExtra("attendanceRole", attendanceRole);
+                } else {
+                    break;
                 }
                 intent.putExtra("userId", mUserId);
                 intent.putExtra("fromStaffCenter", mFromStaffCenter);
@@ -188,8 +190,8 @@ public class AttendanceMainActivity extends com.pelralia.fuhuishun.view.course.a
             @Override
             public void onVolleySuccess(List<SignResult.Item> result) {
                 super.onVolleySuccess(result);
-                if (result != null) {
-                    // Only the first of today's signs is shown; an empty list would throw.
+                if (result != null && !result.isEmpty()) {
+                    // Only the first of today's signs is shown; an empty list shows nothing.
                     todayWrapper.update(AttendanceMainActivity.this, result.get(0));
                 }
 
