@@ -129,7 +129,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             intent.setClass(MessageActivity.this, ActionNewsDetailActivity.class);
             intent.putExtra("newId", msg.getContentId());
         }
-        startActivity(intent);
+        if (intent.getComponent() != null) {
+            startActivity(intent);
+        }
     }
 
     @Override
