@@ -63,8 +63,7 @@ public class MessageAdapter extends RecyclerView.Adapter <MessageAdapter.ViewHol
         final int position = holder.getAdapterPosition();
         holder.rl_notice.setBackgroundColor(context.getResources().getColor(R.color.white_secodary));
         messageList.get(position).setRead(true);
-        // A null type throws here. Types other than "1" or "2" get no new listener, so a recycled
-        // holder can keep the listener from an earlier item.
+        // A null type throws here. Types other than "1" or "2" have their listener cleared.
         if (messageList.get(position).getType().equals("1") || messageList.get(position).getType().equals("2")) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -74,6 +73,8 @@ public class MessageAdapter extends RecyclerView.Adapter <MessageAdapter.ViewHol
                     }
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
