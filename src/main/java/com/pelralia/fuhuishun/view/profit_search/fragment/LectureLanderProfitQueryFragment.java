@@ -237,10 +237,21 @@ public class LectureLanderProfitQueryFragment extends Fragment implements ViewPa
                 }
 
                 tvMonth.setText(month + "月");
+                clampDay();
                 window.dismiss();
                 refreshData(2);
             }
         });
+    }
+
+    private void clampDay() {
+        Calendar c = Calendar.getInstance();
+        int maxDay = (year == c.get(Calendar.YEAR) && month == c.get(Calendar.MONTH) + 1)
+                ? c.get(Calendar.DAY_OF_MONTH) : DateUtil.getDaysInMonth(year, month);
+        if (day > maxDay) {
+            day = maxDay;
+        }
+        tvDay.setText(day + "日");
     }
 
     private void pupDay() {
