@@ -240,6 +240,12 @@ public class LectureProfitQueryFragment extends Fragment implements ViewPager.On
                     month = Calendar.getInstance().get(Calendar.MONTH) + 1 - position;
                 }
 
+                int maxDay = (year == Calendar.getInstance().get(Calendar.YEAR) && month == Calendar.getInstance().get(Calendar.MONTH) + 1)
+                        ? Calendar.getInstance().get(Calendar.DAY_OF_MONTH) : DateUtil.getDaysInMonth(year, month);
+                if (day > maxDay) {
+                    day = maxDay;
+                    tvDay.setText(day + "日");
+                }
                 tvMonth.setText(month + "月");
                 window.dismiss();
                 refreshData(2);
