@@ -245,7 +245,13 @@ public class WitAssistantProfitQueryFragment extends Fragment implements ViewPag
                     // gives January.
                     month = Calendar.getInstance().get(Calendar.MONTH) + 1 - position;
                 }
+                int lastDay = DateUtil.getDaysInMonth(year, month);
+                if (year == Calendar.getInstance().get(Calendar.YEAR) && month == Calendar.getInstance().get(Calendar.MONTH) + 1) {
+                    lastDay = Calendar.getInstance().get(Calendar.DATE);
+                }
+                day = Math.min(day, lastDay);
                 tvMonth.setText(month + "月");
+                tvDay.setText(day + "日");
                 window.dismiss();
                 refreshData(2);
             }
