@@ -260,6 +260,14 @@ public class WitPusherProfitQueryFragment extends Fragment implements ViewPager.
                     month = Calendar.getInstance().get(Calendar.MONTH) + 1 - position;
                 }
                 tvMonth.setText(month + "月");
+                int maxDay = DateUtil.getDaysInMonth(year, month);
+                if (year == Calendar.getInstance().get(Calendar.YEAR) && month == Calendar.getInstance().get(Calendar.MONTH) + 1) {
+                    maxDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+                }
+                if (day > maxDay) {
+                    day = maxDay;
+                    tvDay.setText(day + "日");
+                }
                 window.dismiss();
                 refreshData(2);
             }
