@@ -100,6 +100,9 @@ public class PaidStudentListActivity extends BaseActivity implements View.OnClic
 
             case R.id.btn_show_all:
                 mSelectAddress.setText("");
+                mCurrentProvince = null;
+                mCurrentCity = null;
+                mCurrentDistrict = null;
                 update("", "", "");
                 break;
 
