@@ -207,6 +207,11 @@ public class CompanyProfitQueryFragment extends Fragment implements ViewPager.On
                     // 5 and position 4 gives 1.
                     month = Calendar.getInstance().get(Calendar.MONTH) + 1 - position;
                 }
+                int lastDay = year == Calendar.getInstance().get(Calendar.YEAR) && month == Calendar.getInstance()
+                        .get(Calendar.MONTH) + 1 ? Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+                        : DateUtil.getDaysInMonth(year, month);
+                day = Math.min(day, lastDay);
+                tvDay.setText(day + "\u65e5");
                 tvMonth.setText(month + "\u6708");
                 window.dismiss();
                 monthProfitFragment.refreshData(year, month);
@@ -328,6 +333,29 @@ public class CompanyProfitQueryFragment extends Fragment implements ViewPager.On
             // Pages come from the list built in onCreate, so getItem hands out the same instance
             // for a position every time.
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            switch (position)
+            {
+                case 0:
+                    totalProfitFragment = (CompanyTotalProfitFragment) fragment;
+                    break;
+                case 1:
+                    yearProfitFragment = (CompanyYearProfitFragment) fragment;
+                    break;
+                case 2:
+                    monthProfitFragment = (CompanyMonthProfitFragment) fragment;
+                    break;
+                case 3:
+                    dayProfitFragment = (CompanyDayProfitFragment) fragment;
+                    break;
+            }
+            return fragment;
         }
 
         @Override
