@@ -205,6 +205,13 @@ public class OneselfProfitQueryFragment extends Fragment implements ViewPager.On
                     month = Calendar.getInstance().get(Calendar.MONTH) + 1 - position;
                 }
                 tvMonth.setText(month + "\u6708");
+                // Keep the held day inside the chosen month and not after today.
+                int maxDay = DateUtil.getDaysInMonth(year, month);
+                if (year == Calendar.getInstance().get(Calendar.YEAR) && month == Calendar.getInstance().get
+                        (Calendar.MONTH) + 1)
+                    maxDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+                day = Math.min(day, maxDay);
+                tvDay.setText(day + "\u65e5");
                 window.dismiss();
                 monthProfitFragment.refreshData(year, month);
             }
