@@ -181,6 +181,8 @@ public class CompanyProfitFragment extends Fragment implements ViewPager.OnPageC
                     month = Calendar.getInstance().get(Calendar.MONTH) + 1 - position;
                 }
                 tvMonth.setText(month + "月");
+                day = Math.min(day, DateUtil.getDaysInMonth(year, month));
+                tvDay.setText(day + "日");
                 popupWindow.dismiss();
                 monthProfitFragment.refreshData(year, month);
             }
@@ -309,6 +311,27 @@ public class CompanyProfitFragment extends Fragment implements ViewPager.OnPageC
             // Returns the instances made in initFragment, so the refreshData calls here reach the
             // same objects the pager shows.
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            switch (position) {
+                case 0:
+                    totalProfitFragment = (PlCompanyTotalProfitFragment) fragment;
+                    break;
+                case 1:
+                    yearProfitFragment = (PlCompanyYearProfitFragment) fragment;
+                    break;
+                case 2:
+                    monthProfitFragment = (PlCompanyMonthProfitFragment) fragment;
+                    break;
+                case 3:
+                    dayProfitFragment = (PlCompanyDayProfitFragment) fragment;
+                    break;
+            }
+            return fragment;
         }
 
         @Override
