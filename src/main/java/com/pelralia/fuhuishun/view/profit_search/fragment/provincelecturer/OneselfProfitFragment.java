@@ -226,6 +226,7 @@ public class OneselfProfitFragment extends Fragment implements ViewPager.OnPageC
                     initCurrentTime();
                     setDate();
                 }
+                yearProfitFragment.refreshData(year);
             }
         });
     }
@@ -307,6 +308,28 @@ public class OneselfProfitFragment extends Fragment implements ViewPager.OnPageC
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored pages are reused without getItem, so the held references follow them.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            switch (position) {
+                case 0:
+                    totalProfitFragment = (ProLecOneselfTotalProfitFragment) fragment;
+                    break;
+                case 1:
+                    yearProfitFragment = (ProLecOneselfYearProfitFragment) fragment;
+                    break;
+                case 2:
+                    monthProfitFragment = (ProLecOneselfMonthProfitFragment) fragment;
+                    break;
+                case 3:
+                    dayProfitFragment = (ProLecOneselfDayProfitFragment) fragment;
+                    break;
+            }
+            return fragment;
         }
 
     }
