@@ -35,8 +35,8 @@ public class PlCompanyMonthProfitFragment extends Fragment implements ProLecComp
     private DistributeDetailDialog loadingDialog;
 
     /**
-     * Filled by the first request and read in the second request's callback, so it must be set
-     * before that reply is handled.
+     * Filled by the first request; the second request's callback uses the value parsed in the
+     * same request chain.
      */
     private DataBean provinceProfit;
     private DataBean lecturerProfit;
@@ -86,7 +86,8 @@ public class PlCompanyMonthProfitFragment extends Fragment implements ProLecComp
                 super.onSuccess(t);
                 // Province data goes through parseDataProvinceJson, while the lecturer data below
                 // uses parseData(t, false).
-                provinceProfit = DataBean.parseDataProvinceJson(t);
+                final DataBean chainProvinceProfit = DataBean.parseDataProvinceJson(t);
+                provinceProfit = chainProvinceProfit;
                 //下面调用讲师的数据接口
                 d params2 = new d();
                 params2.b("token", Myapplication.token);
@@ -103,12 +104,12 @@ public class PlCompanyMonthProfitFragment extends Fragment implements ProLecComp
                         lecturerProfit = DataBean.parseData(t, false);
                         // The displayed total is the sum of both roles. Example: 50000 plus 20000
                         // gives 70000 before being converted and suffixed with 万元.
-                        int total = provinceProfit.getTotal() + lecturerProfit.getTotal();
+                        int total = chainProvinceProfit.getTotal() + lecturerProfit.getTotal();
                         String temp = ConvertUtil.profitConvert(total);
                         tvTotal.setText(temp + "万元");
                         // Every refresh replaces the adapter with a new one holding the latest
                         // pair of results.
-                        adapter = new ProLecCompanyProfitQueryAdapter(parent, provinceProfit, lecturerProfit);
+                        adapter = new ProLecCompanyProfitQueryAdapter(parent, chainProvinceProfit, lecturerProfit);
                         expandableListView.setAdapter(adapter);
                     }
 
