@@ -34,7 +34,7 @@ public class PlCompanyYearProfitFragment extends Fragment implements ProLecCompa
 
     private DistributeDetailDialog loadingDialog;
     /**
-     * Set from the first reply and used when the second reply arrives.
+     * Set together when the second reply arrives, from the same refresh.
      */
     private DataBean provinceProfit;
     private DataBean lecturerProfit;
@@ -79,7 +79,7 @@ public class PlCompanyYearProfitFragment extends Fragment implements ProLecCompa
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                provinceProfit = DataBean.parseDataProvinceJson(t);
+                final DataBean province = DataBean.parseDataProvinceJson(t);
                 //下面调用讲师的数据接口
                 d params2 = new d();
                 params2.b("token", Myapplication.token);
@@ -93,6 +93,7 @@ public class PlCompanyYearProfitFragment extends Fragment implements ProLecCompa
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        provinceProfit = province;
                         lecturerProfit = DataBean.parseData(t, false);
                         // Sums both roles. Example: 300000 and 100000 give 400000 before the 万元
                         // conversion.
