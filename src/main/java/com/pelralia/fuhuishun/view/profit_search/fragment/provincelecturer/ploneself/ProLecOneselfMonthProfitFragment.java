@@ -35,6 +35,7 @@ public class ProLecOneselfMonthProfitFragment extends Fragment {
     private ProLecturerProfitQueryActivity parent;
     private ProLecOneselfProfitQueryAdapter adapter;
     private DataBean provinceProfit, lecturerProfit;
+    private int requestSeq;
 
     @Override
     public void onAttach(Context context) {
@@ -69,6 +70,7 @@ public class ProLecOneselfMonthProfitFragment extends Fragment {
         // The heading is set before any request, so it shows the new month even if both requests
         // fail.
         tvTotalTip.setText(DateUtils.formatMonthIncome(year, month));
+        final int seq = ++requestSeq;
         d provinceParams = new d();
         provinceParams.b("token", Myapplication.token);
         provinceParams.a("cookie", Myapplication.cookie);
@@ -87,6 +89,9 @@ public class ProLecOneselfMonthProfitFragment extends Fragment {
                 super.onSuccess(response);
                 // This response is parsed with parseDataProvinceJson, while the second uses
                 // parseData; the two roles are read differently.
+                if (seq != requestSeq) {
+                    return;
+                }
                 provinceProfit = DataBean.parseDataProvinceJson(response);
                 d lecturerParams = new d();
                 lecturerParams.b("token", Myapplication.token);
@@ -102,6 +107,9 @@ public class ProLecOneselfMonthProfitFragment extends Fragment {
                     public void onSuccess(String response) {
                         super.onSuccess(response);
 
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         lecturerProfit = DataBean.parseData(response, false);
                         // The shown total is the sum of both roles' totals, converted by
                         // ConvertUtil and given the 万元 suffix.
