@@ -148,6 +148,15 @@ public class ShareHolderManagerFragment extends Fragment implements ViewPagerInd
                     month = Calendar.getInstance().get(Calendar.MONTH) + 1 - position;
                 }
 
+                int maxDay = DateUtil.getDaysInMonth(year, month);
+                if (year == Calendar.getInstance().get(Calendar.YEAR) && month == Calendar.getInstance().get(Calendar.MONTH) + 1) {
+                    maxDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+                }
+                if (day > maxDay) {
+                    day = maxDay;
+                    mIndicator.setTabTitleAt(3, SpanUtils.appendProfitIcon(mActivity, day + "日"));
+                }
+
                 mIndicator.setTabTitleAt(tabPosition, SpanUtils.appendProfitIcon(mActivity, month + "月"));
                 window.dismiss();
 
