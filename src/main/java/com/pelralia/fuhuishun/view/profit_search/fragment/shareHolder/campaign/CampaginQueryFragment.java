@@ -102,7 +102,7 @@ public class CampaginQueryFragment extends Fragment implements ItemViewClickList
                         }
                     }
                     // Round the largest value (in units of 10,000) up to a tidy y-axis maximum
-                    int jishu = (int)Math.floor(Math.log10(maxValue));
+                    int jishu = Math.max(0, (int)Math.floor(Math.log10(maxValue)));
                     int dwNumber = (int)Math.pow(10.0, jishu);
                     // da1size is the digit one place below the leading digit. It is used to add
                     // half a step when the remainder is over 5.
