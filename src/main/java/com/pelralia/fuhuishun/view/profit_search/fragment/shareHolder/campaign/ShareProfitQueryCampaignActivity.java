@@ -17,7 +17,9 @@ public class ShareProfitQueryCampaignActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The top-level campaign list is added without a back-stack entry, so Back from it leaves
         // the activity.
-        getSupportFragmentManager().beginTransaction().add(R.id.profit_query_campaign_container, new CampaginQueryFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.profit_query_campaign_container, new CampaginQueryFragment()).commit();
+        }
     }
 
     /**
