@@ -21,8 +21,8 @@ public class CountyProfitDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         tvCountyName = (TextView) findViewById(R.id.tv_total_count);
         tvCountyProfit = (TextView) findViewById(R.id.tv_total_des);
 
