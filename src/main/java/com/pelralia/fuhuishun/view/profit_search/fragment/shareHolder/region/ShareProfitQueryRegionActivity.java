@@ -21,9 +21,11 @@ public class ShareProfitQueryRegionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The province list is the root fragment and is not added to the back stack, so Back from
         // it closes the activity.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.region_profit_container, new ProvinceProfitFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.region_profit_container, new ProvinceProfitFragment())
+                    .commit();
+        }
     }
 
     public void addCityFragmentToStack(RegionProfit profit) {
