@@ -158,7 +158,7 @@ public class ShareProfitQueryRoleActivity extends BaseActivity implements View.O
             }
         }
         // 根据最大收益的数量级取整出纵轴上限，再分成五格
-        int length = (int) Math.floor(Math.log10(maxProfit));
+        int length = maxProfit < 1 ? 0 : (int) Math.floor(Math.log10(maxProfit));
         int exp1 = (int) Math.pow(10, length);
         int exp2 = length == 0 ? 1 : (int) Math.pow(10, length - 1);
         int expL = length == 0 ? 10 : (int) (maxProfit / exp1);
