@@ -218,10 +218,10 @@ public class DayTotalProfitFragment  extends LazyFragment implements ItemCheckLi
             double base = 4.0;
             // The axis top is rounded up in powers of 4 and split into 4 steps. For a max of 50:
             // exponent 2, unit 16, subUnit 4, leading 3, remainder 0, so yDelta = 64/4 = 16.
-            int exponent = (int) Math.floor(Math.log(mMaxValue) / Math.log(base));
+            int exponent = Math.max(0, (int) Math.floor(Math.log(mMaxValue) / Math.log(base)));
             int unit = (int) Math.pow(base, exponent);
             int subUnit;
-            // Exponent 0 means a max between 1 and 4. The step then comes out as 5/4, which
+            // Exponent 0 means a max below 4. The step then comes out as 5/4, which
             // integer division truncates to 1.
             if (exponent == 0) {
                 subUnit = 1;
