@@ -216,7 +216,7 @@ public class MonthTotalProfitFragment extends LazyFragment implements ItemCheckL
         } else {
             // The axis top is rounded up in powers of 10 and split into 5 steps. For a max of 350:
             // exponent 2, unit 100, subUnit 10, leading 3, remainder 5, so yDelta = 400/5 = 80.
-            int exponent = (int) Math.floor(Math.log10(mMaxValue));
+            int exponent = Math.max(0, (int) Math.floor(Math.log10(mMaxValue)));
             int unit = (int) Math.pow(10, exponent);
             int subUnit;
             if (exponent == 0) {
