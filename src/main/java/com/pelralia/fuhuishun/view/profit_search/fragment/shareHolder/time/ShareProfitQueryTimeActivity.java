@@ -58,7 +58,7 @@ public class ShareProfitQueryTimeActivity extends BaseActivity implements ViewPa
         // fragment is popped per press.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment f : fragments) {
-            if (f.isVisible()) {
+            if (f.isVisible() && f.getUserVisibleHint()) {
                 FragmentManager childFragmentManager = f.getChildFragmentManager();
                 if (childFragmentManager.getBackStackEntryCount() > 0) {
                     childFragmentManager.popBackStack();
