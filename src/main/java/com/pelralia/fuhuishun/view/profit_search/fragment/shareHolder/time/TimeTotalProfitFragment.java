@@ -139,7 +139,7 @@ public class TimeTotalProfitFragment extends Fragment {
     public Slot getSlot() {
         // The found fragment must implement IGetDate, or the cast below throws. A type that is not
         // one of the three levels returns null.
-        Fragment f = getFragmentManager().findFragmentById(R.id.time_profit_container);
+        Fragment f = getChildFragmentManager().findFragmentById(R.id.time_profit_container);
         Pair<Integer, Integer> date = ((IGetDate) f).getDate();
         Slot slot = null;
         if (f instanceof YearTotalProfitFragment) {
