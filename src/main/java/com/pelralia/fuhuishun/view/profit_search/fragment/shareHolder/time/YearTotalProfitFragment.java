@@ -185,7 +185,7 @@ public class YearTotalProfitFragment extends LazyFragment implements ItemCheckLi
             // Worked example: a largest bar of 372,000 gives maxNum 37.2, so bit 1, b 10, a 1,
             // firBit 3 and secBit 7. Because secBit is over 5, tempRem is 4*10+5 = 45 and yDelta
             // is 9, so the axis tops out at 45, just above 37.2.
-            int bit = (int) Math.floor(Math.log10(maxNum));
+            int bit = Math.max(0, (int) Math.floor(Math.log10(maxNum)));
             int b = (int) Math.pow(10, bit);
             int a = bit == 0 ? 1 : (int) Math.pow(10, bit - 1);
 
