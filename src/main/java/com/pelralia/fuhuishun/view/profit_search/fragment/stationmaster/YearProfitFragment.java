@@ -167,9 +167,9 @@ public class YearProfitFragment extends Fragment {
                     public void onSuccess(String t) {
                         profit.obtainPusherProfit(t);
 
-                        // The overall total shows only the station part; the pusher part is
-                        // displayed on its own further down.
-                        totalProfitValue.setText(ConvertUtil.profitConvert(profit.getStationPartTotal()) + "万元");
+                        // The overall total is the station part plus the pusher part; each part
+                        // is also displayed on its own further down.
+                        totalProfitValue.setText(ConvertUtil.profitConvert(profit.getStationPartTotal() + profit.getPusherPartTotal()) + "万元");
 
                         // The station layout receives the raw total, while the pusher layouts
                         // below receive already formatted strings with the unit appended.
