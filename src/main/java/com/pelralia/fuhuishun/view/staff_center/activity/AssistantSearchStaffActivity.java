@@ -99,7 +99,7 @@ public class AssistantSearchStaffActivity extends BaseActivity implements View.O
     }
 
     private void search(String key) {
-        d netParams = ApiParams.getInstance().buildRoleNameRegionParams("57e6265c0afee9c2de98f2e6",
+        d netParams = ApiParams.getInstance().buildRoleNameRegionParams(mRoleId,
                 key, mProvinceName, mCityName, mCountyName);
         if (TileBuilder.resolveRoleIndex() == 4){
             netParams.b("userId", LoginUser.getInstance().getId());
