@@ -126,9 +126,9 @@ public class Staff_HeadCenterFragment extends Staff_BaseFragment implements View
                     mCurrentProvinceName = names[0];
                     mCurrentCityName = names[1];
                     mCurrentDistrictName = names[2];
-                    // Picking a region does not reset page or isLoadMore, so the request uses
-                    // whatever page the list was last on, and a prior load-more state would append
-                    // rather than replace.
+                    // Picking a region restarts at page 1 and replaces the list.
+                    page = 1;
+                    isLoadMore = false;
                     getStaffMsg();
                 }
             });
@@ -212,12 +212,13 @@ public class Staff_HeadCenterFragment extends Staff_BaseFragment implements View
                 mAreaPicker.show2();
                 break;
             case R.id.btn_show_all:
-                // Clears the region but keeps page and isLoadMore, so the unfiltered query reuses
-                // the current page value.
+                // Clears the region and restarts the unfiltered query at page 1, replacing the list.
                 tvSelectAddress.setText("");
                 mCurrentProvinceName = "";
                 mCurrentCityName = "";
                 mCurrentDistrictName = "";
+                page = 1;
+                isLoadMore = false;
                 getStaffMsg();
                 break;
         }
