@@ -54,8 +54,8 @@ public class Staff_WitPusherFragmentPullMore extends Staff_BaseFragment implemen
     private TextView mTvNone;
 
     /**
-     * This is the 1-based page number of the last request. Every fresh query resets it to 1, and
-     * only onLoadMore increments it.
+     * This is the 1-based page number of the last page loaded. Every fresh query resets it to 1,
+     * and only a successful load-more increments it.
      */
     private int page = 1;
 
@@ -143,7 +143,8 @@ public class Staff_WitPusherFragmentPullMore extends Staff_BaseFragment implemen
     }
 
     /**
-     * The page parameter shadows the field. Callers pass either 1 or the field's current value.
+     * The page parameter shadows the field. Callers pass either 1 or the page after the field's
+     * current value.
      */
     private void getStaffMsg(String province, String city, String district, int page) {
         RequestHelper.post("http://api-sandbox.example/api/user/query",
@@ -163,6 +164,8 @@ public class Staff_WitPusherFragmentPullMore extends Staff_BaseFragment implemen
                     // Clearing happens only on success, so a failed refresh leaves the old rows on
                     // screen.
                     mList.clear();
+                } else {
+                    Staff_WitPusherFragmentPullMore.this.page++;
                 }
 
                 if (message != null) {
@@ -248,12 +251,10 @@ public class Staff_WitPusherFragmentPullMore extends Staff_BaseFragment implemen
 
         @Override
         public void onLoadMore() {
-            // The page number advances before the request, and it is not rolled back if the
-            // request fails. A retry after a failure therefore asks for the page after the one
-            // that failed.
-            page++;
+            // The next page is requested, and the page number advances only when the request
+            // succeeds. A retry after a failure therefore asks for the same page again.
             isLoadMore = true;
-            getStaffMsg(mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName, page);
+            getStaffMsg(mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName, page + 1);
         }
     }
 }
