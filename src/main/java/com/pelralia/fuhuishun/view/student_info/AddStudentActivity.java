@@ -295,6 +295,12 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
+            public void onFailure(VolleyError error) {
+                super.onFailure(error);
+                loadingDialog.dismiss();
+            }
+
+            @Override
             public void onPreStart() {
                 super.onPreStart();
                 loadingDialog.show();
