@@ -68,7 +68,7 @@ public class AddStudentConfirmActivity extends BaseActivity
                 addStudent.homeCounty+addStudent.homeAddr+"\n"+ "爱好："+addStudent.hobby+"\n"+
                 "备注:"+ addStudent.remark);
 
-        final String imageName=new File(addStudent.imageName).getName();
+        final String imageName=addStudent.imageName==null?"":new File(addStudent.imageName).getName();
         findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//确定并保存至服务器
