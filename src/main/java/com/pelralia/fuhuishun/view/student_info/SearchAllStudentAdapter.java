@@ -98,8 +98,8 @@ public class SearchAllStudentAdapter extends BaseAdapter {
             }
         });
 
-        // Any sex value other than "男" gets the female placeholder; a null sex throws here.
-        boolean isMan = student.getSex().equals("男");
+        // Any sex value other than "男" gets the female placeholder, including a null sex.
+        boolean isMan = "男".equals(student.getSex());
         Glide.with(context)
                 .load("http://sandbox.example/UploadedFile/" + student.getPortraitName())
                 .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
