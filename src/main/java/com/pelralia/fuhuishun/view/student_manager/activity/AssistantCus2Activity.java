@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -54,6 +55,28 @@ public class AssistantCus2Activity extends BaseActivity implements ViewPager.OnP
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
+            }
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object f = super.instantiateItem(container, position);
+                if (f != fragmentList.get(position)) {
+                    fragmentList.set(position, (AssistantBaseFragment) f);
+                    switch (position) {
+                        case 0:
+                            stockHolderFragment = (StockFragment) f;
+                            stockHolderFragment.setOnHttplIstener(AssistantCus2Activity.this);
+                            break;
+                        case 1:
+                            managerFragment = (ManagerFragment) f;
+                            managerFragment.setOnHttplIstener(AssistantCus2Activity.this);
+                            break;
+                        case 2:
+                            studentFragment = (StudentFragment) f;
+                            studentFragment.setOnHttplIstener(AssistantCus2Activity.this);
+                            break;
+                    }
+                }
+                return f;
             }
             @Override
             public int getCount() {
