@@ -83,7 +83,9 @@ public class CommitActionCenterActivity extends BaseActivity implements View.OnC
         lvCourseInfo = (ListView) findViewById(R.id.lv_course_info);
         StringBuilder sbCourse = new StringBuilder();
         for (Course course : courseList) {
-            sumPrice = sumPrice + Integer.parseInt(course.fees);
+            if (!course.fees.trim().isEmpty()) {
+                sumPrice = sumPrice + Float.parseFloat(course.fees.trim());
+            }
             sbCourse.append(course.id).append(",");
         }
 
