@@ -253,8 +253,8 @@ public class PayProofActivity extends BaseActivity implements View.OnClickListen
                             if (TextUtils.equals(code, "100")) {
                                 ToastUtil.show(PayProofActivity.this, "上传支付凭证成功，等待审核中");
                                 // Image files are uploaded one by one only after the proof record
-                                // succeeds, and their results are ignored, so navigation does not
-                                // wait for them.
+                                // succeeds; navigation does not wait for them, and a failed upload
+                                // of a local file is reported with a toast.
                                 for (int i = 0; i < imgPaths.size(); i++) {
                                     uploadImage(imgPaths.get(i).getUrl());
                                 }
@@ -299,7 +299,7 @@ public class PayProofActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void uploadImage(String path) {
+    private void uploadImage(final String path) {
         RequestHelper.post("http://api-sandbox.example/web/image/upload", ApiParams.getInstance().buildImageUploadParams(getImageName(path), path), new HttpCallback() {
             @Override
             public void onSuccess(String t) {
@@ -307,6 +307,9 @@ public class PayProofActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(VolleyError error) {
+                if (new File(path).isFile()) {
+                    Toast.makeText(getApplicationContext(), "图片上传失败：" + getImageName(path), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
