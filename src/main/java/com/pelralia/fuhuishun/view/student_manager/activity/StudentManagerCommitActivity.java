@@ -119,14 +119,16 @@ public class StudentManagerCommitActivity extends BaseActivity implements View.O
         ((TextView) findViewById(R.id.title)).setText("确认提交");
         findViewById(R.id.cb_select_student).setVisibility(View.GONE);
         TextView tvPriceSum = (TextView) findViewById(R.id.tv_price_sum);
-        // Adds up every course fee of every activity; a fee that is not numeric throws
-        // NumberFormatException and stops initView.
+        // Adds up every course fee of every activity; a null or empty fee adds nothing, and any
+        // other fee that is not numeric throws NumberFormatException and stops initView.
         double fee = 0;
         //每一场活动
         for (int i = 0; i < activities.size(); i++) {
             StudentSelectCourse course = activities.get(i);
             for (int j = 0; j < course.getCourseMains().size(); j++) {
-                fee += Double.parseDouble(course.getCourseMains().get(j).getFee());
+                String courseFee = course.getCourseMains().get(j).getFee();
+                if (!TextUtils.isEmpty(courseFee))
+                    fee += Double.parseDouble(courseFee);
             }
         }
         // A tolerance is used in place of == 0 because summing doubles can leave tiny remainders;
