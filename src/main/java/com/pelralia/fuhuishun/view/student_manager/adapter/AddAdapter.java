@@ -2,6 +2,7 @@ package com.pelralia.fuhuishun.view.student_manager.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,10 +87,11 @@ public class AddAdapter extends BaseAdapter {
         holder.tvCompanyName.setText(student.getCompanyName());
         holder.office.setText(student.getOffice());
 
-        // The background is changed only for -1 and never restored, so a recycled row can keep the
-        // not-show look after it is bound to another student.
+        // The background is changed for -1 and set back to the row's original one otherwise, so a
+        // recycled row shows the look of the student it is bound to.
         if (student.getShow() == -1)
             holder.btnBeginApply.setBackgroundResource(R.drawable.shape_apply_not_show);
+        else holder.btnBeginApply.setBackgroundDrawable(holder.defaultApplyBackground);
         holder.btnBeginApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,8 +106,8 @@ public class AddAdapter extends BaseAdapter {
                 }
             }
         });
-        // Throws if sex is null; any value other than "男" gets the female placeholder.
-        int defaultIcon = student.getSex().equals("男") ? R.drawable.man_default : R.drawable.female_default;
+        // Any value other than "男", including none, gets the female placeholder.
+        int defaultIcon = "男".equals(student.getSex()) ? R.drawable.man_default : R.drawable.female_default;
         // With no portrait name, only the placeholder is loaded, so no request goes out for a URL
         // that ends at the folder.
         if (!TextUtils.isEmpty(student.getPortraitName())) {
@@ -128,6 +130,7 @@ public class AddAdapter extends BaseAdapter {
         TextView tvCompanyName;
         TextView office;// 岗位
         Button btnBeginApply;
+        Drawable defaultApplyBackground;
 
         public ViewHolder(View itemView) {
             rlStudent = (RelativeLayout) itemView.findViewById(R.id.rl_student);
@@ -136,6 +139,7 @@ public class AddAdapter extends BaseAdapter {
             tvCompanyName = (TextView) itemView.findViewById(R.id.tv_company_name);
             office = (TextView) itemView.findViewById(R.id.tv_job_position);
             btnBeginApply = (Button) itemView.findViewById(R.id.btn_begin_apply);
+            defaultApplyBackground = btnBeginApply.getBackground();
             itemView.setTag(this);
         }
     }
