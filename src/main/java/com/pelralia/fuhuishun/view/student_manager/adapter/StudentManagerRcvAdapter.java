@@ -45,9 +45,8 @@ public class StudentManagerRcvAdapter extends BaseQuickAdapter<Student, BaseView
             helper.b(R.id.btn_begin_apply).setBackgroundResource(R.drawable.shape_apply);
         }
         helper.a(R.id.btn_begin_apply);
-        // Any sex other than "男" gets the female default image; a null sex throws
-        // NullPointerException.
-        int sex = item.getSex().equals("男") ?
+        // Any sex other than "男", including null, gets the female default image.
+        int sex = "男".equals(item.getSex()) ?
                 R.drawable.man_default :
                 R.drawable.female_default;
         if(!TextUtils.isEmpty(item.getPortraitName())){
