@@ -171,10 +171,11 @@ public class AllSutdentFragment extends AssistantBaseFragment implements SwipeRe
                     json = new JSONObject(t);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(mContext, R.string.delete_fail, Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                // If the body is not JSON, json stays null and this line throws; a non-numeric
-                // code throws NumberFormatException.
-                int code = Integer.parseInt(json.optString("code"));
+                // A missing or non-numeric code is read as -1 and falls through to the unhandled case.
+                int code = json.optInt("code", -1);
                 // 203 and 100 are the only handled codes; any other value shows nothing and leaves
                 // the list as it is.
                 if (code == 203) {
@@ -294,11 +295,12 @@ public class AllSutdentFragment extends AssistantBaseFragment implements SwipeRe
                         List<Student> list = parse(t);
                         if (list != null && list.size() != 0) {
                             mListData.addAll(list);
-                            // No notify happens on the empty branch, so the adapter may keep
-                            // drawing old rows until the next change.
+                            // Both branches notify so the adapter always reflects the cleared or
+                            // refilled list.
                             mAdatper.notifyDataSetChanged();
                             tvNone.setVisibility(View.GONE);
                         } else {
+                            mAdatper.notifyDataSetChanged();
                             tvNone.setVisibility(View.VISIBLE);
                         }
                     }
