@@ -130,7 +130,13 @@ public class AssistantManagerForZsbFragment extends AssistantBaseFragment implem
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_action_all);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
-        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                currentPage = 1;
+                AssistantManagerForZsbFragment.this.onRefresh();
+            }
+        });
         // 列表
         rcv = (RecyclerView) rootView.findViewById(R.id.rcv_potentialuser);
         rcv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
@@ -231,8 +237,7 @@ public class AssistantManagerForZsbFragment extends AssistantBaseFragment implem
     @Override
     public void onRefresh() {
 
-        // Pull-to-refresh leaves currentPage as it is, so a swipe after paging reloads the current
-        // page, not page 1.
+        // Loads currentPage; the pull-to-refresh listener resets it to page 1 first.
         StudentQueryService service = new StudentQueryService();
         // The host activity must be a LifecycleProvider; the 1 is the type passed to the query and
         // matches setType(1) below.
@@ -245,6 +250,9 @@ public class AssistantManagerForZsbFragment extends AssistantBaseFragment implem
             @Override
             public void onError(Throwable e) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 // Called on every error, including page-1 refreshes, so the footer shows a retry
                 // state.
                 mAdapter.loadMoreFail();
@@ -284,8 +292,8 @@ public class AssistantManagerForZsbFragment extends AssistantBaseFragment implem
                     mAdapter.addData(students);
                     mAdapter.loadMoreComplete();
                 }
-                // An empty page ends paging; currentPage stays advanced, so a later pull reloads
-                // that empty page.
+                // An empty page ends paging; currentPage stays advanced until a pull resets it to
+                // page 1.
                 if (students == null || students.size() == 0) {
                     mAdapter.loadMoreEnd();
                 }
@@ -306,8 +314,8 @@ public class AssistantManagerForZsbFragment extends AssistantBaseFragment implem
 
     @Override
     public void onLoadMoreRequested() {
-        // Moves forward before the request; on failure the page stays advanced and the retry asks
-        // for the next page.
+        // Moves forward before the request; on failure the page steps back so the retry asks for
+        // the same page.
         currentPage++;
         onRefresh();
     }
