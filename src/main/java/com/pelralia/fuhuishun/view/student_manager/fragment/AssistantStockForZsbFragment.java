@@ -126,7 +126,13 @@ public class AssistantStockForZsbFragment extends AssistantBaseFragment
                 .findViewById(R.id.swipe_action_all);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
-        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                currentPage = 1;
+                AssistantStockForZsbFragment.this.onRefresh();
+            }
+        });
         rcv = (RecyclerView) rootView.findViewById(R.id.rcv_potentialuser);
         rcv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         rcv.setItemAnimator(new DefaultItemAnimator());
@@ -233,8 +239,11 @@ public class AssistantStockForZsbFragment extends AssistantBaseFragment
                     @Override
                     public void onError(Throwable e) {
                         swipeRefreshLayout.setRefreshing(false);
-                        // loadMoreFail lets the user retry, but currentPage has already been
-                        // raised, so the retry asks for the following page.
+                        // loadMoreFail lets the user retry; currentPage is set back so the retry
+                        // asks for the same page again.
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         mAdapter.loadMoreFail();
                     }
 
