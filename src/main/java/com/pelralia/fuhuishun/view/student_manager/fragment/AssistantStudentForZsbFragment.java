@@ -131,7 +131,14 @@ public class AssistantStudentForZsbFragment extends AssistantBaseFragment implem
                 android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light);
-        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // A pull-down reloads from page 1 so the data is replaced, not appended.
+                currentPage = 1;
+                AssistantStudentForZsbFragment.this.onRefresh();
+            }
+        });
 
         rcv = (RecyclerView) rootView.findViewById(R.id.rcv_potentialuser);
         rcv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL,false));
@@ -243,8 +250,11 @@ public class AssistantStudentForZsbFragment extends AssistantBaseFragment implem
                        @Override
                        public void onError(Throwable e) {
                            // On error the spinner is stopped and load-more is marked failed.
-                           // currentPage has already been incremented, so retrying load-more skips
-                           // a page.
+                           // currentPage is stepped back so retrying load-more fetches the same
+                           // page again.
+                           if (currentPage > 1) {
+                               currentPage--;
+                           }
                            swipeRefreshLayout.setRefreshing(false);
                            mAdapter.loadMoreFail();
                        }
