@@ -158,6 +158,7 @@ public abstract class BaseForZsbFragment extends AssistantBaseFragment implement
     @Override
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
+        currentIndex = 1;
         getCustomer();
     }
 
@@ -172,7 +173,10 @@ public abstract class BaseForZsbFragment extends AssistantBaseFragment implement
             public void onError(Throwable e) {
                 swipeRefreshLayout.setRefreshing(false);
                 // loadMoreFail is called even when the failed request was page 1. currentIndex is
-                // not rolled back, so the next load-more skips the failed page.
+                // rolled back, so the next load-more requests the failed page again.
+                if (currentIndex > 1) {
+                    currentIndex--;
+                }
                 adapter.loadMoreFail();
             }
 
