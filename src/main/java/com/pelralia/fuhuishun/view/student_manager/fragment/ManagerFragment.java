@@ -72,9 +72,9 @@ public class ManagerFragment extends AssistantBaseFragment implements SwipeRefre
         // only once per fragment instance.
         if (rootView == null) {
             Bundle bundle = getArguments();
-            // A bundle without the "manager" key yields null, and the later manager.equals call
-            // would then throw NullPointerException.
-            manager = bundle == null ? "" : bundle.getString("manager");
+            // A bundle without the "manager" key falls back to "", so the later manager.equals
+            // call always has a non-null value.
+            manager = bundle == null ? "" : bundle.getString("manager", "");
             rootView = View.inflate(mContext, R.layout.fragment_assistan_manager, null);
             swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh);
             mRecyclerView = rootView.findViewById(R.id.define_bga_recycler);
