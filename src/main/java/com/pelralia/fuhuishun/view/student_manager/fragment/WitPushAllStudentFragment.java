@@ -168,9 +168,9 @@ public class WitPushAllStudentFragment extends AssistantBaseFragment implements 
 						mListData.clear();
 						List<Student> list = parse(t);
 						if (null == list || list.size()==0) {
-							// When the reply is empty the adapter is not notified, so the rows
-							// drawn earlier may stay on screen until the next change even though
-							// the backing list is empty.
+							// When the reply is empty the adapter is still notified, so the rows
+							// drawn earlier are removed along with the backing list.
+							mAdapter.notifyDataSetChanged();
 							tvNone.setVisibility(View.VISIBLE);
 						} else {
 							mListData.addAll(list);
