@@ -167,8 +167,9 @@ public class WitPushSomeAgreeStudentFragment extends AssistantBaseFragment imple
 						mListData.clear();
 						List<Student> list = parse(t);
 						if (null == list || list.size()==0) {
-							// On an empty result the adapter is not notified, so old rows may stay
-							// visible even though the list is empty.
+							// On an empty result the adapter is notified as well, so no old rows stay
+							// visible once the list is empty.
+							mAdapter.notifyDataSetChanged();
 							tvNone.setVisibility(View.VISIBLE);
 						} else {
 							mListData.addAll(list);
