@@ -243,6 +243,8 @@ public class LectureListOrStudentInfoActivity extends BaseActivity implements Vi
             case R.id.btn_show_all:
                 // Only the label is reset here; getLectureAllMsg clears the stored area names.
                 tvSearchZone.setText("");
+                page = 1;
+                isLoadMore = false;
                 getLectureAllMsg();
                 break;
             case R.id.select_address:
