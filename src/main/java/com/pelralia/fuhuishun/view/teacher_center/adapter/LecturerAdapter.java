@@ -75,8 +75,7 @@ public class LecturerAdapter extends BaseAdapter implements View.OnClickListener
         boolean isMale = "男".equals(lecturer.getSex());
         //设置老师类型
         List<String> lecturerTypeList = lecturer.getLecturerTypes();
-        // When the types list is null, tvType is not set, so a recycled row keeps whatever text it
-        // last showed.
+        // When the types list is null, tvType is set to empty text.
         if(lecturerTypeList!=null){
             StringBuilder s = new StringBuilder();
             // For example, ["A", null, "B"] gives "A,\t,\tB". Null entries become empty and no
@@ -90,6 +89,8 @@ public class LecturerAdapter extends BaseAdapter implements View.OnClickListener
                 }
             }
             holder.tvType.setText(s);
+        } else {
+            holder.tvType.setText("");
         }
         // The URL is the fixed upload path plus the portrait name. A null name is concatenated as
         // the text "null".
