@@ -70,7 +70,7 @@ public class LecturerAdapter2 extends RecyclerView.Adapter<LecturerAdapter2.View
         boolean isMale = "男".equals(lecturer.getSex());
         //设置老师类型
         List<String> lecturerTypeList = lecturer.getLecturerTypes();
-        // When types are null, tvType keeps the text from the holder's previous binding.
+        // When types are null, tvType is cleared so no text from a previous binding remains.
         if (lecturerTypeList != null) {
             StringBuilder s = new StringBuilder();
             // For example, ["A", null, "B"] gives "A,\t,\tB". No separator follows the last entry,
@@ -84,6 +84,8 @@ public class LecturerAdapter2 extends RecyclerView.Adapter<LecturerAdapter2.View
                 }
             }
             holder.tvType.setText(s);
+        } else {
+            holder.tvType.setText("");
         }
         // A null portrait name is concatenated as "null" into the URL.
         Glide.with(context)
