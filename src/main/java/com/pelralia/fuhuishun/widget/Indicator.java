@@ -84,8 +84,8 @@ public class Indicator extends LinearLayout {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b){
         super.onLayout(changed, l, t, r, b);
-        // Throws ArithmeticException when there are no children, because tabCount is 0.
-        itemWidth = getWidth() / tabCount;
+        // When there are no children, tabCount is 0 and the underline gets no width.
+        itemWidth = tabCount > 0 ? getWidth() / tabCount : 0;
         height = getHeight();
     }
 
