@@ -33,6 +33,9 @@ public class LineChartView extends View {
         linePaint.setColor(lineColor);
         axisPaint.setStrokeCap(Paint.Cap.ROUND);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
+        if (getBackground() == null) {
+            setBackgroundColor(Color.RED);
+        }
     }
 
     public LineChartView(Context context) {
@@ -57,8 +60,7 @@ public class LineChartView extends View {
 
 
     /**
-     * Only EXACTLY returns the given size; AT_MOST takes min(0, size) and UNSPECIFIED keeps 0, so
-     * both give 0.
+     * EXACTLY and AT_MOST return the given size; UNSPECIFIED keeps 0.
      */
     private int measureHeight(int measureSpec) {
         int result = 0;
@@ -68,7 +70,7 @@ public class LineChartView extends View {
             result = specSize;
         } else {
             if (specMode == MeasureSpec.AT_MOST) {
-                result = Math.min(result, specSize);
+                result = specSize;
             }
         }
         return result;
@@ -76,7 +78,7 @@ public class LineChartView extends View {
 
 
     /**
-     * Same rule as measureHeight: a nonzero width comes only from an EXACTLY spec.
+     * Same rule as measureHeight: a nonzero width comes only from an EXACTLY or AT_MOST spec.
      */
     private int measureWidth(int measureSpec) {
         int result = 0;
@@ -86,7 +88,7 @@ public class LineChartView extends View {
             result = specSize;
         } else {
             if (specMode == MeasureSpec.AT_MOST) {
-                result = Math.min(result, specSize);
+                result = specSize;
             }
         }
         return result;
@@ -108,7 +110,6 @@ public class LineChartView extends View {
     }
 
     private void drawGrid(Canvas canvas) {
-        setBackgroundColor(Color.RED);
         // 36dp converted to pixels with the system display metrics, reserved out of the content
         // height.
         int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, Resources.getSystem().getDisplayMetrics());
