@@ -195,20 +195,15 @@ public class PickView extends RelativeLayout {
     public void setImages(List<Integer> imagesResIds) {
         useUrls = false;
         this.imageResIds = imagesResIds;
-        // singleImage is only ever set true, never reset, so after a list of one or fewer, later
-        // lists still act as single.
-        if (imagesResIds.size() <= 1) {
-            singleImage = true;
-        }
+        // singleImage is recomputed for every new list.
+        singleImage = imagesResIds.size() <= 1;
         refresh();
     }
 
     public void setImagesUrl(List<String> imagesUrls) {
         useUrls = true;
         this.imageUrls = imagesUrls;
-        if (imagesUrls.size() <= 1) {
-            singleImage = true;
-        }
+        singleImage = imagesUrls.size() <= 1;
         refresh();
     }
 
@@ -270,6 +265,9 @@ public class PickView extends RelativeLayout {
         this.broadcastId = broadcastId;
         this.title = title;
         this.shareUrl = url;
+        synchronized (this) {
+            qrCodeBitmap = null;
+        }
     }
 
     private Bitmap qrCodeBitmap = null;
@@ -504,9 +502,9 @@ public class PickView extends RelativeLayout {
 
         @Override
         public int getCount() {
-            // In single mode one page is shown and only element 0 is used.
-            return singleImage ? 1 : (useUrls ? imageUrls.size()
-                    : imageResIds.size());
+            // In single mode the list holds at most one image, so at most one page is shown.
+            return useUrls ? imageUrls.size()
+                    : imageResIds.size();
         }
 
         @Override
