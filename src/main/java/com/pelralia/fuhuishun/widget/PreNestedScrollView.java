@@ -2,6 +2,8 @@ package com.pelralia.fuhuishun.widget;
 
 import android.support.v4.view.NestedScrollingParent;
 import android.support.v4.view.NestedScrollingParentHelper;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -11,7 +13,7 @@ import android.widget.ScrollView;
  */
 public class PreNestedScrollView  extends ScrollView implements NestedScrollingParent{
 
-	private NestedScrollingParentHelper scrollHelper;
+	private NestedScrollingParentHelper scrollHelper = new NestedScrollingParentHelper(this);
 
 	@Override
 	public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
@@ -73,6 +75,14 @@ public class PreNestedScrollView  extends ScrollView implements NestedScrollingP
 
 	protected PreNestedScrollView() {
 		super(null);
+	}
+
+	public PreNestedScrollView(Context context) {
+		super(context);
+	}
+
+	public PreNestedScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 }
