@@ -39,11 +39,11 @@ public class StudentInfoView extends LinearLayout{
     private ListView listView;
 
     /**
-     * This constructor skips the inflate and the ListView lookup, so listView stays null and every
-     * later findViewById returns null here.
+     * This constructor delegates to the two-argument one, so the layout is inflated and the
+     * ListView is looked up.
      */
     public StudentInfoView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public StudentInfoView(Context context, AttributeSet attrs) {
