@@ -43,6 +43,7 @@ public class ActivitySearchDialog extends Dialog implements View.OnClickListener
     private TextView emptyView;
     private ActionContractAdapter adapter;
     private List<Announcement> announcements;
+    private List<Announcement> shownAnnouncements;
     private ActionItemClickListener listener;
 
     public void setListener(ActionItemClickListener listener) {
@@ -88,6 +89,7 @@ public class ActivitySearchDialog extends Dialog implements View.OnClickListener
     private void bindListeners() {
         closeButton.setOnClickListener(this);
         announcements = new ArrayList<Announcement>();
+        shownAnnouncements = announcements;
         adapter = new ActionContractAdapter(context);
         listView.setAdapter(adapter);
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -101,7 +103,7 @@ public class ActivitySearchDialog extends Dialog implements View.OnClickListener
                 // Every text change runs a new filter over the full list; an empty constraint
                 // matches every item because contains("") is true.
                 ActivitySearchDialog.this.getFilter().filter(s);
-                if (count == 0) {
+                if (s.length() == 0) {
                     ActivitySearchDialog.this.getFilter().filter("");
                 }
             }
@@ -114,10 +116,8 @@ public class ActivitySearchDialog extends Dialog implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    // The position indexes the full announcements list, not the filtered list the
-                    // adapter shows, so after filtering the reported item may differ from the
-                    // clicked row.
-                    listener.onActionItemClick(position, announcements.get(position).getId(), announcements.get(position).getName());
+                    // The position indexes the list the adapter currently shows.
+                    listener.onActionItemClick(position, shownAnnouncements.get(position).getId(), shownAnnouncements.get(position).getName());
                 }
             }
         });
@@ -147,7 +147,8 @@ public class ActivitySearchDialog extends Dialog implements View.OnClickListener
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // The filter runs on a worker thread; only publishResults, on the main thread,
                 // touches the adapter and views.
-                adapter.updateStudentList((List<Announcement>) results.values);
+                shownAnnouncements = (List<Announcement>) results.values;
+                adapter.updateStudentList(shownAnnouncements);
                 if (adapter.getCount() == 0)
                     emptyView.setVisibility(View.VISIBLE);
                 else
@@ -185,6 +186,7 @@ public class ActivitySearchDialog extends Dialog implements View.OnClickListener
                 // The list is cleared before it is refilled, so each load replaces the previous
                 // results.
                 announcements.clear();
+                shownAnnouncements = announcements;
                 if (data != null && data.size() > 0) {
                     announcements.addAll(data);
                     // Iterates over data while removing from the announcements copy, so the loop
@@ -218,6 +220,7 @@ public class ActivitySearchDialog extends Dialog implements View.OnClickListener
             private void handleActivities(List<Announcement> data) {
                 super.onVolleySuccess(data);
                 announcements.clear();
+                shownAnnouncements = announcements;
                 if (data != null && data.size() > 0) {
                     announcements.addAll(data);
                     for (Announcement announcement : data) {
