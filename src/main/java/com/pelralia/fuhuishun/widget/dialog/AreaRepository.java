@@ -112,7 +112,7 @@ public class AreaRepository {
                     public void run() {
                         try {
                             saveAreas(context, t);
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException | StringIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
                     }
@@ -163,22 +163,17 @@ public class AreaRepository {
 
     /**
      * Replaces every row of the area table with the "data" array, but only when the code is "100".
-     * The version is stored first, so a later failure still leaves the new version recorded.
+     * The version is stored only after the rows have been written.
      */
     private static void saveAreas(Context context, String t) throws JSONException {
         JSONObject json = new JSONObject(t);
         if ("100".equals(json.optString("code"))) {
             String version = json.optString("version");
             float versionNumner = Float.parseFloat(version.substring(0, version.length()-1));//去掉最后一个字符后才能转成float
-            //更新本地版本，方便下次去对比
-            AppPreferences appPreferences = new AppPreferences(context);
-            appPreferences.setAreaVersion(versionNumner);
 
-            // If "data" is missing, array is null and the loop below throws.
-            JSONArray array = json.optJSONArray("data");
+            // If "data" is missing, a JSONException is thrown before the table is touched.
+            JSONArray array = json.getJSONArray("data");
 
-            //所有区域都全部重新删除
-                MessageDbHelper.getInstance().delete("area", null, null);
                 String tbName = "area";
                 List<android.content.ContentValues> contentValuesList = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
@@ -192,7 +187,12 @@ public class AreaRepository {
 
                     contentValuesList.add(contentValues);
                 }
+            //所有区域都全部重新删除
+                MessageDbHelper.getInstance().delete("area", null, null);
                 MessageDbHelper.getInstance().insertAll(tbName,contentValuesList);
+            //更新本地版本，方便下次去对比
+            AppPreferences appPreferences = new AppPreferences(context);
+            appPreferences.setAreaVersion(versionNumner);
 
 
         }
