@@ -45,7 +45,8 @@ public class RoleDialog extends Dialog implements AdapterView.OnItemClickListene
 
     public void setRoles(List<Role> roles) {
         this.roles = roles;
-        adapter.notifyDataSetChanged();
+        adapter = new RoleAdapter(context, roles);
+        ((ListView) findViewById(R.id.lv_developer)).setAdapter(adapter);
     }
 
     @Override
