@@ -42,6 +42,7 @@ public class StudentPopDialog extends Dialog implements View.OnClickListener, Fi
     private ImageView closeButton;
 
     private List<Student> students ;
+    private List<Student> shownStudents;
     private ActionStudentAdapter adapter;
     private Context context;
 
@@ -94,6 +95,7 @@ public class StudentPopDialog extends Dialog implements View.OnClickListener, Fi
         // students, adapter and emptyView only exist after onCreate, so loadStudents must not run
         // before the dialog has been created.
         students = new ArrayList<>();
+        shownStudents = students;
         adapter = new ActionStudentAdapter(context);
         studentList.setAdapter(adapter);
         searchEdit.addTextChangedListener(new TextWatcher() {
@@ -105,9 +107,9 @@ public class StudentPopDialog extends Dialog implements View.OnClickListener, Fi
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 getFilter().filter(s);
-                // When an edit removes characters without inserting any, count is 0 and the empty
-                // prefix is filtered too. An empty prefix matches every student with a name.
-                if(count==0) {
+                // When an edit leaves the box empty, the empty prefix is filtered too. An empty
+                // prefix matches every student with a name.
+                if(count==0 && s.length()==0) {
                     getFilter().filter("");
                 }
             }
@@ -127,8 +129,8 @@ public class StudentPopDialog extends Dialog implements View.OnClickListener, Fi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(listener!=null){
-                    listener.onItemClick(position, students.get(position).getId(),students.get(position).getName());
-                    listener.onStudentSelect(position,students.get(position));
+                    listener.onItemClick(position, shownStudents.get(position).getId(),shownStudents.get(position).getName());
+                    listener.onStudentSelect(position,shownStudents.get(position));
                 }
             }
         });
@@ -167,6 +169,7 @@ public class StudentPopDialog extends Dialog implements View.OnClickListener, Fi
             protected void publishResults(CharSequence prefix,FilterResults results) {
                 // publishResults runs on the UI thread, so the adapter and empty view can be
                 // changed here.
+                shownStudents = (List<Student>) results.values;
                 adapter.updateStudentList((List<Student>) results.values);
                 if(adapter.getCount()==0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -212,6 +215,7 @@ public class StudentPopDialog extends Dialog implements View.OnClickListener, Fi
                 }
                 // The adapter gets the full list; any text already in the search box is not
                 // applied again here.
+                shownStudents = students;
                 adapter.updateStudentList(students);
             }
         });
