@@ -77,6 +77,7 @@ public abstract class FHSCommonGridRefreshActivity<T> extends FHSCommonActivity 
     }
 
     private void loadData(){
+        final int page = currentPage;
         getData(currentPage).subscribe(new Subscriber<List<T>>() {
             @Override
             public void onCompleted() {
@@ -91,7 +92,7 @@ public abstract class FHSCommonGridRefreshActivity<T> extends FHSCommonActivity 
                 swipeRefreshLayout.setRefreshing(false);
                 mCommonDialog.dismiss();
                 // Steps the page number back so a retry requests the failed page again.
-                if (currentPage > 1) {
+                if (page > 1 && page == currentPage) {
                     currentPage--;
                 }
                 adapter.loadMoreFail();
@@ -104,14 +105,17 @@ public abstract class FHSCommonGridRefreshActivity<T> extends FHSCommonActivity 
 
 
             public void handleData(List<T> data){
-                if (currentPage == 1) {
+                if (page != currentPage) {
+                    return;
+                }
+                if (page == 1) {
                     adapter.setNewData(data);
                     adapter.disableLoadMoreIfNotFullPage(recyclerView);
 
                     if(data==null||data.size()==0){
                         adapter.setEmptyView(getEmptyView());
                     }
-                }else if (currentPage >1){
+                }else if (page >1){
                     // An empty later page ends load more and adds nothing.
                     if (data == null||data.size() == 0) {
                         adapter.loadMoreEnd();

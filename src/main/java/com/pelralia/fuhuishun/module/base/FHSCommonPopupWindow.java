@@ -226,6 +226,7 @@ public abstract class FHSCommonPopupWindow<T> extends PopupWindow implements Swi
 
     private void doGetData() {
 
+        final int page = currentIndex;
         getData(name,currentIndex).subscribe(new Subscriber<List<T>>() {
             @Override
             public void onCompleted() {
@@ -235,7 +236,7 @@ public abstract class FHSCommonPopupWindow<T> extends PopupWindow implements Swi
             @Override
             public void onError(Throwable e) {
                 srl.setRefreshing(false);
-                if (currentIndex > 1) {
+                if (page > 1 && page == currentIndex) {
                     currentIndex--;
                 }
                 mAdapter.loadMoreFail();
@@ -247,16 +248,19 @@ public abstract class FHSCommonPopupWindow<T> extends PopupWindow implements Swi
             }
 
             private void handleResult(List<T> ts) {
-                // currentIndex is read when the result arrives; a refresh during a pending
-                // load-more makes that page replace the list.
-                if (currentIndex == 1) {
+                // The page is recorded when the request starts; a result for a page other than
+                // the current one, such as a load-more overtaken by a refresh, is dropped.
+                if (page != currentIndex) {
+                    return;
+                }
+                if (page == 1) {
                     mAdapter.setNewData(ts);
                     // A short first page disables load-more entirely.
                     mAdapter.disableLoadMoreIfNotFullPage(rcv);
                     if (ts == null || ts.size() == 0) {
                         mAdapter.setEmptyView(getEmptyView());
                     }
-                } else if (currentIndex > 1) {
+                } else if (page > 1) {
                     if (ts == null || ts.size() == 0) {
                         mAdapter.loadMoreEnd();
                     } else {

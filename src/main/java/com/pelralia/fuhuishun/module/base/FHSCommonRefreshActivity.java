@@ -87,6 +87,7 @@ public abstract class FHSCommonRefreshActivity<T> extends FHSCommonActivity impl
     }
 
     private void doGetData(){
+        final int page = currentIndex;
         getData(currentIndex).subscribe(new Subscriber<List<T>>() {
             @Override
             public void onCompleted() {
@@ -101,7 +102,7 @@ public abstract class FHSCommonRefreshActivity<T> extends FHSCommonActivity impl
                 mCommonDialog.dismiss();
                 // Load-more is marked failed even when a refresh failed.
                 adapter.loadMoreFail();
-                if(currentIndex > 1){
+                if(page > 1 && page == currentIndex){
                     currentIndex --;
                 }
                 on_error(e);
@@ -114,14 +115,17 @@ public abstract class FHSCommonRefreshActivity<T> extends FHSCommonActivity impl
             private void handleResult(List<T> results) {
                 // The first page goes to the adapter without calling on_next; on_next runs only
                 // for later non-empty pages.
-                if(currentIndex==1){
+                if(page != currentIndex){
+                    return;
+                }
+                if(page==1){
                     adapter.setNewData(results);
                     adapter.disableLoadMoreIfNotFullPage(rcv);
                     if(results==null||results.size()==0){
                         adapter.setEmptyView(getEmptyView());
                     }
                 }else{
-                    if(currentIndex > 1){
+                    if(page > 1){
                         if(results==null||results.size()==0){
                             // An empty later page ends paging and returns before on_next.
                             adapter.loadMoreEnd();

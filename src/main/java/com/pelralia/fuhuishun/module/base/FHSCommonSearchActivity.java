@@ -168,9 +168,9 @@ public abstract class FHSCommonSearchActivity<T> extends FHSCommonActivity imple
      * @param keyword 搜索关键字
      * @param pageIndex 页码
      */
-    private void loadData(String keyword, int pageIndex){
+    private void loadData(final String keyword, final int pageIndex){
         // Each call subscribes a new observer, and older requests are not cancelled; the page
-        // check below reads the field at delivery time, not the page this request asked for.
+        // check below compares the field at delivery time with the page this request asked for.
         requestData(keyword, pageIndex).subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
@@ -187,7 +187,7 @@ public abstract class FHSCommonSearchActivity<T> extends FHSCommonActivity imple
             @Override
             public void onError(Throwable e) {
                 refreshLayout.setRefreshing(false);
-                if (FHSCommonSearchActivity.this.pageIndex > 1) {
+                if (pageIndex > 1 && FHSCommonSearchActivity.this.pageIndex == pageIndex) {
                     FHSCommonSearchActivity.this.pageIndex--;
                 }
                 adapter.loadMoreFail();
@@ -196,6 +196,9 @@ public abstract class FHSCommonSearchActivity<T> extends FHSCommonActivity imple
             // 处理数据
             public void handleData(List<T> data) {
                 // Page 1 replaces the list; a later page appends. A page below 1 is ignored.
+                if (FHSCommonSearchActivity.this.pageIndex != pageIndex) {
+                    return;
+                }
                 if (FHSCommonSearchActivity.this.pageIndex == 1) {
                     adapter.setNewData(data);
                     // This stops load-more when the first page does not fill the screen, so a

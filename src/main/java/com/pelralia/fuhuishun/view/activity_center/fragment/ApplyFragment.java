@@ -159,6 +159,9 @@ public class ApplyFragment extends BaseFragment implements CenterAdapter.ClickLi
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override

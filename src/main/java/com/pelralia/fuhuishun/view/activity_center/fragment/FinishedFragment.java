@@ -155,6 +155,9 @@ public class FinishedFragment extends BaseFragment implements CenterAdapter.Clic
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
+                if (page > 1) {
+                    page--;
+                }
                 // The refresh layout is stopped from both the failure and finish paths through the
                 // same helper.
                 finishAnimation();

@@ -40,7 +40,7 @@ public class CompanyFragment extends BaseFragment implements ItemViewClickListen
     private List<String> mPurls = new ArrayList<>();
     private List<NewsData> newsList = new ArrayList<>();
     /**
-     * Pages start at 1; a refresh resets to 1, and each load-more adds 1.
+     * Pages start at 1; a refresh resets to 1, and each successful load-more adds 1.
      */
     private int page = 1;
     /**
@@ -87,7 +87,7 @@ public class CompanyFragment extends BaseFragment implements ItemViewClickListen
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 page = 1;
-                retrieveNewsList();
+                retrieveNewsList(page);
             }
 
             @Override
@@ -99,8 +99,7 @@ public class CompanyFragment extends BaseFragment implements ItemViewClickListen
                     mRefreshLayout.g();
                     mRefreshLayout.setShowProgressBg(false);
                 }else {
-                    page++;
-                    retrieveNewsList();
+                    retrieveNewsList(page + 1);
                 }
             }
         });
@@ -146,12 +145,13 @@ public class CompanyFragment extends BaseFragment implements ItemViewClickListen
     /**
      * 请求新闻列表
      */
-    private void retrieveNewsList() {
+    private void retrieveNewsList(final int page) {
         String url = "http://api.example/api/news/query";
         RequestHelper.post(url, ApiParams.getInstance().buildPageParams(page), new VolleyCallback<List<NewsData>>(mContext) {
             @Override
             public void onVolleySuccess(List<NewsData> data) {
                 super.onVolleySuccess(data);
+                CompanyFragment.this.page = page;
                 // An empty or null page counts as the end of the data, leaving the current list
                 // unchanged.
                 if (data != null && !data.isEmpty()) {

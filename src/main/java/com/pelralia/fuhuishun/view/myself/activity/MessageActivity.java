@@ -27,7 +27,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private MessageAdapter adapter;
     private List<Message> msgList = new ArrayList<>();
     /**
-     * Current page; reset to 1 on refresh and incremented on load more.
+     * Current page; reset to 1 on refresh and incremented on a successful load more.
      */
     private int page = 1;
     /**
@@ -71,6 +71,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 // visible until then.
                 if (!isLoadMore){
                     msgList.clear();
+                } else {
+                    MessageActivity.this.page++;
                 }
                 if (result != null) {
                     msgList.addAll(result);
@@ -98,10 +100,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onLoadMore() {
-            // The page advances before the request and is not rolled back if it fails.
-            page++;
+            // The page advances only when the request succeeds, so a failed page is retried.
             isLoadMore = true;
-            getMessage(page);
+            getMessage(page + 1);
         }
     }
 

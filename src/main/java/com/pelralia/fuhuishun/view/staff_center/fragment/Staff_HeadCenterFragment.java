@@ -53,7 +53,7 @@ public class Staff_HeadCenterFragment extends Staff_BaseFragment implements View
      */
     private boolean isLoadMore = false;
     /**
-     * 1-based page sent with every request; refresh resets it to 1 and load more raises it by one.
+     * 1-based page last loaded; refresh resets it to 1 and a successful load more raises it by one.
      */
     private int page = 1;
 
@@ -156,15 +156,17 @@ public class Staff_HeadCenterFragment extends Staff_BaseFragment implements View
      * 获取数据
      */
     private void getStaffMsg() {
+        final int requestPage = isLoadMore ? page + 1 : page;
         String url = "http://staff-sandbox.example/api/user/query";
         RequestHelper.post(
                 url,
-                ApiParams.getInstance().buildRolePagedParams(ROLE_ID_ATTENDANCE, null, mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName, page),
+                ApiParams.getInstance().buildRolePagedParams(ROLE_ID_ATTENDANCE, null, mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName, requestPage),
                 new VolleyCallback<List<StaffData>>(mContext) {
 
                     @Override
                     public void onVolleySuccess(List<StaffData> response) {
                         super.onVolleySuccess(response);
+                        page = requestPage;
                         // On refresh the old rows are dropped even if the response is empty, so
                         // the "none" view appears.
                         if (!isLoadMore) mList.clear();
@@ -269,9 +271,7 @@ public class Staff_HeadCenterFragment extends Staff_BaseFragment implements View
 
         @Override
         public void onLoadMore() {
-            // page is raised before the request and not lowered on failure or an empty result, so
-            // the next load more skips ahead.
-            page++;
+            // page is raised only once the next page has loaded successfully.
             isLoadMore = true;
             getStaffMsg();
         }

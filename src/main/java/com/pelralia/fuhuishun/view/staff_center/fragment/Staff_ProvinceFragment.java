@@ -128,17 +128,20 @@ public class Staff_ProvinceFragment extends Staff_BaseFragment implements View.O
         // tab keeps its rows and paging state.
         if (isVisible && mList.size() == 0) {
             page = 1;
+            isLoadMore = false;
             getStaffMsg();
         }
     }
 
     private void getStaffMsg() {
+        final int requestPage = isLoadMore ? page + 1 : page;
         String url = "http://staff-service.example/api/user/query";
-        com.kymjs.rxvolley.a.d params = ApiParams.getInstance().buildRolePagedParams("57eb688da459971ec8371f00", null, mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName, page);
+        com.kymjs.rxvolley.a.d params = ApiParams.getInstance().buildRolePagedParams("57eb688da459971ec8371f00", null, mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName, requestPage);
         RequestHelper.post(url, params, new VolleyCallback<List<StaffData>>(mContext) {
             @Override
             public void onVolleySuccess(List<StaffData> staffDatas) {
                 super.onVolleySuccess(staffDatas);
+                page = requestPage;
                 // A first page (refresh, area pick, show all) replaces the list, while a load-more
                 // appends to it. The flag must be set before getStaffMsg is called, or a new page
                 // would wipe the earlier pages.
@@ -260,9 +263,7 @@ public class Staff_ProvinceFragment extends Staff_BaseFragment implements View.O
 
         @Override
         public void onLoadMore() {
-            // page is incremented before the request and is not restored if the request fails or
-            // returns nothing.
-            page++;
+            // page is increased only once the next page has loaded successfully.
             isLoadMore = true;
             getStaffMsg();
         }

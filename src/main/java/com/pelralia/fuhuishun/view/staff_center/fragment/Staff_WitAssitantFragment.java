@@ -47,8 +47,8 @@ public class Staff_WitAssitantFragment extends Staff_BaseFragment implements Vie
     private RadioGroup mRadioGroup;
     private String TAG = Staff_WitAssitantFragment.class.getSimpleName();
     /**
-     * Page number sent with each request. It is 1 for a fresh query and goes up by one per
-     * load-more.
+     * Page number of the last page loaded. It is 1 for a fresh query and goes up by one per
+     * successful load-more.
      */
     private int page = 1;
     /**
@@ -152,14 +152,16 @@ public class Staff_WitAssitantFragment extends Staff_BaseFragment implements Vie
      * on isLoadMore.
      */
     private void getStaffMsg() {
+        final int requestPage = isLoadMore ? page + 1 : page;
         RequestHelper.post("http://sandbox.example/api/user/query",
                 ApiParams.getInstance().buildRolePagedParams(
                         "57e6265c0afee9c2de98f2e6", null, mCurrentProvinceName,
-                        mCurrentCityName, mCurrentDistrictName, page),
+                        mCurrentCityName, mCurrentDistrictName, requestPage),
                 new VolleyCallback<List<StaffData>>(mContext) {
             @Override
             public void onVolleySuccess(List<StaffData> t) {
                 super.onVolleySuccess(t);
+                page = requestPage;
                 // A refresh clears the list even when the response is empty, so a filter with no
                 // match shows nothing.
                 if (!isLoadMore) {
@@ -281,9 +283,7 @@ public class Staff_WitAssitantFragment extends Staff_BaseFragment implements Vie
 
         @Override
         public void onLoadMore() {
-            // Increments before the request. If the request fails, the page number is not rolled
-            // back.
-            page++;
+            // page is increased only once the next page has loaded successfully.
             isLoadMore = true;
             getStaffMsg();
         }

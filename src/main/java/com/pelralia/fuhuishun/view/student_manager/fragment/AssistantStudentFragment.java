@@ -170,12 +170,13 @@ public class AssistantStudentFragment extends AssistantBaseFragment implements S
                                 result = new JSONObject(s);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(mContext, R.string.delete_fail, Toast.LENGTH_SHORT).show();
+                                return;
                             }
 
-                            // If the body is not valid JSON, result stays null and this line
-                            // throws. A missing or non-numeric "code" throws
-                            // NumberFormatException.
-                            int code = Integer.parseInt(result.optString("code"));
+                            // A missing or non-numeric "code" is read as -1 and falls through to
+                            // the unhandled case.
+                            int code = result.optInt("code", -1);
                             // 203 means the server refused the delete, and 100 means it succeeded.
                             // Any other code gives no feedback and leaves the list unchanged.
                             if (code == 203) {

@@ -65,7 +65,7 @@ public class LectureListOrStudentInfoActivity extends BaseActivity implements Vi
 
     /**
      * One-based page number; initView and every refresh set it to 1 before the first request, and
-     * each load-more adds one.
+     * each successful load-more adds one.
      */
     private int page = 0;
     /**
@@ -164,8 +164,9 @@ public class LectureListOrStudentInfoActivity extends BaseActivity implements Vi
      * of "3" where the lecturer query sends "".
      */
     private void getLectureSelect(String province, String city, String county) {
+        final int requestPage = isLoadMore ? page + 1 : page;
         if (isLecturer) {
-            RequestHelper.post("http://sandbox.example/api/lecturer/query", ApiParams.getInstance().buildRegionPageParams(province, city, county, "", page),
+            RequestHelper.post("http://sandbox.example/api/lecturer/query", ApiParams.getInstance().buildRegionPageParams(province, city, county, "", requestPage),
                     new VolleyCallback<List<Lecturer>>(mContext) {
 
                         @Override
@@ -179,6 +180,7 @@ public class LectureListOrStudentInfoActivity extends BaseActivity implements Vi
                         @Override
                         public void onVolleySuccess(List<Lecturer> obj) {
                             super.onVolleySuccess(obj);
+                            page = requestPage;
                             // On a refresh the old rows are dropped even if the new page is empty,
                             // so an empty result shows the empty view.
                             if (!isLoadMore) {
@@ -196,7 +198,7 @@ public class LectureListOrStudentInfoActivity extends BaseActivity implements Vi
                         }
                     });
         } else {
-            RequestHelper.post("http://sandbox.example/api/student/find", ApiParams.getInstance().buildRegionPageParams(province, city, county, "3", page),
+            RequestHelper.post("http://sandbox.example/api/student/find", ApiParams.getInstance().buildRegionPageParams(province, city, county, "3", requestPage),
                     new VolleyCallback<List<Student>>(mContext) {
 
                         @Override
@@ -208,6 +210,7 @@ public class LectureListOrStudentInfoActivity extends BaseActivity implements Vi
                         @Override
                         public void onVolleySuccess(List<Student> obj) {
                             super.onVolleySuccess(obj);
+                            page = requestPage;
                             if (!isLoadMore) {
                                 studentList.clear();
                             }
@@ -310,9 +313,9 @@ public class LectureListOrStudentInfoActivity extends BaseActivity implements Vi
                         Toast.makeText(mContext, R.string.delete_fail, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // A missing or non-numeric "code" makes parseInt throw; codes other than 100
-                    // and 203 show no message.
-                    int code = Integer.parseInt(jsonObject.optString("code"));
+                    // A missing or non-numeric "code" is read as -1; codes other than 100 and 203
+                    // show no message.
+                    int code = jsonObject.optInt("code", -1);
                     if (code == 203) {
                         Toast.makeText(mContext, R.string.delete_fail, Toast.LENGTH_SHORT).show();
                     } else if (code == 100) {
@@ -369,7 +372,6 @@ public class LectureListOrStudentInfoActivity extends BaseActivity implements Vi
 
         @Override
         public void onLoadMore() {
-            page = page + 1;
             isLoadMore = true;
             getLectureSelect(mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName);
         }
