@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -231,6 +232,14 @@ public class CallListActivity extends BaseActivity implements ViewPager.OnPageCh
                 }
 
                 tvMonth.setText(month + "月");
+                int maxDay = DateUtil.getDaysInMonth(year, month);
+                if (year == Calendar.getInstance().get(Calendar.YEAR) && month == Calendar.getInstance().get(Calendar.MONTH) + 1) {
+                    maxDay = Calendar.getInstance().get(Calendar.DATE);
+                }
+                if (day > maxDay) {
+                    day = maxDay;
+                    tvDay.setText(day + "日");
+                }
                 window.dismiss();
                 // Sends the month without zero padding, as "2020-3".
                 callMonthFragment.refreshData(year + "-" + month);
@@ -309,6 +318,31 @@ public class CallListActivity extends BaseActivity implements ViewPager.OnPageCh
             // Returns the prebuilt fragments, so the pager's page count and order follow the
             // fragments list.
             return fragments.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            switch (position) {
+                case 0:
+                    callAllFragment = (CallAllFragment) fragment;
+                    callAllFragment.setHttpListener(CallListActivity.this);
+                    break;
+                case 1:
+                    callYearFragment = (CallYearFragment) fragment;
+                    callYearFragment.setHttpListener(CallListActivity.this);
+                    break;
+                case 2:
+                    callMonthFragment = (CallMonthFragment) fragment;
+                    callMonthFragment.setHttpListener(CallListActivity.this);
+                    break;
+                case 3:
+                    callDayFragment = (CallDayFragment) fragment;
+                    callDayFragment.setHttpListener(CallListActivity.this);
+                    break;
+            }
+            return fragment;
         }
 
         @Override

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -156,6 +157,14 @@ public class AchieveActivity extends BaseActivity implements ViewPager.OnPageCha
                     month = Calendar.getInstance().get(Calendar.MONTH) + 1 - i; //设置当前年份开始月份
                 }
                 tvMonth.setText(month + "月");
+                int maxDay = DateUtil.getDaysInMonth(year, month);
+                if (year == Calendar.getInstance().get(Calendar.YEAR) && month == Calendar.getInstance().get(Calendar.MONTH) + 1) {
+                    maxDay = Calendar.getInstance().get(Calendar.DATE);
+                }
+                if (day > maxDay) {
+                    day = maxDay;
+                    tvDay.setText(day + "日");
+                }
                 popMonthWindow.dismiss();
                 monthProfitFragment.refreshData(role, staffId, year, month);
             }
@@ -275,6 +284,28 @@ public class AchieveActivity extends BaseActivity implements ViewPager.OnPageCha
         @Override
         public Fragment getItem(int arg0) {
             return fragments.get(arg0);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            switch (position) {
+                case 0:
+                    totalProfitFragment = (StaffTotalAchieve) fragment;
+                    totalProfitFragment.setListener(AchieveActivity.this);
+                    break;
+                case 1:
+                    yearProfitFragment = (StaffYearAchieve) fragment;
+                    break;
+                case 2:
+                    monthProfitFragment = (StaffMonthAchieve) fragment;
+                    break;
+                case 3:
+                    dayProfitFragment = (StaffDayAchieve) fragment;
+                    break;
+            }
+            return fragment;
         }
 
         @Override

@@ -126,6 +126,9 @@ public class AssistantMonthProfitFragment extends Fragment {
 
                     @Override
                     public void onSuccess(String s) {
+                        if (getView() == null) {
+                            return;
+                        }
                         //解析获得收益
                         assistantProfit.obtainYiMaoProfit(s);
                         int total = assistantProfit.getTotal();
@@ -152,6 +155,9 @@ public class AssistantMonthProfitFragment extends Fragment {
     }
 
     private void failed(String dateStr) {
+        if (getView() == null) {
+            return;
+        }
         ToastUtil.show(getContext(), "请求出错");
         tvTotalNum.setText(ConvertUtil.profitConvert(0.0F) + "万元");
         if (!isQueryRoleProfit) {

@@ -126,6 +126,10 @@ public class AssistantToalProfitFragment extends Fragment
                     @Override
                     public void onSuccess(String reponse)
                     {
+                        if (getView() == null)
+                        {
+                            return;
+                        }
                         assistantProfit.obtainYiMaoProfit(reponse);
                         // Read only after both results are stored; read earlier, it would miss the
                         // second part.
@@ -166,6 +170,10 @@ public class AssistantToalProfitFragment extends Fragment
     // 请求失败后,展示无效数据
     private void failed()
     {
+        if (getView() == null)
+        {
+            return;
+        }
         ToastUtil.show(getContext(), "请求出错");
         tvTotalNum.setText(ConvertUtil.profitConvert(0.0F) + "万元");
         if (!isQueryRoleProfit)

@@ -136,6 +136,10 @@ public class AssistantYearProfitFragment extends Fragment
                     @Override
                     public void onSuccess(String reponse)
                     {
+                        if (getView() == null)
+                        {
+                            return;
+                        }
                         assistantProfit.obtainYiMaoProfit(reponse);
                         int total = assistantProfit.getTotal();
                         tvTotalNum.setText(ConvertUtil.profitConvert(total) + "万元");
@@ -175,6 +179,10 @@ public class AssistantYearProfitFragment extends Fragment
     // 请求失败后,展示无效数据
     private void failed(String dateTotalTip)
     {
+        if (getView() == null)
+        {
+            return;
+        }
         ToastUtil.show(getContext(), "请求出错");
         tvTotalNum.setText(ConvertUtil.profitConvert(0.0F) + "万元");
         if (!isQueryRoleProfit)

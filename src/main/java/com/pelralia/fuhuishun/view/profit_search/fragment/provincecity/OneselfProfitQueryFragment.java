@@ -342,6 +342,29 @@ public class OneselfProfitQueryFragment extends Fragment implements ViewPager.On
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            switch (position)
+            {
+                case 0:
+                    totalProfitFragment = (OneselfTotalProfitFragment) fragment;
+                    break;
+                case 1:
+                    yearProfitFragment = (OneselfYearProfitFragment) fragment;
+                    break;
+                case 2:
+                    monthProfitFragment = (OneselfMonthProfitFragment) fragment;
+                    break;
+                case 3:
+                    dayProfitFragment = (OneselfDayProfitFragment) fragment;
+                    break;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount()
         {
             return fragments.size();

@@ -181,7 +181,11 @@ public class CompanyProfitFragment extends Fragment implements ViewPager.OnPageC
                     month = Calendar.getInstance().get(Calendar.MONTH) + 1 - position;
                 }
                 tvMonth.setText(month + "月");
-                day = Math.min(day, DateUtil.getDaysInMonth(year, month));
+                int maxDay = DateUtil.getDaysInMonth(year, month);
+                if (year == Calendar.getInstance().get(Calendar.YEAR) && month == Calendar.getInstance().get(Calendar.MONTH) + 1) {
+                    maxDay = Calendar.getInstance().get(Calendar.DATE);
+                }
+                day = Math.min(day, maxDay);
                 tvDay.setText(day + "日");
                 popupWindow.dismiss();
                 monthProfitFragment.refreshData(year, month);

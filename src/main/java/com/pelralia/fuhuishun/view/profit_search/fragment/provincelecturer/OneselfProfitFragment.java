@@ -250,6 +250,14 @@ public class OneselfProfitFragment extends Fragment implements ViewPager.OnPageC
                     month = Calendar.getInstance().get(Calendar.MONTH) + 1 - position;
                 }
                 tvMonth.setText(month + "月");
+                int maxDay = DateUtil.getDaysInMonth(year, month);
+                if (year == Calendar.getInstance().get(Calendar.YEAR) && month == Calendar.getInstance().get(Calendar.MONTH) + 1) {
+                    maxDay = Calendar.getInstance().get(Calendar.DATE);
+                }
+                if (day > maxDay) {
+                    day = maxDay;
+                    tvDay.setText(day + "日");
+                }
                 popupWindow.dismiss();
                 monthProfitFragment.refreshData(year, month);
             }

@@ -138,9 +138,8 @@ public class DayProfitFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						profit.obtainPusherProfit(t);
-						// The headline total shows the station part total, not a sum of the
-						// station and pusher parts.
-						totalProfitValue.setText(ConvertUtil.profitConvert(profit.getStationPartTotal()) + "万元");
+						// The headline total is the sum of the station and pusher parts.
+						totalProfitValue.setText(ConvertUtil.profitConvert(profit.getStationPartTotal() + profit.getPusherPartTotal()) + "万元");
 
 						stationMasterProfitLayout.setValue(profit.getStationPartTotal());
 						// Each adapter is given either the viewed user's id or the logged-in

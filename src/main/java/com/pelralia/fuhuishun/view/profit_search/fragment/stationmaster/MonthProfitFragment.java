@@ -153,7 +153,7 @@ public class MonthProfitFragment extends Fragment {
                     public void onSuccess(String t) {
                         profit.obtainPusherProfit(t);
 
-                        totalProfitValue.setText(ConvertUtil.profitConvert(profit.getStationPartTotal())+"万元");
+                        totalProfitValue.setText(ConvertUtil.profitConvert(profit.getStationPartTotal() + profit.getPusherPartTotal())+"万元");
                         stationMasterProfitLayout.setValue(profit.getStationPartTotal());
 
                         //站长收益

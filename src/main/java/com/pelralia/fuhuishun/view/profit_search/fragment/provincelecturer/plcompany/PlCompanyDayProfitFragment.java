@@ -36,8 +36,8 @@ public class PlCompanyDayProfitFragment extends Fragment implements ProLecCompan
     private ProLecCompanyProfitQueryAdapter adapter;
 
     /**
-     * Filled by the first request and read again inside the second request's callback, so it must
-     * be set before that reply is handled.
+     * Filled by the first request; the second request's callback uses the value parsed in the
+     * same request chain.
      */
     private DataBean provinceProfit;
     private DataBean lecturerProfit;
@@ -84,7 +84,8 @@ public class PlCompanyDayProfitFragment extends Fragment implements ProLecCompan
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 // The province reply uses its own parser, unlike the lecturer reply below.
-                provinceProfit = DataBean.parseDataProvinceJson(t);
+                final DataBean chainProvinceProfit = DataBean.parseDataProvinceJson(t);
+                provinceProfit = chainProvinceProfit;
                 //下面调用讲师的数据接口
                 d params2 = new d();
                 params2.b("token", Myapplication.token);
@@ -102,12 +103,12 @@ public class PlCompanyDayProfitFragment extends Fragment implements ProLecCompan
                         lecturerProfit = DataBean.parseData(t, false);
                         // The total is the sum of both roles and is shown only when both requests
                         // succeed. Example: 12000 and 3000 give 15000 before conversion.
-                        int total = provinceProfit.getTotal() + lecturerProfit.getTotal();
+                        int total = chainProvinceProfit.getTotal() + lecturerProfit.getTotal();
                         String temp = ConvertUtil.profitConvert(total);
                         tvTotal.setText(temp + "万元");
                         // A new adapter is built on every refresh, replacing the previous one
                         // instead of updating it.
-                        adapter = new ProLecCompanyProfitQueryAdapter(parent, provinceProfit, lecturerProfit);
+                        adapter = new ProLecCompanyProfitQueryAdapter(parent, chainProvinceProfit, lecturerProfit);
                         expandableListView.setAdapter(adapter);
                     }
 

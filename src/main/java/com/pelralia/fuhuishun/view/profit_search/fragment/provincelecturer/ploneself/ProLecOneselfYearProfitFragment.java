@@ -87,7 +87,8 @@ public class ProLecOneselfYearProfitFragment extends Fragment {
                 super.onSuccess(response);
                 // This response is parsed with parseDataProvinceJson, while the second uses
                 // parseData; the two roles are read differently.
-                provinceProfit = DataBean.parseDataProvinceJson(response);
+                final DataBean yearProvinceProfit = DataBean.parseDataProvinceJson(response);
+                provinceProfit = yearProvinceProfit;
                 d lecturerParams = new d();
                 lecturerParams.b("token", Myapplication.token);
                 lecturerParams.a("cookie", Myapplication.cookie);
@@ -105,11 +106,11 @@ public class ProLecOneselfYearProfitFragment extends Fragment {
 
                         // The shown total is the sum of both roles' totals, converted by
                         // ConvertUtil and given the 万元 suffix.
-                        int total = provinceProfit.getTotal() + lecturerProfit.getTotal();
+                        int total = yearProvinceProfit.getTotal() + lecturerProfit.getTotal();
                         tvTotalNum.setText(ConvertUtil.profitConvert(total) + "万元");
                         // A new adapter is built on every refresh, holding both results for the
                         // expandable list.
-                        adapter = new ProLecOneselfProfitQueryAdapter(parent, provinceProfit, lecturerProfit);
+                        adapter = new ProLecOneselfProfitQueryAdapter(parent, yearProvinceProfit, lecturerProfit);
                         expandableListView.setAdapter(adapter);
 
                     }
