@@ -105,6 +105,13 @@ public class CheckWorkActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragmentList.set(position, fragment);
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 return fragmentList.size();
             }

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelralia.fuhuishun.R;
@@ -83,6 +84,13 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener 
             public Fragment getItem(int position) {
                 // The cast requires every LazyFragment in the list to also be a support Fragment.
                 return (Fragment) fragmentList.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                LazyFragment fragment = (LazyFragment) super.instantiateItem(container, position);
+                fragmentList.set(position, fragment);
+                return fragment;
             }
 
             @Override

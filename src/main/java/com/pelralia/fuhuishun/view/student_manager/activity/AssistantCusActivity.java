@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelralia.fuhuishun.R;
@@ -47,6 +48,12 @@ public class AssistantCusActivity extends BaseActivity implements View.OnClickLi
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
+            }
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                AssistantBaseFragment fragment = (AssistantBaseFragment) super.instantiateItem(container, position);
+                fragmentList.set(position, fragment);
+                return fragment;
             }
             @Override
             public int getCount() {
