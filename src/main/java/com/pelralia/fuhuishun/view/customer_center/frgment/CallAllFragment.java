@@ -115,12 +115,13 @@ public class CallAllFragment extends RxFragment implements SwipeRefreshLayout.On
                 , studentId, "", "", "0", "", "0", "", "", "", "").compose(RxSchedulers.ioToMain()).compose(bindToLifecycle()).subscribe(new Subscriber<List<CallRecord>>() {
             @Override
             public void onCompleted() {
-                // The spinner is stopped only on completion; after an error it keeps spinning.
+                // Completion and error both stop the spinner.
                 swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onError(Throwable throwable) {
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 

@@ -77,8 +77,8 @@ public class CallYearFragment extends RxFragment implements SwipeRefreshLayout.O
         super.onViewCreated(view, savedInstanceState);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
         mRecyclerView = (EmptyRecyclerView) view.findViewById(R.id.define_bga_recycler);
-        initRecyclerView();
         mEmptyView = (TextView) view.findViewById(R.id.tv_empty_view);
+        initRecyclerView();
     }
 
     private void initRecyclerView() {
