@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Recycler adapter over campaigns that can be narrowed by a name or pinyin search; clicks report
- * the position in the list currently shown.
+ * the position in the unfiltered list.
  */
 public class CompanyCampaignAdapter extends RecyclerView.Adapter<CompanyCampaignAdapter.ViewHolder>
         implements Filterable {
@@ -51,9 +51,9 @@ public class CompanyCampaignAdapter extends RecyclerView.Adapter<CompanyCampaign
                 @Override
                 public void onClick(final View v) {
                     if (mListener != null) {
-                        // The position refers to mList, which after a filter is the filtered list,
-                        // not the list passed to the constructor.
-                        mListener.onItemClick(getLayoutPosition(), v);
+                        // The position is mapped from the displayed list back to the unfiltered
+                        // list the caller passed in.
+                        mListener.onItemClick(mOrignalList.indexOf(mList.get(getLayoutPosition())), v);
                     }
                 }
             });

@@ -223,9 +223,15 @@ public class GatherAddCompanyFragment extends Fragment implements View.OnClickLi
                 dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        // Index i is taken from the unfiltered landers list, so it matches only if
-                        // the dialog shows that list in the same order.
-                        Lander lander = landers.get(i);
+                        // Index i is in the filtered name list, so the lander is found by the
+                        // clicked name.
+                        Lander lander = null;
+                        for (Lander item : landers) {
+                            if (TextUtils.equals(item.getRealName(), (String) adapterView.getItemAtPosition(i))) {
+                                lander = item;
+                                break;
+                            }
+                        }
                         tvLander.setText(lander.getRealName());
                         mLanderId = lander.getId();
                         dialog.dismiss();
