@@ -160,6 +160,8 @@ public class AttendanceMainActivity extends com.pelralia.fuhuishun.view.course.a
                     intent.setClass(this, AttendanceCustomActivity.class);
                 } else if (loginId.contains("57eb688da459971ec8371f00")||loginId.contains("5865fd370cf238ea86a8b9ce")|| attendanceRole == 2 || attendanceRole == 3) {
                     intent.setClass(this, ProvinceCustomerSign.class);
+                } else {
+                    break;
                 }
 
                 intent.putExtra("userId", mUserId);
