@@ -54,8 +54,8 @@ public class LecturerAdapter extends RecyclerView.Adapter<com.pelralia.fuhuishun
 
         LectureInfo lectureInfo = lectures.get(position);
 
-        // getSex must be non-null; any value other than "男" gets the female images.
-        boolean isMale = lectureInfo.getSex().equals("男");
+        // Any value other than "男", including null, gets the female images.
+        boolean isMale = "男".equals(lectureInfo.getSex());
         List<String> typeList = lectureInfo.getLecturerTypes();
         // Types are joined with a trailing comma, e.g. ["A","B"] gives "A,B,", and the last comma
         // is trimmed below.

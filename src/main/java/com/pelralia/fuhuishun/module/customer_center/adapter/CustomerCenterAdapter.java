@@ -177,6 +177,11 @@ public class CustomerCenterAdapter extends BaseQuickAdapter<CustomerManager, Bas
                             holder.a(R.id.iv_item_mark1, false).a(R.id.iv_item_mark2, false);
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
         holder.itemView.setTag(R.id.iv_item_mark1, tagLoad);
     }

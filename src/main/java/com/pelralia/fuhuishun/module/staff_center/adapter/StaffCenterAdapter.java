@@ -113,6 +113,10 @@ public class StaffCenterAdapter extends BaseQuickAdapter<CustomerManager, BaseVi
                   .a(R.id.iv_item_mark2, false);
             }
           }
+        }, new Action1<Throwable>() {
+          @Override public void call(Throwable throwable) {
+            throwable.printStackTrace();
+          }
         });
     holder.itemView.setTag(R.id.iv_item_mark1, subscription);
   }

@@ -125,12 +125,16 @@ public class StudentManagerAdapter extends BaseQuickAdapter {
                 .a(R.id.iv_item_mark2, false);
         // Tags are hidden first so a recycled row never shows the previous student's tags while
         // this list loads.
+        holder.itemView.setTag(R.id.iv_item_mark1, data);
         new StudentTagLoader().loadFilteredTags(this.type, searchType, data)
                 .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         // The loader emits a list of tag image file names; only the first two are
-                        // shown.
+                        // shown. A result for a row that has since been rebound is dropped.
+                        if (holder.itemView.getTag(R.id.iv_item_mark1) != data) {
+                            return;
+                        }
                         List<String> marks = (List<String>) o;
                         bindMarks(marks);
                     }
@@ -159,6 +163,11 @@ public class StudentManagerAdapter extends BaseQuickAdapter {
                         } else {
                             holder.a(R.id.iv_item_mark1, false).a(R.id.iv_item_mark2, false);
                         }
+                    }
+                }, new rx.functions.Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
                     }
                 });
     }

@@ -129,8 +129,8 @@ public class ActionStudentAdapter extends BaseAdapter implements Filterable {
         holder.tvStudentName.setText(student.getName());
         holder.tvCompanyName.setText(student.getCompanyName());
         holder.tvJobPosition.setText(student.getOffice());
-        // Compares against "男" to choose the default avatar; a null sex would throw.
-        boolean isMale = student.getSex().equals("男");
+        // Compares against "男" to choose the default avatar; a null sex gets the female one.
+        boolean isMale = "男".equals(student.getSex());
         Glide.with(context)
                 .load("http://sandbox.example/UploadedFile/")
                 .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})

@@ -45,8 +45,8 @@ public class CusStaffInfoActivity extends BaseActivity implements View.OnClickLi
         ((TextView) findViewById(R.id.tv_home_address)).setText("家庭地址：" + assistant.getHomeAddress());
         ((TextView) findViewById(R.id.tv_region_time)).setText("注册时间：" + assistant.getRegTime());
 
-        // getSex must be non-null. Any value other than 男 falls back to the female default image.
-        boolean isMan = assistant.getSex().equals("男");
+        // Any value other than 男, including null, falls back to the female default image.
+        boolean isMan = "男".equals(assistant.getSex());
 
         //显示对应性别的图片
         String imgUrl = "http://api.example/UploadedFile/" + assistant.getPortraitName();

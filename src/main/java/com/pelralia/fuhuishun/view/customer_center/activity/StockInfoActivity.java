@@ -122,9 +122,8 @@ public class StockInfoActivity extends AppCompatActivity implements View.OnClick
             tvNum.setVisibility(View.GONE);
         }
 
-        // Any value other than exactly "男" is treated as female, including empty; a null sex
-        // throws here.
-        String sexJudge = customerManager.getSex().equals("男") ? "男" : "女";
+        // Any value other than exactly "男" is treated as female, including empty and null.
+        String sexJudge = "男".equals(customerManager.getSex()) ? "男" : "女";
         ((TextView) findViewById(R.id.tv_stu_info)).setText("姓名：" + customerManager.getRealName()
                 + "\n性别：" + sexJudge);
 

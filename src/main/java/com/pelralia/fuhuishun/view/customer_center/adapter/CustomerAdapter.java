@@ -97,7 +97,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
         owner = TextUtils.isEmpty(owner) ? "" : owner;
         holder.type.setText(office + "\t|\t推荐人" + owner);
         // getSex must not be null; any value other than "男" picks the female default image.
-        boolean isMale = bean.getSex().equals("男") ? true : false;
+        boolean isMale = "男".equals(bean.getSex());
         String icon = "http://files.example/UploadedFile/"+bean.getPortraitName();
         // The default image is used as both placeholder and error image, so a missing portrait
         // still shows an icon.
@@ -111,11 +111,14 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
         holder.mark.setVisibility(View.GONE);
         holder.mark1.setVisibility(View.GONE);
 
-        // The result may arrive after the holder is rebound to another item, since nothing checks
-        // the position.
+        // The result may arrive after the holder is rebound to another item; it is then dropped.
+        holder.itemView.setTag(R.id.student_mark, bean);
         new CustomerTagLoader().loadTags(fromTab,fromTab2, bean).subscribe(new Action1<List<String>>() {
             @Override
             public void call(List<String> list) {
+                if (holder.itemView.getTag(R.id.student_mark) != bean) {
+                    return;
+                }
                 // At most two marks are shown; more than two, or none, hides both.
                 if (list.size() == 1) {
                     holder.mark.setVisibility(View.VISIBLE);
@@ -129,6 +132,11 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
                     holder.mark.setVisibility(View.GONE);
                     holder.mark1.setVisibility(View.GONE);
                 }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
             }
         });
     }

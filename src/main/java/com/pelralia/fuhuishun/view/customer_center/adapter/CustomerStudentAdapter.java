@@ -98,7 +98,7 @@ public class CustomerStudentAdapter extends RecyclerView.Adapter<CustomerStudent
 
 
         // getSex must not be null; any value other than "男" picks the female default image.
-        boolean isMale = bean.getSex().equals("男") ? true : false;
+        boolean isMale = "男".equals(bean.getSex());
         String icon = "http://files.example/UploadedFile/"+bean.getPortraitName();
         Glide.with(mContext).load(icon).bitmapTransform(new CropCircleTransformation(mContext))
                 .error(isMale ? R.drawable.man_default : R.drawable.female_default)

@@ -190,12 +190,15 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ViewHold
         // visibility set above.
         holder.mark.setVisibility(View.GONE);
         holder.mark1.setVisibility(View.GONE);
+        holder.itemView.setTag(R.id.student_mark, manager);
         new CustomerTagLoader().loadTags(fromTab1, fromTab2, manager).subscribe(new Action1<List<String>>() {
             @Override
             public void call(List<String> list) {
-                // Only one or two tags are shown; an empty list or more than two hides both. The
-                // callback writes to whatever holder this was when bound, so after recycling it
-                // can land on a different row.
+                // Only one or two tags are shown; an empty list or more than two hides both. A
+                // result for a row that has since been rebound is dropped.
+                if (holder.itemView.getTag(R.id.student_mark) != manager) {
+                    return;
+                }
                 if (list.size() == 1) {
                     holder.mark.setVisibility(View.VISIBLE);
                     Glide.with(mContext).load("http://app.example/UploadedFile/" + list.get(0)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.mark);
@@ -208,6 +211,11 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ViewHold
                     holder.mark.setVisibility(View.GONE);
                     holder.mark1.setVisibility(View.GONE);
                 }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
             }
         });
 

@@ -93,6 +93,11 @@ public class PotentialUserForZsbAdapter extends BaseQuickAdapter<CustomerManager
                     helper.a(R.id.student_mark,false).a(R.id.student_mark1,false);
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
         });
 
     }

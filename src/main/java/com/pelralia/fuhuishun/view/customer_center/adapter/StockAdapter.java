@@ -210,6 +210,11 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ViewHolder> 
                     holder.mark1.setVisibility(View.GONE);
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
         });
     }
 

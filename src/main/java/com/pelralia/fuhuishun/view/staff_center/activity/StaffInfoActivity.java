@@ -102,8 +102,8 @@ public class StaffInfoActivity extends AppCompatActivity implements View.OnClick
 
         tv_company.setText(companyInfo);
 
-        // Throws if sex is null; anything other than "男" gets the female placeholder.
-        boolean isMale=staffData.getSex().equals("男");
+        // Anything other than "男", including null, gets the female placeholder.
+        boolean isMale="男".equals(staffData.getSex());
         // Same default image is used both while loading and on failure, picked by sex.
         Glide.with(this)
                 .load("http://sandbox.example/UploadedFile/"+staffData.getPortraitName())

@@ -107,6 +107,11 @@ public class StudentManagerCommitActivity extends BaseActivity implements View.O
                                         .into(iv_tag2);
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            throwable.printStackTrace();
+                        }
                     });
         }
         // Read here for use when the confirm button picks the endpoint.
