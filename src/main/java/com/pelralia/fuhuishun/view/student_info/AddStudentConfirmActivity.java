@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.assistant.AddStudent;
@@ -94,7 +95,7 @@ public class AddStudentConfirmActivity extends BaseActivity
         });
     }
 
-    private void uploadImage(String imageName, String imagePath){
+    private void uploadImage(final String imageName, final String imagePath){
         RequestHelper.post("http://sandbox.example/web/image/upload",
                 ApiParams.getInstance().buildImageUploadParams(imageName,imagePath),
                 new c() {
@@ -107,7 +108,9 @@ public class AddStudentConfirmActivity extends BaseActivity
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
                         super.onFailure(errorNo, strMsg);
-
+                        if (!TextUtils.isEmpty(imagePath)) {
+                            Toast.makeText(getApplicationContext(), "头像上传失败：" + imageName, Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }

@@ -14,6 +14,7 @@ import android.widget.DatePicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.apkfuns.logutils.LogUtils;
 import com.pelralia.fuhuishun.R;
@@ -33,6 +34,7 @@ import com.pelralia.fuhuishun.view.BaseActivity;
 import com.pelralia.fuhuishun.view.contract_manager.adapter.ContractImageAdapter;
 import com.pelralia.fuhuishun.widget.MyRelativeLayout;
 import com.pelralia.fuhuishun.widget.dialog.PhotoSelectDialog;
+import com.kymjs.rxvolley.http.VolleyError;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -378,10 +380,15 @@ public class AddFromStudentDetailActivity extends BaseActivity implements View.O
     /**
      * 文件上传
      */
-    private void uploadImage(String originPath) {
+    private void uploadImage(final String originPath) {
         RequestHelper.post("https://sandbox.app.example/web/image/upload",
                 ApiParams.getInstance().buildImageUploadParams(getImageName(originPath), originPath),
                 new com.kymjs.rxvolley.a.c() {
+                    @Override
+                    public void onFailure(VolleyError error) {
+                        super.onFailure(error);
+                        Toast.makeText(getApplicationContext(), "合同照片上传失败：" + getImageName(originPath), Toast.LENGTH_LONG).show();
+                    }
                 }
         );
     }

@@ -13,6 +13,7 @@ import android.widget.DatePicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.Student;
@@ -436,8 +437,8 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
                                     showToast("提交成功");
                                     // Local images are uploaded only after the contract edit is
                                     // accepted, and each upload runs on its own without waiting.
-                                    // finish() runs straight away, so upload failures are never
-                                    // shown to the user.
+                                    // finish() runs straight away; a failed upload is reported
+                                    // with a toast.
                                     for (int j = 0; j < imgPaths.size(); j++) {
                                         ImageSource imgSrc = imgPaths.get(j);
                                         if (imgSrc.getFrom() == 2) {
@@ -559,6 +560,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure(VolleyError error) {
                         super.onFailure(error);
+                        Toast.makeText(getApplicationContext(), "合同照片上传失败：" + imgName, Toast.LENGTH_LONG).show();
                     }
                 });
     }

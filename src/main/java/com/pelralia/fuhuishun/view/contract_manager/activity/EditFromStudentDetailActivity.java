@@ -14,6 +14,7 @@ import android.widget.DatePicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.assistant.Contract;
@@ -486,9 +487,8 @@ public class EditFromStudentDetailActivity extends BaseActivity implements View.
                                                 }
                                             });
                                     // Local files are uploaded only after the server accepts the
-                                    // edit. Each upload is sent on its own and its failure is not
-                                    // reported, so a contract can end up referring to a name whose
-                                    // upload failed.
+                                    // edit. Each upload is sent on its own and a failure is
+                                    // reported with a toast.
                                     for(int i=0;i<imgPaths.size();i++){
                                         ImageSource source = imgPaths.get(i);
                                         if(source.getFrom()==2){
@@ -540,6 +540,7 @@ public class EditFromStudentDetailActivity extends BaseActivity implements View.
                     @Override
                     public void onFailure(VolleyError error) {
                         super.onFailure(error);
+                        Toast.makeText(getApplicationContext(), "合同照片上传失败：" + name, Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -684,7 +684,7 @@ public class EditStudentInfoActivity extends BaseActivity implements View.OnClic
                 });
     }
 
-    private void uploadImage(String imageName) {
+    private void uploadImage(final String imageName) {
         RequestHelper.post("http://test-server.example/web/image/upload", ApiParams.getInstance().buildImageUploadParams(ImageSource.getImageName(imageName),imageName), new HttpCallback() {
             @Override
             public void onSuccess(String t) {
@@ -696,6 +696,7 @@ public class EditStudentInfoActivity extends BaseActivity implements View.OnClic
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                LogUtils.a("idCard image success" + errorNo + " message: " + strMsg);
+                Toast.makeText(getApplicationContext(), "身份证照片上传失败：" + ImageSource.getImageName(imageName), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -705,7 +706,7 @@ public class EditStudentInfoActivity extends BaseActivity implements View.OnClic
     }
 
 
-    private void uploadImage(String fileName,String url) {
+    private void uploadImage(final String fileName,String url) {
         RequestHelper.post("http://test-server.example/web/image/upload" , ApiParams.getInstance().buildImageUploadParams(fileName,url), new HttpCallback() {
 
             @Override
@@ -718,6 +719,7 @@ public class EditStudentInfoActivity extends BaseActivity implements View.OnClic
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                LogUtils.a("upload image error" + errorNo + " message: " + strMsg);
+                Toast.makeText(getApplicationContext(), "头像上传失败：" + fileName, Toast.LENGTH_LONG).show();
             }
         });
 
