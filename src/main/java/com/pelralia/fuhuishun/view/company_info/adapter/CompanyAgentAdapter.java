@@ -43,9 +43,7 @@ public class CompanyAgentAdapter extends RecyclerView.Adapter<CompanyAgentAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Reads the holder's current adapter position rather than the bound argument, so a stale
-        // index is not used after the list changes.
-        int p = holder.getAdapterPosition();
+        int p = position;
         Assistant assistant = mList.get(p);
         holder.tvAgentName.setText(assistant.getName());
         holder.tvPhone.setText(assistant.getPhone());

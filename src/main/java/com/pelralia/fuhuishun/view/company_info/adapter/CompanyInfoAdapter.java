@@ -39,9 +39,8 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter<CompanyInfoAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Position comes from the holder; the nested agent list is rebuilt per bind.
-        int p = holder.getAdapterPosition();
-        CompanyInfo info = list.get(p);
+        // Position is the bound one; the nested agent list is rebuilt per bind.
+        CompanyInfo info = list.get(position);
        holder.tvCompanyName.setText(info.getCompanyName());
         // Address is province, city and street joined with no separator.
         holder.tvCompanyAddress.setText(info.getProvince() + info.getCity()  + info.getAddress());

@@ -60,7 +60,7 @@ public class RegionListAdapter extends RecyclerView.Adapter<RegionListAdapter.Vi
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // p is captured when the row is bound, so the check callback reports that index even if
         // rows later shift without a rebind.
-        final int p = holder.getAdapterPosition();
+        final int p = position;
         Region region = mList.get(p);
        holder.tvRegionName.setText(region.getName());
 

@@ -53,7 +53,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter <AnnouncementAdapt
         holder.content.setText(noticeBean.getTitle());
         // Runs on every bind, replacing the click listener left by the item this recycled holder
         // showed before.
-        setListener(holder);
+        setListener(holder, position);
     }
 
     public void setList(List<Notice> contractDataList) {
@@ -61,10 +61,9 @@ public class AnnouncementAdapter extends RecyclerView.Adapter <AnnouncementAdapt
         notifyDataSetChanged();
     }
 
-    private void setListener(final ViewHolder holder) {
+    private void setListener(final ViewHolder holder, final int position) {
         // The position is captured at bind time, so a click reports where the item was then, even
         // if items moved since.
-        final int position = holder.getAdapterPosition();
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

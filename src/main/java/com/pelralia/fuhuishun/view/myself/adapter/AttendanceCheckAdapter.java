@@ -36,8 +36,8 @@ public class AttendanceCheckAdapter extends RecyclerView.Adapter <AttendanceChec
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Reads the holder's adapter position rather than the bound position argument.
-        SignResult.Item item = mList.get(holder.getAdapterPosition());
+        // Reads the bound position argument.
+        SignResult.Item item = mList.get(position);
         holder.wrapper.update(mContext, item);
         // Today's date in the same "yyyy-MM-dd" shape as item dates, so an equal string means the
         // item is from today.

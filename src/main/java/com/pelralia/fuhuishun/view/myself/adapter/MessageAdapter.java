@@ -50,7 +50,7 @@ public class MessageAdapter extends RecyclerView.Adapter <MessageAdapter.ViewHol
         // Read messages use the secondary white and unread ones plain white; setListener then
         // overwrites this with the read colour.
         holder.rl_notice.setBackgroundColor(message.isRead() ? context.getResources().getColor(R.color.white_secodary) : context.getResources().getColor(R.color.white));
-        setListener(holder);
+        setListener(holder, position);
     }
 
     public void setList(List<Message> messageList) {
@@ -59,8 +59,7 @@ public class MessageAdapter extends RecyclerView.Adapter <MessageAdapter.ViewHol
     }
 
     // Marks the bound message as read; only types "1" and "2" are clickable.
-    private void setListener(final ViewHolder holder) {
-        final int position = holder.getAdapterPosition();
+    private void setListener(final ViewHolder holder, final int position) {
         holder.rl_notice.setBackgroundColor(context.getResources().getColor(R.color.white_secodary));
         messageList.get(position).setRead(true);
         // A null type throws here. Types other than "1" or "2" have their listener cleared.

@@ -49,7 +49,7 @@ public class NoticeAdapter extends RecyclerView.Adapter <NoticeAdapter.ViewHolde
         holder.content.setText(inboxMessage.getContent());
         // Only an exact 1 counts as read; any other value gets the unread colour.
         holder.rl_notice.setBackgroundColor(inboxMessage.getIsRead() == 1 ? context.getResources().getColor(R.color.white_secodary) : context.getResources().getColor(R.color.white));
-        setListener(holder);
+        setListener(holder, position);
     }
 
     public void setList(List<InboxMessage> contractDataList) {
@@ -57,10 +57,9 @@ public class NoticeAdapter extends RecyclerView.Adapter <NoticeAdapter.ViewHolde
         notifyDataSetChanged();
     }
 
-    private void setListener(final ViewHolder holder) {
+    private void setListener(final ViewHolder holder, final int position) {
         // The position is captured at bind time, so a click reports where the item was then, even
         // if items moved since.
-        final int position = holder.getAdapterPosition();
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -48,7 +48,7 @@ public class ProAttAdapter extends RecyclerView.Adapter <ProAttAdapter.Attendanc
 
     @Override
     public void onBindViewHolder(AttendanceHolder holder, int position) {
-        final SignResult.Item result = mList.get(holder.getAdapterPosition());
+        final SignResult.Item result = mList.get(position);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String mDate = format.format(new Date());
         try{
@@ -56,7 +56,7 @@ public class ProAttAdapter extends RecyclerView.Adapter <ProAttAdapter.Attendanc
             if(position > 0) {
                 // A null date throws here, skipping the visibility and text below and showing
                 // today's date.
-                if(result.getDate().equals(mList.get(holder.getAdapterPosition()-1).getDate())){
+                if(result.getDate().equals(mList.get(position-1).getDate())){
                     holder.item_tv_check_time.setVisibility(View.GONE);
                 } else
                     holder.item_tv_check_time.setVisibility(View.VISIBLE);

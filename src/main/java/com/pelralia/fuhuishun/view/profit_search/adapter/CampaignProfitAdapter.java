@@ -37,7 +37,7 @@ public class CampaignProfitAdapter extends RecyclerView.Adapter<CampaignProfitAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final CampaignProfit item = mList.get(holder.getAdapterPosition());
+        final CampaignProfit item = mList.get(position);
         // Numbering is 1-based and comes from the bind position, so rows are renumbered only when
         // rebound after an insert or removal.
         holder.tvName.setText(Integer.toString(position + 1) + "." + item.getName());

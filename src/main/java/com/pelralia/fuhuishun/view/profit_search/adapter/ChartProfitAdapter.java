@@ -40,7 +40,7 @@ public class ChartProfitAdapter extends RecyclerView.Adapter<ChartProfitAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Only the year label is bound; a recycled holder keeps whatever mValue showed before.
-        final TimeProfit item = mList.get(holder.getAdapterPosition());
+        final TimeProfit item = mList.get(position);
         holder.mDate.setText(item.getTime() + "年");
     }
 

@@ -44,7 +44,7 @@ public class DateTotalProfitAdapter extends RecyclerView.Adapter<DateTotalProfit
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final TimeProfit item = mList.get(holder.getAdapterPosition());
+        final TimeProfit item = mList.get(position);
 
         // A switch on a String throws NullPointerException when mType is null.
         switch (mType) {

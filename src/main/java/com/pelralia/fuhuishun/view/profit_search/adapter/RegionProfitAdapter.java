@@ -47,7 +47,7 @@ public class RegionProfitAdapter extends RecyclerView.Adapter<RegionProfitAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final RegionProfit item = mList.get(holder.getAdapterPosition());
+        final RegionProfit item = mList.get(position);
 
         holder.tvTime.setText(item.getRegionName());
         holder.tvProfit.setText(ConvertUtil.profitConvert(item.getProfit()) + "万元");

@@ -33,8 +33,8 @@ public class RegionRoleProfitAdapter extends RecyclerView.Adapter<RegionRoleProf
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // The adapter position is used to index mList, not the bind position argument.
-        final RegionProfit item = mList.get(holder.getAdapterPosition());
+        // The bind position argument is used to index mList.
+        final RegionProfit item = mList.get(position);
 
         holder.tvRoleName.setText(item.getRegionName());
         // The profit is printed as raw concatenation, without ConvertUtil.profitConvert as used by

@@ -53,7 +53,7 @@ public class RoleProfitListAdapter extends RecyclerView.Adapter<RoleProfitListAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final RoleProfit item = mList.get(holder.getAdapterPosition());
+        final RoleProfit item = mList.get(position);
 
         holder.tvAgentName.setText(item.getName());
         holder.tvOccupation.setText(mRoleName);

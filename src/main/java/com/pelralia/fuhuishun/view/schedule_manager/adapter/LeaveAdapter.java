@@ -45,8 +45,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        int p = holder.getAdapterPosition();
-        Leave leave = mList.get(p);
+        Leave leave = mList.get(position);
         holder.tvTime.setText(leave.getTime());
         LeaveItemAdapter adapter = new LeaveItemAdapter(leave.getList(), mContext);
         holder.rv.setAdapter(adapter);

@@ -33,7 +33,7 @@ public class SchedulePlanItemAdapter extends RecyclerView.Adapter<SchedulePlanIt
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        int p = holder.getAdapterPosition();
+        int p = position;
         SchedulePlan.PlanItem item = mList.get(p);
 
         holder.tvPlanName.setText(TextUtils.isEmpty(item.getCourseName()) ? "" : item.getCourseName());

@@ -37,9 +37,8 @@ public class RolesProfitAdapter extends RecyclerView.Adapter<RolesProfitAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Uses the adapter position at bind time, which matches position during a normal bind.
-        int pos = holder.getAdapterPosition();
-        CampaignProfit profitBean = mList.get(pos);
+        // Uses the bound position, which is always valid during binding.
+        CampaignProfit profitBean = mList.get(position);
         // Style is reset on every bind so recycled rows always carry the same grey 14sp look.
         holder.tvName.setTextColor(Color.parseColor("#999999"));
         holder.tvProfit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
