@@ -89,6 +89,20 @@ public class EnrolTest {
     }
 
     @Test
+    public void aFeeWithCentsIsAddedUpOnBothScreens() {
+        TestSupport.loginAs("assistant");
+        for (Map<String, Object> activity : Backend.records("activities")) {
+            if ("enr-act003".equals(activity.get("id"))) {
+                ((List<Map<String, Object>>) activity.get("courses")).get(0).put("fees", "1999.5");
+            }
+        }
+        SelectStudentActivity select = chooseCourse("领导力基础");
+        assertEquals("总金额：1999.5元", ((TextView) select.findViewById(R.id.tv_price_sum)).getText().toString());
+        CommitActionCenterActivity commit = chooseStudent(select, "周报名");
+        assertEquals("总金额：1999.5元", ((TextView) commit.findViewById(R.id.tv_price_sum)).getText().toString());
+    }
+
+    @Test
     public void aCourseAndAStudentMustBeChosen() {
         TestSupport.loginAs("assistant");
         SelectCourseActivity courses = startCourses();

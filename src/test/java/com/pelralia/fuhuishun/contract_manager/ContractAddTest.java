@@ -13,9 +13,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.TestSupport;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -77,6 +80,7 @@ public class ContractAddTest {
         final EditText company = (EditText) complete.findViewById(R.id.behind_company_name);
         TestSupport.await(() -> "华美服饰".equals(company.getText().toString()));
         ((EditText) complete.findViewById(R.id.behind_hobby)).setText("读书");
+        complete.findViewById(R.id.rb_man).performClick();
         complete.findViewById(R.id.save).performClick();
         TestSupport.await(complete::isFinishing);
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
@@ -84,6 +88,7 @@ public class ContractAddTest {
         Map<String, Object> student = Backend.records("students").stream()
                 .filter(s -> "s004".equals(s.get("id"))).findFirst().get();
         assertEquals("读书", student.get("hobby"));
+        assertEquals("男", student.get("sex"));
         final List<?> idCardPics = (List<?>) student.get("idCardPics");
         assertEquals(2, idCardPics.size());
         TestSupport.await(() -> Backend.uploaded((String) idCardPics.get(0)) != null
@@ -110,6 +115,22 @@ public class ContractAddTest {
         assertEquals("s001", contract.get("studentId"));
         assertEquals(photo, ((List<Map<String, Object>>) contract.get("images")).get(0).get("fileId"));
         TestSupport.await(() -> Backend.uploaded(photo) != null);
+    }
+
+    @Test
+    public void aStudentTappedInTheFilteredListIsTheOneChosen() {
+        TestSupport.loginAs("assistant");
+        AddContractActivity add = start(AddContractActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddContractActivity.class));
+        choose(add, R.id.rl_action, "营销实战训练营");
+        add.findViewById(R.id.rl_student).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        final ListView list = (ListView) dialog.findViewById(R.id.lv_student);
+        TestSupport.await(() -> list.getAdapter().getCount() > 1);
+        ((EditText) dialog.findViewById(R.id.et_student_search)).setText("杨小军");
+        TestSupport.await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        assertEquals("杨小军", text(add, R.id.behind_student));
     }
 
     @Test
