@@ -83,9 +83,10 @@ public class RoleProfitTest {
     public void agentSeesStationAndPusherParts() {
         loginAs("agent");
         ProfitQueryActivity activity = open(fromHome());
-        // Station 30000; as pusher 8000 from a student and 1000 from YiMao.
+        // Station 30000; as pusher 8000 from a student and 1000 from YiMao; 39000 in all.
         awaitShows(activity, "3.00万元");
         awaitShows(activity, "0.90万元", "0.10万元");
+        awaitShows(activity, "3.90万元");
     }
 
     @Test
