@@ -1,5 +1,5 @@
 /*
- * Account endpoints of the backend stand-in (jobs A2, A3): the login, and the reset of a forgotten
+ * Account endpoints of the backend stand-in: the login, and the reset of a forgotten
  * password by an SMS code.
  *
  * A user record keeps the md5 (lower-case hex) of its password in "password", which is what the

@@ -1,6 +1,6 @@
 /*
- * Activity endpoints of the backend stand-in for the activity centre and the sign-up screens
- * (jobs C2, C3, C4, E8): one activity's courses and page, the activities now enrolling with their
+ * Activity endpoints of the backend stand-in for the activity centre and the sign-up screens:
+ * one activity's courses and page, the activities now enrolling with their
  * courses, and the shareholder's counts per province and city. The activity list itself
  * (/api/activity/query) is Contracts.activities.
  *

@@ -1,5 +1,5 @@
 /*
- * Area endpoints of the backend stand-in (job Q2): the area list that AreaRepository copies into
+ * Area endpoints of the backend stand-in: the area list that AreaRepository copies into
  * its "area" table, its version, and the names of the areas a user may see (StudentApi
  * getPermittedAreas, read by AreaService/CascadePicker).
  *

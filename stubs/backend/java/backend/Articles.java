@@ -1,5 +1,5 @@
 /*
- * Article (软文) endpoints of the backend stand-in (jobs P1-P4): LiveArticleApi's article list,
+ * Article (软文) endpoints of the backend stand-in: LiveArticleApi's article list,
  * favourites, share relation and conversions, and the article page ArticleDetailActivity opens.
  *
  * Records (data.json):

@@ -1,5 +1,5 @@
 /*
- * Company information endpoints of the backend stand-in (job N1): the province, city and county
+ * Company information endpoints of the backend stand-in: the province, city and county
  * lists of CompanyInfoActivity's drill-down, the companies (service stations) of an area, and the
  * service station of a user.
  *

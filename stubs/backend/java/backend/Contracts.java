@@ -1,5 +1,5 @@
 /*
- * Contract endpoints of the backend stand-in (jobs F1-F3), with the activity and student calls the
+ * Contract endpoints of the backend stand-in, with the activity and student calls the
  * contract screens make on the way: the activity picker (ActivitySearchDialog), the student picker
  * (StudentPopDialog), the ID-card check (AddIdCardActivity) and the student detail and edit
  * (CompleteStudentActivity).
@@ -121,7 +121,7 @@ final class Contracts {
     /**
      * POST /api/activity/query as the contract screens send it (state, type): the activities in
      * one of the states whose digits make up state (24: enrolling or under way; -1 or none: all)
-     * and of the type when one is given. The activity centre (job C1) also sends name (part of
+     * and of the type when one is given. The activity centre also sends name (part of
      * the activity's name), province, city, county (an absent part matches any) and page (ten a
      * page; without it, all). Its dateType is not used.
      */
@@ -212,7 +212,7 @@ final class Contracts {
         contract.put("images", images);
         contract.put("state", 1);
         contract.put("reason", "");
-        // The student's sign-up for the activity shows the contract in review (job E7).
+        // The student's sign-up for the activity shows the contract in review.
         Map<String, Object> student = Backend.find("students", "id", contract.get("studentId"));
         Map<String, Object> signUp = student == null ? null : Enrolments.entry(student, String.valueOf(contract.get("activityId")));
         if (signUp != null) {

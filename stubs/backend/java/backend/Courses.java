@@ -1,5 +1,5 @@
 /*
- * Course-centre endpoints of the backend stand-in (job D1, and the course lists of D2): main and
+ * Course-centre endpoints of the backend stand-in (and the lecturers' course lists): main and
  * child courses, a lecturer's applications to teach a course or to add a new one, and who teaches
  * what.
  *

@@ -1,5 +1,5 @@
 /*
- * Customer-centre endpoints of the backend stand-in (jobs G1-G6): customers by stage, source,
+ * Customer-centre endpoints of the backend stand-in: customers by stage, source,
  * area and name (also the investment department's list), clearing a customer's "new" mark, the
  * customers a county shareholder or dealer brought in, a customer's course lists, the call log
  * (saving a call and its note, listing and filtering the calls) and the student tags.

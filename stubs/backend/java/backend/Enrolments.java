@@ -1,5 +1,5 @@
 /*
- * Student sign-up endpoints of the backend stand-in (jobs C2, C3, E5, E7, E8): the students an
+ * Student sign-up endpoints of the backend stand-in: the students an
  * activity can still take and those it has, signing students up (from the activity centre and
  * from a student's page), the pay proof, and the assistant's own students by type.
  *
@@ -10,7 +10,7 @@
  * "payProof" (image names), "contractState" (0 none, 1 in review, 2 passed, 3 refused),
  * "contractId", "contractPic", "contractReason"}. Each sign-up is also kept as a "signUps"
  * record, each pay proof as a "payProofs" record. A customer of the customer centre signing up
- * from their profile (E8) becomes a student record of the same id the first time: of their
+ * from their profile becomes a student record of the same id the first time: of their
  * staff member (assistantId), of their stage, or an official student (3) when they were a
  * potential customer or an intention student (the choice of this stand-in).
  */

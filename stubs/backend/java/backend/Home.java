@@ -1,5 +1,5 @@
 /*
- * Home-screen endpoints of the backend stand-in (jobs B1-B3, Q3): the role panels' profit summary
+ * Home-screen endpoints of the backend stand-in: the role panels' profit summary
  * and the unread customers badge, the shareholder's statistics tabs, the company news (cover
  * banner, paged list, detail page) and the app's version file with its APK.
  *

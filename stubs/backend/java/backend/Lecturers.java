@@ -1,5 +1,5 @@
 /*
- * Lecturer endpoints of the backend stand-in (job D2): the paged list by area, the name search,
+ * Lecturer endpoints of the backend stand-in: the paged list by area, the name search,
  * and one lecturer's profile.
  *
  * A lecturer record: {"id" (their user's id), "name", "sex", "portraitName", "lecturerTypes",

@@ -1,5 +1,5 @@
 /*
- * Live broadcast endpoints of the backend stand-in (jobs O1-O9): SandboxApi, MuduApi, the live
+ * Live broadcast endpoints of the backend stand-in: SandboxApi, MuduApi, the live
  * parts of TransformApi and LiveArticleApi's message centre, the watch page and the invitation
  * card images.
  *

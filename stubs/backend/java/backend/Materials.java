@@ -1,5 +1,5 @@
 /*
- * Material endpoints of the backend stand-in (jobs M1, M2): the materials in stock and their
+ * Material endpoints of the backend stand-in: the materials in stock and their
  * search, one material's stock movements, and the materials used by each activity.
  *
  * A "materials" record is a MaterialData as the app reads it: {"id", "name", "specifications",

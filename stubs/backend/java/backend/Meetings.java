@@ -1,5 +1,5 @@
 /*
- * Collision-meeting (碰撞会) endpoints of the backend stand-in (jobs L1-L3): the meetings of the
+ * Collision-meeting (碰撞会) endpoints of the backend stand-in: the meetings of the
  * asking user, creating one from a company-self (企业自传) activity and one of its students with a
  * lander, the lander accepting it and keeping its records, the completion request and its approval
  * or refusal, and the meeting's web page. The user is the one whose login token the request

@@ -1,5 +1,5 @@
 /*
- * Me-tab endpoints of the backend stand-in (jobs B4, B5, A5): my messages, the announcements and
+ * Me-tab endpoints of the backend stand-in: my messages, the announcements and
  * saving my own profile. A message record is one user's message as bean.myself.Message reads it:
  * {"id", "userId", "type" ("1" opens news contentId, "2" activity contentId, other types open
  * nothing), "contentId", "content", "createTime" (ms), "read"}; an announcement (bean.myself.Notice)

@@ -1,5 +1,5 @@
 /*
- * Profit endpoints of the backend stand-in (jobs I1-I5): a person's profit by role and period,
+ * Profit endpoints of the backend stand-in: a person's profit by role and period,
  * the pusher ("hand") and YiMao parts, the shareholders' company-wide counts by time, region,
  * role and campaign, and the students who paid for an activity course.
  *

@@ -1,5 +1,5 @@
 /*
- * Attendance endpoints of the backend stand-in (jobs K1, K2). A sign record is one user's sign-in
+ * Attendance endpoints of the backend stand-in. A sign record is one user's sign-in
  * as SignResult.Item reads it: {"id", "userId", "date" (yyyy-MM-dd), "weekDay", "onWorkTime",
  * "offWorkTime", "onSignTime", "offSignTime" (HH:mm), "isLater", "isLeaveEarly" (1 yes, 2 no,
  * 0 not signed), "onWorkImage", "offWorkImage", "onRemark", "offRemark", "signLocation"}.

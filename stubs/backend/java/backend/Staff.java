@@ -1,5 +1,5 @@
 /*
- * Staff endpoints of the backend stand-in (jobs H1-H4): the staff centre's list of one role by
+ * Staff endpoints of the backend stand-in: the staff centre's list of one role by
  * area, name and page, an agent's assistants, and the investment department's assistant list.
  *
  * Staff are the "users" records; a reply carries only the fields of the app's StaffData and

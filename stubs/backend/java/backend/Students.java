@@ -1,14 +1,14 @@
 /*
  * Student endpoints of the backend stand-in used by the all-students list and the add-student
- * form (jobs E1, E2): find by area or name, one student's detail, delete, add, and the checks the
+ * form: find by area or name, one student's detail, delete, add, and the checks the
  * form makes first (phone free, ID number not yet registered, pushers to pick).
  *
  * A student record: the Student/StudentInfo fields ({"id", "name", "sex", "phone", "idCard",
  * "companyName", "office", "portraitName", "province", "city", "county", "address", "homeProvince",
  * "homeCity", "homeCounty", "homeAddr", "hobby", "remark", "type", "hasSignUp", "actiList", ...}).
- * type as the list sends it: 1 dealer, 2 county shareholder, 3 student; the student manager (E3)
+ * type as the list sends it: 1 dealer, 2 county shareholder, 3 student; the student manager
  * also asks for 4 potential customers and 5 intention students. fromType: where the student came
- * from ("1" potential customer, "2" dealer, "3" county shareholder), which E3's lists filter by
+ * from ("1" potential customer, "2" dealer, "3" county shareholder), which its lists filter by
  * ("0" or nothing: all). List rows carry "studentId" (= id), which the student detail reads.
  */
 package backend;

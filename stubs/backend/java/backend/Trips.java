@@ -1,5 +1,5 @@
 /*
- * Schedule endpoints of the backend stand-in (jobs J1-J4): a user's scheduled courses, their free
+ * Schedule endpoints of the backend stand-in: a user's scheduled courses, their free
  * periods (空档期) and leaves, the conflict check before adding, editing or deleting one, and the
  * add, edit and delete themselves. The user is the one whose login token the request carries.
  *

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job C1: the activities by state (全部 / 报名中 / 进行中 / 已完结) and their search. */
+/** The activities by state (全部 / 报名中 / 进行中 / 已完结) and their search. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionCenterTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job C2: one activity's page, its enrolled students, and the way on to enrolling more. */
+/** One activity's page, its enrolled students, and the way on to enrolling more. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionDetailTest {
 

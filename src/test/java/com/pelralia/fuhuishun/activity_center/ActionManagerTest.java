@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job C4: the shareholder's counts of activities, students, contracts and companies by province and city. */
+/** The shareholder's counts of activities, students, contracts and companies by province and city. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionManagerTest {
 

@@ -39,7 +39,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** Job C3: courses, then a student, then confirm, then the pay proof. */
+/** Courses, then a student, then confirm, then the pay proof. */
 @RunWith(RobolectricTestRunner.class)
 public class EnrolTest {
 

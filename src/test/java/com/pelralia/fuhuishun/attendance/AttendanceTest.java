@@ -50,7 +50,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** Jobs K1 (sign attendance) and K2 (view attendance) against the backend stand-in. */
+/** Signing attendance and viewing it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 

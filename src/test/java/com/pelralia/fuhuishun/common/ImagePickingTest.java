@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Q7: a photo taken or picked reaches the screen as a file path; the preview deletes and hands back the list. */
+/** A photo taken or picked reaches the screen as a file path; the preview deletes and hands back the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickingTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Q1: pushed messages are kept per user, listed newest first, marked read and deleted. */
+/** Pushed messages are kept per user, listed newest first, marked read and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 

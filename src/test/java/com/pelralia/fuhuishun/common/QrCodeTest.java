@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Q6: the invitation QR code is written as a JPEG that decodes back to its content. */
+/** The invitation QR code is written as a JPEG that decodes back to its content. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeTest {

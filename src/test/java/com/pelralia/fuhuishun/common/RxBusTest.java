@@ -13,7 +13,7 @@ import java.util.List;
 import rx.Subscription;
 import rx.functions.Action1;
 
-/** Q8: an event reaches the subscribers of its type only, and only while they are subscribed. */
+/** An event reaches the subscribers of its type only, and only while they are subscribed. */
 public class RxBusTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** N1: agent companies by area (province, city, county), and a user's own service station. */
+/** Agent companies by area (province, city, county), and a user's own service station. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyInfoTest {
 

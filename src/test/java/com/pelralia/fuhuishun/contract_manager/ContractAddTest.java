@@ -41,7 +41,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** F2: a new contract, then the student's ID card, then the student's missing details. */
+/** A new contract, then the student's ID card, then the student's missing details. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractAddTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F1: the contract list, the search, and one contract's detail. */
+/** The contract list, the search, and one contract's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractBrowseTest {
 

@@ -42,7 +42,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** F3: a rejected contract edited and sent again. */
+/** A rejected contract edited and sent again. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractEditTest {
 

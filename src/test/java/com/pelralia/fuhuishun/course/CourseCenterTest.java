@@ -33,7 +33,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** Job D1: the course centre, its main and child courses, applying to teach, proposing a course, the history. */
+/** The course centre, its main and child courses, applying to teach, proposing a course, the history. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCenterTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job G6: the customers a county shareholder (or dealer) brought in, and searching them. */
+/** The customers a county shareholder (or dealer) brought in, and searching them. */
 /* A phone-sized screen the short lists do not fill: no next page is asked for by itself. */
 @Config(qualifiers = "w360dp-h1400dp")
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job G4: phoning a customer from the app and saving a note of the call. */
+/** Phoning a customer from the app and saving a note of the call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallPhoneTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Job G5: a customer's call records, their search, and editing one's own note. */
+/** A customer's call records, their search, and editing one's own note. */
 /* A phone-sized screen the short lists do not fill: no next page is asked for by itself. */
 @Config(qualifiers = "w360dp-h1400dp")
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job G1: the customer centre's stage tabs, their source filter, and a row's actions. */
+/** The customer centre's stage tabs, their source filter, and a row's actions. */
 /* A phone-sized screen the short lists do not fill: no next page is asked for by itself. */
 @Config(qualifiers = "w360dp-h1400dp")
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job G3: a customer's profile and course lists. */
+/** A customer's profile and course lists. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerProfileTest {
 

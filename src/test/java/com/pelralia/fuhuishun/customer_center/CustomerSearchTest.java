@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job G2: searching one stage of the customer centre by name. */
+/** Searching one stage of the customer centre by name. */
 /* A phone-sized screen the short lists do not fill: no next page is asked for by itself. */
 @Config(qualifiers = "w360dp-h1400dp")
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.Serializable;
 import java.util.Map;
 
-/** Jobs L2 and L3: the lander's collision meetings, their records and web page (a tall screen shows every row). */
+/** The lander's collision meetings, their records and web page (a tall screen shows every row). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class GatherLanderTest {
@@ -55,7 +55,7 @@ public class GatherLanderTest {
         TestSupport.loginAs("lander");
     }
 
-    /** L2: the list leaves out refused meetings and has no 新建; 接受 takes one on, and the button then opens its records. */
+    /** The list leaves out refused meetings and has no 新建; 接受 takes one on, and the button then opens its records. */
     @Test
     public void acceptsAMeeting() {
         GatherManagerActivity list = openList("第3期林氏茶业品牌日");
@@ -74,7 +74,7 @@ public class GatherLanderTest {
         assertEquals("gm001", opened.getStringExtra("id"));
     }
 
-    /** L2: a running meeting's 记录详情 lists its records; a new record is saved, then completion is applied for. */
+    /** A running meeting's 记录详情 lists its records; a new record is saved, then completion is applied for. */
     @Test
     public void keepsRecordsAndAppliesForCompletion() {
         GatherManagerActivity list = openList("第2期林氏茶业渠道拓展");
@@ -102,7 +102,7 @@ public class GatherLanderTest {
         assertEquals(5, state("gm002"));
     }
 
-    /** L2: a tap on a record edits it in the record dialog; a long press deletes it once confirmed. */
+    /** A tap on a record edits it in the record dialog; a long press deletes it once confirmed. */
     @Test
     public void editsAndDeletesRecords() {
         GatherHistoryDetailsActivity history = openHistory("gm009");
@@ -130,7 +130,7 @@ public class GatherLanderTest {
     }
 
     /**
-     * L2 checks: nothing to complete without records; 保存 needs 添加记录 first; the record's fields
+     * The checks: nothing to complete without records; 保存 needs 添加记录 first; the record's fields
      * in turn; and a reply other than 100 (a meeting still in review takes no records) is shown.
      */
     @Test
@@ -164,7 +164,7 @@ public class GatherLanderTest {
         assertNull(record("meetingRecords", "content", "预备会"));
     }
 
-    /** L3: a row opens the meeting's web page; 分享 offers the platforms, and with no share service here sharing fails. */
+    /** A row opens the meeting's web page; 分享 offers the platforms, and with no share service here sharing fails. */
     @Test
     public void showsTheMeetingPageAndShares() {
         GatherManagerActivity list = openList("第1期红星商贸复盘");

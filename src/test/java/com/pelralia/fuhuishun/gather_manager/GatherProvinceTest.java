@@ -48,7 +48,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** Job L1: the province manager's collision meetings (a tall screen shows every row). */
+/** The province manager's collision meetings (a tall screen shows every row). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class GatherProvinceTest {
@@ -58,7 +58,7 @@ public class GatherProvinceTest {
         TestSupport.loginAs("province");
     }
 
-    /** L1: 查看申请 shows a meeting's records; 确定 completes it, 取消 refuses, and the list follows. */
+    /** 查看申请 shows a meeting's records; 确定 completes it, 取消 refuses, and the list follows. */
     @Test
     public void approvesAndRefusesCompletion() {
         GatherManagerActivity list = openList("第1期林氏茶业转型");
@@ -84,7 +84,7 @@ public class GatherProvinceTest {
     }
 
     /**
-     * L1: 新建 opens the form for a result; the activity, its student (who fills the company rows
+     * 新建 opens the form for a result; the activity, its student (who fills the company rows
      * and the serial), the times, the lander, theme and content make a meeting in review named
      * "第<serial>期<theme>", and the list reloads with it.
      */
@@ -123,7 +123,7 @@ public class GatherProvinceTest {
         await(() -> row(list, "第6期茶饮新品发布") != null);
     }
 
-    /** L1 form: each missing or wrong field stops the form with its toast, in the order the form checks them. */
+    /** The 新建 form: each missing or wrong field stops the form with its toast, in the order the form checks them. */
     @Test
     public void formChecksEachFieldInTurn() {
         GatherAddActivity add = openForm();
@@ -165,7 +165,7 @@ public class GatherProvinceTest {
     }
 
     /**
-     * L1 form: the server refuses a lander who already leads a meeting at that time (code 102);
+     * The 新建 form: the server refuses a lander who already leads a meeting at that time (code 102);
      * the code goes through HttpStatusCode into ErrorDialogHelper's dialog, and the form stays.
      */
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P3: the user's favourite articles and their search. */
+/** The user's favourite articles and their search. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleCollectionTest {
 

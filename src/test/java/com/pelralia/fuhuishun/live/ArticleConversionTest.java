@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P4: the article conversions, the user's own (type 1) and everyone's (type 2), per article and overall, and the searches. */
+/** The article conversions, the user's own (type 1) and everyone's (type 2), per article and overall, and the searches. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleConversionTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** P1: reading an article, keeping it as a favourite and sharing it (the share is reported to the server). */
+/** Reading an article, keeping it as a favourite and sharing it (the share is reported to the server). */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
 

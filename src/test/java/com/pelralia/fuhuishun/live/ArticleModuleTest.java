@@ -34,7 +34,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** P2: the articles of each type, the search within a type and the search by label. */
+/** The articles of each type, the search within a type and the search by label. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleModuleTest {
 

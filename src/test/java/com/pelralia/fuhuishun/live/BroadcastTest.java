@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** O2: the live broadcast list, joined with the live platform's running activities, and its search. */
+/** The live broadcast list, joined with the live platform's running activities, and its search. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** O8: the conversions the user brought, per live and over all lives, by kind, and the searches. */
+/** The conversions the user brought, per live and over all lives, by kind, and the searches. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversionTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O5: the user's favourite broadcasts and their search. */
+/** The user's favourite broadcasts and their search. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
 

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** O6: an invitation card from a template with the QR code of the live, kept by the server and shared. */
+/** An invitation card from a template with the QR code of the live, kept by the server and shared. */
 @RunWith(RobolectricTestRunner.class)
 // saving to the gallery decodes the card with ImageDecoder, which only the native graphics have
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** O7: the user's invitation cards, who watched through each and who converted, and the searches. */
+/** The user's invitation cards, who watched through each and who converted, and the searches. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** O1: watching a live broadcast in the app's web view, making it a favourite, the pay links in the page. */
+/** Watching a live broadcast in the app's web view, making it a favourite, the pay links in the page. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O9: the message centre of the live tab (type 0) and of the article tab (type 1); reading one marks it read. */
+/** The message centre of the live tab (type 0) and of the article tab (type 1); reading one marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O4: the user's play history, latest first, and its search. */
+/** The user's play history, latest first, and its search. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayHistoryTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O3: the recorded broadcasts and their search. */
+/** The recorded broadcasts and their search. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 

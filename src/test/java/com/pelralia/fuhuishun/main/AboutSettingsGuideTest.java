@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** A7: the About, Settings and Feature guide screens of the Me tab. */
+/** The About, Settings and Feature guide screens of the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutSettingsGuideTest {
 

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** B3: the company news tab, its cover banner and a news item's page. */
+/** The company news tab, its cover banner and a news item's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyNewsTest {
 

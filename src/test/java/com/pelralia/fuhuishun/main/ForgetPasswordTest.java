@@ -22,7 +22,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** A3: a forgotten password is set again with a code sent by SMS to the user's phone. */
+/** A forgotten password is set again with a code sent by SMS to the user's phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 

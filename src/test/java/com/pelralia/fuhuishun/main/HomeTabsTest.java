@@ -28,7 +28,7 @@ import backend.Backend;
 
 /**
  * The home's tabs: the live and article tabs, shown by the user's broadcast and advertorial
- * modules (Q9), their lists; and the shareholder home's statistics tabs (B2).
+ * modules, their lists; and the shareholder home's statistics tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {

@@ -23,7 +23,7 @@ import java.util.Map;
 import backend.Backend;
 
 /**
- * B1: each role's home, one test a role panel: the profit summary, the tiles of the role and the
+ * Each role's home, one test a role panel: the profit summary, the tiles of the role and the
  * screen each tile opens (with the extras it passes), started as the system would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class HomeTilesTest {
     private static final String MEETINGS = P + "view.gather_manager.activity.GatherManagerActivity";
     private static final String ABOUT = P + "view.myself.activity.AboutActivity";
     private static final String AREA_MANAGER = P + "view.other.action.ActionManagerActivity";
-    // screens of issues 15-17
+    // the student manager, customer centre and staff screens
     private static final String STUDENT_MANAGER = P + "module.student_manager.activity.StudentManagerActivity";
     private static final String CUSTOMERS = P + "module.customer_center.activity.CustomerCenterActivity";
     private static final String STAFF = P + "view.staff_center.activity.StaffActivity";

@@ -35,7 +35,7 @@ import java.util.LinkedHashSet;
 import backend.Backend;
 
 /**
- * A2 with Q2 and Q5: the login, by hand and by itself with the saved name and password, what it
+ * The login, by hand and by itself with the saved name and password, what it
  * keeps of the user, the push alias and tags it sets and the area sync it starts; its checks.
  */
 @RunWith(RobolectricTestRunner.class)

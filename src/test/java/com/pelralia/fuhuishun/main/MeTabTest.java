@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** The Me tab: the user, its links (A7 and the others), log out (A4), push notifications on and off (A6). */
+/** The Me tab: the user, its links (About and the others), log out, push notifications on and off. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

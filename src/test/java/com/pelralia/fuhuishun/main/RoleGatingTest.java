@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Q9: the role index, the tiles and the attendance entry that follow the logged-in user's roles and modules. */
+/** The role index, the tiles and the attendance entry that follow the logged-in user's roles and modules. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleGatingTest {
 

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** Q3: the check for a newer version when the home opens, and the download of its APK. */
+/** The check for a newer version when the home opens, and the download of its APK. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

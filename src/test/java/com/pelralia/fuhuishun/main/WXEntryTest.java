@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 
-/** Q4: what WeChat hands back to the app after a share (the ShareSDK stand-in's WXEntryActivity). */
+/** What WeChat hands back to the app after a share (the ShareSDK stand-in's WXEntryActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryTest {
 

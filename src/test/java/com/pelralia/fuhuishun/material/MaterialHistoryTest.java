@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** M2: the materials each activity used, and their search. */
+/** The materials each activity used, and their search. */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen, so that every row of the short lists is laid out at once.
 @Config(qualifiers = "w360dp-h1400dp")

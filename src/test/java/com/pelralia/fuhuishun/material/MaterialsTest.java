@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** M1: the materials in stock, their search, and one material's stock and movements. */
+/** The materials in stock, their search, and one material's stock and movements. */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen, so that every row of the short lists is laid out at once.
 @Config(qualifiers = "w360dp-h1400dp")

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** B5: the announcements, newest first; one opens the feature guide screen, which shows it. */
+/** The announcements, newest first; one opens the feature guide screen, which shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementTest {
 

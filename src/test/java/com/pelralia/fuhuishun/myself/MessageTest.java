@@ -30,7 +30,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** B4: my messages, newest first; a news message opens the news, an activity message the activity. */
+/** My messages, newest first; a news message opens the news, an activity message the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Q1's screen: a pushed notification is kept in the inbox, tapping it opens the inbox, a new one
+ * The inbox's screen: a pushed notification is kept in the inbox, tapping it opens the inbox, a new one
  * shows up in the open inbox, and a message opens its detail and is marked read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** A5: my profile is shown, edited and saved, with a new avatar uploaded and served back. */
+/** My profile is shown, edited and saved, with a new avatar uploaded and served back. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
 

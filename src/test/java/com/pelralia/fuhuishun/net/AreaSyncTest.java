@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Q2: the area lists are synced from the backend into the local table, and the picker offers them. */
+/** The area lists are synced from the backend into the local table, and the picker offers them. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaSyncTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** I2 and I3: own profit against the company's, on two pages switched by radio buttons. */
+/** Own profit against the company's, on two pages switched by radio buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerProfitTest {
 

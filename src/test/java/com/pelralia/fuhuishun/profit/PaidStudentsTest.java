@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** I5: the students who paid for a course, opened from a course row of the assistant's profit, and the search. */
+/** The students who paid for a course, opened from a course row of the assistant's profit, and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidStudentsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * I1: each role's own profit on ProfitQueryActivity, opened from the home tile 收益查询 (no
+ * Each role's own profit on ProfitQueryActivity, opened from the home tile 收益查询 (no
  * extras), and a staff member's profit opened from a staff row. The total tab shows all time.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** I4: the shareholder's overview of the company's profit and its drill-downs. */
+/** The shareholder's overview of the company's profit and its drill-downs. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareholderProfitTest {
 

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** Jobs J1-J4: the schedule, free periods (空档期) and leaves, as the lecturer (a tall screen shows every month). */
+/** The schedule, free periods (空档期) and leaves, as the lecturer (a tall screen shows every month). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ScheduleTest {
@@ -60,7 +60,7 @@ public class ScheduleTest {
         TestSupport.loginAs("lecturer");
     }
 
-    /** J1: the 日程安排 tab lists the user's courses by month, newest month first. */
+    /** The 日程安排 tab lists the user's courses by month, newest month first. */
     @Test
     public void scheduleTabListsTheCourses() {
         ScheduleManagerActivity activity = openSchedule().get();
@@ -77,7 +77,7 @@ public class ScheduleTest {
         assertTrue(shown, shown.contains("销售技巧|春季招商会|广东省广州市|2027-01-11 09:00 至 2027-01-11 17:00|进行中"));
     }
 
-    /** J2: 添加空档期 opens the form for a result; a picked range and a reason are saved as type 5. */
+    /** 添加空档期 opens the form for a result; a picked range and a reason are saved as type 5. */
     @Test
     public void declaresAFreePeriod() {
         ScheduleManagerActivity schedule = openSchedule().get();
@@ -100,7 +100,7 @@ public class ScheduleTest {
         assertEquals("2027-03-02 18:00", saved.get("endTime"));
     }
 
-    /** J3: a free period's row opens its details; the edit screen saves a new reason, shown back there. */
+    /** A free period's row opens its details; the edit screen saves a new reason, shown back there. */
     @Test
     public void editsAFreePeriod() {
         ScheduleManagerActivity schedule = openSchedule().get();
@@ -125,7 +125,7 @@ public class ScheduleTest {
     }
 
     /**
-     * J3: deleting a free period with a course in it asks first; confirmed, it is deleted and the
+     * Deleting a free period with a course in it asks first; confirmed, it is deleted and the
      * schedule screen, told through RxBus "complete_info", reloads the list when it comes back.
      */
     @Test
@@ -150,7 +150,7 @@ public class ScheduleTest {
         await(() -> !texts(list).contains("15日09:00至20日18:00"));
     }
 
-    /** J4: the 请假 action of the 空档期 tab opens the leave form; a 事假 is applied for, in review. */
+    /** The 请假 action of the 空档期 tab opens the leave form; a 事假 is applied for, in review. */
     @Test
     public void appliesForLeave() {
         ScheduleManagerActivity schedule = openSchedule().get();
@@ -178,7 +178,7 @@ public class ScheduleTest {
         assertEquals("2027-04-01 09:00", saved.get("beginTime"));
     }
 
-    /** J4: a leave's row in the list opens the read-only leave details with its review. */
+    /** A leave's row in the list opens the read-only leave details with its review. */
     @Test
     public void showsALeave() {
         ScheduleManagerActivity schedule = openSchedule().get();

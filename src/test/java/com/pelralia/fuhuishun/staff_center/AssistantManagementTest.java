@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs H2-H4: the assistants of a province manager, of an agent and of the investment department. */
+/** The assistants of a province manager, of an agent and of the investment department. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class AssistantManagementTest {

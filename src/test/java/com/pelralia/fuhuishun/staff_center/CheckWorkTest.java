@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job H5: a staff member's customers by stage, from the staff centre and from the investment department. */
+/** A staff member's customers by stage, from the staff centre and from the investment department. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class CheckWorkTest {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job H1: the staff centre by role tabs, its searches and a staff member's card. */
+/** The staff centre by role tabs, its searches and a staff member's card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class StaffCentreTest {

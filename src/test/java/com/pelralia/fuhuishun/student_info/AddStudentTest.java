@@ -27,7 +27,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** Job E2: adding a student (potential customer), the form's checks and the confirm page. */
+/** Adding a student (potential customer), the form's checks and the confirm page. */
 @RunWith(RobolectricTestRunner.class)
 public class AddStudentTest {
 

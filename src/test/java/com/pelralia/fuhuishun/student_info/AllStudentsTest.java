@@ -39,7 +39,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** Job E1: all students by area, the name search, one student, deleting one. */
+/** All students by area, the name search, one student, deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class AllStudentsTest {
 
@@ -127,7 +127,7 @@ public class AllStudentsTest {
         assertEquals(AddStudentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause();
 
-        // What AddStudentConfirmActivity does once the server took the student (job E2).
+        // What AddStudentConfirmActivity does once the server took the student.
         Map<String, Object> added = new LinkedHashMap<>(student("s103"));
         added.put("id", "s-reload");
         added.put("phone", "13900000199");

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job E6: editing a student, with the fields the detail screen's key leaves open, and its checks. */
+/** Editing a student, with the fields the detail screen's key leaves open, and its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class EditStudentTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job E7: a student's enrolment in one activity: the pay proof, the contract, the ID card. */
+/** A student's enrolment in one activity: the pay proof, the contract, the ID card. */
 @RunWith(RobolectricTestRunner.class)
 public class EnrolmentFollowUpTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job E5: the older student manager's 区县股东 / 经销商 / 学员 tabs, a student's detail, the search. */
+/** The older student manager's 区县股东 / 经销商 / 学员 tabs, a student's detail, the search. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderStudentManagerTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Job E8: signing a customer, dealer, shareholder or student up for the activities now enrolling. */
+/** Signing a customer, dealer, shareholder or student up for the activities now enrolling. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpForActivitiesTest {
 

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** Job E4: one student's detail (edit and pay rows by role), and deleting a potential customer. */
+/** One student's detail (edit and pay rows by role), and deleting a potential customer. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentDetailTest {
 

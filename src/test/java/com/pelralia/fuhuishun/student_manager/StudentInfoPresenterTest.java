@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** StudentInfoPresenter's rules (job E4): edit rights, title and editable fields by role, source and tab. */
+/** StudentInfoPresenter's rules: edit rights, title and editable fields by role, source and tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentInfoPresenterTest {
 

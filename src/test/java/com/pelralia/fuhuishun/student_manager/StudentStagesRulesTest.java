@@ -42,7 +42,7 @@ import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
 /**
- * The rules of job E3 under the screen: the tabs and their count by role (StudentManagerPresenter),
+ * The rules under the students-by-stage screen: the tabs and their count by role (StudentManagerPresenter),
  * the request each stage's model sends for each role, paging.
  */
 @RunWith(RobolectricTestRunner.class)

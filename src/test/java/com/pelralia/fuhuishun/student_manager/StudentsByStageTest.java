@@ -43,7 +43,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Job E3: students by stage (潜在客户 ... 正式学员) with the source filter, search and a student's detail. */
+/** Students by stage (潜在客户 ... 正式学员) with the source filter, search and a student's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentsByStageTest {
 

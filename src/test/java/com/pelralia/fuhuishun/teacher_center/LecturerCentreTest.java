@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D2: the lecturers by area, the name search, one lecturer with the courses taught. */
+/** The lecturers by area, the name search, one lecturer with the courses taught. */
 @RunWith(RobolectricTestRunner.class)
 public class LecturerCentreTest {
 
