@@ -20,7 +20,7 @@ import com.pelralia.fuhuishun.event.ItemViewClickListener;
 import com.pelralia.fuhuishun.view.BaseActivity;
 import com.pelralia.fuhuishun.view.main.NewsDetailActivity;
 import com.pelralia.fuhuishun.view.main.RecyclerViewAdapter;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,10 +80,10 @@ public class SearchCompanyNewsActivity extends BaseActivity implements View.OnCl
      * Sends the query, and on success replaces the shown results with the returned list.
      */
     private void searchNews(String keyword){
-        d headers = new d();
-        headers.b("accessKey", "YOUR_ACCESS_KEY");
-        headers.b("name", keyword);
-        headers.a("cookie", Myapplication.cookie);
+        HttpParams headers = new HttpParams();
+        headers.put("accessKey", "YOUR_ACCESS_KEY");
+        headers.put("name", keyword);
+        headers.putHeaders("cookie", Myapplication.cookie);
         RequestHelper.get("http://news-sandbox.example/api/news/query",
                 ApiParams.getInstance().buildNameParams(keyword), new
                         VolleyCallback(this) {

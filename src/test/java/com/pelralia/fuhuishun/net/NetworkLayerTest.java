@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.TestSupport;
 import com.pelralia.fuhuishun.engines_and_services.api.ApiParams;
@@ -63,8 +63,8 @@ public class NetworkLayerTest {
         assertEquals("proof-1.jpg", results.get(0));
         assertArrayEquals(new byte[]{1, 2, 3}, Backend.uploaded("proof-1.jpg"));
 
-        d withoutFile = new d();
-        withoutFile.b("token", Myapplication.token);
+        HttpParams withoutFile = new HttpParams();
+        withoutFile.put("token", Myapplication.token);
         RequestHelper.post("http://app-server.example/web/image/upload", withoutFile, new VolleyCallback<String>(activity) {
             @Override
             public void onVolleySuccess(String name) {

@@ -6,7 +6,7 @@ import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.bean.LoginUser;
 import com.pelralia.fuhuishun.bean.assistant.AddStudent;
 import com.pelralia.fuhuishun.utils.CommonUtil;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -26,464 +26,464 @@ public class ApiParams {
         return instance;
     }
 
-    public d buildStudentRemarkParams(String temp,
+    public HttpParams buildStudentRemarkParams(String temp,
                                       String text,
                                       String ids,
                                       String remark, int type) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
 
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("studentName", text);
-        params.b("ids", ids);
-        params.b("remark", remark);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("studentName", text);
+        params.put("ids", ids);
+        params.put("remark", remark);
 
         if (type > 0) {
-            params.a("type", type);
-            params.b("id", temp);
+            params.put("type", type);
+            params.put("id", temp);
         } else {
-            params.b("studentId", temp);
+            params.put("studentId", temp);
         }
 
         return params;
     }
 
-    public d buildActivityCourseParams(String temp,
+    public HttpParams buildActivityCourseParams(String temp,
                                        String tempStr,
                                        String ids, String text) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("activityId", temp);
-        params.b("mainCourses", tempStr);
-        params.b("students", ids);
-        params.b("remark", text);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("activityId", temp);
+        params.put("mainCourses", tempStr);
+        params.put("students", ids);
+        params.put("remark", text);
 
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-
-        return params;
-    }
-
-    public d buildTeacherParams(String text) {
-        d params = new d();
-
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("teacherId", text);
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
 
         return params;
     }
 
-    public d buildRegionTypeParams(String text,
+    public HttpParams buildTeacherParams(String text) {
+        HttpParams params = new HttpParams();
+
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("teacherId", text);
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+
+        return params;
+    }
+
+    public HttpParams buildRegionTypeParams(String text,
                                    String cityName,
                                    String text1,
                                    String text2) {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
 
         if (!TextUtils.isEmpty(text)) {
-            params.b("province", text);
+            params.put("province", text);
         }
         if (!TextUtils.isEmpty(cityName)) {
-            params.b("city", cityName);
+            params.put("city", cityName);
         }
         if (!TextUtils.isEmpty(text1)) {
-            params.b("county", text1);
+            params.put("county", text1);
         }
         if (!TextUtils.isEmpty(text2)) {
-            params.b("type", text2);
+            params.put("type", text2);
         }
 
         return params;
     }
 
-    public d buildRegionPageParams(String text,
+    public HttpParams buildRegionPageParams(String text,
                                    String cityName,
                                    String text1,
                                    String text2,
                                    int page) {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
 
         if (!TextUtils.isEmpty(text)) {
-            params.b("province", text);
+            params.put("province", text);
         }
         if (!TextUtils.isEmpty(cityName)) {
-            params.b("city", cityName);
+            params.put("city", cityName);
         }
         if (!TextUtils.isEmpty(text1)) {
-            params.b("county", text1);
+            params.put("county", text1);
         }
-        params.a("page", page);
+        params.put("page", page);
         if (!TextUtils.isEmpty(text2)) {
-            params.b("type", text2);
+            params.put("type", text2);
         }
 
         return params;
     }
 
-    public d buildIdParams(String text) {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("id", text);
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
+    public HttpParams buildIdParams(String text) {
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("id", text);
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
 
         return params;
     }
 
-    public d buildBaseParams() {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
+    public HttpParams buildBaseParams() {
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
 
         return params;
     }
 
-    public d buildPageParams(int page) {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.a("page", page);
+    public HttpParams buildPageParams(int page) {
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("page", page);
 
         return params;
     }
 
-    public d buildUserRolePageParams(String province,
+    public HttpParams buildUserRolePageParams(String province,
                                      String city,
                                      String county,
                                      String name,
                                      int page) {
         LoginUser user = LoginUser.getInstance();
 
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.b("userId", user.getId());
-        params.b("role", "57e6265c0afee9c2de98f2e6");
-        params.a("page", page);
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.put("userId", user.getId());
+        params.put("role", "57e6265c0afee9c2de98f2e6");
+        params.put("page", page);
 
         if (!TextUtils.isEmpty(province)) {
-            params.b("province", province);
+            params.put("province", province);
         }
         if (!TextUtils.isEmpty(city)) {
-            params.b("city", city);
+            params.put("city", city);
         }
         if (!TextUtils.isEmpty(county)) {
-            params.b("county", county);
+            params.put("county", county);
         }
         if (!TextUtils.isEmpty(name)) {
-            params.b("name", name);
+            params.put("name", name);
         }
 
         return params;
     }
 
-    public d buildNameParams(String text1) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("name", text1);
+    public HttpParams buildNameParams(String text1) {
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("name", text1);
 
         return params;
     }
 
-    public d buildNameRegionTypeParams(String text1,
+    public HttpParams buildNameRegionTypeParams(String text1,
                                        String text,
                                        String cityName,
                                        String text2,
                                        String text3) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("name", text1);
-        params.b("type", text3);
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("name", text1);
+        params.put("type", text3);
 
         if (!TextUtils.isEmpty(text)) {
-            params.b("province", text);
+            params.put("province", text);
         }
         if (!TextUtils.isEmpty(cityName)) {
-            params.b("city", cityName);
+            params.put("city", cityName);
         }
         if (!TextUtils.isEmpty(text2)) {
-            params.b("county", text2);
+            params.put("county", text2);
         }
 
         return params;
     }
 
-    public d buildStateSearchParams(String text2,
+    public HttpParams buildStateSearchParams(String text2,
                                     String text3,
                                     String text,
                                     String cityName,
                                     String text1,
                                     String text4) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
         if (!TextUtils.isEmpty(text2)) {
-            params.b("name", text2);
+            params.put("name", text2);
         }
         if (!TextUtils.isEmpty(text)) {
-            params.b("province", text);
+            params.put("province", text);
         }
         if (!TextUtils.isEmpty(cityName)) {
-            params.b("city", cityName);
+            params.put("city", cityName);
         }
         if (!TextUtils.isEmpty(text1)) {
-            params.b("county", text1);
+            params.put("county", text1);
         }
         if (!TextUtils.isEmpty(text3)) {
-            params.b("state", text3);
+            params.put("state", text3);
         }
 
         if (!TextUtils.isEmpty(text4)) {
-            params.b("dateType", text4);
+            params.put("dateType", text4);
         }
 
         return params;
     }
 
-    public d buildStatePagedSearchParams(String name,
+    public HttpParams buildStatePagedSearchParams(String name,
                                          String state,
                                          String province,
                                          String city,
                                          String county,
                                          String dateType,
                                          int page) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
         if (!TextUtils.isEmpty(name)) {
-            params.b("name", name);
+            params.put("name", name);
         }
 
         if (!TextUtils.isEmpty(province)) {
-            params.b("province", province);
+            params.put("province", province);
         }
 
         if (!TextUtils.isEmpty(city)) {
-            params.b("city", city);
+            params.put("city", city);
         }
 
         if (!TextUtils.isEmpty(county)) {
-            params.b("county", county);
+            params.put("county", county);
         }
 
         if (!TextUtils.isEmpty(state)) {
-            params.b("state", state);
+            params.put("state", state);
         }
 
         if (!TextUtils.isEmpty(dateType)) {
-            params.b("dateType", dateType);
+            params.put("dateType", dateType);
         }
 
-        params.a("page", page);
+        params.put("page", page);
 
         return params;
     }
 
-    public d buildActivityParams(String text) {
-        d params = new d();
+    public HttpParams buildActivityParams(String text) {
+        HttpParams params = new HttpParams();
 
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("activityId", text);
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-
-        return params;
-    }
-
-    public d buildStudentIdParams(String text) {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("studentId", text);
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("activityId", text);
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
 
         return params;
     }
 
-    public d buildRegionTokenParams(String text,
+    public HttpParams buildStudentIdParams(String text) {
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("studentId", text);
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+
+        return params;
+    }
+
+    public HttpParams buildRegionTokenParams(String text,
                                     String cityName,
                                     String text1) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.a("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.putHeaders("cookie", Myapplication.cookie);
 
         if (!TextUtils.isEmpty(text)) {
-            params.b("province", text);
+            params.put("province", text);
         }
         if (!TextUtils.isEmpty(cityName)) {
-            params.b("city", cityName);
+            params.put("city", cityName);
         }
         if (!TextUtils.isEmpty(text1)) {
-            params.b("county", text1);
+            params.put("county", text1);
         }
 
-        params.b("token", Myapplication.token);
+        params.put("token", Myapplication.token);
 
         return params;
     }
 
-    public d buildNameRegionPagedParams(String temp,
+    public HttpParams buildNameRegionPagedParams(String temp,
                                         String text,
                                         String cityName,
                                         String text1,
                                         String text2,
                                         int page) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.a("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.putHeaders("cookie", Myapplication.cookie);
 
         if (!TextUtils.isEmpty(temp)) {
-            params.b("name", temp);
+            params.put("name", temp);
         }
         if (!TextUtils.isEmpty(text)) {
-            params.b("province", text);
+            params.put("province", text);
         }
         if (!TextUtils.isEmpty(cityName)) {
-            params.b("city", cityName);
+            params.put("city", cityName);
         }
         if (!TextUtils.isEmpty(text1)) {
-            params.b("county", text1);
+            params.put("county", text1);
         }
         if (!TextUtils.isEmpty(text2)) {
-            params.b("dateType", text2);
+            params.put("dateType", text2);
         }
 
-        params.a("page", page);
-        params.b("token", Myapplication.token);
+        params.put("page", page);
+        params.put("token", Myapplication.token);
 
         return params;
     }
 
-    public d buildRoleNameRegionParams(String temp,
+    public HttpParams buildRoleNameRegionParams(String temp,
                                        String text,
                                        String cityName,
                                        String text1,
                                        String text2) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
-        params.b("token", Myapplication.token);
-        params.b("role", temp);
+        params.put("token", Myapplication.token);
+        params.put("role", temp);
 
         if (!TextUtils.isEmpty(text)) {
-            params.b("name", text);
+            params.put("name", text);
         }
 
         if (!TextUtils.isEmpty(cityName)) {
-            params.b("province", cityName);
+            params.put("province", cityName);
         }
 
         if (!TextUtils.isEmpty(text1)) {
-            params.b("city", text1);
+            params.put("city", text1);
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            params.b("county", text2);
+            params.put("county", text2);
         }
 
         return params;
     }
 
-    public d buildRolePagedParams(String temp,
+    public HttpParams buildRolePagedParams(String temp,
                                   String text,
                                   String cityName,
                                   String text1,
                                   String text2,
                                   int page) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
-        params.b("token", Myapplication.token);
-        params.b("role", temp);
+        params.put("token", Myapplication.token);
+        params.put("role", temp);
 
         if (!TextUtils.isEmpty(text)) {
-            params.b("name", text);
+            params.put("name", text);
         }
 
         if (!TextUtils.isEmpty(cityName)) {
-            params.b("province", cityName);
+            params.put("province", cityName);
         }
 
         if (!TextUtils.isEmpty(text1)) {
-            params.b("city", text1);
+            params.put("city", text1);
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            params.b("county", text2);
+            params.put("county", text2);
         }
 
         if (page >= 0) {
-            params.a("page", page);
+            params.put("page", page);
         }
 
         return params;
     }
 
-    public d buildActivityBlankNameParams(String text) {
-        d params = new d();
+    public HttpParams buildActivityBlankNameParams(String text) {
+        HttpParams params = new HttpParams();
 
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("name", "");
-        params.b("activityId", text);
-        params.b("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("name", "");
+        params.put("activityId", text);
+        params.put("token", Myapplication.token);
 
         return params;
     }
 
-    public d buildActivityStudentParams(String text,
+    public HttpParams buildActivityStudentParams(String text,
                                         String text1) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("activityId", text);
-        params.b("studentId", text1);
-        params.b("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("activityId", text);
+        params.put("studentId", text1);
+        params.put("token", Myapplication.token);
 
         return params;
     }
 
-    public d buildBlankSearchParams(String temp,
+    public HttpParams buildBlankSearchParams(String temp,
                                     String text) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("name", "");
-        params.b("page", "");
-        params.b("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("name", "");
+        params.put("page", "");
+        params.put("token", Myapplication.token);
 
         return params;
     }
 
-    public d buildStudentTimeRecordParams(String temp,
+    public HttpParams buildStudentTimeRecordParams(String temp,
                                           String text,
                                           String cityName,
                                           String text1,
@@ -493,238 +493,238 @@ public class ApiParams {
                                           String text5,
                                           String text6,
                                           String text7) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("name", temp);
-        params.b("content", text);
-        params.b("beginTime", cityName);
-        params.b("endTime", text1);
-        params.b("ldsId", text2);
-        params.b("studentId", text3);
-        params.b("activityId", text4);
-        params.b("activityName", text5);
-        params.b("ldsName", text6);
-        params.a("times", Integer.valueOf(text7).intValue());
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("name", temp);
+        params.put("content", text);
+        params.put("beginTime", cityName);
+        params.put("endTime", text1);
+        params.put("ldsId", text2);
+        params.put("studentId", text3);
+        params.put("activityId", text4);
+        params.put("activityName", text5);
+        params.put("ldsName", text6);
+        params.put("times", Integer.valueOf(text7).intValue());
 
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
-
-        return params;
-    }
-
-    public d buildIdOnlyParams(String text) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("id", text);
-        params.b("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
 
         return params;
     }
 
-    public d buildChangePasswordParams(String temp,
+    public HttpParams buildIdOnlyParams(String text) {
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("id", text);
+        params.put("token", Myapplication.token);
+
+        return params;
+    }
+
+    public HttpParams buildChangePasswordParams(String temp,
                                        String oldPassword,
                                        String newPassword) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("username", temp);
-        params.b("oldPassword", CommonUtil.md5(oldPassword));
-        params.b("newPassword", CommonUtil.md5(newPassword));
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("username", temp);
+        params.put("oldPassword", CommonUtil.md5(oldPassword));
+        params.put("newPassword", CommonUtil.md5(newPassword));
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
 
         return params;
     }
 
-    public d buildDayStatParams(String text,
+    public HttpParams buildDayStatParams(String text,
                                 String text1,
                                 int year,
                                 int month,
                                 int text2) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
-        params.b("dateStr", year + "-" + month + "-" + text2);
-        params.b("dateType", "day");
-        params.b("role", text);
-        params.b("userId", text1);
+        params.put("dateStr", year + "-" + month + "-" + text2);
+        params.put("dateType", "day");
+        params.put("role", text);
+        params.put("userId", text1);
 
-        params.b("token", Myapplication.token);
+        params.put("token", Myapplication.token);
 
         return params;
     }
 
-    public d buildMonthStatParams(String text,
+    public HttpParams buildMonthStatParams(String text,
                                   String text1,
                                   int year, int month) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
-        params.b("dateStr", year + "-" + month);
-        params.b("dateType", "month");
-        params.b("role", text);
-        params.b("userId", text1);
+        params.put("dateStr", year + "-" + month);
+        params.put("dateType", "month");
+        params.put("role", text);
+        params.put("userId", text1);
 
-        params.b("token", Myapplication.token);
+        params.put("token", Myapplication.token);
 
         return params;
     }
 
-    public d buildRoleUserParams(String text,
+    public HttpParams buildRoleUserParams(String text,
                                  String text1) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("role", text);
-        params.b("userId", text1);
-        params.b("token", Myapplication.token);
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("role", text);
+        params.put("userId", text1);
+        params.put("token", Myapplication.token);
 
         return params;
     }
 
-    public d buildYearStatParams(String text,
+    public HttpParams buildYearStatParams(String text,
                                  String text1,
                                  int year) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.a("dateStr", year);
-        params.b("dateType", "year");
-        params.b("role", text);
-        params.b("userId", text1);
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("dateStr", year);
+        params.put("dateType", "year");
+        params.put("role", text);
+        params.put("userId", text1);
 
-        params.b("token", Myapplication.token);
+        params.put("token", Myapplication.token);
 
         return params;
     }
 
-    public d buildPhoneUsernameParams(String text,
+    public HttpParams buildPhoneUsernameParams(String text,
                                       String text1) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("phone", text);
-        params.b("username", text1);
-
-        return params;
-    }
-
-    public d buildStudentQueryParams(String text) {
-        d params = new d();
-
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("studentId", text);
-
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
-        return params;
-    }
-
-    public d buildPidParams(String text) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-
-        params.b("pid", text);
-        params.b("token", Myapplication.token);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("phone", text);
+        params.put("username", text1);
 
         return params;
     }
 
-    public d buildRegionIdParams(String text,
+    public HttpParams buildStudentQueryParams(String text) {
+        HttpParams params = new HttpParams();
+
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("studentId", text);
+
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
+        return params;
+    }
+
+    public HttpParams buildPidParams(String text) {
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+
+        params.put("pid", text);
+        params.put("token", Myapplication.token);
+
+        return params;
+    }
+
+    public HttpParams buildRegionIdParams(String text,
                                  String cityName) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("provinceId", text);
-        params.b("cityId", cityName);
-        params.b("token", Myapplication.token);
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("provinceId", text);
+        params.put("cityId", cityName);
+        params.put("token", Myapplication.token);
 
         return params;
     }
 
-    public d buildCourseIdParams(String text) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+    public HttpParams buildCourseIdParams(String text) {
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
-        params.b("courseId", text);
+        params.put("courseId", text);
 
-        params.b("token", Myapplication.token);
-
-        return params;
-    }
-
-    public d buildTeacherIdParams(String text) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-
-        params.b("teacherId", text);
-        params.b("token", Myapplication.token);
+        params.put("token", Myapplication.token);
 
         return params;
     }
 
-    public d buildLeaveRequestParams(String temp,
+    public HttpParams buildTeacherIdParams(String text) {
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+
+        params.put("teacherId", text);
+        params.put("token", Myapplication.token);
+
+        return params;
+    }
+
+    public HttpParams buildLeaveRequestParams(String temp,
                                           String text1,
                                           String text2,
                                           String text3) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("teacherId", temp);
-        params.b("courseName", text1);
-        params.b("classPeriod", text2);
-        params.b("reason", text3);
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("teacherId", temp);
+        params.put("courseName", text1);
+        params.put("classPeriod", text2);
+        params.put("reason", text3);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
 
         return params;
     }
 
-    public d buildContractFileParams(String temp,
+    public HttpParams buildContractFileParams(String temp,
                                      String text,
                                      String cityName) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
-        params.b("contract", temp);
+        params.put("contract", temp);
 
-        params.b("filenames", text);
-        params.b("studentId", cityName);
+        params.put("filenames", text);
+        params.put("studentId", cityName);
 
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
         return params;
     }
 
-    public d buildRoleDateParams(String text,
+    public HttpParams buildRoleDateParams(String text,
                                  String cityName,
                                  String text1) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("role", text);
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("role", text);
 
         if (!TextUtils.isEmpty(text1)) {
-            params.b("dateStr", text1);
+            params.put("dateStr", text1);
         }
 
         if (!TextUtils.isEmpty(cityName)) {
-            params.b("dateType", cityName);
+            params.put("dateType", cityName);
         }
         return params;
     }
 
-    public d buildStudentFullParams(String name,
+    public HttpParams buildStudentFullParams(String name,
                                     String sex,
                                     String phone,
                                     String idCard,
@@ -741,158 +741,158 @@ public class ApiParams {
                                     String homeAddr,
                                     String hobby,
                                     String remark) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
-        params.b("name", name);
-        params.b("sex", sex);
-        params.b("phone", phone);
+        params.put("name", name);
+        params.put("sex", sex);
+        params.put("phone", phone);
 
-        params.b("idCard", idCard);
-        params.b("companyName", companyName);
-        params.b("office", office);
+        params.put("idCard", idCard);
+        params.put("companyName", companyName);
+        params.put("office", office);
 
-        params.b("provinceName", provinceName);
-        params.b("cityName", cityName);
-        params.b("countryName", countryName);
+        params.put("provinceName", provinceName);
+        params.put("cityName", cityName);
+        params.put("countryName", countryName);
 
-        params.b("address", address);
+        params.put("address", address);
         if (!TextUtils.isEmpty(imageName))
-            params.b("imageName", imageName);
+            params.put("imageName", imageName);
 
-        params.b("homeProvince", homeProvince);
-        params.b("homeCity", homeCity);
-        params.b("homeCounty", homeCounty);
-        params.b("homeAddr", homeAddr);
-        params.b("hobby", hobby);
-        params.b("remark", remark);
+        params.put("homeProvince", homeProvince);
+        params.put("homeCity", homeCity);
+        params.put("homeCounty", homeCounty);
+        params.put("homeAddr", homeAddr);
+        params.put("hobby", hobby);
+        params.put("remark", remark);
 
         return params;
     }
 
-    public d buildAddStudentParams(AddStudent student) {
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+    public HttpParams buildAddStudentParams(AddStudent student) {
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
-        params.b("id", student.id);
-        params.b("name", student.name);
-        params.b("sex", student.sex);
-        params.b("phone", student.phone);
+        params.put("id", student.id);
+        params.put("name", student.name);
+        params.put("sex", student.sex);
+        params.put("phone", student.phone);
 
-        params.b("idCard", student.idCard);
-        params.b("companyName", student.companyName);
-        params.b("office", student.office);
+        params.put("idCard", student.idCard);
+        params.put("companyName", student.companyName);
+        params.put("office", student.office);
 
-        params.b("provinceName", student.provinceName);
-        params.b("cityName", student.cityName);
-        params.b("countryName", student.countryName);
+        params.put("provinceName", student.provinceName);
+        params.put("cityName", student.cityName);
+        params.put("countryName", student.countryName);
 
-        params.b("address", student.address);
+        params.put("address", student.address);
         if (!TextUtils.isEmpty(student.remark)) {
-            params.b("remark", student.remark);
+            params.put("remark", student.remark);
         }
         if (!TextUtils.isEmpty(student.imageName)) {
-            params.b("imageName", student.imageName);
+            params.put("imageName", student.imageName);
         }
         String idCardPics = student.idCardPics;
         if (!TextUtils.isEmpty(idCardPics)) {
-            params.b("idCardPics", idCardPics);
+            params.put("idCardPics", idCardPics);
         }
 
-        params.b("homeProvince", student.homeProvince);
-        params.b("homeCity", student.homeCity);
-        params.b("homeCounty", student.homeCounty);
-        params.b("homeAddr", student.homeAddr);
-        params.b("hobby", student.hobby);
+        params.put("homeProvince", student.homeProvince);
+        params.put("homeCity", student.homeCity);
+        params.put("homeCounty", student.homeCounty);
+        params.put("homeAddr", student.homeAddr);
+        params.put("hobby", student.hobby);
 
         return params;
     }
 
-    public d buildIdTokenParams(String text) {
-        d params = new d();
+    public HttpParams buildIdTokenParams(String text) {
+        HttpParams params = new HttpParams();
 
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("id", text);
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("id", text);
 
         return params;
     }
 
-    public d buildActivityRegionParams(String tempName,
+    public HttpParams buildActivityRegionParams(String tempName,
                                        String activityId,
                                        String province,
                                        String cityName,
                                        String county) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        params.put("accessKey", "YOUR_ACCESS_KEY");
         if (!TextUtils.isEmpty(tempName)) {
-            params.b("name", tempName);
+            params.put("name", tempName);
         }
-        params.b("activityId", activityId);
+        params.put("activityId", activityId);
         if (!TextUtils.isEmpty(province)) {
-            params.b("province", province);
+            params.put("province", province);
         }
         if (!TextUtils.isEmpty(cityName)) {
-            params.b("city", cityName);
+            params.put("city", cityName);
         }
         if (!TextUtils.isEmpty(county)) {
-            params.b("county", county);
+            params.put("county", county);
         }
 
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
 
         return params;
     }
 
-    public d buildImageUploadParams(String tempName, String filepath) {
-        d params = new d();
+    public HttpParams buildImageUploadParams(String tempName, String filepath) {
+        HttpParams params = new HttpParams();
 
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.b("imageName", tempName);
-        params.a("file", new File(filepath));
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.put("imageName", tempName);
+        params.put("file", new File(filepath));
 
         return params;
     }
 
-    public d buildVerifyCodeParams(String tempStr,
+    public HttpParams buildVerifyCodeParams(String tempStr,
                                    String phone,
                                    String name) {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
-        params.b("phone", tempStr);
-        params.a("code", Integer.valueOf(phone).intValue());
-        params.b("username", name);
+        params.put("phone", tempStr);
+        params.put("code", Integer.valueOf(phone).intValue());
+        params.put("username", name);
 
         return params;
     }
 
-    public d buildRegisterParams(String phone,
+    public HttpParams buildRegisterParams(String phone,
                                  String code,
                                  String username,
                                  String password) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
-        params.b("phone", phone);
-        params.b("password", CommonUtil.md5(password));
-        params.b("code", code);
-        params.b("username", username);
+        params.put("phone", phone);
+        params.put("password", CommonUtil.md5(password));
+        params.put("code", code);
+        params.put("username", username);
 
         return params;
     }
 
-    public d buildPersonInfoParams(String text,
+    public HttpParams buildPersonInfoParams(String text,
                                    String tempStr,
                                    String idCard,
                                    String sex,
@@ -901,147 +901,147 @@ public class ApiParams {
                                    String text1,
                                    String text2,
                                    String text3) {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
-        params.b("name", text);
-        params.b("sex", sex);
-        params.b("phoneNum", tempStr);
-        params.b("idCardNum", idCard);
-        params.b("homeAddress", address);
-        params.b("portraitName", cityName);
-        params.b("province", text1);
-        params.b("city", text2);
-        params.b("county", text3);
-        params.b("token", Myapplication.token);
+        params.put("name", text);
+        params.put("sex", sex);
+        params.put("phoneNum", tempStr);
+        params.put("idCardNum", idCard);
+        params.put("homeAddress", address);
+        params.put("portraitName", cityName);
+        params.put("province", text1);
+        params.put("city", text2);
+        params.put("county", text3);
+        params.put("token", Myapplication.token);
 
         return params;
     }
 
-    public d buildStudentActivityRemarkParams(String temp,
+    public HttpParams buildStudentActivityRemarkParams(String temp,
                                               String text,
                                               String cityName,
                                               String text1) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
 
-        params.b("studentId", temp);
-        params.b("activityId", text);
-        params.b("remark", text1);
-        params.b("attach", cityName);
-
-        return params;
-    }
-
-    public d buildFilenamesParams(String text) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-
-        params.b("filenames", text);
+        params.put("studentId", temp);
+        params.put("activityId", text);
+        params.put("remark", text1);
+        params.put("attach", cityName);
 
         return params;
     }
 
-    public d buildActivityOnlyParams(String text) {
-        d params = new d();
+    public HttpParams buildFilenamesParams(String text) {
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
 
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.b("activityId", text);
+        params.put("filenames", text);
 
         return params;
     }
 
-    public d buildIdCardParams(String text,
+    public HttpParams buildActivityOnlyParams(String text) {
+        HttpParams params = new HttpParams();
+
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.put("activityId", text);
+
+        return params;
+    }
+
+    public HttpParams buildIdCardParams(String text,
                                String idCard) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
         if (!TextUtils.isEmpty(text)) {
-            params.b("id", text);
+            params.put("id", text);
         }
-        params.b("idCard", idCard);
+        params.put("idCard", idCard);
 
         return params;
     }
 
-    public d buildActivityNameParams(String text,
+    public HttpParams buildActivityNameParams(String text,
                                      String temp) {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
-        params.b("activityId", text);
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
+        params.put("activityId", text);
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
         if (!TextUtils.isEmpty(temp)) {
-            params.b("name", temp);
+            params.put("name", temp);
         }
 
         return params;
     }
 
-    public d buildRecordUpdateParams(String text,
+    public HttpParams buildRecordUpdateParams(String text,
                                      String text1,
                                      String cityName,
                                      String text2) {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
-        params.b("recodeId", text);
-        params.b("content", text1);
-        params.b("beginTime", cityName);
-        params.b("endTime", text2);
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-
-        return params;
-    }
-
-    public d buildRecordIdParams(String text) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.b("recodeId", text);
+        params.put("recodeId", text);
+        params.put("content", text1);
+        params.put("beginTime", cityName);
+        params.put("endTime", text2);
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
 
         return params;
     }
 
-    public d buildEncodedSearchParams(int type,
+    public HttpParams buildRecordIdParams(String text) {
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.put("recodeId", text);
+
+        return params;
+    }
+
+    public HttpParams buildEncodedSearchParams(int type,
                                       String text,
                                       String temp,
                                       String text1,
                                       String cityName,
                                       String text2) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.a("type", type);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.put("type", type);
         if (!TextUtils.isEmpty(text)) {
-            params.b("userId", text);
+            params.put("userId", text);
         }
 
         try {
             if (!TextUtils.isEmpty(temp)) {
-                params.b("name", URLEncoder.encode(temp, "utf-8"));
+                params.put("name", URLEncoder.encode(temp, "utf-8"));
             }
             if (!TextUtils.isEmpty(text1)) {
-                params.b("province", URLEncoder.encode(text1, "utf-8"));
+                params.put("province", URLEncoder.encode(text1, "utf-8"));
             }
             if (!TextUtils.isEmpty(cityName)) {
-                params.b("city", URLEncoder.encode(cityName, "utf-8"));
+                params.put("city", URLEncoder.encode(cityName, "utf-8"));
             }
             if (!TextUtils.isEmpty(text2)) {
-                params.b("county", URLEncoder.encode(text2, "utf-8"));
+                params.put("county", URLEncoder.encode(text2, "utf-8"));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -1050,37 +1050,37 @@ public class ApiParams {
         return params;
     }
 
-    public d buildEncodedTypedSearchParams(int type,
+    public HttpParams buildEncodedTypedSearchParams(int type,
                                            int isAdmin,
                                            String text,
                                            String temp,
                                            String text1,
                                            String cityName,
                                            String text2) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.a("type", type);
-        params.a("fromType", isAdmin);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.put("type", type);
+        params.put("fromType", isAdmin);
 
         if (!TextUtils.isEmpty(text)) {
-            params.b("userId", text);
+            params.put("userId", text);
         }
 
         try {
             if (!TextUtils.isEmpty(temp)) {
-                params.b("name", URLEncoder.encode(temp, "utf-8"));
+                params.put("name", URLEncoder.encode(temp, "utf-8"));
             }
             if (!TextUtils.isEmpty(text1)) {
-                params.b("province", URLEncoder.encode(text1, "utf-8"));
+                params.put("province", URLEncoder.encode(text1, "utf-8"));
             }
             if (!TextUtils.isEmpty(cityName)) {
-                params.b("city", URLEncoder.encode(cityName, "utf-8"));
+                params.put("city", URLEncoder.encode(cityName, "utf-8"));
             }
             if (!TextUtils.isEmpty(text2)) {
-                params.b("county", URLEncoder.encode(text2, "utf-8"));
+                params.put("county", URLEncoder.encode(text2, "utf-8"));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -1088,43 +1088,43 @@ public class ApiParams {
         return params;
     }
 
-    public d buildStudentDateParams(String text,
+    public HttpParams buildStudentDateParams(String text,
                                     String text1,
                                     String text2,
                                     String cityName) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.b("studentId", text);
-        params.b("userId", text1);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.put("studentId", text);
+        params.put("userId", text1);
         if (!TextUtils.isEmpty(text2)) {
-            params.b("dateStr", text2);
+            params.put("dateStr", text2);
         }
         if (!TextUtils.isEmpty(cityName)) {
-            params.b("dateType", cityName);
+            params.put("dateType", cityName);
         }
 
         return params;
     }
 
-    public d buildStudentRemarkEncodedParams(String studentId,
+    public HttpParams buildStudentRemarkEncodedParams(String studentId,
                                              String userId,
                                              String id, String remark) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.b("studentId", studentId);
-        params.b("userId", userId);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.put("studentId", studentId);
+        params.put("userId", userId);
         if (!TextUtils.isEmpty(id)) {
-            params.b("id", id);
+            params.put("id", id);
         }
         if (!TextUtils.isEmpty(remark)) {
             try {
-                params.b("remark", URLEncoder.encode(remark, "utf-8"));
+                params.put("remark", URLEncoder.encode(remark, "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -1133,203 +1133,203 @@ public class ApiParams {
         return params;
     }
 
-    public d buildStudentOnlyParams(String text) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.b("studentId", text);
+    public HttpParams buildStudentOnlyParams(String text) {
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.put("studentId", text);
 
         return params;
     }
 
-    public d buildTypeIdParams(String type,
+    public HttpParams buildTypeIdParams(String type,
                                String id) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.b("id", id);
-        params.b("type", type);
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.put("id", id);
+        params.put("type", type);
 
         return params;
     }
 
-    public d buildCourseUserParams(String activityId,
+    public HttpParams buildCourseUserParams(String activityId,
                                    String courseId, String userId, String name,
                                    String province,
                                    String city,
                                    String county) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
-        params.b("activityId", activityId);
-        params.b("courseId", courseId);
-        params.b("userId", userId);
+        params.put("activityId", activityId);
+        params.put("courseId", courseId);
+        params.put("userId", userId);
 
         if (!TextUtils.isEmpty(name)) {
-            params.b("name", name);
+            params.put("name", name);
         }
 
         if (!TextUtils.isEmpty(province)) {
-            params.b("province", province);
+            params.put("province", province);
         }
         if (!TextUtils.isEmpty(city)) {
-            params.b("city", city);
+            params.put("city", city);
         }
         if (!TextUtils.isEmpty(county)) {
-            params.b("county", county);
+            params.put("county", county);
         }
 
         return params;
     }
 
-    public d buildRegionTypeNameParams(String text,
+    public HttpParams buildRegionTypeNameParams(String text,
                                        String cityName,
                                        String text1,
                                        String text2,
                                        String temp) {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
 
         if (!TextUtils.isEmpty(text)) {
-            params.b("province", text);
+            params.put("province", text);
         }
         if (!TextUtils.isEmpty(cityName)) {
-            params.b("city", cityName);
+            params.put("city", cityName);
         }
         if (!TextUtils.isEmpty(text1)) {
-            params.b("county", text1);
+            params.put("county", text1);
         }
         if (!TextUtils.isEmpty(text2)) {
-            params.b("type", text2);
+            params.put("type", text2);
         }
         if (!TextUtils.isEmpty(temp)) {
-            params.b("name", temp);
+            params.put("name", temp);
         }
 
         return params;
     }
 
-    public d buildTypePageParams(int type, int page) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
+    public HttpParams buildTypePageParams(int type, int page) {
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
 
-        params.a("type", type);
-        params.a("page", page);
-
-        return params;
-    }
-
-    public d buildStateParams(int state) {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-
-        params.a("state", state);
+        params.put("type", type);
+        params.put("page", page);
 
         return params;
     }
 
-    public d buildStateTypeParams(int text, int type) {
-        d params = new d();
+    public HttpParams buildStateParams(int state) {
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
 
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-
-        params.a("state", text);
-        params.a("type", type);
+        params.put("state", state);
 
         return params;
     }
 
-    public d buildTimeRangeParams(String text1,
+    public HttpParams buildStateTypeParams(int text, int type) {
+        HttpParams params = new HttpParams();
+
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+
+        params.put("state", text);
+        params.put("type", type);
+
+        return params;
+    }
+
+    public HttpParams buildTimeRangeParams(String text1,
                                   String id,
                                   String beginTime,
                                   String endTime) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
-        params.b("type", text1);
+        params.put("type", text1);
 
         if (!TextUtils.isEmpty(id)) {
-            params.b("id", id);
+            params.put("id", id);
         }
-        params.b("beginTime", beginTime);
-        params.b("endTime", endTime);
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
+        params.put("beginTime", beginTime);
+        params.put("endTime", endTime);
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
 
         return params;
     }
 
-    public d buildIdQueryParams(String id) {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.b("id", id);
-        params.a("cookie", Myapplication.cookie);
+    public HttpParams buildIdQueryParams(String id) {
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.put("id", id);
+        params.putHeaders("cookie", Myapplication.cookie);
 
         return params;
     }
 
-    public d buildPhoneIdParams(String phone,
+    public HttpParams buildPhoneIdParams(String phone,
                                 String id) {
-        d params = new d();
+        HttpParams params = new HttpParams();
 
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.b("phone", phone);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.put("phone", phone);
         if (!TextUtils.isEmpty(id)) {
-            params.b("id", id);
+            params.put("id", id);
         }
 
-        params.a("cookie", Myapplication.cookie);
+        params.putHeaders("cookie", Myapplication.cookie);
         return params;
     }
 
-    public d buildTypeRegionParams(String type,
+    public HttpParams buildTypeRegionParams(String type,
                                    String province,
                                    String city,
                                    String county) {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
 
         if (!TextUtils.isEmpty(type)) {
-            params.b("type", type);
+            params.put("type", type);
         }
         if (!TextUtils.isEmpty(province)) {
-            params.b("province", province);
+            params.put("province", province);
         }
         if (!TextUtils.isEmpty(city)) {
-            params.b("city", city);
+            params.put("city", city);
         }
         if (!TextUtils.isEmpty(county)) {
-            params.b("county", county);
+            params.put("county", county);
         }
 
         return params;
     }
 
-    public d buildIdCardQueryParams(String idCard) {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+    public HttpParams buildIdCardQueryParams(String idCard) {
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
 
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
-        params.b("idCard", idCard);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
+        params.put("idCard", idCard);
 
         return params;
     }

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.kymjs.rxvolley.a.c;
+import com.kymjs.rxvolley.client.HttpCallback;
 import com.pelralia.fuhuishun.utils.ToastUtil;
 
 import java.lang.reflect.ParameterizedType;
@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
  * subclass's type argument and handed to onVolleySuccess; on any other code the error text that
  * the server puts in data is shown.
  */
-public class VolleyCallback<T> extends c {
+public class VolleyCallback<T> extends HttpCallback {
 
     private Context context;
 

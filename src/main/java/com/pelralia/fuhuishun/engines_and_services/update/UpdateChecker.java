@@ -9,7 +9,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
-import com.kymjs.rxvolley.a.c;
+import com.kymjs.rxvolley.client.HttpCallback;
 import com.kymjs.rxvolley.http.VolleyError;
 
 import org.json.JSONException;
@@ -19,7 +19,7 @@ public class UpdateChecker {
 
     //检测升级
     public static void checkForUpdate(final Context context) {
-        RequestHelper.get("http://updates.example/files/app-version.json", null, new c() {
+        RequestHelper.get("http://updates.example/files/app-version.json", null, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -17,13 +17,13 @@ import com.pelralia.fuhuishun.engines_and_services.net.ResponseCallback;
 import com.pelralia.fuhuishun.utils.CharacterFilter;
 import com.pelralia.fuhuishun.utils.CommonUtil;
 import com.pelralia.fuhuishun.view.BaseActivity;
-import com.kymjs.rxvolley.a.c;
+import com.kymjs.rxvolley.client.HttpCallback;
 import com.kymjs.rxvolley.http.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * Two-step reset screen: showRelayout 0 shows the username, phone and SMS code panel, and 1 shows
@@ -156,7 +156,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
      */
     private void checkSmsCode(final String phone, String authenticode, String username) {
         String url = "https://api-sandbox.example/app/code/confirm";
-        d params = ApiParams.getInstance().buildVerifyCodeParams(phone, authenticode, username);
+        HttpParams params = ApiParams.getInstance().buildVerifyCodeParams(phone, authenticode, username);
 
         RequestHelper.post(url, params, new ResponseCallback(ForgetPwdActivity.this) {
 
@@ -235,9 +235,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             String url = "https://api-sandbox.example/app/get/smscode";
-            d params = ApiParams.getInstance().buildPhoneUsernameParams(phone, username);
+            HttpParams params = ApiParams.getInstance().buildPhoneUsernameParams(phone, username);
             // The dialog is shown before the request and dismissed in onFinish.
-            RequestHelper.post(url, params, new c() {
+            RequestHelper.post(url, params, new HttpCallback() {
                 @Override
                 public void onPreStart() {
                     super.onPreStart();
@@ -299,7 +299,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     private void setPassword(String smsCode,String password) {
         String url = "https://api-sandbox.example/app/password/update";
-        d params = ApiParams.getInstance().buildRegisterParams(phone, smsCode,username ,password);
+        HttpParams params = ApiParams.getInstance().buildRegisterParams(phone, smsCode,username ,password);
         RequestHelper.post(url, params, new ResponseCallback(ForgetPwdActivity.this) {
 
             @Override

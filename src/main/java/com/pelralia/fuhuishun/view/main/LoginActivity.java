@@ -40,7 +40,7 @@ import com.pelralia.fuhuishun.utils.SoftKeyboardWatcher;
 import com.pelralia.fuhuishun.utils.ToastUtil;
 import com.pelralia.fuhuishun.view.BaseActivity;
 import com.pelralia.fuhuishun.widget.dialog.AreaRepository;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -241,19 +241,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         final String pwd = mEtPassword.getText().toString().trim();
         TelephonyManager mTelephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         if (checkNotNull(username, pwd)) {
-            d p = new d();
-            p.b("accessKey", "YOUR_ACCESS_KEY");
-            p.b("username", username);
-            p.b("password", CommonUtil.md5(pwd));
-            p.b("SN", "867863027404022");
+            HttpParams p = new HttpParams();
+            p.put("accessKey", "YOUR_ACCESS_KEY");
+            p.put("username", username);
+            p.put("password", CommonUtil.md5(pwd));
+            p.put("SN", "867863027404022");
             String versionName = "";
             try {
                 versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;//获取版本号
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            p.b("version", versionName);
-            p.b("type", "Android");
+            p.put("version", versionName);
+            p.put("type", "Android");
             RequestHelper.post("http://app-server.example/app/login", p, new VolleyCallback<Accountor>(this) {
                 @Override
                 public void onVolleySuccess(final Accountor accountor) {

@@ -17,7 +17,7 @@ import com.pelralia.fuhuishun.event.ValueHolder;
 import com.pelralia.fuhuishun.utils.CropCircleTransformation;
 import com.pelralia.fuhuishun.view.BaseActivity;
 import com.bumptech.glide.Glide;
-import com.kymjs.rxvolley.a.c;
+import com.kymjs.rxvolley.client.HttpCallback;
 
 import java.io.File;
 
@@ -98,7 +98,7 @@ public class AddStudentConfirmActivity extends BaseActivity
     private void uploadImage(final String imageName, final String imagePath){
         RequestHelper.post("http://sandbox.example/web/image/upload",
                 ApiParams.getInstance().buildImageUploadParams(imageName,imagePath),
-                new c() {
+                new HttpCallback() {
                     @Override
                     public void onSuccess(String data) {
                         super.onSuccess(data);

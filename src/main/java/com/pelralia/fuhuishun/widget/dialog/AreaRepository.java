@@ -8,8 +8,8 @@ import com.pelralia.fuhuishun.bean.Area;
 import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.database.MessageDbHelper;
 import com.pelralia.fuhuishun.utils.AppPreferences;
-import com.kymjs.rxvolley.a.c;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpCallback;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -33,9 +33,9 @@ public class AreaRepository {
         final float localVersion = getLocalVersion(context);
         if (localVersion != 0.0f) {
             //先从网络获取版本号，看是否和本地的一致，以决定是否从网络更新
-            d params = new d();
-            params.b("accessKey", "YOUR_ACCESS_KEY");
-            RequestHelper.get("http://sandbox-server.example/app/area/getVersion", params, new c() {
+            HttpParams params = new HttpParams();
+            params.put("accessKey", "YOUR_ACCESS_KEY");
+            RequestHelper.get("http://sandbox-server.example/app/area/getVersion", params, new HttpCallback() {
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
@@ -99,9 +99,9 @@ public class AreaRepository {
         return appPreferences.getAreaVersion();
     }
     private static void fetchAll(final Context context) {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        RequestHelper.get("http://sandbox-server.example/app/area/getAll", params, new c() {
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        RequestHelper.get("http://sandbox-server.example/app/area/getAll", params, new HttpCallback() {
             @Override
             public void onSuccess(final String t) {
                 super.onSuccess(t);

@@ -22,7 +22,7 @@ import com.pelralia.fuhuishun.engines_and_services.api.ApiParams;
 import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.view.DividerItemDecoration;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class CityListFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     private void loadCities() {
 
-        d requestParams = ApiParams.getInstance().buildPidParams(provinceId);
+        HttpParams requestParams = ApiParams.getInstance().buildPidParams(provinceId);
         RequestHelper.get("http://server.example/api/company/area/city", requestParams, new VolleyCallback(activity) {
             @Override
             public void onVolleySuccess(Object object) {

@@ -22,7 +22,7 @@ import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.widget.EmptyRecyclerView;
 import com.pelralia.fuhuishun.widget.LargerDividerItemDecoration;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class CompanyInfoFragment extends Fragment {
      */
     private void loadCompanies() {
 
-        d requestParams = null;
+        HttpParams requestParams = null;
 
         // Province mode sends the id in the first field and city mode in the second; the other
         // field is sent empty.

@@ -174,7 +174,7 @@ public class SelectStudentActivity extends BaseActivity implements View.OnClickL
         } else {
             String url = "http://backend.example/api/student/query";
             // Uses the activity id with no name filter.
-            com.kymjs.rxvolley.a.d params = ApiParams.getInstance().buildActivityNameParams(activity.getId(), null);
+            com.kymjs.rxvolley.client.HttpParams params = ApiParams.getInstance().buildActivityNameParams(activity.getId(), null);
             RequestHelper.post(url, params, new VolleyCallback<List<Student>>(this) {
 
                 @Override

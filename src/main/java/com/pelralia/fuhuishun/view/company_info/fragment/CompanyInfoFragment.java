@@ -23,7 +23,7 @@ import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.view.company_info.adapter.CompanyInfoAdapter;
 import com.pelralia.fuhuishun.widget.EmptyRecyclerView;
 import com.pelralia.fuhuishun.widget.LargerDividerItemDecoration;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,16 +131,16 @@ public class CompanyInfoFragment extends Fragment{
 
     //初始化请求省市县公司信息
     private void getCompanyInfoByPCC() {
-        d ajaxParams = new d();
-        ajaxParams.a("cookie", Myapplication.cookie);
-        ajaxParams.b("accessKey", "YOUR_ACCESS_KEY");
-        ajaxParams.b("token", Myapplication.token);
+        HttpParams ajaxParams = new HttpParams();
+        ajaxParams.putHeaders("cookie", Myapplication.cookie);
+        ajaxParams.put("accessKey", "YOUR_ACCESS_KEY");
+        ajaxParams.put("token", Myapplication.token);
         if(mType == 2) {
-            ajaxParams.b("provinceId", mProvinceRegion.getId());
-            ajaxParams.b("cityId", mCityRegion.getId());
-            ajaxParams.b("countyId", mCountyRegion.getId());
+            ajaxParams.put("provinceId", mProvinceRegion.getId());
+            ajaxParams.put("cityId", mCityRegion.getId());
+            ajaxParams.put("countyId", mCountyRegion.getId());
         } else if(mType == 1) {
-            ajaxParams.b("provinceId", mProvinceRegion.getId());
+            ajaxParams.put("provinceId", mProvinceRegion.getId());
         }
         RequestHelper.post("http://sandbox.example/api/company/query/list", ajaxParams, new VolleyCallback<List<CompanyInfo>>(mActivity) {
             @Override
@@ -160,11 +160,11 @@ public class CompanyInfoFragment extends Fragment{
     }
     //获取服务站用户通过id 获取 所属公司信息  /api/company/query/getFWZ get
     private void getCompanyInfoByUserId(String userId) {
-        d ajaxParams = new d();
-        ajaxParams.a("cookie", Myapplication.cookie);
-        ajaxParams.b("accessKey", "YOUR_ACCESS_KEY");
-        ajaxParams.b("token", Myapplication.token);
-        ajaxParams.b("userId", userId);
+        HttpParams ajaxParams = new HttpParams();
+        ajaxParams.putHeaders("cookie", Myapplication.cookie);
+        ajaxParams.put("accessKey", "YOUR_ACCESS_KEY");
+        ajaxParams.put("token", Myapplication.token);
+        ajaxParams.put("userId", userId);
         RequestHelper.get("http://sandbox.example/api/company/query/getFWZ", ajaxParams, new VolleyCallback<CompanyInfo>(mActivity) {
             @Override
             public void onVolleySuccess(CompanyInfo result) {

@@ -383,7 +383,7 @@ public class AddFromStudentDetailActivity extends BaseActivity implements View.O
     private void uploadImage(final String originPath) {
         RequestHelper.post("https://sandbox.app.example/web/image/upload",
                 ApiParams.getInstance().buildImageUploadParams(getImageName(originPath), originPath),
-                new com.kymjs.rxvolley.a.c() {
+                new com.kymjs.rxvolley.client.HttpCallback() {
                     @Override
                     public void onFailure(VolleyError error) {
                         super.onFailure(error);

@@ -26,7 +26,7 @@ import com.pelralia.fuhuishun.widget.AvatarPhotoPicker;
 import com.pelralia.fuhuishun.widget.dialog.AreaPicker;
 import com.pelralia.fuhuishun.widget.dialog.PhotoSelectDialog;
 import com.bumptech.glide.Glide;
-import com.kymjs.rxvolley.a.c;
+import com.kymjs.rxvolley.client.HttpCallback;
 
 import java.io.File;
 
@@ -382,7 +382,7 @@ public class CompleteStudentActivity extends BaseActivity implements View.OnClic
         private void uploadImage(String fileName) {
             // The server-side image name is derived from the local path by
             // ImageSource.getImageName.
-            RequestHelper.post("http://sandbox.example/web/image/upload", ApiParams.getInstance().buildImageUploadParams(ImageSource.getImageName(fileName), fileName), new c() {
+            RequestHelper.post("http://sandbox.example/web/image/upload", ApiParams.getInstance().buildImageUploadParams(ImageSource.getImageName(fileName), fileName), new HttpCallback() {
                 @Override
                 public void onSuccess(String strData) {
                     super.onSuccess(strData);

@@ -448,7 +448,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
                                     // 更新图片, 删除的照片
                                     RequestHelper.post("http://test-server.example/app/image/delete"
                                             , ApiParams.getInstance().buildFilenamesParams(deleteImageBuilder.toString())
-                                            , new com.kymjs.rxvolley.a.c() {
+                                            , new com.kymjs.rxvolley.client.HttpCallback() {
                                                 @Override
                                                 public void onSuccess(String response) {
                                                     super.onSuccess(response);
@@ -556,7 +556,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
         String imgName = getImageName(imgPath);
         RequestHelper.post("http://test-server.example/web/image/upload"
                 , ApiParams.getInstance().buildImageUploadParams(imgName, imgPath)
-                , new com.kymjs.rxvolley.a.c() {
+                , new com.kymjs.rxvolley.client.HttpCallback() {
                     @Override
                     public void onFailure(VolleyError error) {
                         super.onFailure(error);

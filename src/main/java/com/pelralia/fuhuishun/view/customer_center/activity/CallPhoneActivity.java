@@ -16,7 +16,7 @@ import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.event.RxBus;
 import com.pelralia.fuhuishun.event.ValueHolder;
 import com.pelralia.fuhuishun.view.BaseActivity;
-import com.kymjs.rxvolley.a.c;
+import com.kymjs.rxvolley.client.HttpCallback;
 import com.kymjs.rxvolley.http.VolleyError;
 
 import java.util.List;
@@ -124,7 +124,7 @@ public class CallPhoneActivity extends BaseActivity implements View.OnClickListe
         final String studentId = customerManager.getId();
         // Content is sent only on an explicit save; otherwise an empty string goes out.
         String callContent = isSave ? etCallContent.getText().toString() : "";
-        RequestHelper.get("http://api.example/api/customer/saveOneCall", ApiParams.getInstance().buildStudentRemarkEncodedParams(studentId, userId, callId, callContent), new c() {
+        RequestHelper.get("http://api.example/api/customer/saveOneCall", ApiParams.getInstance().buildStudentRemarkEncodedParams(studentId, userId, callId, callContent), new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

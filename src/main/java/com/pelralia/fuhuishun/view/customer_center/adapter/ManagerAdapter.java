@@ -273,7 +273,7 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ViewHold
         final String userId = user.getId();
         String url = "http://app.example/api/customer/saveOneCall";
         ApiParams apiParams = ApiParams.getInstance();
-        RequestHelper.get(url, apiParams.buildStudentDateParams(customerId, userId, "", ""), new com.kymjs.rxvolley.a.c() {
+        RequestHelper.get(url, apiParams.buildStudentDateParams(customerId, userId, "", ""), new com.kymjs.rxvolley.client.HttpCallback() {
         });
     }
 }

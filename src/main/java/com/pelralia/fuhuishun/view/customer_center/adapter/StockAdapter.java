@@ -222,7 +222,7 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ViewHolder> 
     private void postCall(String studentId) {
         String userId = user.getId();
         RequestHelper.post("http://sandbox.example/api/customer/saveOneCall",
-                ApiParams.getInstance().buildStudentDateParams(studentId, userId, "", ""), new com.kymjs.rxvolley.a.c() {
+                ApiParams.getInstance().buildStudentDateParams(studentId, userId, "", ""), new com.kymjs.rxvolley.client.HttpCallback() {
         });
     }
 

@@ -154,10 +154,10 @@ public class GatherHistoryDetailsActivity extends BaseActivity implements View.O
 
     private void initGatherDynamicList(String id) {
         HttpParams params = new HttpParams();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("id", id);
-        params.b("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("id", id);
+        params.put("token", Myapplication.token);
         RequestHelper.get("http://app.example/api/meeting/queryRecord", params, new VolleyCallback<List<Record>>(this) {
             @Override
             public void onVolleySuccess(List<Record> list) {
@@ -224,10 +224,10 @@ public class GatherHistoryDetailsActivity extends BaseActivity implements View.O
 
     private void sendRequestToApplyCompleteGather() {
         HttpParams params = new HttpParams();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("id", mGatherId);
-        params.b("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("id", mGatherId);
+        params.put("token", Myapplication.token);
         RequestHelper.get("http://app.example/api/meeting/applyDone", params, new ResponseCallback(this) {
             @Override
             public void onSuccess(String string) {
@@ -251,13 +251,13 @@ public class GatherHistoryDetailsActivity extends BaseActivity implements View.O
     private void saveGatherHistoryDetails(final String beginTime, final String endTime, final
     String details) {
         HttpParams params = new HttpParams();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("id", mGatherId);
-        params.b("content", details);
-        params.b("beginTime", beginTime);
-        params.b("endTime", endTime);
-        params.b("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("id", mGatherId);
+        params.put("content", details);
+        params.put("beginTime", beginTime);
+        params.put("endTime", endTime);
+        params.put("token", Myapplication.token);
         RequestHelper.post("http://app.example/api/meeting/addRecord", params, new ResponseCallback
                 (this) {
             @Override

@@ -31,7 +31,7 @@ import com.pelralia.fuhuishun.view.gather_manager.activity.GatherDetailsActivity
 import com.pelralia.fuhuishun.view.gather_manager.activity.GatherHistoryDetailsActivity;
 import com.pelralia.fuhuishun.view.gather_manager.adapter.GatherLanderAdapter;
 import com.pelralia.fuhuishun.widget.EmptyRecyclerView;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,11 +165,11 @@ public class GatherLanderFragment extends Fragment implements SwipeRefreshLayout
     private void sendRequestLanderAccept(String id, final TextView tv) {
         // Params are built by hand here instead of through ApiParams, so token, cookie and key are
         // added explicitly.
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey","YOUR_ACCESS_KEY");
-        params.b("id", id);
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey","YOUR_ACCESS_KEY");
+        params.put("id", id);
         RequestHelper.get("http://sandbox.example/api/meeting/accepted", params, new ResponseCallback(getActivity()) {
             @Override
             public void onSuccess(String response) {

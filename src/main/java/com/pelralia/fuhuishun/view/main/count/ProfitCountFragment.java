@@ -13,7 +13,7 @@ import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.view.course.fragment.LazyFragment;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Locale;
 import java.util.Map;
@@ -57,9 +57,9 @@ public class ProfitCountFragment extends LazyFragment {
 
     private void sendRequestObtainActionCount() {
         String REQUEST_URL = "http://sandbox.example/api/profit/index/queryIndexCountProfit";
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
         RequestHelper.get(REQUEST_URL, params, new VolleyCallback<Map<String, Double>>(mActivity){
             @Override
             public void onVolleySuccess(Map<String, Double> map) {

@@ -13,7 +13,7 @@ import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.view.course.fragment.LazyFragment;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Map;
 
@@ -56,9 +56,9 @@ public class StudentCountFragment extends LazyFragment {
 
     private void sendRequestObtainActionCount() {
         String REQUEST_URL = "http://sandbox.example/api/student/index/queryIndexStudent";
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
         RequestHelper.get(REQUEST_URL, params, new VolleyCallback<Map<String, Integer>>(mActivity){
             @Override
             public void onVolleySuccess(Map<String, Integer> map) {

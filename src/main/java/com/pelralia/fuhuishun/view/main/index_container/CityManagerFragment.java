@@ -20,7 +20,7 @@ import com.pelralia.fuhuishun.view.main.MainActivity;
 import com.pelralia.fuhuishun.view.profit_search.activity.ManagerProfitQueryActivity;
 import com.pelralia.fuhuishun.view.teacher_center.activity.LectureListOrStudentInfoActivity;
 import com.pelralia.fuhuishun.widget.AdjustGridView;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Locale;
 import java.util.Map;
@@ -118,9 +118,9 @@ public class CityManagerFragment extends BaseFragment implements AdapterView.OnI
      */
     private void sendRequestObtainProfitCount() {
 
-        d rxParams = new d();
-        rxParams.b("accessKey", "YOUR_ACCESS_KEY");
-        rxParams.b("token", Myapplication.token);
+        HttpParams rxParams = new HttpParams();
+        rxParams.put("accessKey", "YOUR_ACCESS_KEY");
+        rxParams.put("token", Myapplication.token);
         // The callback is bound to parent and writes straight into the text views held by this
         // fragment.
         RequestHelper.get("https://server.example/api/profit/index/queryIndexProfit", rxParams, new VolleyCallback<Map<String, Double>>(parent) {

@@ -22,7 +22,7 @@ import com.pelralia.fuhuishun.view.profit_search.activity.ProfitQueryActivity;
 import com.pelralia.fuhuishun.view.schedule_manager.activity.ScheduleManagerActivity;
 import com.pelralia.fuhuishun.view.teacher_center.activity.LectureListOrStudentInfoActivity;
 import com.pelralia.fuhuishun.widget.AdjustGridView;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Locale;
 import java.util.Map;
@@ -71,9 +71,9 @@ public class EarthTeacherFragment extends BaseFragment implements AdapterView.On
      * 获取收益数据
      */
     private void sendRequestObtainProfitCount() {
-        d rxParams = new d();
-        rxParams.b("accessKey", "YOUR_ACCESS_KEY");
-        rxParams.b("token", Myapplication.token);
+        HttpParams rxParams = new HttpParams();
+        rxParams.put("accessKey", "YOUR_ACCESS_KEY");
+        rxParams.put("token", Myapplication.token);
         // Same profit endpoint and parameters as the city and lecturer screens.
         RequestHelper.get("https://server.example/api/profit/index/queryIndexProfit", rxParams, new VolleyCallback<Map<String, Double>>(parent) {
             @Override

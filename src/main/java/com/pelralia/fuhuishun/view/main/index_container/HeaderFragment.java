@@ -24,7 +24,7 @@ import com.pelralia.fuhuishun.view.profit_search.activity.ProfitQueryActivity;
 import com.pelralia.fuhuishun.view.staff_center.activity.StaffActivity;
 import com.pelralia.fuhuishun.view.teacher_center.activity.LectureListOrStudentInfoActivity;
 import com.pelralia.fuhuishun.widget.AdjustGridView;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Locale;
 import java.util.Map;
@@ -79,9 +79,9 @@ public class HeaderFragment extends BaseFragment
      * 获取收入数据
      */
     private void sendRequestObtainProfitCount() {
-        d rxParams = new d();
-        rxParams.b("accessKey", "YOUR_ACCESS_KEY");
-        rxParams.b("token", Myapplication.token);
+        HttpParams rxParams = new HttpParams();
+        rxParams.put("accessKey", "YOUR_ACCESS_KEY");
+        rxParams.put("token", Myapplication.token);
         // Unlike the other screens this calls queryIndexCountProfit, with the same parameters.
         RequestHelper.get("https://server.example/api/profit/index/queryIndexCountProfit", rxParams, new VolleyCallback<Map<String, Double>>(parent) {
             @Override

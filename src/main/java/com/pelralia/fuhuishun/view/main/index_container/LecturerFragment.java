@@ -20,7 +20,7 @@ import com.pelralia.fuhuishun.view.profit_search.activity.ProfitQueryActivity;
 import com.pelralia.fuhuishun.view.schedule_manager.activity.ScheduleManagerActivity;
 import com.pelralia.fuhuishun.view.teacher_center.activity.LectureListOrStudentInfoActivity;
 import com.pelralia.fuhuishun.widget.AdjustGridView;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Locale;
 import java.util.Map;
@@ -70,9 +70,9 @@ public class LecturerFragment extends BaseFragment
     }
 
     private void sendRequestObtainProfitCount() {
-        d rxParams = new d();
-        rxParams.b("accessKey", "YOUR_ACCESS_KEY");
-        rxParams.b("token", Myapplication.token);
+        HttpParams rxParams = new HttpParams();
+        rxParams.put("accessKey", "YOUR_ACCESS_KEY");
+        rxParams.put("token", Myapplication.token);
         // Same endpoint as the city and teacher screens; results go into this fragment's text
         // views.
         RequestHelper.get("https://server.example/api/profit/index/queryIndexProfit", rxParams, new VolleyCallback<Map<String, Double>>(parent) {

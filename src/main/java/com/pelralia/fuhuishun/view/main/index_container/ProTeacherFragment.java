@@ -22,7 +22,7 @@ import com.pelralia.fuhuishun.view.profit_search.activity.ProLecturerProfitQuery
 import com.pelralia.fuhuishun.view.schedule_manager.activity.ScheduleManagerActivity;
 import com.pelralia.fuhuishun.view.teacher_center.activity.LectureListOrStudentInfoActivity;
 import com.pelralia.fuhuishun.widget.AdjustGridView;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Locale;
 import java.util.Map;
@@ -68,9 +68,9 @@ public class ProTeacherFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     private void sendRequestObtainProfitCount(){
-        d p = new d();
-        p.b("accessKey", "YOUR_ACCESS_KEY");
-        p.b("token", Myapplication.token);
+        HttpParams p = new HttpParams();
+        p.put("accessKey", "YOUR_ACCESS_KEY");
+        p.put("token", Myapplication.token);
         // Sent on every resume, so the header figures refresh each time the screen comes back to
         // the front.
         RequestHelper.get("https://server.example/api/profit/index/queryIndexProfit", p, new VolleyCallback<Map<String, Double>>(parent){

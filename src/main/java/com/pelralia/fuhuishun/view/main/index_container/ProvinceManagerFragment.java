@@ -22,7 +22,7 @@ import com.pelralia.fuhuishun.view.main.MainActivity;
 import com.pelralia.fuhuishun.view.profit_search.activity.ManagerProfitQueryActivity;
 import com.pelralia.fuhuishun.view.teacher_center.activity.LectureListOrStudentInfoActivity;
 import com.pelralia.fuhuishun.widget.AdjustGridView;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Locale;
 import java.util.Map;
@@ -67,9 +67,9 @@ public class ProvinceManagerFragment extends BaseFragment implements AdapterView
     }
 
     private void sendRequestObtainProfitCount(){
-        d p = new d();
-        p.b("accessKey", "YOUR_ACCESS_KEY");
-        p.b("token", Myapplication.token);
+        HttpParams p = new HttpParams();
+        p.put("accessKey", "YOUR_ACCESS_KEY");
+        p.put("token", Myapplication.token);
         // Runs from onResume, so the header reloads every time the fragment becomes visible.
         RequestHelper.get("https://server.example/api/profit/index/queryIndexProfit", p, new VolleyCallback<Map<String, Double>>(parent){
             @Override

@@ -25,7 +25,7 @@ import com.pelralia.fuhuishun.view.main.MainActivity;
 import com.pelralia.fuhuishun.view.profit_search.activity.ProfitQueryActivity;
 import com.pelralia.fuhuishun.view.teacher_center.activity.LectureListOrStudentInfoActivity;
 import com.pelralia.fuhuishun.widget.AdjustGridView;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Locale;
 import java.util.Map;
@@ -71,9 +71,9 @@ public class ProxyFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     private void sendRequestObtainProfitCount(){
-        d p = new d();
-        p.b("accessKey", "YOUR_ACCESS_KEY");
-        p.b("token", Myapplication.token);
+        HttpParams p = new HttpParams();
+        p.put("accessKey", "YOUR_ACCESS_KEY");
+        p.put("token", Myapplication.token);
         // Figures arrive as raw amounts and are shown divided by 10000 with two decimals, e.g.
         // 250000 becomes "25.00". A key missing from the map throws on unboxing.
         RequestHelper.get("https://server.example/api/profit/index/queryIndexProfit", p, new VolleyCallback<Map<String, Double>>(parent){
@@ -101,12 +101,12 @@ public class ProxyFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     private void queryCount() {
-        d p = new d();
-        p.b("accessKey", "YOUR_ACCESS_KEY");
-        p.b("token", Myapplication.token);
+        HttpParams p = new HttpParams();
+        p.put("accessKey", "YOUR_ACCESS_KEY");
+        p.put("token", Myapplication.token);
         // Fetches the unclicked count for the customer center tile. The reply is handled as a raw
         // JSON string, not a typed map.
-        RequestHelper.get("https://server.example/api/customer/getNotClickNumbers", p, new com.kymjs.rxvolley.a.c() {
+        RequestHelper.get("https://server.example/api/customer/getNotClickNumbers", p, new com.kymjs.rxvolley.client.HttpCallback() {
             @Override
             public void onSuccess(String str) {
                 try {

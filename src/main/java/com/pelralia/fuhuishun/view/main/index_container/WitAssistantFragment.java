@@ -79,8 +79,8 @@ public class WitAssistantFragment extends BaseFragment implements AdapterView.On
 
     private void sendRequestObtainProfitCount() {
         HttpParams params = new HttpParams();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
         RequestHelper.get("https://api-sandbox.example/api/profit/index/queryIndexProfit",
                 params,
                 new VolleyCallback<Map<String,Double>>(getActivity()) {
@@ -142,8 +142,8 @@ public class WitAssistantFragment extends BaseFragment implements AdapterView.On
 
     private void getCount() {
         HttpParams params = new HttpParams();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
         RequestHelper.get("https://api-sandbox.example/api/customer/getNotClickNumbers",
                 params,
                 new HttpCallback() {

@@ -56,8 +56,8 @@ public class WitPusherFragment extends BaseFragment implements AdapterView.OnIte
     //访问网络获取数据
     private void sendRequestObtainProfitCount() {
         HttpParams params = new HttpParams();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
         RequestHelper.get("https://api-sandbox.example/api/profit/index/queryIndexProfit",
                 params,
                 new VolleyCallback<Map<String,Double>>(getActivity()) {

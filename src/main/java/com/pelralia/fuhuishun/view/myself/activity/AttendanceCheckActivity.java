@@ -17,7 +17,7 @@ import com.pelralia.fuhuishun.view.course.activity.BaseActivity;
 import com.pelralia.fuhuishun.view.myself.AttendanceCountPanel;
 import com.pelralia.fuhuishun.view.myself.adapter.AttendanceCheckAdapter;
 import com.pelralia.fuhuishun.widget.EmptyRecyclerView;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,26 +109,26 @@ public class AttendanceCheckActivity extends BaseActivity {
      * 考勤列表
      */
     private void initAttendanceList(String beginDate, String endDate) {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
 
         if (mFromStaffCenter) {
-            params.b("userId", mUserId);
+            params.put("userId", mUserId);
         } else {
-            params.b("userId", LoginUser.getInstance().getId());
+            params.put("userId", LoginUser.getInstance().getId());
         }
 
-        params.b("beginTime", beginDate);
-        params.b("endTime", endDate);
+        params.put("beginTime", beginDate);
+        params.put("endTime", endDate);
 
         // Each bit becomes its own "true"/"false" flag; e.g. 5 (0101) gives isNormal and
         // isLearveEarly true, the other two false.
-        params.b("isNormal", (mAttendanceType & 0x01) == 1 ? "true" : "false");
-        params.b("isLater", (mAttendanceType & 0x02) == 2 ? "true" : "false");
-        params.b("isLearveEarly", (mAttendanceType & 0x04) == 4 ? "true" : "false");
-        params.b("isNoSign", (mAttendanceType & 0x08) == 8 ? "true" : "false");
+        params.put("isNormal", (mAttendanceType & 0x01) == 1 ? "true" : "false");
+        params.put("isLater", (mAttendanceType & 0x02) == 2 ? "true" : "false");
+        params.put("isLearveEarly", (mAttendanceType & 0x04) == 4 ? "true" : "false");
+        params.put("isNoSign", (mAttendanceType & 0x08) == 8 ? "true" : "false");
 
         RequestHelper.get("http://api-sandbox.example/api/sign/getSigns", params, new VolleyCallback<SignResult>(this) {
 

@@ -14,7 +14,7 @@ import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.view.course.activity.BaseActivity;
 import com.pelralia.fuhuishun.view.myself.AttendanceItemView;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.List;
 
@@ -95,8 +95,8 @@ public class AttendanceMainActivity extends com.pelralia.fuhuishun.view.course.a
 
 
     private void getLastAttendance() {
-        d params = ApiParams.getInstance().buildBaseParams();
-        params.b("userId", mUserId);
+        HttpParams params = ApiParams.getInstance().buildBaseParams();
+        params.put("userId", mUserId);
         RequestHelper.get("http://sandbox.example/api/sign/getLastPosition", params, new VolleyCallback<List<SignResult.Item>>(this) {
             @Override
             public void onVolleySuccess(List<SignResult.Item> result) {
@@ -182,11 +182,11 @@ public class AttendanceMainActivity extends com.pelralia.fuhuishun.view.course.a
     private void obtainTodayAttendance() {
         // Unlike getLastAttendance, this builds its own params so it can pass the user id being
         // viewed.
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("userId", mUserId);
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("userId", mUserId);
 
         RequestHelper.get("http://sandbox.example/api/sign/getTodaySigns", params, new VolleyCallback<List<SignResult.Item>>(this) {
             @Override

@@ -100,20 +100,20 @@ public class ProvinceSignActivity extends BaseActivity implements View.OnClickLi
 
     private void initAttendanceList(String beginTime, String endTime) {
         HttpParams params = new HttpParams();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
         if(mFromStaffCenter){
-            params.b("userId", mUserId);
+            params.put("userId", mUserId);
         } else {
-            params.b("userId", LoginUser.getInstance().getId());
+            params.put("userId", LoginUser.getInstance().getId());
         }
-        params.b("beginTime", beginTime);
-        params.b("endTime", endTime);
-        params.b("isNormal", ((mAttendanceType & 1) == 1) ? "true" : "false");
-        params.b("isLater", ((mAttendanceType & 2) == 2) ? "true" : "false" );
-        params.b("isLearveEarly", ((mAttendanceType & 4) == 4) ? "true" : "false");
-        params.b("isNoSign", ((mAttendanceType & 8) == 8) ? "true" : "false");
+        params.put("beginTime", beginTime);
+        params.put("endTime", endTime);
+        params.put("isNormal", ((mAttendanceType & 1) == 1) ? "true" : "false");
+        params.put("isLater", ((mAttendanceType & 2) == 2) ? "true" : "false" );
+        params.put("isLearveEarly", ((mAttendanceType & 4) == 4) ? "true" : "false");
+        params.put("isNoSign", ((mAttendanceType & 8) == 8) ? "true" : "false");
 
         RequestHelper.post("http://app-server.example/api/sign/getSigns", params, new VolleyCallback<SignResult>(this) {
             @Override

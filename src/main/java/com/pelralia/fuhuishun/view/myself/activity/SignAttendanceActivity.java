@@ -23,7 +23,7 @@ import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.utils.ToastUtil;
 import com.pelralia.fuhuishun.view.BaseActivity;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Locale;
 
@@ -144,15 +144,15 @@ public class SignAttendanceActivity extends BaseActivity implements View.OnClick
     }
 
     private void sign() {
-        d params = new d();
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("userId", LoginUser.getInstance().getId());
-        params.b("latitude", String.valueOf(mLocation.getLatitude()));
-        params.b("longitude", String.valueOf(mLocation.getLongitude()));
-        params.b("signLocation", place(mLocation));
-        params.b("remark", mEtRemark.getText().toString());
+        HttpParams params = new HttpParams();
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("userId", LoginUser.getInstance().getId());
+        params.put("latitude", String.valueOf(mLocation.getLatitude()));
+        params.put("longitude", String.valueOf(mLocation.getLongitude()));
+        params.put("signLocation", place(mLocation));
+        params.put("remark", mEtRemark.getText().toString());
 
         RequestHelper.post("http://sandbox.example/api/sign/save", params, new VolleyCallback<SignResult.Item>(this) {
             @Override

@@ -21,7 +21,7 @@ import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.view.DividerItemDecoration;
 import com.pelralia.fuhuishun.view.course.fragment.LazyFragment;
 import com.pelralia.fuhuishun.widget.EmptyRecyclerView;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,26 +123,26 @@ public class ActionProvinceFragment extends LazyFragment implements SwipeRefresh
      * 查找相应省/市/地区的访问人次
      */
     private void retrieveRespectiveRegionActionCounts() {
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("province", getArguments().getString("province", ""));
-        params.b("city", "");
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("province", getArguments().getString("province", ""));
+        params.put("city", "");
         // A null mType or mModule makes these string switches throw NullPointerException; an
         // unknown type leaves dateType unset, while "total" sends it empty.
         switch (mType) {
             case "total":
-                params.b("dateType", "");
+                params.put("dateType", "");
                 break;
             case "day":
-                params.b("dateType", "day");
+                params.put("dateType", "day");
                 break;
             case "month":
-                params.b("dateType", "month");
+                params.put("dateType", "month");
                 break;
             case "year":
-                params.b("dateType", "year");
+                params.put("dateType", "year");
                 break;
             default:
                 break;

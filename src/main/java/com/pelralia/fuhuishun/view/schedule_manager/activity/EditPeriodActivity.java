@@ -189,17 +189,17 @@ public class EditPeriodActivity extends BaseActivity implements View.OnClickList
     }
 
     private void sendRequestSubmitLeave() {
-        com.kymjs.rxvolley.a.d params = new com.kymjs.rxvolley.a.d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.a("type", mPosition);
-        params.b("id", mItem.getId());
+        com.kymjs.rxvolley.client.HttpParams params = new com.kymjs.rxvolley.client.HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("type", mPosition);
+        params.put("id", mItem.getId());
         // The fields hold minute precision, so seconds are appended before sending, e.g. the text
         // plus ": 00".
-        params.b("beginTime", beginTime + ": 00");
-        params.b("endTime", endTime + ": 00");
-        params.b("content", content);
-        params.b("token", Myapplication.token);
+        params.put("beginTime", beginTime + ": 00");
+        params.put("endTime", endTime + ": 00");
+        params.put("content", content);
+        params.put("token", Myapplication.token);
 
         RequestHelper.post("https://server.example/api/trip/edit/save", params, new ResponseCallback(EditPeriodActivity.this) {
             @Override

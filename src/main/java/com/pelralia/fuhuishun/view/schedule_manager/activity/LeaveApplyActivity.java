@@ -171,14 +171,14 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
         String content = etApplyReason.getText().toString().trim();
 
         if (checkNoNull(startTime, endTime, content)) {
-            com.kymjs.rxvolley.a.d params = new com.kymjs.rxvolley.a.d();
-            params.a("cookie", Myapplication.cookie);
-            params.b("accessKey", "YOUR_ACCESS_KEY");
-            params.a("type", mPosition);
-            params.b("beginTime", startTime);
-            params.b("endTime", endTime);
-            params.b("content", content);
-            params.b("token", Myapplication.token);
+            com.kymjs.rxvolley.client.HttpParams params = new com.kymjs.rxvolley.client.HttpParams();
+            params.putHeaders("cookie", Myapplication.cookie);
+            params.put("accessKey", "YOUR_ACCESS_KEY");
+            params.put("type", mPosition);
+            params.put("beginTime", startTime);
+            params.put("endTime", endTime);
+            params.put("content", content);
+            params.put("token", Myapplication.token);
 
             RequestHelper.post("https://server.example/api/trip/apply/save", params, new ResponseCallback(this) {
                 @Override

@@ -19,7 +19,7 @@ import com.pelralia.fuhuishun.utils.ToastUtil;
 import com.pelralia.fuhuishun.view.course.activity.BaseActivity;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -169,14 +169,14 @@ public class NeutralPeriodActivity extends BaseActivity implements View.OnClickL
 
     private void sendRequestSubmitLeave() {
 
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.a("type", mPosition);
-        params.b("beginTime", beginTime+": 00");
-        params.b("endTime", endTime+": 00");
-        params.b("content", content);
-        params.b("token", Myapplication.token);
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("type", mPosition);
+        params.put("beginTime", beginTime+": 00");
+        params.put("endTime", endTime+": 00");
+        params.put("content", content);
+        params.put("token", Myapplication.token);
 
         String url = "http://server.example/api/trip/apply/save";
 

@@ -27,7 +27,7 @@ import com.pelralia.fuhuishun.view.course.fragment.LazyFragment;
 import com.pelralia.fuhuishun.view.schedule_manager.activity.LeaveApplyActivity;
 import com.pelralia.fuhuishun.view.schedule_manager.activity.NeutralPeriodActivity;
 import com.pelralia.fuhuishun.view.schedule_manager.adapter.LeaveAdapter;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,10 +96,10 @@ public class LeaveFragment extends LazyFragment implements SwipeRefreshLayout.On
     }
 
     public void initLeaveInfos() {
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
         RequestHelper.get("http://sandbox.example/api/trip/apply/query", params, new VolleyCallback<TreeMap<String, List<Leave.LeaveItem>>>(mActivity) {
             @Override
             public void onVolleySuccess(TreeMap<String, List<Leave.LeaveItem>> result) {

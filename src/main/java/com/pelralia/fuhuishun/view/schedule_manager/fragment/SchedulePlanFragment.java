@@ -19,7 +19,7 @@ import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.view.course.fragment.LazyFragment;
 import com.pelralia.fuhuishun.view.schedule_manager.adapter.SchedulePlanAdapter;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,10 +84,10 @@ public class SchedulePlanFragment extends LazyFragment implements SwipeRefreshLa
 
     private void initSchedulePlanInfos() {
 
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("token", Myapplication.token);
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("token", Myapplication.token);
         RequestHelper.get("http://sandbox.example/api/trip/course/query", params, new VolleyCallback<TreeMap<String, List<SchedulePlan.PlanItem>>>(mActivity) {
             @Override
             public void onVolleySuccess(TreeMap<String, List<SchedulePlan.PlanItem>> result) {

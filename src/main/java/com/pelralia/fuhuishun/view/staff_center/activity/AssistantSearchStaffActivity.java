@@ -23,7 +23,7 @@ import com.pelralia.fuhuishun.view.myself.activity.AttendanceMainActivity;
 import com.pelralia.fuhuishun.view.profit_search.activity.ProfitQueryActivity;
 import com.pelralia.fuhuishun.view.staff_center.StaffUrls;
 import com.pelralia.fuhuishun.view.staff_center.adapter.AssistantStaffAchieveSearchAdapter;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +99,10 @@ public class AssistantSearchStaffActivity extends BaseActivity implements View.O
     }
 
     private void search(String key) {
-        d netParams = ApiParams.getInstance().buildRoleNameRegionParams(mRoleId,
+        HttpParams netParams = ApiParams.getInstance().buildRoleNameRegionParams(mRoleId,
                 key, mProvinceName, mCityName, mCountyName);
         if (TileBuilder.resolveRoleIndex() == 4){
-            netParams.b("userId", LoginUser.getInstance().getId());
+            netParams.put("userId", LoginUser.getInstance().getId());
         }
         RequestHelper.post(StaffUrls.GET_STAFF_DATA,
                 netParams,

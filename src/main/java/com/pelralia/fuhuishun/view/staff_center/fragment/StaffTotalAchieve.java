@@ -17,7 +17,7 @@ import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.event.ItemClickListener;
 import com.pelralia.fuhuishun.view.course.fragment.LazyFragment;
 import com.pelralia.fuhuishun.view.staff_center.adapter.AchieveAdapter;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,11 +67,11 @@ public class StaffTotalAchieve extends LazyFragment {
     public void refreshData(String userId, String accessKey){
         // These params are built but never passed to the request below, which uses
         // buildRoleUserParams instead.
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("role", userId);//用户角色
-        params.b("userId", accessKey);//用户id
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("role", userId);//用户角色
+        params.put("userId", accessKey);//用户id
         RequestHelper.get("http://api.example/api/profit/getProfitByUserId"
                         ,ApiParams.getInstance().buildRoleUserParams(userId,accessKey)
                 , new VolleyCallback<AchieveData>(mContext) {

@@ -136,7 +136,7 @@ public class Staff_ProvinceFragment extends Staff_BaseFragment implements View.O
     private void getStaffMsg() {
         final int requestPage = isLoadMore ? page + 1 : page;
         String url = "http://staff-service.example/api/user/query";
-        com.kymjs.rxvolley.a.d params = ApiParams.getInstance().buildRolePagedParams("57eb688da459971ec8371f00", null, mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName, requestPage);
+        com.kymjs.rxvolley.client.HttpParams params = ApiParams.getInstance().buildRolePagedParams("57eb688da459971ec8371f00", null, mCurrentProvinceName, mCurrentCityName, mCurrentDistrictName, requestPage);
         RequestHelper.post(url, params, new VolleyCallback<List<StaffData>>(mContext) {
             @Override
             public void onVolleySuccess(List<StaffData> staffDatas) {

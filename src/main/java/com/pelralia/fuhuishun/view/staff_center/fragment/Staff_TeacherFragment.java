@@ -97,7 +97,7 @@ public class Staff_TeacherFragment extends Staff_BaseFragment implements View.On
 
     private void getStaffMsg(String currentProvinceName, String currentCityName, String currentDistrictName) {
         String url = "http://staff-service.example/api/user/query";
-        com.kymjs.rxvolley.a.d params = ApiParams.getInstance().buildRoleNameRegionParams("57e6264d0afee9c2de98f2e5", null, currentProvinceName, currentCityName, currentDistrictName);
+        com.kymjs.rxvolley.client.HttpParams params = ApiParams.getInstance().buildRoleNameRegionParams("57e6264d0afee9c2de98f2e5", null, currentProvinceName, currentCityName, currentDistrictName);
         RequestHelper.post(url, params, new VolleyCallback<List<StaffData>>(mContext) {
             @Override
             public void onVolleySuccess(List<StaffData> staffDatas) {

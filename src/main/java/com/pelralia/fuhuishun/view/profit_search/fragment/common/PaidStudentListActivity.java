@@ -15,7 +15,7 @@ import com.pelralia.fuhuishun.utils.Constants;
 import com.pelralia.fuhuishun.view.BaseActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.common.PaidStudentListAdapter;
 import com.pelralia.fuhuishun.widget.dialog.AreaPicker;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ public class PaidStudentListActivity extends BaseActivity implements View.OnClic
     }
     
     public void update(String province, String city, String county){
-        d params = ApiParams.getInstance().buildCourseUserParams(mActivityId, mCourseId, mUserId, null, province, city, county);
+        HttpParams params = ApiParams.getInstance().buildCourseUserParams(mActivityId, mCourseId, mUserId, null, province, city, county);
         // keyType depends on the logged-in role
         if (TileBuilder.resolveRoleIndex() == Constants.roleIds.length + 2){
             params.put("keyType", "2");

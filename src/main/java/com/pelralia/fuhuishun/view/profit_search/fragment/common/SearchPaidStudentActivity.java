@@ -17,7 +17,7 @@ import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.utils.Constants;
 import com.pelralia.fuhuishun.view.BaseActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.common.PaidStudentListAdapter;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class SearchPaidStudentActivity extends BaseActivity implements View.OnCl
     }
     
     public void search(String keyword){
-        d params = ApiParams.getInstance().buildCourseUserParams(mActivityId, mCourseId, mUserId, keyword, mProvinceName, mCityName, mCountyName);
+        HttpParams params = ApiParams.getInstance().buildCourseUserParams(mActivityId, mCourseId, mUserId, keyword, mProvinceName, mCityName, mCountyName);
         // keyType depends on the logged-in role
         if (TileBuilder.resolveRoleIndex() == Constants.roleIds.length + 2){
             params.put("keyType", "2");

@@ -20,8 +20,8 @@ import com.pelralia.fuhuishun.utils.VerticalDividerDecoration;
 import com.pelralia.fuhuishun.view.profit_search.activity.ProfitQueryActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.lander.LanderProfitAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.c;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpCallback;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Calendar;
 
@@ -98,18 +98,18 @@ public class LanderYearProfitFragment extends Fragment {
             url = "https://profit-api.example/api/profit/getProfitByUserId";
         }
         //封装参数
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("role", "57e626410afee9c2de98f2e4");
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("role", "57e626410afee9c2de98f2e4");
         // Sent as plain text, e.g. year 2023 gives "2023".
-        params.b("dateStr", "" + year);
-        params.b("dateType", "year");
+        params.put("dateStr", "" + year);
+        params.put("dateType", "year");
         if (!isQueryRoleProfit) {
-            params.b("userId", userId);
+            params.put("userId", userId);
         }
-        RequestHelper.get(url, params, new c() {
+        RequestHelper.get(url, params, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

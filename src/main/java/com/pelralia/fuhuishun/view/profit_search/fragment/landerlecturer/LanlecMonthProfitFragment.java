@@ -21,8 +21,8 @@ import com.pelralia.fuhuishun.view.profit_search.adapter.landerlecturer.LanderLe
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
 import com.pelralia.fuhuishun.widget.DividerExpandableListAdapter;
 import com.pelralia.fuhuishun.widget.dialog.LoadingDialog;
-import com.kymjs.rxvolley.a.c;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpCallback;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Calendar;
 
@@ -88,22 +88,22 @@ public class LanlecMonthProfitFragment extends Fragment {
         }
 
         //封装参数
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("role", "57e626410afee9c2de98f2e4");
-        params.b("dateType", "month");
-        params.b("dateStr", dateStr);
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("role", "57e626410afee9c2de98f2e4");
+        params.put("dateType", "month");
+        params.put("dateStr", dateStr);
         if (!isQueryRoleProfit) {
-            params.b("userId", userId);
+            params.put("userId", userId);
         }
 
         // The dialog spans both requests. It is closed in the inner onFinish, or in the outer
         // onFailure when the chain stops early.
         final Dialog dialog = new LoadingDialog(getContext(), R.style.d_netDialog).setupView();
         dialog.show();
-        RequestHelper.get(url, params, new c() {
+        RequestHelper.get(url, params, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -111,18 +111,18 @@ public class LanlecMonthProfitFragment extends Fragment {
                 // the adapter use both results.
                 mLanderProfit = DataBean.parseDataLanderJson(t);
                 //第二个角色的请求参数
-                d pusherParams = new d();
-                pusherParams.b("token", Myapplication.token);
-                pusherParams.a("cookie", Myapplication.cookie);
-                pusherParams.b("accessKey", "YOUR_ACCESS_KEY");
+                HttpParams pusherParams = new HttpParams();
+                pusherParams.put("token", Myapplication.token);
+                pusherParams.putHeaders("cookie", Myapplication.cookie);
+                pusherParams.put("accessKey", "YOUR_ACCESS_KEY");
                 // Only the role id differs from the first request's parameters.
-                pusherParams.b("role", "57e6264d0afee9c2de98f2e5");
-                pusherParams.b("dateType", "month");
-                pusherParams.b("dateStr", dateStr);
+                pusherParams.put("role", "57e6264d0afee9c2de98f2e5");
+                pusherParams.put("dateType", "month");
+                pusherParams.put("dateStr", dateStr);
                 if (!isQueryRoleProfit) {
-                    pusherParams.b("userId", userId);
+                    pusherParams.put("userId", userId);
                 }
-                RequestHelper.get(url, pusherParams, new c() {
+                RequestHelper.get(url, pusherParams, new HttpCallback() {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);

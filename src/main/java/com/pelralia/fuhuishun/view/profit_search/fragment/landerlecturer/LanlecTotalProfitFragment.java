@@ -20,8 +20,8 @@ import com.pelralia.fuhuishun.view.profit_search.adapter.landerlecturer.LanderLe
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
 import com.pelralia.fuhuishun.widget.DividerExpandableListAdapter;
 import com.pelralia.fuhuishun.widget.dialog.LoadingDialog;
-import com.kymjs.rxvolley.a.c;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpCallback;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * All-time view for both roles: no date parameters are sent, and the adapter gets a null date
@@ -75,37 +75,37 @@ public class LanlecTotalProfitFragment extends Fragment {
         }
 
         //封装参数
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
         // Unlike the day and month fragments, there is no dateType or dateStr, so the server
         // returns totals without a date filter.
-        params.b("role", "57e626410afee9c2de98f2e4");
+        params.put("role", "57e626410afee9c2de98f2e4");
         if (!isQueryRoleProfit) {
-            params.b("userId", userId);
+            params.put("userId", userId);
         }
 
         // This dialog is shared by both requests and dismissed on every path: inner onFinish or
         // outer onFailure.
         final Dialog dialog = new LoadingDialog(getContext(), R.style.d_netDialog).setupView();
         dialog.show();
-        RequestHelper.get(url, params, new c() {
+        RequestHelper.get(url, params, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 mLanderProfit = DataBean.parseDataLanderJson(t);
                 //第二个角色的请求参数
-                d pusherParams = new d();
-                pusherParams.b("token", Myapplication.token);
-                pusherParams.a("cookie", Myapplication.cookie);
-                pusherParams.b("accessKey", "YOUR_ACCESS_KEY");
+                HttpParams pusherParams = new HttpParams();
+                pusherParams.put("token", Myapplication.token);
+                pusherParams.putHeaders("cookie", Myapplication.cookie);
+                pusherParams.put("accessKey", "YOUR_ACCESS_KEY");
                 // The second role is requested with otherwise identical parameters.
-                pusherParams.b("role", "57e6264d0afee9c2de98f2e5");
+                pusherParams.put("role", "57e6264d0afee9c2de98f2e5");
                 if (!isQueryRoleProfit) {
-                    pusherParams.b("userId", userId);
+                    pusherParams.put("userId", userId);
                 }
-                RequestHelper.get(url, pusherParams, new c() {
+                RequestHelper.get(url, pusherParams, new HttpCallback() {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);

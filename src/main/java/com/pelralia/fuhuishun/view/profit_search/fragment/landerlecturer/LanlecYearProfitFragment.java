@@ -21,8 +21,8 @@ import com.pelralia.fuhuishun.view.profit_search.adapter.landerlecturer.LanderLe
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
 import com.pelralia.fuhuishun.widget.DividerExpandableListAdapter;
 import com.pelralia.fuhuishun.widget.dialog.LoadingDialog;
-import com.kymjs.rxvolley.a.c;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpCallback;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Calendar;
 
@@ -73,35 +73,35 @@ public class LanlecYearProfitFragment extends Fragment {
             url = "http://api.example/api/profit/getSelfProfit";
         else
             url = "http://api.example/api/profit/getProfitByUserId";
-        d p=new d();
-        p.b("token", Myapplication.token);
-        p.a("cookie", Myapplication.cookie);
-        p.b("accessKey", "YOUR_ACCESS_KEY");
-        p.b("role", "57e626410afee9c2de98f2e4");
-        p.b("dateStr",year+"");
-        p.b("dateType","year");
+        HttpParams p=new HttpParams();
+        p.put("token", Myapplication.token);
+        p.putHeaders("cookie", Myapplication.cookie);
+        p.put("accessKey", "YOUR_ACCESS_KEY");
+        p.put("role", "57e626410afee9c2de98f2e4");
+        p.put("dateStr",year+"");
+        p.put("dateType","year");
         if(!isQueryRoleProfit){
-            p.b("userId",userId);
+            p.put("userId",userId);
         }
         final String finalUrl = url;
         final Dialog dialog = new LoadingDialog(getContext(), R.style.d_netDialog).setupView();
         dialog.show();
-        RequestHelper.get(url, p, new c() {
+        RequestHelper.get(url, p, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 mLanderProfit = DataBean.parseDataLanderJson(t);
-                final d p=new d();
-                p.b("token", Myapplication.token);
-                p.a("cookie", Myapplication.cookie);
-                p.b("accessKey", "YOUR_ACCESS_KEY");
-                p.b("role", "57e6264d0afee9c2de98f2e5");
-                p.b("dateStr",year+"");
-                p.b("dateType","year");
+                final HttpParams p=new HttpParams();
+                p.put("token", Myapplication.token);
+                p.putHeaders("cookie", Myapplication.cookie);
+                p.put("accessKey", "YOUR_ACCESS_KEY");
+                p.put("role", "57e6264d0afee9c2de98f2e5");
+                p.put("dateStr",year+"");
+                p.put("dateType","year");
                 if(!isQueryRoleProfit){
-                    p.b("userId",userId);
+                    p.put("userId",userId);
                 }
-                RequestHelper.get(finalUrl, p, new c() {
+                RequestHelper.get(finalUrl, p, new HttpCallback() {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);

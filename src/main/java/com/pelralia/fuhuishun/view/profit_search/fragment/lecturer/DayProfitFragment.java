@@ -21,7 +21,7 @@ import com.pelralia.fuhuishun.utils.VerticalDividerDecoration;
 import com.pelralia.fuhuishun.view.profit_search.activity.ProfitQueryActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.lecturer.LecturerProfitAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Calendar;
 
@@ -75,15 +75,15 @@ public class DayProfitFragment extends Fragment {
             url = "http://api.example/api/profit/getSelfProfit";
         else
             url = "http://api.example/api/profit/getProfitByUserId";
-        d p = new d();
-        p.b("token", Myapplication.token);
-        p.a("cookie", Myapplication.cookie);
-        p.b("accessKey", "YOUR_ACCESS_KEY");
-        p.b("role", "57e6264d0afee9c2de98f2e5");
-        p.b("dateStr", year + "-" + month+"-"+day);
-        p.b("dateType", "day");
+        HttpParams p = new HttpParams();
+        p.put("token", Myapplication.token);
+        p.putHeaders("cookie", Myapplication.cookie);
+        p.put("accessKey", "YOUR_ACCESS_KEY");
+        p.put("role", "57e6264d0afee9c2de98f2e5");
+        p.put("dateStr", year + "-" + month+"-"+day);
+        p.put("dateType", "day");
         if(!isQueryRoleProfit){
-            p.b("userId",userId);
+            p.put("userId",userId);
         }
         RequestHelper.get(url, p, new ResponseCallback(getContext()) {
             @Override

@@ -20,7 +20,7 @@ import com.pelralia.fuhuishun.utils.VerticalDividerDecoration;
 import com.pelralia.fuhuishun.view.profit_search.activity.ProfitQueryActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.lecturer.LecturerProfitAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -67,13 +67,13 @@ public class TotalProfitFragment extends Fragment {
             url="http://api.example/api/profit/getSelfProfit";
         else
             url="http://api.example/api/profit/getProfitByUserId";
-        d p=new d();
-        p.b("token", Myapplication.token);
-        p.a("cookie", Myapplication.cookie);
-        p.b("accessKey", "YOUR_ACCESS_KEY");
-        p.b("role", "57e6264d0afee9c2de98f2e5");
+        HttpParams p=new HttpParams();
+        p.put("token", Myapplication.token);
+        p.putHeaders("cookie", Myapplication.cookie);
+        p.put("accessKey", "YOUR_ACCESS_KEY");
+        p.put("role", "57e6264d0afee9c2de98f2e5");
         if(!isQueryRoleProfit){
-            p.b("userId",userId);
+            p.put("userId",userId);
         }
         RequestHelper.get(url, p, new ResponseCallback(grandpa) {
             @Override

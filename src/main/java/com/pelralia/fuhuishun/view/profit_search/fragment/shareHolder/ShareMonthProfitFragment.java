@@ -22,7 +22,7 @@ import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.region.Sha
 import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.role.ShareProfitQueryRoleActivity;
 import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.time.ShareProfitQueryTimeActivity;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,12 +98,12 @@ public class ShareMonthProfitFragment extends Fragment implements View.OnClickLi
         countryTip.setText(date1 + "全国总收益");
         fhsTip.setText(date1 + "示例公司总部总收益");
 
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("dateType", "month");
-        params.b("dateStr", date);
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("dateType", "month");
+        params.put("dateStr", date);
 
         RequestHelper.get("http://api.example/api/profit/count/getAllTotal", params, new ResponseCallback(mActivity) {
             @Override

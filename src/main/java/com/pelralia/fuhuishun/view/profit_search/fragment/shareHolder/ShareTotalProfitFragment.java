@@ -22,7 +22,7 @@ import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.region.Sha
 import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.role.ShareProfitQueryRoleActivity;
 import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.time.ShareProfitQueryTimeActivity;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,10 +85,10 @@ public class ShareTotalProfitFragment extends Fragment implements View.OnClickLi
      * when code is "100". Otherwise it toasts the "data" text.
      */
     private void retrieveTotalValue() {
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
         String URL = "https://sandbox.example/api/profit/count/getAllTotal";
         RequestHelper.get(URL, params, new ResponseCallback(mActivity) {
             @Override

@@ -22,7 +22,7 @@ import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.region.Sha
 import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.role.ShareProfitQueryRoleActivity;
 import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.time.ShareProfitQueryTimeActivity;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,12 +102,12 @@ public class ShareYearProfitFragment extends Fragment implements View.OnClickLis
     private void retrieveTotalValue(final String date) {
         countryTip.setText(date + "年全国总收益");
         fhsTip.setText(date + "年示例公司总部总收益");
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("dateStr", date);
-        params.b("dateType", "year");
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("dateStr", date);
+        params.put("dateType", "year");
         String URL = "https://sandbox.example/api/profit/count/getAllTotal";
         RequestHelper.get(URL, params, new ResponseCallback(mActivity) {
             @Override

@@ -21,8 +21,8 @@ import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
 import com.pelralia.fuhuishun.widget.ExpandableProfitLayout;
 import com.pelralia.fuhuishun.widget.StationExpandableProfitLayout;
 import com.pelralia.fuhuishun.widget.dialog.LoadingDialog;
-import com.kymjs.rxvolley.a.c;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpCallback;
+import com.kymjs.rxvolley.client.HttpParams;
 import com.kymjs.rxvolley.http.VolleyError;
 
 import java.util.Calendar;
@@ -111,23 +111,23 @@ public class YearProfitFragment extends Fragment {
         pusherProfitFromStudentLayout.setName(prefix + "来自学员收益");
         pusherProfitFromGlobalLayout.setName(prefix + "来自全局收益");
 
-        d params = new d();
-        params.a("cookie", Myapplication.cookie);
-        params.b("token", Myapplication.token);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("role", "5865fd370cf238ea86a8b9ce");
-        params.b("dateType", "year");
-        params.b("dateStr", dateStr);
+        HttpParams params = new HttpParams();
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("token", Myapplication.token);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("role", "5865fd370cf238ea86a8b9ce");
+        params.put("dateType", "year");
+        params.put("dateStr", dateStr);
         // The first request carries userId only for a specific user; in role mode it is left out
         // entirely, unlike the second request.
         if (!isQueryRoleProfit) {
-            params.b("userId", userId);
+            params.put("userId", userId);
         }
         // One dialog spans both requests; it is dismissed in the inner onFinish or in the outer
         // onFailure, never in the outer onSuccess.
         final Dialog dialog = new LoadingDialog(getContext(), R.style.d_netDialog).setupView();
         dialog.show();
-        RequestHelper.get("https://api.example/api/profit/getSelfProfit", params, new c() {
+        RequestHelper.get("https://api.example/api/profit/getSelfProfit", params, new HttpCallback() {
 
             @Override
             public void onSuccess(String t) {
@@ -136,20 +136,20 @@ public class YearProfitFragment extends Fragment {
                 // onSuccess reads both halves from the same profit object.
                 profit.obtainStationProfit(t);
 
-                d params = new d();
-                params.b("token", Myapplication.token);
-                params.a("cookie", Myapplication.cookie);
-                params.b("accessKey", "YOUR_ACCESS_KEY");
-                params.b("dateType", "year");
-                params.b("dateStr", dateStr);
+                HttpParams params = new HttpParams();
+                params.put("token", Myapplication.token);
+                params.putHeaders("cookie", Myapplication.cookie);
+                params.put("accessKey", "YOUR_ACCESS_KEY");
+                params.put("dateType", "year");
+                params.put("dateStr", dateStr);
                 // Role mode sends the logged-in user's id here, so both branches always send a
                 // userId.
                 if (!isQueryRoleProfit) {
-                    params.b("userId", userId);
+                    params.put("userId", userId);
                 } else {
-                    params.b("userId", LoginUser.getInstance().getId());
+                    params.put("userId", LoginUser.getInstance().getId());
                 }
-                RequestHelper.get("https://api.example/api/profit/getHandProfit", params, new c() {
+                RequestHelper.get("https://api.example/api/profit/getHandProfit", params, new HttpCallback() {
                     @Override
                     public void onFailure(VolleyError error) {
                         super.onFailure(error);

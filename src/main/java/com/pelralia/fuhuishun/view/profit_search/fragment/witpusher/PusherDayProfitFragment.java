@@ -22,7 +22,7 @@ import com.pelralia.fuhuishun.view.profit_search.activity.ProfitQueryActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.pusher.PusherProfitQueryAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
 import com.pelralia.fuhuishun.widget.DividerExpandableListAdapter;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Calendar;
 
@@ -87,16 +87,16 @@ public class PusherDayProfitFragment extends Fragment {
         tvTotalTip.setText(DateUtils.formatDayIncome(targetYear, targetMonth, targetDay));
         tvYiMaoLabel.setText(String.format("%s年%s月%s日来自云帆收益", targetYear, targetMonth, targetDay));
 
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("dateType", "day");
-        params.b("dateStr", dateStr);
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("dateType", "day");
+        params.put("dateStr", dateStr);
         if (!isQueryRoleProfit) {
-            params.b("userId", userId);
+            params.put("userId", userId);
         } else {
-            params.b("userId", LoginUser.getInstance().getId());
+            params.put("userId", LoginUser.getInstance().getId());
         }
         RequestHelper.get("https://api.example/api/profit/getHandProfit", params, new ResponseCallback(getContext()) {
             @Override

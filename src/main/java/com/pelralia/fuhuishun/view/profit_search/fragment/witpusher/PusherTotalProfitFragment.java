@@ -21,7 +21,7 @@ import com.pelralia.fuhuishun.view.profit_search.activity.ProfitQueryActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.pusher.PusherProfitQueryAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
 import com.pelralia.fuhuishun.widget.DividerExpandableListAdapter;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * Shows a user's pusher profit with no date parameters, the all-time counterpart of the day view.
@@ -66,14 +66,14 @@ public class PusherTotalProfitFragment extends Fragment {
 
         // No dateType or dateStr is sent, which is what makes this an undated query against the
         // same endpoint the day view uses.
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
         if (!isQueryRoleProfit) {
-            params.b("userId", userId);
+            params.put("userId", userId);
         } else {
-            params.b("userId", LoginUser.getInstance().getId());
+            params.put("userId", LoginUser.getInstance().getId());
         }
 
         RequestHelper.get("https://api.example/api/profit/getHandProfit", params, new ResponseCallback(getContext()) {

@@ -24,7 +24,7 @@ import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
 import com.pelralia.fuhuishun.view.profit_search.utils.ProfitConstants;
 import com.pelralia.fuhuishun.view.profit_search.utils.ProfitUrls;
 import com.pelralia.fuhuishun.widget.DividerExpandableListAdapter;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.Calendar;
 
@@ -103,18 +103,18 @@ public class PusherYearProfitFragment extends Fragment {
         tvTotalTip.setText(DateUtils.formatYearIncome(year));
         tvYiMaoLabel.setText(dateTotalTip + "来自翼猫收益");
 
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a(COOKIE,Myapplication.cookie);
-        params.b(ProfitConstants.ACCESS_KEY, "YOUR_ACCESS_KEY");
-        params.b(DATE_TYPE, "year");
-        params.b(DATE_STR, dateStr);
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders(COOKIE,Myapplication.cookie);
+        params.put(ProfitConstants.ACCESS_KEY, "YOUR_ACCESS_KEY");
+        params.put(DATE_TYPE, "year");
+        params.put(DATE_STR, dateStr);
         // When the flag is false the id comes from the arguments; otherwise the logged-in user's
         // id is sent.
         if(!isQueryRoleProfit){
-            params.b(USER_ID, userId);
+            params.put(USER_ID, userId);
         }else{
-            params.b(USER_ID, LoginUser.getInstance().getId());
+            params.put(USER_ID, LoginUser.getInstance().getId());
         }
 
         RequestHelper.get(ProfitUrls.INDIVIDUAL_PROFIT_QUERY_FOR_PUSHER, params, new ResponseCallback(getContext()){

@@ -23,7 +23,7 @@ import com.pelralia.fuhuishun.view.profit_search.activity.ManagerProfitQueryActi
 import com.pelralia.fuhuishun.view.profit_search.adapter.provincecity.PcCompanyProfitAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
 import com.pelralia.fuhuishun.widget.dialog.DistributeDetailDialog;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * Function: 父ID查询--省市区查看列表数据--平台or代理商,按月统计
@@ -89,10 +89,10 @@ public class CompanyMonthProfitFragment extends Fragment implements PcCompanyPro
                         "57eb688da459971ec8371f00" :
                         "57eb817bb88360a0c320ec5b";
         // The month is sent unpadded, so 2017, 3 gives "2017-3".
-        d params = ApiParams.getInstance().buildRoleDateParams(roleId, "month",year+"-"+month);
+        HttpParams params = ApiParams.getInstance().buildRoleDateParams(roleId, "month",year+"-"+month);
 
         if(!isQueryRoleProfit){//代理商或区域经理查询代理商收益
-            params.b("userId",userId);
+            params.put("userId",userId);
         }
         RequestHelper.get(url, params, new ResponseCallback(getContext()) {
             @Override

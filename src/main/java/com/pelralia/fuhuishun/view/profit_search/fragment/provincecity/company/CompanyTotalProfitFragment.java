@@ -22,7 +22,7 @@ import com.pelralia.fuhuishun.view.profit_search.activity.ManagerProfitQueryActi
 import com.pelralia.fuhuishun.view.profit_search.adapter.provincecity.PcCompanyProfitAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
 import com.pelralia.fuhuishun.widget.dialog.DistributeDetailDialog;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * Function: 父ID查询--省市区查看列表数据--平台or代理商,总收益
@@ -87,9 +87,9 @@ public class CompanyTotalProfitFragment extends Fragment implements PcCompanyPro
                         "57eb688da459971ec8371f00" :
                         "57eb817bb88360a0c320ec5b";
         // Empty type and date strings ask for all-time totals rather than one period.
-        d params = ApiParams.getInstance().buildRoleDateParams(roleId,"","");
+        HttpParams params = ApiParams.getInstance().buildRoleDateParams(roleId,"","");
         if(!isQueryRoleProfit){//代理商或区域经理查询代理商收益
-            params.b("userId",userId);
+            params.put("userId",userId);
         }
         // This fragment has no period label; only the total text is updated.
         RequestHelper.get(url, params, new ResponseCallback(getContext()) {

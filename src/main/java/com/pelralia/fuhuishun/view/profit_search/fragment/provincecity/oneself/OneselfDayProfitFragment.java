@@ -23,7 +23,7 @@ import com.pelralia.fuhuishun.utils.VerticalDividerDecoration;
 import com.pelralia.fuhuishun.view.profit_search.activity.ManagerProfitQueryActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.provincecity.PcOneselfProfitAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * Desc: 查询个人的某天收益
@@ -91,9 +91,9 @@ public class OneselfDayProfitFragment extends Fragment {
         String roleType = isQueryRoleProfit ? LoginUser.getInstance().getRoleIds().contains("57eb688da459971ec8371f00") ? "57eb688da459971ec8371f00":"57eb817bb88360a0c320ec5b" :
                 roleIds.contains("57eb688da459971ec8371f00") ? "57eb688da459971ec8371f00":"57eb817bb88360a0c320ec5b";
         // The date has no zero padding: 2017, 3, 5 gives "2017-3-5".
-        d params = ApiParams.getInstance().buildRoleDateParams(roleType,"day",year+"-"+month +"-"+day);
+        HttpParams params = ApiParams.getInstance().buildRoleDateParams(roleType,"day",year+"-"+month +"-"+day);
         if(!isQueryRoleProfit){
-            params.b("userId",userId);
+            params.put("userId",userId);
         }
 
         RequestHelper.get(url, params, new ResponseCallback(getContext()) {

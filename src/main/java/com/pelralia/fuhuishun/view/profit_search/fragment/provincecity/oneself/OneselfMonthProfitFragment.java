@@ -23,7 +23,7 @@ import com.pelralia.fuhuishun.utils.VerticalDividerDecoration;
 import com.pelralia.fuhuishun.view.profit_search.activity.ManagerProfitQueryActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.provincecity.PcOneselfProfitAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * Desc: 个人收入界面_月
@@ -89,11 +89,11 @@ public class OneselfMonthProfitFragment extends Fragment {
         String roleType = isQueryRoleProfit ? LoginUser.getInstance().getRoleIds().contains("57eb688da459971ec8371f00") ? "57eb688da459971ec8371f00":"57eb817bb88360a0c320ec5b" :
                 roleIds.contains("57eb688da459971ec8371f00") ? "57eb688da459971ec8371f00":"57eb817bb88360a0c320ec5b";
         // The month is sent without padding: 2017, 3 gives "2017-3".
-        d params = ApiParams.getInstance().buildRoleDateParams(roleType,"month",year+"-"+month);
+        HttpParams params = ApiParams.getInstance().buildRoleDateParams(roleType,"month",year+"-"+month);
         // Only the per-user endpoint receives userId; the self query relies on the logged-in
         // session.
         if(!isQueryRoleProfit){
-            params.b("userId",userId);
+            params.put("userId",userId);
         }
 
         RequestHelper.get(url, params, new ResponseCallback(getContext()) {

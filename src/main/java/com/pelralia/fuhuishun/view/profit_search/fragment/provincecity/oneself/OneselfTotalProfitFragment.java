@@ -22,7 +22,7 @@ import com.pelralia.fuhuishun.utils.VerticalDividerDecoration;
 import com.pelralia.fuhuishun.view.profit_search.activity.ManagerProfitQueryActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.provincecity.PcOneselfProfitAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * Desc: 个人管理收益查询界面，累计查询界面
@@ -80,10 +80,10 @@ public class OneselfTotalProfitFragment extends Fragment {
         String roleType = isQueryRoleProfit ? LoginUser.getInstance().getRoleIds().contains("57eb688da459971ec8371f00") ? "57eb688da459971ec8371f00":"57eb817bb88360a0c320ec5b" :
                 roleIds.contains("57eb688da459971ec8371f00") ? "57eb688da459971ec8371f00":"57eb817bb88360a0c320ec5b";
         // Empty period type and empty date ask for the cumulative figure with no date range.
-        d params = ApiParams.getInstance().buildRoleDateParams(roleType,"","");
+        HttpParams params = ApiParams.getInstance().buildRoleDateParams(roleType,"","");
         if(!isQueryRoleProfit){
             // The userId is added only when querying another user, to match the user-id endpoint.
-            params.b("userId",userId);
+            params.put("userId",userId);
         }
 
         RequestHelper.get(url, params, new ResponseCallback(getContext()) {

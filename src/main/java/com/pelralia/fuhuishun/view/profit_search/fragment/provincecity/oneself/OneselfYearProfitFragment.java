@@ -23,7 +23,7 @@ import com.pelralia.fuhuishun.utils.VerticalDividerDecoration;
 import com.pelralia.fuhuishun.view.profit_search.activity.ManagerProfitQueryActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.provincecity.PcOneselfProfitAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * Desc: 查询个人的某年收益
@@ -88,9 +88,9 @@ public class OneselfYearProfitFragment extends Fragment {
         String roleType = isQueryRoleProfit ? LoginUser.getInstance().getRoleIds().contains("57eb688da459971ec8371f00") ? "57eb688da459971ec8371f00":"57eb817bb88360a0c320ec5b" :
                 roleIds.contains("57eb688da459971ec8371f00") ? "57eb688da459971ec8371f00":"57eb817bb88360a0c320ec5b";
         // The year is sent as plain text, so 2017 becomes "2017", with period type "year".
-        d params = ApiParams.getInstance().buildRoleDateParams(roleType,"year",year+"");
+        HttpParams params = ApiParams.getInstance().buildRoleDateParams(roleType,"year",year+"");
         if(!isQueryRoleProfit){
-            params.b("userId",userId);
+            params.put("userId",userId);
         }
 
         RequestHelper.get(url, params, new ResponseCallback(getContext()) {

@@ -17,8 +17,8 @@ import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.utils.DateUtils;
 import com.pelralia.fuhuishun.view.profit_search.adapter.prolecturer.ProLecCompanyProfitQueryAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.c;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpCallback;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * Description: 省级讲师公司分润查询日收益页面
@@ -71,15 +71,15 @@ public class PlCompanyDayProfitFragment extends Fragment implements ProLecCompan
         // Writes to a view bound in onViewCreated, so refreshData must not be called before the
         // view exists.
         tvTotalTip.setText(DateUtils.formatDayIncome(year, month, day));
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("role","57eb688da459971ec8371f00");
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("role","57eb688da459971ec8371f00");
         // Month and day are not zero-padded, so 2017, 3, 5 is sent as "2017-3-5".
-        params.b("dateStr",  year + "-" + month + "-" + day);
-        params.b("dateType", "day");
-        RequestHelper.get("https://profit-sandbox.example/api/profit/getSelfProfit", params, new c() {
+        params.put("dateStr",  year + "-" + month + "-" + day);
+        params.put("dateType", "day");
+        RequestHelper.get("https://profit-sandbox.example/api/profit/getSelfProfit", params, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -87,16 +87,16 @@ public class PlCompanyDayProfitFragment extends Fragment implements ProLecCompan
                 final DataBean chainProvinceProfit = DataBean.parseDataProvinceJson(t);
                 provinceProfit = chainProvinceProfit;
                 //下面调用讲师的数据接口
-                d params2 = new d();
-                params2.b("token", Myapplication.token);
-                params2.a("cookie", Myapplication.cookie);
-                params2.b("accessKey", "YOUR_ACCESS_KEY");
+                HttpParams params2 = new HttpParams();
+                params2.put("token", Myapplication.token);
+                params2.putHeaders("cookie", Myapplication.cookie);
+                params2.put("accessKey", "YOUR_ACCESS_KEY");
                 // Same query as above apart from the role value, so both halves cover the same
                 // day.
-                params2.b("role","57e6264d0afee9c2de98f2e5");
-                params2.b("dateStr",  year + "-" + month + "-" + day);
-                params2.b("dateType", "day");
-                RequestHelper.get("https://profit-sandbox.example/api/profit/getSelfProfit", params2, new c() {
+                params2.put("role","57e6264d0afee9c2de98f2e5");
+                params2.put("dateStr",  year + "-" + month + "-" + day);
+                params2.put("dateType", "day");
+                RequestHelper.get("https://profit-sandbox.example/api/profit/getSelfProfit", params2, new HttpCallback() {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);

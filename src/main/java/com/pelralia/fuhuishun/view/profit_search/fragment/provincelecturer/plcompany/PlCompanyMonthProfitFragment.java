@@ -18,8 +18,8 @@ import com.pelralia.fuhuishun.utils.DateUtils;
 import com.pelralia.fuhuishun.view.profit_search.adapter.prolecturer.ProLecCompanyProfitQueryAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
 import com.pelralia.fuhuishun.widget.dialog.DistributeDetailDialog;
-import com.kymjs.rxvolley.a.c;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpCallback;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * Description: 省级讲师公司分润查询月收益页面
@@ -72,15 +72,15 @@ public class PlCompanyMonthProfitFragment extends Fragment implements ProLecComp
         // Writes to a view bound in onViewCreated, so refreshData must not come before it; this
         // fragment loads nothing on its own.
         tvTotalTip.setText(DateUtils.formatMonthIncome(year, month));
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("role","57eb688da459971ec8371f00");
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("role","57eb688da459971ec8371f00");
         // The month is not zero-padded, so 2017 and 3 give "2017-3".
-        params.b("dateStr",year + "-" + month );
-        params.b("dateType", "month");
-        RequestHelper.get("https://profit-sandbox.example/api/profit/getSelfProfit", params, new c() {
+        params.put("dateStr",year + "-" + month );
+        params.put("dateType", "month");
+        RequestHelper.get("https://profit-sandbox.example/api/profit/getSelfProfit", params, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -89,15 +89,15 @@ public class PlCompanyMonthProfitFragment extends Fragment implements ProLecComp
                 final DataBean chainProvinceProfit = DataBean.parseDataProvinceJson(t);
                 provinceProfit = chainProvinceProfit;
                 //下面调用讲师的数据接口
-                d params2 = new d();
-                params2.b("token", Myapplication.token);
-                params2.a("cookie", Myapplication.cookie);
-                params2.b("accessKey", "YOUR_ACCESS_KEY");
+                HttpParams params2 = new HttpParams();
+                params2.put("token", Myapplication.token);
+                params2.putHeaders("cookie", Myapplication.cookie);
+                params2.put("accessKey", "YOUR_ACCESS_KEY");
                 // Same date and type as the first request; only the role differs.
-                params2.b("role","57e6264d0afee9c2de98f2e5");
-                params2.b("dateStr",year + "-" + month );
-                params2.b("dateType", "month");
-                RequestHelper.get("https://profit-sandbox.example/api/profit/getSelfProfit", params2, new c() {
+                params2.put("role","57e6264d0afee9c2de98f2e5");
+                params2.put("dateStr",year + "-" + month );
+                params2.put("dateType", "month");
+                RequestHelper.get("https://profit-sandbox.example/api/profit/getSelfProfit", params2, new HttpCallback() {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);

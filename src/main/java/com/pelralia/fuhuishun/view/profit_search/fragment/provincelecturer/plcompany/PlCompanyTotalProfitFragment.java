@@ -17,8 +17,8 @@ import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.view.profit_search.adapter.prolecturer.ProLecCompanyProfitQueryAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
 import com.pelralia.fuhuishun.widget.dialog.DistributeDetailDialog;
-import com.kymjs.rxvolley.a.c;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpCallback;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * Description: 省级讲师公司分润查询总收益页面
@@ -68,25 +68,25 @@ public class PlCompanyTotalProfitFragment extends Fragment implements ProLecComp
      * the lecturer request, chained on success.
      */
     private void getData() {
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("role","57eb688da459971ec8371f00");
-        RequestHelper.get("https://profit-sandbox.example/api/profit/getSelfProfit", params, new c() {
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("role","57eb688da459971ec8371f00");
+        RequestHelper.get("https://profit-sandbox.example/api/profit/getSelfProfit", params, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 // Must be parsed before the nested request's callback sums the totals.
                 provinceProfit = DataBean.parseDataProvinceJson(t);
                 //下面调用讲师的数据接口
-                d params2 = new d();
-                params2.b("token", Myapplication.token);
-                params2.a("cookie", Myapplication.cookie);
-                params2.b("accessKey", "YOUR_ACCESS_KEY");
+                HttpParams params2 = new HttpParams();
+                params2.put("token", Myapplication.token);
+                params2.putHeaders("cookie", Myapplication.cookie);
+                params2.put("accessKey", "YOUR_ACCESS_KEY");
                 // Only the role differs from the first request.
-                params2.b("role","57e6264d0afee9c2de98f2e5");
-                RequestHelper.get("https://profit-sandbox.example/api/profit/getSelfProfit", params2, new c() {
+                params2.put("role","57e6264d0afee9c2de98f2e5");
+                RequestHelper.get("https://profit-sandbox.example/api/profit/getSelfProfit", params2, new HttpCallback() {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);

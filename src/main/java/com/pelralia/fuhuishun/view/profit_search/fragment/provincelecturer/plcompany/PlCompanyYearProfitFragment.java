@@ -18,8 +18,8 @@ import com.pelralia.fuhuishun.utils.DateUtils;
 import com.pelralia.fuhuishun.view.profit_search.adapter.prolecturer.ProLecCompanyProfitQueryAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
 import com.pelralia.fuhuishun.widget.dialog.DistributeDetailDialog;
-import com.kymjs.rxvolley.a.c;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpCallback;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * Description: 省级讲师公司分润查询年收益页面
@@ -67,29 +67,29 @@ public class PlCompanyYearProfitFragment extends Fragment implements ProLecCompa
     private void getData(final int year) {
         // Relies on tvTotalTip bound in onViewCreated. Nothing loads until refreshData is called.
         tvTotalTip.setText(DateUtils.formatYearIncome(year));
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("role","57eb688da459971ec8371f00");
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("role","57eb688da459971ec8371f00");
         // The year is sent alone, e.g. 2017 gives "2017".
-        params.b("dateStr", year + "");
-        params.b("dateType", "year");
-        RequestHelper.get("https://profit-sandbox.example/api/profit/getSelfProfit", params, new c() {
+        params.put("dateStr", year + "");
+        params.put("dateType", "year");
+        RequestHelper.get("https://profit-sandbox.example/api/profit/getSelfProfit", params, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 final DataBean province = DataBean.parseDataProvinceJson(t);
                 //下面调用讲师的数据接口
-                d params2 = new d();
-                params2.b("token", Myapplication.token);
-                params2.a("cookie", Myapplication.cookie);
-                params2.b("accessKey", "YOUR_ACCESS_KEY");
+                HttpParams params2 = new HttpParams();
+                params2.put("token", Myapplication.token);
+                params2.putHeaders("cookie", Myapplication.cookie);
+                params2.put("accessKey", "YOUR_ACCESS_KEY");
                 // Same year and type as the first request, with the other role.
-                params2.b("role","57e6264d0afee9c2de98f2e5");
-                params2.b("dateStr", year + "");
-                params2.b("dateType", "year");
-                RequestHelper.get("https://profit-sandbox.example/api/profit/getSelfProfit", params2, new c() {
+                params2.put("role","57e6264d0afee9c2de98f2e5");
+                params2.put("dateStr", year + "");
+                params2.put("dateType", "year");
+                RequestHelper.get("https://profit-sandbox.example/api/profit/getSelfProfit", params2, new HttpCallback() {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);

@@ -20,8 +20,8 @@ import com.pelralia.fuhuishun.utils.DateUtils;
 import com.pelralia.fuhuishun.view.profit_search.activity.ProLecturerProfitQueryActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.prolecturer.ProLecOneselfProfitQueryAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.c;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpCallback;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * 省代、推广达自己今天的总的收益
@@ -70,18 +70,18 @@ public class ProLecOneselfDayProfitFragment extends Fragment {
         // The heading is set before any request, so it shows the new day even if both requests
         // fail.
         tvTotalTip.setText(DateUtils.formatDayIncome(year, month, day));
-        d provinceParams = new d();
-        provinceParams.b("token", Myapplication.token);
-        provinceParams.a("cookie", Myapplication.cookie);
-        provinceParams.b("accessKey", "YOUR_ACCESS_KEY");
-        provinceParams.b("role", "57eb688da459971ec8371f00");
-        provinceParams.b("userId", LoginUser.getInstance().getId());
-        provinceParams.b("dateType", "day");
+        HttpParams provinceParams = new HttpParams();
+        provinceParams.put("token", Myapplication.token);
+        provinceParams.putHeaders("cookie", Myapplication.cookie);
+        provinceParams.put("accessKey", "YOUR_ACCESS_KEY");
+        provinceParams.put("role", "57eb688da459971ec8371f00");
+        provinceParams.put("userId", LoginUser.getInstance().getId());
+        provinceParams.put("dateType", "day");
         // The date is built without zero padding: year 2000, month 3, day 5 gives "2000-3-5".
-        provinceParams.b("dateStr", year + "-" + month + "-" + day);
+        provinceParams.put("dateStr", year + "-" + month + "-" + day);
         // The second request is sent only from this success callback, so both results exist when
         // they are summed. If this one fails, the second is never sent.
-        RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", provinceParams, new c() {
+        RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", provinceParams, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -89,15 +89,15 @@ public class ProLecOneselfDayProfitFragment extends Fragment {
                 // parseData; the two roles are read differently.
                 final DataBean dayProvinceProfit = DataBean.parseDataProvinceJson(response);
                 provinceProfit = dayProvinceProfit;
-                d lecturerParams = new d();
-                lecturerParams.b("token", Myapplication.token);
-                lecturerParams.a("cookie", Myapplication.cookie);
-                lecturerParams.b("accessKey", "YOUR_ACCESS_KEY");
-                lecturerParams.b("role", "57e6264d0afee9c2de98f2e5");
-                lecturerParams.b("userId", LoginUser.getInstance().getId());
-                lecturerParams.b("dateType", "day");
-                lecturerParams.b("dateStr", year + "-" + month + "-" + day);
-                RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", lecturerParams, new c() {
+                HttpParams lecturerParams = new HttpParams();
+                lecturerParams.put("token", Myapplication.token);
+                lecturerParams.putHeaders("cookie", Myapplication.cookie);
+                lecturerParams.put("accessKey", "YOUR_ACCESS_KEY");
+                lecturerParams.put("role", "57e6264d0afee9c2de98f2e5");
+                lecturerParams.put("userId", LoginUser.getInstance().getId());
+                lecturerParams.put("dateType", "day");
+                lecturerParams.put("dateStr", year + "-" + month + "-" + day);
+                RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", lecturerParams, new HttpCallback() {
                     @Override
                     public void onSuccess(String response) {
                         super.onSuccess(response);

@@ -20,8 +20,8 @@ import com.pelralia.fuhuishun.utils.DateUtils;
 import com.pelralia.fuhuishun.view.profit_search.activity.ProLecturerProfitQueryActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.prolecturer.ProLecOneselfProfitQueryAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.c;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpCallback;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * 省代、推广达自己本月的收益
@@ -71,19 +71,19 @@ public class ProLecOneselfMonthProfitFragment extends Fragment {
         // fail.
         tvTotalTip.setText(DateUtils.formatMonthIncome(year, month));
         final int seq = ++requestSeq;
-        d provinceParams = new d();
-        provinceParams.b("token", Myapplication.token);
-        provinceParams.a("cookie", Myapplication.cookie);
-        provinceParams.b("accessKey", "YOUR_ACCESS_KEY");
-        provinceParams.b("role", "57eb688da459971ec8371f00");
-        provinceParams.b("userId", LoginUser.getInstance().getId());
+        HttpParams provinceParams = new HttpParams();
+        provinceParams.put("token", Myapplication.token);
+        provinceParams.putHeaders("cookie", Myapplication.cookie);
+        provinceParams.put("accessKey", "YOUR_ACCESS_KEY");
+        provinceParams.put("role", "57eb688da459971ec8371f00");
+        provinceParams.put("userId", LoginUser.getInstance().getId());
         // The month is not zero padded: year 2000, month 3 gives "2000-3". dateType "month" goes
         // with this format.
-        provinceParams.b("dateStr", year + "-" + month);
-        provinceParams.b("dateType", "month");
+        provinceParams.put("dateStr", year + "-" + month);
+        provinceParams.put("dateType", "month");
         // The second request is sent only from this success callback, so both results exist when
         // they are summed. If this one fails, the second is never sent.
-        RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", provinceParams, new c() {
+        RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", provinceParams, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -93,16 +93,16 @@ public class ProLecOneselfMonthProfitFragment extends Fragment {
                     return;
                 }
                 provinceProfit = DataBean.parseDataProvinceJson(response);
-                d lecturerParams = new d();
-                lecturerParams.b("token", Myapplication.token);
-                lecturerParams.a("cookie", Myapplication.cookie);
-                lecturerParams.b("accessKey", "YOUR_ACCESS_KEY");
-                lecturerParams.b("role", "57e6264d0afee9c2de98f2e5");
-                lecturerParams.b("userId", LoginUser.getInstance().getId());
-                lecturerParams.b("dateStr", year + "-" + month);
-                lecturerParams.b("dateType", "month");
+                HttpParams lecturerParams = new HttpParams();
+                lecturerParams.put("token", Myapplication.token);
+                lecturerParams.putHeaders("cookie", Myapplication.cookie);
+                lecturerParams.put("accessKey", "YOUR_ACCESS_KEY");
+                lecturerParams.put("role", "57e6264d0afee9c2de98f2e5");
+                lecturerParams.put("userId", LoginUser.getInstance().getId());
+                lecturerParams.put("dateStr", year + "-" + month);
+                lecturerParams.put("dateType", "month");
 
-                RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", lecturerParams, new c() {
+                RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", lecturerParams, new HttpCallback() {
                     @Override
                     public void onSuccess(String response) {
                         super.onSuccess(response);

@@ -19,8 +19,8 @@ import com.pelralia.fuhuishun.engines_and_services.api.RequestHelper;
 import com.pelralia.fuhuishun.view.profit_search.activity.ProLecturerProfitQueryActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.prolecturer.ProLecOneselfProfitQueryAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.c;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpCallback;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * 省代、推广达自己的总收益
@@ -68,28 +68,28 @@ public class ProLecOneselfTotalProfitFragment extends Fragment {
 
     private void getData(){
         // No dateStr or dateType is sent, so the request has no date range.
-        d provinceParams = new d();
-        provinceParams.b("token", Myapplication.token);
-        provinceParams.a("cookie", Myapplication.cookie);
-        provinceParams.b("accessKey", "YOUR_ACCESS_KEY");
-        provinceParams.b("role", "57eb688da459971ec8371f00");
-        provinceParams.b("userId", LoginUser.getInstance().getId());
+        HttpParams provinceParams = new HttpParams();
+        provinceParams.put("token", Myapplication.token);
+        provinceParams.putHeaders("cookie", Myapplication.cookie);
+        provinceParams.put("accessKey", "YOUR_ACCESS_KEY");
+        provinceParams.put("role", "57eb688da459971ec8371f00");
+        provinceParams.put("userId", LoginUser.getInstance().getId());
         // The second request is sent only from this success callback, so both results exist when
         // they are summed. If this one fails, the second is never sent.
-        RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", provinceParams, new c() {
+        RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", provinceParams, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 // This response is parsed with parseDataProvinceJson, while the second uses
                 // parseData; the two roles are read differently.
                 provinceProfit = DataBean.parseDataProvinceJson(response);
-                d lecturerParams = new d();
-                lecturerParams.b("token", Myapplication.token);
-                lecturerParams.a("cookie", Myapplication.cookie);
-                lecturerParams.b("accessKey", "YOUR_ACCESS_KEY");
-                lecturerParams.b("role", "57e6264d0afee9c2de98f2e5");
-                lecturerParams.b("userId", LoginUser.getInstance().getId());
-                RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", lecturerParams, new c() {
+                HttpParams lecturerParams = new HttpParams();
+                lecturerParams.put("token", Myapplication.token);
+                lecturerParams.putHeaders("cookie", Myapplication.cookie);
+                lecturerParams.put("accessKey", "YOUR_ACCESS_KEY");
+                lecturerParams.put("role", "57e6264d0afee9c2de98f2e5");
+                lecturerParams.put("userId", LoginUser.getInstance().getId());
+                RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", lecturerParams, new HttpCallback() {
                     @Override
                     public void onSuccess(String response) {
                         super.onSuccess(response);

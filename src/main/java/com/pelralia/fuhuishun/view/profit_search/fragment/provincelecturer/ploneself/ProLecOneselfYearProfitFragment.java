@@ -20,8 +20,8 @@ import com.pelralia.fuhuishun.utils.DateUtils;
 import com.pelralia.fuhuishun.view.profit_search.activity.ProLecturerProfitQueryActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.prolecturer.ProLecOneselfProfitQueryAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.c;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpCallback;
+import com.kymjs.rxvolley.client.HttpParams;
 
 /**
  * 省代、推广达自己本年的收益
@@ -70,18 +70,18 @@ public class ProLecOneselfYearProfitFragment extends Fragment {
         // The heading is set before any request, so it shows the new year even if both requests
         // fail.
         tvTotalTip.setText(DateUtils.formatYearIncome(year));
-        d provinceParams = new d();
-        provinceParams.b("token", Myapplication.token);
-        provinceParams.a("cookie", Myapplication.cookie);
-        provinceParams.b("accessKey", "YOUR_ACCESS_KEY");
-        provinceParams.b("role", "57eb688da459971ec8371f00");
-        provinceParams.b("userId", LoginUser.getInstance().getId());
+        HttpParams provinceParams = new HttpParams();
+        provinceParams.put("token", Myapplication.token);
+        provinceParams.putHeaders("cookie", Myapplication.cookie);
+        provinceParams.put("accessKey", "YOUR_ACCESS_KEY");
+        provinceParams.put("role", "57eb688da459971ec8371f00");
+        provinceParams.put("userId", LoginUser.getInstance().getId());
         // The year is sent as a plain string, e.g. 2000 gives "2000", with dateType "year".
-        provinceParams.b("dateStr", year + "");
-        provinceParams.b("dateType", "year");
+        provinceParams.put("dateStr", year + "");
+        provinceParams.put("dateType", "year");
         // The second request is sent only from this success callback, so both results exist when
         // they are summed. If this one fails, the second is never sent.
-        RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", provinceParams, new c() {
+        RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", provinceParams, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -89,15 +89,15 @@ public class ProLecOneselfYearProfitFragment extends Fragment {
                 // parseData; the two roles are read differently.
                 final DataBean yearProvinceProfit = DataBean.parseDataProvinceJson(response);
                 provinceProfit = yearProvinceProfit;
-                d lecturerParams = new d();
-                lecturerParams.b("token", Myapplication.token);
-                lecturerParams.a("cookie", Myapplication.cookie);
-                lecturerParams.b("accessKey", "YOUR_ACCESS_KEY");
-                lecturerParams.b("role", "57e6264d0afee9c2de98f2e5");
-                lecturerParams.b("userId", LoginUser.getInstance().getId());
-                lecturerParams.b("dateStr", year + "");
-                lecturerParams.b("dateType", "year");
-                RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", lecturerParams, new c() {
+                HttpParams lecturerParams = new HttpParams();
+                lecturerParams.put("token", Myapplication.token);
+                lecturerParams.putHeaders("cookie", Myapplication.cookie);
+                lecturerParams.put("accessKey", "YOUR_ACCESS_KEY");
+                lecturerParams.put("role", "57e6264d0afee9c2de98f2e5");
+                lecturerParams.put("userId", LoginUser.getInstance().getId());
+                lecturerParams.put("dateStr", year + "");
+                lecturerParams.put("dateType", "year");
+                RequestHelper.get("https://profit.example/api/profit/getProfitByUserId", lecturerParams, new HttpCallback() {
                     @Override
                     public void onSuccess(String response) {
                         super.onSuccess(response);

@@ -22,7 +22,7 @@ import com.pelralia.fuhuishun.view.profit_search.adapter.CampaignProfitAdapter;
 import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.chart.AxisDataAdapter;
 import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.chart.BarChartView;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,10 +79,10 @@ public class CampaginQueryFragment extends Fragment implements ItemViewClickList
     }
 
     private void retrieveRespectiveCampaintData() {
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
         String URL = "https://sandbox.example/api/profit/count/getTotalForActivity";
         RequestHelper.get(URL, params, new VolleyCallback<List<CampaignProfit>>(mActivity) {
             @Override

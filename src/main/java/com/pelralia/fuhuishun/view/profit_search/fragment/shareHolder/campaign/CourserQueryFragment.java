@@ -20,7 +20,7 @@ import com.pelralia.fuhuishun.event.ItemViewClickListener;
 import com.pelralia.fuhuishun.bean.profit_search.CampaignProfit;
 import com.pelralia.fuhuishun.view.DividerItemDecoration;
 import com.pelralia.fuhuishun.view.profit_search.adapter.CampaignProfitAdapter;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,12 +96,12 @@ public class CourserQueryFragment extends Fragment implements ItemViewClickListe
     }
 
     private void initMiddleCampaignData() {
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
         // The campaign id selects which courses the server returns.
-        params.b("id", mCampaign.getId());
+        params.put("id", mCampaign.getId());
         String URL = "https://sandbox.example/api/profit/count/getTotalForCourse";
         RequestHelper.get(URL, params, new VolleyCallback<List<CampaignProfit>>(mActivity) {
             @Override

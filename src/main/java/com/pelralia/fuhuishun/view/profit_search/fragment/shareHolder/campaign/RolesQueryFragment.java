@@ -20,7 +20,7 @@ import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.view.DividerItemDecoration;
 import com.pelralia.fuhuishun.view.profit_search.adapter.time.RolesProfitAdapter;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,13 +107,13 @@ public class RolesQueryFragment extends Fragment{
      * Queries by both the campaign id and this course's id; the result replaces the whole list.
      */
     private void retrieveRespectiveCampaintData() {
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("id", mActivityId);
-        params.b("courseId", mCourserProfit.getId());
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("id", mActivityId);
+        params.put("courseId", mCourserProfit.getId());
         RequestHelper.get("http://api-sandbox.example/api/profit/count/getDetailByActCourse", params, new VolleyCallback<List<CampaignProfit>>(mActivity) {
             @Override
             public void onVolleySuccess(List<CampaignProfit> campaignProfits) {

@@ -29,7 +29,7 @@ import com.pelralia.fuhuishun.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -102,12 +102,12 @@ public class CountyProfitFragment extends Fragment implements ItemCheckListener,
             ToastUtil.show(mActivity, "不支持UTF-8字符");
         }
 
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("province", province);
-        params.b("city", city);
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("province", province);
+        params.put("city", city);
 
         RequestHelper.get("http://api.example/api/profit/count/getTotalByArea", params, new ResponseCallback(mActivity) {
             @Override

@@ -25,7 +25,7 @@ import com.pelralia.fuhuishun.view.DividerItemDecoration;
 import com.pelralia.fuhuishun.view.profit_search.adapter.RegionProfitAdapter;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,10 +85,10 @@ public class ProvinceProfitFragment extends Fragment implements ItemCheckListene
     }
 
     private void initProvinceProfitData() {
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
         RequestHelper.get("http://sandbox.example/api/profit/count/getTotalByArea", params, new ResponseCallback(mActivity) {
             @Override
             public void onSuccess(String t) {

@@ -13,7 +13,7 @@ import com.pelralia.fuhuishun.engines_and_services.net.VolleyCallback;
 import com.pelralia.fuhuishun.view.course.activity.BaseActivity;
 import com.pelralia.fuhuishun.view.profit_search.adapter.RoleProfitListAdapter;
 import com.pelralia.fuhuishun.widget.EmptyRecyclerView;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,11 +85,11 @@ public class RolesProfitListActivity extends BaseActivity
     }
 
     private void initRespectiveRoleProfit() {
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("roleId", mRoleId);
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("roleId", mRoleId);
         RequestHelper.get("https://sandbox.example/api/profit/count/getTotalByRoleId", params, new VolleyCallback<List<RoleProfit>>(RolesProfitListActivity.this) {
             @Override
             public void onVolleySuccess(List<RoleProfit> result) {

@@ -16,7 +16,7 @@ import com.pelralia.fuhuishun.view.course.activity.BaseActivity;
 import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.chart.AxisDataAdapter;
 import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.chart.BarChartView;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -73,10 +73,10 @@ public class ShareProfitQueryRoleActivity extends BaseActivity implements View.O
     }
 
     private void initRespectiveRoleProfitData() {
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
         RequestHelper.get("https://sandbox.example/api/profit/count/getTotalProfitDetail", params, new ResponseCallback(this) {
             @Override
             public void onSuccess(String response) {

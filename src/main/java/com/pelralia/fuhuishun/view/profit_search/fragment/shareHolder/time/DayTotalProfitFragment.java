@@ -24,7 +24,7 @@ import com.pelralia.fuhuishun.view.profit_search.adapter.DateTotalProfitAdapter;
 import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.chart.AxisDataAdapter;
 import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.chart.LineChartView;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -157,15 +157,15 @@ public class DayTotalProfitFragment  extends LazyFragment implements ItemCheckLi
         //拼接请求链接
         String url = "http://sandbox.example/api/profit/count/getDailyTotalByMonth";
         //设置请求参数
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
         // dateStr is year-month exactly as the strings were passed in, for example "2020-3". No
         // zero padding is added.
-        params.b("dateStr", mYear + "-" + mMonth.getTime());
+        params.put("dateStr", mYear + "-" + mMonth.getTime());
         // Any type other than "generalTotal" is sent as "general".
-        params.b("type", "generalTotal".equals(mType) ? "generalTotal" : "general");
+        params.put("type", "generalTotal".equals(mType) ? "generalTotal" : "general");
 
         RequestHelper.get(url, params, new VolleyCallback<TreeMap<String, Double>>(mActivity) {
             @Override

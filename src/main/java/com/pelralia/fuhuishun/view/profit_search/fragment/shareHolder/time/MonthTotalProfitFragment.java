@@ -25,7 +25,7 @@ import com.pelralia.fuhuishun.view.profit_search.adapter.DateTotalProfitAdapter;
 import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.chart.AxisDataAdapter;
 import com.pelralia.fuhuishun.view.profit_search.fragment.shareHolder.chart.BarChartView;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -158,13 +158,13 @@ public class MonthTotalProfitFragment extends LazyFragment implements ItemCheckL
         //拼接请求链接
         String url = "http://sandbox.example/api/profit/count/getMonthTotalByYear";
         //设置请求参数
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
-        params.b("year", mProfit.getTime());
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
+        params.put("year", mProfit.getTime());
         // Any type other than "generalTotal" is sent as "general".
-        params.b("type", mType.equals("generalTotal") ? "generalTotal" : "general");
+        params.put("type", mType.equals("generalTotal") ? "generalTotal" : "general");
 
         RequestHelper.get(url, params, new VolleyCallback<TreeMap<String, Double>>(mActivity) {
             @Override

@@ -12,7 +12,7 @@ import com.pelralia.fuhuishun.engines_and_services.net.ResponseCallback;
 import com.pelralia.fuhuishun.utils.ToastUtil;
 import com.pelralia.fuhuishun.view.course.activity.BaseActivity;
 import com.pelralia.fuhuishun.view.profit_search.utils.ConvertUtil;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpParams;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -98,26 +98,26 @@ public class ProfitQueryHeaderDetailsActivity extends BaseActivity {
     }
 
     private void initProfitDetialDatas() {
-        d params = new d();
-        params.b("token", Myapplication.token);
-        params.a("cookie", Myapplication.cookie);
-        params.b("accessKey", "YOUR_ACCESS_KEY");
+        HttpParams params = new HttpParams();
+        params.put("token", Myapplication.token);
+        params.putHeaders("cookie", Myapplication.cookie);
+        params.put("accessKey", "YOUR_ACCESS_KEY");
         // dateStr joins the parent periods with "-". For example, year "Y", month "M" and a day
         // whose getTime is "D" give "Y-M-D".
         switch (mType) {
             case "year":
-                params.b("dateStr", mYearProfit.getTime());
-                params.b("dateType", "year");
+                params.put("dateStr", mYearProfit.getTime());
+                params.put("dateType", "year");
                 break;
 
             case "month":
-                params.b("dateStr", mYear + "-" + mMonthProfit.getTime());
-                params.b("dateType", "month");
+                params.put("dateStr", mYear + "-" + mMonthProfit.getTime());
+                params.put("dateType", "month");
                 break;
 
             case "day":
-                params.b("dateStr", mYear + "-" + mMonth + "-" + mDayProfit.getTime());
-                params.b("dateType", "day");
+                params.put("dateStr", mYear + "-" + mMonth + "-" + mDayProfit.getTime());
+                params.put("dateType", "day");
                 break;
         }
         RequestHelper.get("https://api.example/api/profit/count/getProfitDetail", params, new ResponseCallback(this) {

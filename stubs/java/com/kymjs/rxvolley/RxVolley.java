@@ -1,6 +1,5 @@
 /*
- * Stand-in for RxVolley 1.1.x's RxVolley (not served by Maven Central), under the obfuscated name
- * the app uses; a_3 is its Builder. It sends real HTTP requests through OkHttp on a background
+ * Stand-in for RxVolley 1.1.x's RxVolley (not served by Maven Central) and its Builder. It sends real HTTP requests through OkHttp on a background
  * thread and calls the callback back on the Android main thread. Method 0 is GET (the fields go in
  * the query string), 1 is POST (a form, multipart when there is a file). The retry policy, when
  * set, gives the time allowed per try and how often a timed-out request is tried again; without
@@ -12,10 +11,10 @@ package com.kymjs.rxvolley;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.kymjs.rxvolley.a.c;
-import com.kymjs.rxvolley.a.d;
+import com.kymjs.rxvolley.client.HttpCallback;
+import com.kymjs.rxvolley.client.HttpParams;
 import com.kymjs.rxvolley.http.VolleyError;
-import com.kymjs.rxvolley.http.b_2;
+import com.kymjs.rxvolley.http.DefaultRetryPolicy;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +36,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class a_2 {
+public class RxVolley {
 
     private static final int GET = 0;
     private static final int POST = 1;
@@ -52,64 +51,59 @@ public class a_2 {
         }
     });
 
-    /** RxVolley.Builder. */
-    public static class a_3 {
+    public static class Builder {
 
         private int timeout = 10000;
-        private b_2 retryPolicy;
+        private DefaultRetryPolicy retryPolicy;
         private String url;
-        private d params = new d();
+        private HttpParams params = new HttpParams();
         private int httpMethod = GET;
-        private c callback = new c();
+        private HttpCallback callback = new HttpCallback();
 
-        /** timeout, in milliseconds. */
-        public a_3 a(int timeout) {
+        /** In milliseconds. */
+        public Builder timeout(int timeout) {
             this.timeout = timeout;
             return this;
         }
 
-        /** retryPolicy. */
-        public a_3 a(b_2 retryPolicy) {
+        public Builder retryPolicy(DefaultRetryPolicy retryPolicy) {
             this.retryPolicy = retryPolicy;
             return this;
         }
 
-        /** shouldCache: nothing is cached here either way. */
-        public a_3 a(boolean shouldCache) {
+        /** Nothing is cached here either way. */
+        public Builder shouldCache(boolean shouldCache) {
             return this;
         }
 
-        /** url. */
-        public a_3 a(String url) {
+        public Builder url(String url) {
             this.url = url;
             return this;
         }
 
-        /** params. */
-        public a_3 a(d params) {
+        public Builder params(HttpParams params) {
             if (params != null) {
                 this.params = params;
             }
             return this;
         }
 
-        /** httpMethod: 0 GET, 1 POST. */
-        public a_3 b(int httpMethod) {
+        /** 0 GET, 1 POST. */
+        public Builder httpMethod(int httpMethod) {
             this.httpMethod = httpMethod;
             return this;
         }
 
-        /** callback. */
-        public a_3 a(c callback) {
+        public Builder callback(HttpCallback callback) {
             if (callback != null) {
                 this.callback = callback;
             }
             return this;
         }
 
-        /** doTask: sends the request. */
-        public void a() {
-            final c cb = callback;
+        /** Sends the request. */
+        public void doTask() {
+            final HttpCallback cb = callback;
             final Handler main = new Handler(Looper.getMainLooper());
             onMain(main, new Runnable() {
                 @Override
