@@ -4,7 +4,6 @@
  * convert, reports item and item-child clicks, shows an empty view when there is no data, and
  * pages: when the last item is bound while load-more is on, it asks the load-more listener for the
  * next page once, until loadMoreComplete, loadMoreEnd or loadMoreFail answers.
- * The obfuscated listener names the app uses are sub-types of the real ones (a_2, c).
  */
 package com.chad.library.adapter.base;
 
@@ -27,16 +26,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    /** OnItemClickListener. */
-    public interface c extends OnItemClickListener {
-    }
-
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    /** OnItemChildClickListener. */
-    public interface a_2 extends OnItemChildClickListener {
     }
 
     public interface RequestLoadMoreListener {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 2.9.x's BaseViewHolder (not served by Maven Central),
- * written from the app's calls. The one-letter methods are the names the app calls; each says the
- * library name it stands for.
+ * written from the app's calls. The one-letter methods are the names the app calls where the
+ * library name they stand for is not sure; each says which it likely is.
  */
 package com.chad.library.adapter.base;
 
@@ -29,43 +29,32 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    /** getView. */
-    public <T extends View> T b(int viewId) {
-        return getView(viewId);
-    }
-
     public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView view = getView(viewId);
         view.setText(value);
         return this;
     }
 
-    /** setText. */
-    public BaseViewHolder a(int viewId, CharSequence value) {
-        return setText(viewId, value);
-    }
-
-    /** setVisible: shown, or gone. */
+    /** setVisible or setGone: shown, or gone. */
     public BaseViewHolder a(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    /** setBackgroundRes. */
+    /** setBackgroundRes, or setImageResource. */
     public BaseViewHolder a(int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
         return this;
     }
 
-    /** setTextColor. */
-    public BaseViewHolder b(int viewId, int textColor) {
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;
     }
 
-    /** addOnClickListener: a click on this child goes to the adapter's OnItemChildClickListener. */
-    public BaseViewHolder a(int viewId) {
+    /** A click on this child goes to the adapter's OnItemChildClickListener. */
+    public BaseViewHolder addOnClickListener(int viewId) {
         View view = getView(viewId);
         view.setClickable(true);
         view.setOnClickListener(new View.OnClickListener() {

@@ -22,17 +22,17 @@ public class CallRecordAdapter extends BaseQuickAdapter<CallRecord, BaseViewHold
     }
 
     protected void bindRecord(BaseViewHolder holder, CallRecord item){
-        holder.a(R.id.call_time, item.getCallTime());
+        holder.setText(R.id.call_time, item.getCallTime());
         String content = item.getRemark();
         // An empty or null remark shows "无内容" instead of a blank line.
         if(TextUtils.isEmpty(content))
-            holder.a(R.id.call_content, "无内容");
+            holder.setText(R.id.call_content, "无内容");
         else
-            holder.a(R.id.call_content, content);
+            holder.setText(R.id.call_content, content);
         // A null name becomes just "-"; a null phone drops the parenthesised part entirely, so
         // "138..." shows as " (138...)".
-        holder.a(R.id.call_bottom1, item.getRole())
-                .a(R.id.call_bottom2, "-" + (item.getName() == null ? "" : item.getName()))
-                .a(R.id.call_bottom3, (item.getPhone() == null ? "" : " (" + item.getPhone() + ")"));
+        holder.setText(R.id.call_bottom1, item.getRole())
+                .setText(R.id.call_bottom2, "-" + (item.getName() == null ? "" : item.getName()))
+                .setText(R.id.call_bottom3, (item.getPhone() == null ? "" : " (" + item.getPhone() + ")"));
     }
 }

@@ -51,8 +51,8 @@ public class CustomerCenterAdapter extends BaseQuickAdapter<CustomerManager, Bas
         // in desArr.
         if(mode.equals("SEARCH") && subMode.equals("COUNTYSHAREHOLDER") || mode.equals("COUNTYSHAREHOLDER")){
             holder.a(R.id.btn_item_apply, true)
-                    .a(R.id.btn_item_apply, "查看客户");
-            holder.a(R.id.btn_item_apply);
+                    .setText(R.id.btn_item_apply, "查看客户");
+            holder.addOnClickListener(R.id.btn_item_apply);
         }else {
             holder.a(R.id.btn_item_apply, false);
         }
@@ -60,9 +60,9 @@ public class CustomerCenterAdapter extends BaseQuickAdapter<CustomerManager, Bas
             holder.a(R.id.v_item_point, true);
         }else {
             // INVISIBLE keeps the dot's space so rows with and without the dot stay aligned.
-            holder.b(R.id.v_item_point).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.v_item_point).setVisibility(View.INVISIBLE);
         }
-        holder.a(R.id.tv_item_name, item.getRealName());
+        holder.setText(R.id.tv_item_name, item.getRealName());
         String office = "";
         // Same role test as the apply button: county shareholders get a fixed label, dealers get
         // the label plus the owner (blank when null), everyone else gets the item's own office
@@ -78,35 +78,35 @@ public class CustomerCenterAdapter extends BaseQuickAdapter<CustomerManager, Bas
         // Empty office hides the view but keeps its space; the visible branch resets visibility
         // because recycled holders may carry the hidden state from an earlier row.
         if(TextUtils.isEmpty(office)){
-            holder.b(R.id.tv_item_office).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.tv_item_office).setVisibility(View.INVISIBLE);
         }else{
-            holder.b(R.id.tv_item_office).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_item_office, office);
+            holder.getView(R.id.tv_item_office).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_item_office, office);
         }
         if(TextUtils.isEmpty(item.getAddress())){
-            holder.b(R.id.tv_item_address).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.tv_item_address).setVisibility(View.INVISIBLE);
         }else{
-            holder.b(R.id.tv_item_address).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_item_address, item.getAddress());
+            holder.getView(R.id.tv_item_address).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_item_address, item.getAddress());
         }
         if (TextUtils.isEmpty(item.getPhone())){
-            holder.b(R.id.tv_item_phone).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.tv_item_phone).setVisibility(View.INVISIBLE);
         }else{
-            holder.b(R.id.tv_item_phone).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_item_phone).setVisibility(View.VISIBLE);
             //角色 1 和 11 的电话可点击，其余角色显示为灰色
             if (TileBuilder.resolveRoleIndex() == 1 || TileBuilder.resolveRoleIndex() == 11 ) {
-                holder.a(R.id.tv_item_phone, item.getPhone()).b(R.id.tv_item_phone, Color.BLUE);
-                holder.a(R.id.tv_item_phone);
+                holder.setText(R.id.tv_item_phone, item.getPhone()).setTextColor(R.id.tv_item_phone, Color.BLUE);
+                holder.addOnClickListener(R.id.tv_item_phone);
             } else {
-                holder.a(R.id.tv_item_phone, item.getPhone()).b(R.id.tv_item_phone, Color.GRAY);
+                holder.setText(R.id.tv_item_phone, item.getPhone()).setTextColor(R.id.tv_item_phone, Color.GRAY);
             }
         }
         // Repeats the address binding above with the same result.
         if(TextUtils.isEmpty(item.getAddress())){
-            holder.b(R.id.tv_item_address).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.tv_item_address).setVisibility(View.INVISIBLE);
         }else{
-            holder.b(R.id.tv_item_address).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_item_address, item.getAddress());
+            holder.getView(R.id.tv_item_address).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_item_address, item.getAddress());
         }
 
         int replaceImage;
@@ -127,14 +127,14 @@ public class CustomerCenterAdapter extends BaseQuickAdapter<CustomerManager, Bas
                     .bitmapTransform(new CropCircleTransformation(context))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .error(replaceImage).placeholder(replaceImage)
-                    .into((ImageView) holder.b(R.id.iv_item_head));
+                    .into((ImageView) holder.getView(R.id.iv_item_head));
         }else {
             Glide.with(context)
                     .load("http://files.example/UploadedFile/" + item.getPortraitName())
                     .bitmapTransform(new CropCircleTransformation(context))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .error(replaceImage).placeholder(replaceImage)
-                    .into((ImageView) holder.b(R.id.iv_item_head));
+                    .into((ImageView) holder.getView(R.id.iv_item_head));
         }
         // Both tag images are hidden before the asynchronous load so a recycled row never shows
         // the previous customer's tags.
@@ -160,7 +160,7 @@ public class CustomerCenterAdapter extends BaseQuickAdapter<CustomerManager, Bas
                             Glide.with(context)
                                     .load("http://files.example/UploadedFile/" + images.get(0))
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                    .into((ImageView) holder.b(R.id.iv_item_mark1));
+                                    .into((ImageView) holder.getView(R.id.iv_item_mark1));
                         }
                         else if(images.size() == 2){
                             holder.a(R.id.iv_item_mark1, true);
@@ -168,11 +168,11 @@ public class CustomerCenterAdapter extends BaseQuickAdapter<CustomerManager, Bas
                             Glide.with(context)
                                     .load("http://files.example/UploadedFile/" + images.get(0))
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                    .into((ImageView) holder.b(R.id.iv_item_mark1));
+                                    .into((ImageView) holder.getView(R.id.iv_item_mark1));
                             Glide.with(context)
                                     .load("http://files.example/UploadedFile/" + images.get(1))
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                    .into((ImageView) holder.b(R.id.iv_item_mark2));
+                                    .into((ImageView) holder.getView(R.id.iv_item_mark2));
                         }else{
                             holder.a(R.id.iv_item_mark1, false).a(R.id.iv_item_mark2, false);
                         }

@@ -36,7 +36,7 @@ public class BroadcastAdapter extends BaseQuickAdapter<LiveBean.ActivitiesBean, 
 
 
     protected void bindItem(BaseViewHolder helper, LiveBean.ActivitiesBean bean) {
-        helper.a(R.id.tv_live_item_title, bean.getName());
+        helper.setText(R.id.tv_live_item_title, bean.getName());
         try {
             // The start time arrives as a string of epoch milliseconds; if it is missing or not
             // numeric, the exception is swallowed and the time view keeps whatever the recycled
@@ -45,7 +45,7 @@ public class BroadcastAdapter extends BaseQuickAdapter<LiveBean.ActivitiesBean, 
             Date startTime = new Date(l);
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String s = format.format(startTime);
-            helper.a(R.id.tv_live_item_time, s);
+            helper.setText(R.id.tv_live_item_time, s);
         } catch (Exception ex) {
 
         }
@@ -81,23 +81,23 @@ public class BroadcastAdapter extends BaseQuickAdapter<LiveBean.ActivitiesBean, 
             bg = R.drawable.red_bg_tag;
         }
         helper.a(R.id.tv_live_item_status, !TextUtils.isEmpty(status));
-        helper.a(R.id.btn_live_item, t);
+        helper.setText(R.id.btn_live_item, t);
         helper.a(R.id.tv_live_item_status, bg);
-        helper.a(R.id.btn_live_item);
+        helper.addOnClickListener(R.id.btn_live_item);
         helper.a(R.id.btn_live_item, btnBg);
         // Text color follows the chosen background, so changing which states use invitation_gray
         // also changes which buttons get grey text.
         if (btnBg == R.drawable.invitation_gray) {
-            helper.b(R.id.btn_live_item, ContextCompat.getColor(context, R.color.color666));
+            helper.setTextColor(R.id.btn_live_item, ContextCompat.getColor(context, R.color.color666));
         } else {
-            helper.b(R.id.btn_live_item, Color.WHITE);
+            helper.setTextColor(R.id.btn_live_item, Color.WHITE);
         }
-        helper.a(R.id.tv_live_item_status, status);
+        helper.setText(R.id.tv_live_item_status, status);
         Glide.with(context).load(bean.getSelf_image_url())
                 .asBitmap()
                 .placeholder(R.drawable.news_default_s)
                 .error(R.drawable.news_default_s)
                 .thumbnail(.1f)
-                .into((ImageView) helper.b(R.id.iv_live_item_pic));
+                .into((ImageView) helper.getView(R.id.iv_live_item_pic));
     }
 }

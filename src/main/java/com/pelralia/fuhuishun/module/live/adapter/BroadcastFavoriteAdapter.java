@@ -36,14 +36,14 @@ public class BroadcastFavoriteAdapter extends BaseQuickAdapter<BroadcastFavorite
     }
 
     protected void bindItem(BaseViewHolder helper, BroadcastFavoriteBean.LivesBean bean) {
-        helper.a(R.id.tv_live_item_title, bean.getName());
+        helper.setText(R.id.tv_live_item_title, bean.getName());
         // A failure while formatting is swallowed, leaving the time view with a recycled row's old
         // value.
         try {
             Date startTime = new Date(bean.getStartTime());
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String s = format.format(startTime);
-            helper.a(R.id.tv_live_item_time, s);
+            helper.setText(R.id.tv_live_item_time, s);
         } catch (Exception ex) {
 
         }
@@ -82,22 +82,22 @@ public class BroadcastFavoriteAdapter extends BaseQuickAdapter<BroadcastFavorite
 
         // The status tag is shown only when there is status text, so unknown states hide it.
         helper.a(R.id.tv_live_item_status, !TextUtils.isEmpty(status));
-        helper.a(R.id.btn_live_item, t);
+        helper.setText(R.id.btn_live_item, t);
         helper.a(R.id.tv_live_item_status, bg);
-        helper.a(R.id.btn_live_item);
+        helper.addOnClickListener(R.id.btn_live_item);
         helper.a(R.id.btn_live_item, btnBg);
         // Grey text goes with the grey button background used for the ended states 3 and 4.
         if (btnBg == R.drawable.invitation_gray) {
-            helper.b(R.id.btn_live_item, ContextCompat.getColor(context, R.color.color666));
+            helper.setTextColor(R.id.btn_live_item, ContextCompat.getColor(context, R.color.color666));
         } else {
-            helper.b(R.id.btn_live_item, Color.WHITE);
+            helper.setTextColor(R.id.btn_live_item, Color.WHITE);
         }
-        helper.a(R.id.tv_live_item_status, status);
+        helper.setText(R.id.tv_live_item_status, status);
         Glide.with(context).load(bean.getSelf_image_url())
                 .asBitmap()
                 .placeholder(R.drawable.news_default_s)
                 .error(R.drawable.news_default_s)
                 .thumbnail(.1f)
-                .into((ImageView) helper.b(R.id.iv_live_item_pic));
+                .into((ImageView) helper.getView(R.id.iv_live_item_pic));
     }
 }

@@ -34,8 +34,8 @@ public class ConversionAdapter extends BaseQuickAdapter<ConversionBean.Activitie
 
     protected void bindItem(BaseViewHolder helper, ConversionBean.ActivitiesBean bean) {
         LogUtils.a(bean);
-        helper.a(R.id.tv_count_conversion_all_adapter, SpanUtils.appendTimesSuffix(context, String.valueOf(bean.getTransferTotal())));
-        helper.a(R.id.tv_title_conversion_all_adapter,bean.getName()==null?"":bean.getName());
+        helper.setText(R.id.tv_count_conversion_all_adapter, SpanUtils.appendTimesSuffix(context, String.valueOf(bean.getTransferTotal())));
+        helper.setText(R.id.tv_title_conversion_all_adapter,bean.getName()==null?"":bean.getName());
         try {
             // Status 1 shows the start time and the 直播 suffix; any other status shows the create
             // time and 发布. A parse failure leaves the time view unset.
@@ -43,7 +43,7 @@ public class ConversionAdapter extends BaseQuickAdapter<ConversionBean.Activitie
             Date startTime = new Date(time);
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String startTimeStr = format.format(startTime);
-            helper.a(R.id.tv_time_conversion_all_adapter, startTimeStr+(bean.getStatus()==1?" 直播":" 发布"));
+            helper.setText(R.id.tv_time_conversion_all_adapter, startTimeStr+(bean.getStatus()==1?" 直播":" 发布"));
         } catch (Exception ex) {
 
         }

@@ -43,16 +43,16 @@ public class ConversionDetailAdapter extends BaseQuickAdapter<TransformBean.Tran
                 bitmapTransform(new CropCircleTransformation(context)   //裁剪成圆形
                 ).placeholder(R.drawable.man_default)
                 .error(R.drawable.man_default)
-                .into((ImageView) helper.b(R.id.iv_conversion_head));
-        helper.a(R.id.tv_conversion_name,bean.getUsername()==null?"":bean.getUsername());
+                .into((ImageView) helper.getView(R.id.iv_conversion_head));
+        helper.setText(R.id.tv_conversion_name,bean.getUsername()==null?"":bean.getUsername());
 
-        helper.a(R.id.tv_conversion_phone,bean.getPhone()==null?"":bean.getPhone());
+        helper.setText(R.id.tv_conversion_phone,bean.getPhone()==null?"":bean.getPhone());
 
         if(hideMeeting){
             helper.a(R.id.tv_conversion_meeting,false);
         }else {
             helper.a(R.id.tv_conversion_meeting,true);
-            helper.a(R.id.tv_conversion_meeting,bean.getActName());
+            helper.setText(R.id.tv_conversion_meeting,bean.getActName());
         }
 
         // Starts empty so that a bad watch time still shows the suffix alone rather than stale
@@ -67,7 +67,7 @@ public class ConversionDetailAdapter extends BaseQuickAdapter<TransformBean.Tran
 
         }
 
-        helper.a(R.id.tv_conversion_starttime,startTimeString+" 开始观看");
+        helper.setText(R.id.tv_conversion_starttime,startTimeString+" 开始观看");
 
 
         String endTimeString="";
@@ -80,14 +80,14 @@ public class ConversionDetailAdapter extends BaseQuickAdapter<TransformBean.Tran
 
         }
 
-        helper.a(R.id.tv_conversion_endtime,endTimeString+" 转化成功");
+        helper.setText(R.id.tv_conversion_endtime,endTimeString+" 转化成功");
 
         String t = "";
 
         // Only transfer type 2 is labelled 翼猫创客; every other value falls back to 下单购买.
         t = bean.getTransferType()==2? "翼猫创客":"下单购买";
 
-        helper.a(R.id.tv_conversion_btn,t);
+        helper.setText(R.id.tv_conversion_btn,t);
 
     }
 

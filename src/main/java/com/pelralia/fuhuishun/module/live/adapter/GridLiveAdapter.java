@@ -34,13 +34,13 @@ public class GridLiveAdapter extends BaseQuickAdapter<LiveBean.ActivitiesBean, B
 
 
     protected void bindItem(BaseViewHolder helper, LiveBean.ActivitiesBean bean) {
-        helper.a(R.id.tv_live_item_title, bean.getName());
+        helper.setText(R.id.tv_live_item_title, bean.getName());
         try {
             long time = Long.parseLong(bean.getStartTime());
             Date startTime = new Date(time);
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String s = format.format(startTime);
-            helper.a(R.id.tv_live_item_time, s);
+            helper.setText(R.id.tv_live_item_time, s);
         } catch (Exception ex) {
 
         }
@@ -74,13 +74,13 @@ public class GridLiveAdapter extends BaseQuickAdapter<LiveBean.ActivitiesBean, B
         }
         helper.a(R.id.tv_live_item_status, !TextUtils.isEmpty(status));
         helper.a(R.id.tv_live_item_status, bg);
-        helper.a(R.id.tv_live_item_status, status);
+        helper.setText(R.id.tv_live_item_status, status);
 
         Glide.with(context).load(bean.getSelf_image_url())
                 .asBitmap()
                 .placeholder(R.drawable.news_default_s)
                 .error(R.drawable.news_default_s)
                 .thumbnail(.1f)
-                .into((ImageView) helper.b(R.id.iv_live_item_pic));
+                .into((ImageView) helper.getView(R.id.iv_live_item_pic));
     }
 }

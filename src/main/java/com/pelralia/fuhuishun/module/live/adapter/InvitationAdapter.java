@@ -31,13 +31,13 @@ public class InvitationAdapter extends BaseQuickAdapter<InvitationListBean.PicBe
     }
 
     protected void bindItem(BaseViewHolder helper, InvitationListBean.PicBean bean) {
-        helper.a(R.id.tv_title_item_invitation, bean.getPicName());
+        helper.setText(R.id.tv_title_item_invitation, bean.getPicName());
         // Alpha 75 of 255 makes the tag background about 29% opaque. This changes the drawable
         // itself, which may be shared with other views that use the same background.
-        helper.b(R.id.ll_tag_item_invitation).getBackground().setAlpha(75);
-        helper.a(R.id.tv_watch_item_invitation, bean.getWatch_count());
+        helper.getView(R.id.ll_tag_item_invitation).getBackground().setAlpha(75);
+        helper.setText(R.id.tv_watch_item_invitation, bean.getWatch_count());
         // A null transfer count is shown as empty text.
-        helper.a(R.id.tv_conversion_item_invitation, bean.getTransfer_count()==null? "":bean.getTransfer_count());
+        helper.setText(R.id.tv_conversion_item_invitation, bean.getTransfer_count()==null? "":bean.getTransfer_count());
 
 
         try {
@@ -45,11 +45,11 @@ public class InvitationAdapter extends BaseQuickAdapter<InvitationListBean.PicBe
             Date startTime = new Date(time);
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String startTimeStr = format.format(startTime);
-            helper.a(R.id.tv_time_item_invitation, startTimeStr);
+            helper.setText(R.id.tv_time_item_invitation, startTimeStr);
         } catch (Exception ex) {
 
         }
-        Glide.with(context).load(bean.getPicUrl()).into((ImageView) helper.b(R.id.iv_pic_item_invitation));
+        Glide.with(context).load(bean.getPicUrl()).into((ImageView) helper.getView(R.id.iv_pic_item_invitation));
     }
 
 

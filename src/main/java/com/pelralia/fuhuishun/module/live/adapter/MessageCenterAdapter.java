@@ -34,16 +34,16 @@ public class MessageCenterAdapter extends BaseQuickAdapter<MessageBean.InfoBean,
         try {
             // A failed timestamp format is only logged, and the time view keeps its recycled
             // value.
-            helper.a(R.id.tv_message_center_time,dataFormat.format(new Date(bean.getCreateTime())));
+            helper.setText(R.id.tv_message_center_time,dataFormat.format(new Date(bean.getCreateTime())));
         }catch (Exception ex){
             LogUtils.a(ex);
         }
         if(bean.getReaded()){
-            helper.b(R.id.tv_message_center_content, ContextCompat.getColor(context,R.color.grayBBBFC4));
+            helper.setTextColor(R.id.tv_message_center_content, ContextCompat.getColor(context,R.color.grayBBBFC4));
         }else {
-            helper.b(R.id.tv_message_center_content, ContextCompat.getColor(context,R.color.color666));
+            helper.setTextColor(R.id.tv_message_center_content, ContextCompat.getColor(context,R.color.color666));
         }
-        helper.a(R.id.tv_message_center_content,bean.getContent());
+        helper.setText(R.id.tv_message_center_content,bean.getContent());
     }
 
 }

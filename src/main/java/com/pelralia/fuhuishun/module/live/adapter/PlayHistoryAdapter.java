@@ -36,13 +36,13 @@ public class PlayHistoryAdapter extends BaseQuickAdapter<HistorysBean.HistoryAct
     }
 
     protected void bindItem(BaseViewHolder helper, HistorysBean.HistoryActivitieBean bean){
-        helper.a(R.id.tv_live_item_title, bean.getName());
+        helper.setText(R.id.tv_live_item_title, bean.getName());
         try {
             long l = bean.getStartTime();
             Date startTime = new Date(l);
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String s = format.format(startTime);
-            helper.a(R.id.tv_live_item_time, s);
+            helper.setText(R.id.tv_live_item_time, s);
         }catch (Exception ex){
 
         }
@@ -79,22 +79,22 @@ public class PlayHistoryAdapter extends BaseQuickAdapter<HistorysBean.HistoryAct
 
 
         helper.a(R.id.tv_live_item_status, !TextUtils.isEmpty(status));
-        helper.a(R.id.btn_live_item, t);
+        helper.setText(R.id.btn_live_item, t);
         helper.a(R.id.tv_live_item_status, bg);
-        helper.a(R.id.btn_live_item);
+        helper.addOnClickListener(R.id.btn_live_item);
         helper.a(R.id.btn_live_item, btnBg);
         // Grey text is tied to the grey background of the ended states.
         if (btnBg == R.drawable.invitation_gray) {
-            helper.b(R.id.btn_live_item, ContextCompat.getColor(context, R.color.color666));
+            helper.setTextColor(R.id.btn_live_item, ContextCompat.getColor(context, R.color.color666));
         } else {
-            helper.b(R.id.btn_live_item, Color.WHITE);
+            helper.setTextColor(R.id.btn_live_item, Color.WHITE);
         }
-        helper.a(R.id.tv_live_item_status, status);
+        helper.setText(R.id.tv_live_item_status, status);
         Glide.with(context).load(bean.getSelf_image_url())
                 .asBitmap()
                 .placeholder(R.drawable.news_default_s)
                 .error(R.drawable.news_default_s)
                 .thumbnail(.1f)
-                .into((ImageView) helper.b(R.id.iv_live_item_pic));
+                .into((ImageView) helper.getView(R.id.iv_live_item_pic));
     }
 }

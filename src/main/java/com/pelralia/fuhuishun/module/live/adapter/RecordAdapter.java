@@ -33,8 +33,8 @@ public class RecordAdapter extends BaseQuickAdapter<LiveBean.ActivitiesBean, Bas
 
 
     protected void bindItem(BaseViewHolder helper, LiveBean.ActivitiesBean data) {
-        helper.a(R.id.tv_live_item_title, data.getName());
-        helper.a(R.id.btn_live_item);
+        helper.setText(R.id.tv_live_item_title, data.getName());
+        helper.addOnClickListener(R.id.btn_live_item);
 
         try {
             // The start time is parsed from epoch milliseconds; on failure the exception is
@@ -43,13 +43,13 @@ public class RecordAdapter extends BaseQuickAdapter<LiveBean.ActivitiesBean, Bas
             Date startTime = new Date(l);
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String s = format.format(startTime);
-            helper.a(R.id.tv_live_item_time, s);
+            helper.setText(R.id.tv_live_item_time, s);
         }catch (Exception ex){
 
         }
         if (data.getStatus() == 1) {
         }
-        helper.a(R.id.btn_live_item, "观看");
+        helper.setText(R.id.btn_live_item, "观看");
 
         helper.a(R.id.tv_live_item_status, false);
         Glide.with(context).load(data.getSelf_image_url())
@@ -57,6 +57,6 @@ public class RecordAdapter extends BaseQuickAdapter<LiveBean.ActivitiesBean, Bas
                 .placeholder(R.drawable.news_default_s)
                 .error(R.drawable.news_default_s)
                 .thumbnail(.1f)
-                .into((ImageView) helper.b(R.id.iv_live_item_pic));
+                .into((ImageView) helper.getView(R.id.iv_live_item_pic));
     }
 }

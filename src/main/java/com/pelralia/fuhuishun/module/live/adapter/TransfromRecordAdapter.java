@@ -41,11 +41,11 @@ public class TransfromRecordAdapter extends BaseQuickAdapter<InvitationConversio
                 .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
                 .placeholder(R.drawable.man_default)
                 .error(R.drawable.man_default)
-                .into((ImageView) holder.b(R.id.iv_conversion_head));
+                .into((ImageView) holder.getView(R.id.iv_conversion_head));
         String username=bean.getUsername()==null?"":bean.getUsername();
-        holder.a(R.id.tv_conversion_name,username);
+        holder.setText(R.id.tv_conversion_name,username);
         String phone=bean.getPhone()==null?"":bean.getPhone();
-        holder.a(R.id.tv_conversion_phone,phone);
+        holder.setText(R.id.tv_conversion_phone,phone);
         // The meeting and start-time views are hidden in every row; only the end time is shown.
         holder.a(R.id.tv_conversion_meeting,false);
         holder.a(R.id.tv_conversion_starttime,false);
@@ -64,10 +64,10 @@ public class TransfromRecordAdapter extends BaseQuickAdapter<InvitationConversio
         } catch (Exception e) {
 
         }
-        holder.a(R.id.tv_conversion_endtime,timeData+" 转化成功");
+        holder.setText(R.id.tv_conversion_endtime,timeData+" 转化成功");
        int transferType=bean.getTransferType();
        // 201 shows the purchase label; any other type, including 202, shows the other label.
-       holder.a(R.id.tv_conversion_btn,transferType==201?"下单购买":"飞鹿创客");
+       holder.setText(R.id.tv_conversion_btn,transferType==201?"下单购买":"飞鹿创客");
 
 
     }

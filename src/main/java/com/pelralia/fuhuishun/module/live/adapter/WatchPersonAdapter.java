@@ -37,10 +37,10 @@ public class WatchPersonAdapter extends BaseQuickAdapter<InvitationConversionBea
                 .load(R.drawable.man_default)
                 .error(R.drawable.man_default)
                 .placeholder(R.drawable.man_default)
-                .into((ImageView) holder.b(R.id.iv_head_watchperson));
+                .into((ImageView) holder.getView(R.id.iv_head_watchperson));
 
             String name=bean.getUsername()==null?"":bean.getUsername();
-            holder.a(R.id.tv_name_watchperson,name);
+            holder.setText(R.id.tv_name_watchperson,name);
 
         // If formatting throws, the time view is not set at all and keeps whatever text a recycled
         // row last had.
@@ -48,7 +48,7 @@ public class WatchPersonAdapter extends BaseQuickAdapter<InvitationConversionBea
           Date date=new Date(bean.getTime());
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String time=format.format(date);
-            holder.a(R.id.tv_time_watchperson,time+"开始观看");
+            holder.setText(R.id.tv_time_watchperson,time+"开始观看");
         }catch (Exception e){}
 
 

@@ -54,14 +54,14 @@ public class StaffCenterAdapter extends BaseQuickAdapter<CustomerManager, BaseVi
     holder
         .a(R.id.btn_item_apply, false)
         .a(R.id.tv_item_calltime, true)
-        .a(R.id.tv_item_name, null == customerManager.getRealName() ? "" : customerManager.getRealName())
-        .a(R.id.tv_item_office, null == customerManager.getOffice() ? "" : customerManager.getOffice())
-        .a(R.id.tv_item_phone, null ==customerManager.getPhone() ? "" : customerManager.getPhone())
-        .b(R.id.tv_item_phone, Color.BLUE)
-        .a(R.id.tv_item_address, null == customerManager.getAddress() ? "" : customerManager.getAddress())
-        .a(R.id.tv_item_calltime, customerManager.getCallTimes() + "次");
+        .setText(R.id.tv_item_name, null == customerManager.getRealName() ? "" : customerManager.getRealName())
+        .setText(R.id.tv_item_office, null == customerManager.getOffice() ? "" : customerManager.getOffice())
+        .setText(R.id.tv_item_phone, null ==customerManager.getPhone() ? "" : customerManager.getPhone())
+        .setTextColor(R.id.tv_item_phone, Color.BLUE)
+        .setText(R.id.tv_item_address, null == customerManager.getAddress() ? "" : customerManager.getAddress())
+        .setText(R.id.tv_item_calltime, customerManager.getCallTimes() + "次");
     // Registers a child click on the call-time view.
-    holder.a(R.id.tv_item_calltime);
+    holder.addOnClickListener(R.id.tv_item_calltime);
 
     // Only the exact value "男" counts as male. Anything else, including null, gets the female
     // placeholder.
@@ -71,7 +71,7 @@ public class StaffCenterAdapter extends BaseQuickAdapter<CustomerManager, BaseVi
         .error(sex ? R.drawable.man_default : R.drawable.female_default)
         .bitmapTransform(new CropCircleTransformation(context))
         .placeholder(sex ? R.drawable.man_default : R.drawable.female_default)
-        .into((ImageView)holder.b(R.id.iv_item_head));
+        .into((ImageView)holder.getView(R.id.iv_item_head));
 
     //要个隐藏
     holder
@@ -94,19 +94,19 @@ public class StaffCenterAdapter extends BaseQuickAdapter<CustomerManager, BaseVi
               Glide.with(context)
                   .load("http://files.example/UploadedFile/" + tags.get(0))
                   .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                  .into((ImageView)holder.b(R.id.iv_item_mark1));
+                  .into((ImageView)holder.getView(R.id.iv_item_mark1));
             } else if (tags.size() == 2) {
               holder.a(R.id.iv_item_mark1, true)
                   .a(R.id.iv_item_mark2, true);
               Glide.with(context)
                   .load("http://files.example/UploadedFile/" + tags.get(0))
                   .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                  .into((ImageView)holder.b(R.id.iv_item_mark1));
+                  .into((ImageView)holder.getView(R.id.iv_item_mark1));
 
               Glide.with(context)
                   .load("http://files.example/UploadedFile/" + tags.get(1))
                   .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                  .into((ImageView)holder.b(R.id.iv_item_mark2));
+                  .into((ImageView)holder.getView(R.id.iv_item_mark2));
             } else {
               holder
                   .a(R.id.iv_item_mark1, false)

@@ -43,14 +43,14 @@ public class StaffSearchAdapter extends BaseQuickAdapter<StaffData, BaseViewHold
     boolean[] flags = formatter.getFlags(role);
     // Because getFlags always returns all false, the button text is always set.
     if (!flags[0] && !flags[1] && !flags[2]) {
-      holder.a(R.id.btn_item_apply, "查看工作");
+      holder.setText(R.id.btn_item_apply, "查看工作");
     }
 
-    holder.a(R.id.btn_item_apply);
-    holder.a(R.id.tv_item_office, formatter.getDepartment(role));
-    holder.a(R.id.tv_item_name, item.getRealName());
+    holder.addOnClickListener(R.id.btn_item_apply);
+    holder.setText(R.id.tv_item_office, formatter.getDepartment(role));
+    holder.setText(R.id.tv_item_name, item.getRealName());
     // getStaffAddress ignores role and joins the address parts of the item.
-    holder.a(R.id.tv_item_address, formatter.getStaffAddress(role, item));
+    holder.setText(R.id.tv_item_address, formatter.getStaffAddress(role, item));
     holder.a(R.id.tv_item_phone, false);
 
     boolean sex = "男".equals(item.getSex());
@@ -59,6 +59,6 @@ public class StaffSearchAdapter extends BaseQuickAdapter<StaffData, BaseViewHold
         .error(sex ? R.drawable.man_default : R.drawable.female_default)
         .placeholder(sex ? R.drawable.man_default : R.drawable.female_default)
         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-        .into((ImageView) holder.b(R.id.iv_item_head));
+        .into((ImageView) holder.getView(R.id.iv_item_head));
   }
 }

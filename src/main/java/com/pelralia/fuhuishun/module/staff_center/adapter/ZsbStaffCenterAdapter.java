@@ -31,12 +31,12 @@ public class ZsbStaffCenterAdapter extends BaseQuickAdapter<StaffData, BaseViewH
 
     // The phone is hidden and the apply button is registered for child clicks.
     holder.a(R.id.tv_item_phone, false);
-    holder.a(R.id.btn_item_apply);
-    holder.a(R.id.btn_item_apply, "查看工作");
+    holder.addOnClickListener(R.id.btn_item_apply);
+    holder.setText(R.id.btn_item_apply, "查看工作");
 
-    holder.a(R.id.tv_item_name, item.getRealName())
-        .a(R.id.tv_item_office, "招商部")
-        .a(R.id.tv_item_address, joinAddress(item.getProvince(), item.getCity(), item.getCounty(), item.getCompanyName()));
+    holder.setText(R.id.tv_item_name, item.getRealName())
+        .setText(R.id.tv_item_office, "招商部")
+        .setText(R.id.tv_item_address, joinAddress(item.getProvince(), item.getCity(), item.getCounty(), item.getCompanyName()));
 
     boolean sex = "男".equals(item.getSex());
     Glide.with(context)
@@ -45,7 +45,7 @@ public class ZsbStaffCenterAdapter extends BaseQuickAdapter<StaffData, BaseViewH
         .bitmapTransform(new CropCircleTransformation(context))
         .placeholder(sex ? R.drawable.man_default : R.drawable.female_default)
         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-        .into((ImageView) holder.b(R.id.iv_item_head));
+        .into((ImageView) holder.getView(R.id.iv_item_head));
   }
 
   /**

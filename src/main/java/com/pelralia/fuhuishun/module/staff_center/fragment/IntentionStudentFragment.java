@@ -73,7 +73,7 @@ public class IntentionStudentFragment extends FHSCommonFragment<CustomerManager>
     @Override
     protected void doItemChildClick() {
         //点击子项后进入CallListActivity
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), CallListActivity.class);

@@ -68,7 +68,7 @@ public class PotentialFragment extends FHSCommonFragment implements CheckWorkAct
     @Override
     protected void doItemChildClick() {
         //点击子项后进入CallListActivity
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item row and workUserId go to CallListActivity under "manager" and "workId".

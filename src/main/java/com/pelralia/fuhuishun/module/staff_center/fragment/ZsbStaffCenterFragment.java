@@ -59,7 +59,7 @@ public class ZsbStaffCenterFragment extends FHSCommonFragment<StaffData> {
 
     @Override
     protected void doItemChildClick() {
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opening attendance for a staff member passes that staff id as workUserId plus
@@ -84,7 +84,7 @@ public class ZsbStaffCenterFragment extends FHSCommonFragment<StaffData> {
 
     @Override
     protected void doItemClick() {
-        adapter.setOnItemClickListener(new BaseQuickAdapter.c(){
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener(){
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -52,7 +52,7 @@ public class StudentManagerAdapter extends BaseQuickAdapter {
      * recycled rows.
      */
     protected void bindItem(final BaseViewHolder holder, Student data) {
-        holder.a(R.id.tv_item_phone, false).a(R.id.tv_item_name, data.getName());
+        holder.a(R.id.tv_item_phone, false).setText(R.id.tv_item_name, data.getName());
         //设置开始报名按钮
         if (TileBuilder.resolveRoleIndex() == 11 || TileBuilder.resolveRoleIndex() == 1) {
             // Only role indexes 11 and 1 see the apply button, and never on intention student
@@ -60,7 +60,7 @@ public class StudentManagerAdapter extends BaseQuickAdapter {
             if ((type.equals("SEARCH") && searchType.equals("INTENTIONSTUDENT")) || type.equals("INTENTIONSTUDENT")) {
                 holder.a(R.id.btn_item_apply, false);
             } else
-                holder.a(R.id.btn_item_apply, true).a(R.id.btn_item_apply, "开始报名");
+                holder.a(R.id.btn_item_apply, true).setText(R.id.btn_item_apply, "开始报名");
         } else
             holder.a(R.id.btn_item_apply, false);
 
@@ -79,26 +79,26 @@ public class StudentManagerAdapter extends BaseQuickAdapter {
         // INVISIBLE rather than GONE keeps the row height and column positions the same when a
         // field is empty.
         if (TextUtils.isEmpty(data.getCompanyName())) {
-            holder.b(R.id.tv_item_office).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.tv_item_office).setVisibility(View.INVISIBLE);
         } else {
-            holder.b(R.id.tv_item_office).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_item_office, data.getCompanyName());
+            holder.getView(R.id.tv_item_office).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_item_office, data.getCompanyName());
         }
 
         if (TextUtils.isEmpty(where)) {
-            holder.b(R.id.tv_item_address).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.tv_item_address).setVisibility(View.INVISIBLE);
         } else {
-            holder.b(R.id.tv_item_address).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_item_address, where);
+            holder.getView(R.id.tv_item_address).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_item_address, where);
         }
 
         //设置报名按钮背景
         if (data.getShow() == -1)
-            holder.b(R.id.btn_item_apply).setBackgroundResource(R.drawable.shape_apply_not_show);
+            holder.getView(R.id.btn_item_apply).setBackgroundResource(R.drawable.shape_apply_not_show);
         else
-            holder.b(R.id.btn_item_apply).setBackgroundResource(R.drawable.shape_apply);
+            holder.getView(R.id.btn_item_apply).setBackgroundResource(R.drawable.shape_apply);
         //加点击监听
-        holder.a(R.id.btn_item_apply);
+        holder.addOnClickListener(R.id.btn_item_apply);
 
         //头像
         int errorImgId;
@@ -116,9 +116,9 @@ public class StudentManagerAdapter extends BaseQuickAdapter {
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .error(errorImgId)
                     .placeholder(errorImgId)
-                    .into((ImageView) holder.b(R.id.iv_item_head));
+                    .into((ImageView) holder.getView(R.id.iv_item_head));
         else
-            Glide.with(context).load(errorImgId).error(errorImgId).into((ImageView) holder.b(R.id.iv_item_head));
+            Glide.with(context).load(errorImgId).error(errorImgId).into((ImageView) holder.getView(R.id.iv_item_head));
 
         //设置标签
         holder.a(R.id.iv_item_mark1, false)
@@ -146,7 +146,7 @@ public class StudentManagerAdapter extends BaseQuickAdapter {
                             Glide.with(context)
                                     .load("http://uploads.example/UploadedFile/" + marks.get(0))
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                    .into((ImageView) holder.b(R.id.iv_item_mark1));
+                                    .into((ImageView) holder.getView(R.id.iv_item_mark1));
                         } else if (marks.size() == 2) {
                             holder.a(R.id.iv_item_mark1, true);
                             holder.a(R.id.iv_item_mark2, true);
@@ -154,12 +154,12 @@ public class StudentManagerAdapter extends BaseQuickAdapter {
                             Glide.with(context)
                                     .load("http://uploads.example/UploadedFile/" + marks.get(0))
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                    .into((ImageView) holder.b(R.id.iv_item_mark1));
+                                    .into((ImageView) holder.getView(R.id.iv_item_mark1));
 
                             Glide.with(context)
                                     .load("http://uploads.example/UploadedFile/" + marks.get(1))
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                    .into((ImageView) holder.b(R.id.iv_item_mark2));
+                                    .into((ImageView) holder.getView(R.id.iv_item_mark2));
                         } else {
                             holder.a(R.id.iv_item_mark1, false).a(R.id.iv_item_mark2, false);
                         }

@@ -76,7 +76,7 @@ public class CountyShareHolderFragment extends FHSCommonFragment<Student>
 
     @Override
     protected void doItemChildClick() {
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Student student = (Student) adapter.getData().get(position);
@@ -90,7 +90,7 @@ public class CountyShareHolderFragment extends FHSCommonFragment<Student>
 
     @Override
     protected void doItemClick() {
-        adapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 StudentDetailActivity.start(getContext(), (Student) adapter.getData().get(position),

@@ -52,12 +52,12 @@ public class PotentialUserForZsbAdapter extends BaseQuickAdapter<CustomerManager
 
     @Override
     protected void convert(final BaseViewHolder helper, final CustomerManager item) {
-        helper.a(R.id.tv_staff_address, item.getAddress()).
-                a(R.id.tv_staff_name, item.getRealName()).
-                a(R.id.tv_staff_office, item.getOffice() == null ? "" : item.getOffice())
-                .a(R.id.tv_phone, true).a(R.id.tv_phone, item.getPhone()).b(R.id.tv_phone, Color.BLUE)
-                .a(R.id.call_time, true).a(R.id.call_time, String.valueOf(item.getCallTimes()) + "次")
-                .a(R.id.btn_apply, false).a(R.id.call_time);
+        helper.setText(R.id.tv_staff_address, item.getAddress()).
+                setText(R.id.tv_staff_name, item.getRealName()).
+                setText(R.id.tv_staff_office, item.getOffice() == null ? "" : item.getOffice())
+                .a(R.id.tv_phone, true).setText(R.id.tv_phone, item.getPhone()).setTextColor(R.id.tv_phone, Color.BLUE)
+                .a(R.id.call_time, true).setText(R.id.call_time, String.valueOf(item.getCallTimes()) + "次")
+                .a(R.id.btn_apply, false).addOnClickListener(R.id.call_time);
         // A missing sex falls back to the male placeholder, unlike the other adapters where null
         // gives the female one.
         boolean isMan = (item.getSex() == null ? true : item.getSex().equals("男"));
@@ -65,7 +65,7 @@ public class PotentialUserForZsbAdapter extends BaseQuickAdapter<CustomerManager
                 .bitmapTransform(new CropCircleTransformation(mContext))
                 .error(isMan ? R.drawable.man_default : R.drawable.female_default)
                 .placeholder(isMan ? R.drawable.man_default : R.drawable.female_default)
-                .into((ImageView) helper.b(R.id.iv_icon));
+                .into((ImageView) helper.getView(R.id.iv_icon));
 
         // Tags are cleared before the async load so recycled rows don't keep stale images.
         helper.a(R.id.student_mark,false).a(R.id.student_mark1,false);
@@ -81,14 +81,14 @@ public class PotentialUserForZsbAdapter extends BaseQuickAdapter<CustomerManager
                 if (list.size() == 1) {
                     helper.a(R.id.student_mark,true);
                     Glide.with(mContext).load("http://app.example/UploadedFile/" + list.get(0)).
-                            diskCacheStrategy(DiskCacheStrategy.SOURCE).into((ImageView) helper.b(R.id.student_mark));
+                            diskCacheStrategy(DiskCacheStrategy.SOURCE).into((ImageView) helper.getView(R.id.student_mark));
                 } else if (list.size() == 2) {
                     helper.a(R.id.student_mark,true);
                     helper.a(R.id.student_mark1,true);
                      Glide.with(mContext).load("http://app.example/UploadedFile/" + list.get(0)).
-                            diskCacheStrategy(DiskCacheStrategy.SOURCE).into((ImageView) helper.b(R.id.student_mark));
+                            diskCacheStrategy(DiskCacheStrategy.SOURCE).into((ImageView) helper.getView(R.id.student_mark));
                      Glide.with(mContext).load("http://app.example/UploadedFile/" + list.get(1)).
-                             diskCacheStrategy(DiskCacheStrategy.SOURCE).into((ImageView) helper.b(R.id.student_mark1));
+                             diskCacheStrategy(DiskCacheStrategy.SOURCE).into((ImageView) helper.getView(R.id.student_mark1));
                 }else{
                     helper.a(R.id.student_mark,false).a(R.id.student_mark1,false);
                 }

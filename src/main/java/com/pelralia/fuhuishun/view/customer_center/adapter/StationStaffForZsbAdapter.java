@@ -33,9 +33,9 @@ public class StationStaffForZsbAdapter extends BaseQuickAdapter<WitAssistant,Bas
 
     @Override
     protected void convert(BaseViewHolder helper, WitAssistant item) {
-        helper.a(R.id.tv_staff_name,item.getRealName())
-                .a(R.id.tv_staff_address,item.getCompanyName())
-                .a(R.id.btn_work);
+        helper.setText(R.id.tv_staff_name,item.getRealName())
+                .setText(R.id.tv_staff_address,item.getCompanyName())
+                .addOnClickListener(R.id.btn_work);
 
         // Only the exact value "男" picks the male placeholder; null, empty or any other value
         // falls to the female placeholder, used both while loading and on failure.
@@ -46,7 +46,7 @@ public class StationStaffForZsbAdapter extends BaseQuickAdapter<WitAssistant,Bas
                 .bitmapTransform(new CropCircleTransformation(mContext))
                 .error(isMan ? R.drawable.man_default : R.drawable.female_default)
                 .placeholder(isMan ? R.drawable.man_default : R.drawable.female_default)
-                .into((ImageView) helper.b(R.id.iv_icon));
+                .into((ImageView) helper.getView(R.id.iv_icon));
 
     }
 }

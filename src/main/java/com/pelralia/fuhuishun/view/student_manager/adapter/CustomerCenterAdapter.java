@@ -39,16 +39,16 @@ public class CustomerCenterAdapter extends BaseQuickAdapter<CustomerManager, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, final CustomerManager item) {
-        helper.a(R.id.tv_staff_name, item.getRealName())
-                .a(R.id.tv_staff_address, item.getAddress())
-                .a(R.id.tv_staff_office, type == 2 ? "区县股东" : type == 1 ? ("经销商|推荐人 " + item.getOwner()) : item.getOffice())
-                .a(R.id.tv_phone, item.getPhone())
+        helper.setText(R.id.tv_staff_name, item.getRealName())
+                .setText(R.id.tv_staff_address, item.getAddress())
+                .setText(R.id.tv_staff_office, type == 2 ? "区县股东" : type == 1 ? ("经销商|推荐人 " + item.getOwner()) : item.getOffice())
+                .setText(R.id.tv_phone, item.getPhone())
         ;
         if (type == 2) {
             // The apply button is shown only for type 2, and its click is registered with the
             // holder.
             helper.a(R.id.btn_apply, true)
-                    .a(R.id.btn_apply);
+                    .addOnClickListener(R.id.btn_apply);
         } else helper.a(R.id.btn_apply, false);
         final String phone = item.getPhone();
 
@@ -69,14 +69,14 @@ public class CustomerCenterAdapter extends BaseQuickAdapter<CustomerManager, Bas
                 }
             }, 0, phone.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ((TextView) helper.b(R.id.tv_phone)).setMovementMethod(LinkMovementMethod.getInstance());
-            ((TextView) helper.b(R.id.tv_phone)).setText(spannableString);
+            ((TextView) helper.getView(R.id.tv_phone)).setMovementMethod(LinkMovementMethod.getInstance());
+            ((TextView) helper.getView(R.id.tv_phone)).setText(spannableString);
         }
         boolean isMan = "男".equals(item.getSex());
         Glide.with(mContext).load("http://app.example/UploadedFile/" + item.getPortraitName())
                 .bitmapTransform(new Transformation[]{new CropCircleTransformation(mContext)})
                 .placeholder(isMan ? R.drawable.man_default : R.drawable.female_default)
                 .error(isMan ? R.drawable.man_default : R.drawable.female_default)
-                .into((ImageView) helper.b(R.id.iv_icon));
+                .into((ImageView) helper.getView(R.id.iv_icon));
     }
 }

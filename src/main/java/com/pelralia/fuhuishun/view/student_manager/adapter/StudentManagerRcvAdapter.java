@@ -34,17 +34,17 @@ public class StudentManagerRcvAdapter extends BaseQuickAdapter<Student, BaseView
         if (TextUtils.isEmpty(item.getStudentId())) {
             item.setStudentId(item.getId());
         }
-        helper.a(R.id.tv_student_name, item.getName())
-                .a(R.id.tv_company_name, item.getCompanyName())
-                .a(R.id.tv_job_position, item.getOffice());
+        helper.setText(R.id.tv_student_name, item.getName())
+                .setText(R.id.tv_company_name, item.getCompanyName())
+                .setText(R.id.tv_job_position, item.getOffice());
         // A show value of -1 selects the not-shown button background; every other value uses the
         // normal one.
         if (item.getShow() == -1) {
-            helper.b(R.id.btn_begin_apply).setBackgroundResource(R.drawable.shape_apply_not_show);
+            helper.getView(R.id.btn_begin_apply).setBackgroundResource(R.drawable.shape_apply_not_show);
         } else {
-            helper.b(R.id.btn_begin_apply).setBackgroundResource(R.drawable.shape_apply);
+            helper.getView(R.id.btn_begin_apply).setBackgroundResource(R.drawable.shape_apply);
         }
-        helper.a(R.id.btn_begin_apply);
+        helper.addOnClickListener(R.id.btn_begin_apply);
         // Any sex other than "男", including null, gets the female default image.
         int sex = "男".equals(item.getSex()) ?
                 R.drawable.man_default :
@@ -56,12 +56,12 @@ public class StudentManagerRcvAdapter extends BaseQuickAdapter<Student, BaseView
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .error(sex)
                     .placeholder(sex)
-                    .into((ImageView) helper.b(R.id.iv_icon));
+                    .into((ImageView) helper.getView(R.id.iv_icon));
         }else{
             Glide.with(mContext)
                     .load(sex)
                     .error(sex)
-                    .into((ImageView) helper.b(R.id.iv_icon));
+                    .into((ImageView) helper.getView(R.id.iv_icon));
         }
     }
 

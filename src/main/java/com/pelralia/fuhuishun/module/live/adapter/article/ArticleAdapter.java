@@ -29,7 +29,7 @@ public class ArticleAdapter extends BaseQuickAdapter<ArticleList.AdvsBean, BaseV
      * The title is built with tags from the essence flag and labels rather than set as plain text.
      */
     protected void bindArticle(BaseViewHolder holder, ArticleList.AdvsBean bean) {
-        holder.a(R.id.tv_title_article_item, SpanUtils.buildTags(context, bean.getTitle(), bean.isEssence(), bean.getLabels()));
+        holder.setText(R.id.tv_title_article_item, SpanUtils.buildTags(context, bean.getTitle(), bean.isEssence(), bean.getLabels()));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String data = "";
         try {
@@ -37,11 +37,11 @@ public class ArticleAdapter extends BaseQuickAdapter<ArticleList.AdvsBean, BaseV
             // throws here, is logged, and leaves the time view unset.
             Date date = new Date(Long.parseLong(bean.getCreateTime()));
             data = format.format(date);
-            holder.a(R.id.tv_time_article_item, data + " 发布");
+            holder.setText(R.id.tv_time_article_item, data + " 发布");
         } catch (Exception e) {
             com.apkfuns.logutils.a_2.a(e);
         }
         // The read count is printed as is; a null count would show as "null".
-        holder.a(R.id.tv_readcount_article_item, "阅读次数: " + bean.getReadCount() + "");
+        holder.setText(R.id.tv_readcount_article_item, "阅读次数: " + bean.getReadCount() + "");
     }
 }

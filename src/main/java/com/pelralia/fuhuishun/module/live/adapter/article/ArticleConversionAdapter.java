@@ -28,7 +28,7 @@ public class ArticleConversionAdapter extends BaseQuickAdapter<ArticleConversion
      * Author and read count are concatenated directly, so null values appear as the text "null".
      */
     protected void bindArticleConversion(BaseViewHolder holder,ArticleConversionBean.AdvsBean bean){
-        holder.a(R.id.tv_title_article_conversion_item,bean.getTitle());
+        holder.setText(R.id.tv_title_article_conversion_item,bean.getTitle());
 
         try {
             // createTime is used as epoch milliseconds; on failure the time view is left
@@ -36,13 +36,13 @@ public class ArticleConversionAdapter extends BaseQuickAdapter<ArticleConversion
             Date date = new Date(bean.getCreateTime());
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String data =format.format(date);
-            holder.a(R.id.tv_time_article_conversion_item,data+"发布");
+            holder.setText(R.id.tv_time_article_conversion_item,data+"发布");
         }catch (Exception e){}
 
-        holder.a(R.id.tv_author_article_conversion_item,"发表人:"+bean.getAuthor());
-        holder.a(R.id.tv_readcount_article_conversion_item,"阅读次数:"+bean.getReadCount());
+        holder.setText(R.id.tv_author_article_conversion_item,"发表人:"+bean.getAuthor());
+        holder.setText(R.id.tv_readcount_article_conversion_item,"阅读次数:"+bean.getReadCount());
         // The transfer count goes through String.valueOf before the times suffix is appended.
-        holder.a(R.id.tv_conversion_count_article_conversion_item, SpanUtils.appendTimesSuffix(context, String.valueOf(bean.getTransferCount())));
+        holder.setText(R.id.tv_conversion_count_article_conversion_item, SpanUtils.appendTimesSuffix(context, String.valueOf(bean.getTransferCount())));
 
 
 

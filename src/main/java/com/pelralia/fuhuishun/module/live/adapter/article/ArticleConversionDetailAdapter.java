@@ -33,15 +33,15 @@ public class ArticleConversionDetailAdapter extends BaseQuickAdapter<MyConversio
     }
 
     protected void bindArticleConversionDetail(BaseViewHolder holder, MyConversionDetailBean.TransformsBean bean) {
-        holder.a(R.id.tv__namearticle_detailconversion_item, bean.getUsername() == null ? "" : bean.getUsername());
-        holder.a(R.id.tv_phone_article_detailconversion_item, bean.getPhone() == null ? "" : bean.getPhone());
+        holder.setText(R.id.tv__namearticle_detailconversion_item, bean.getUsername() == null ? "" : bean.getUsername());
+        holder.setText(R.id.tv_phone_article_detailconversion_item, bean.getPhone() == null ? "" : bean.getPhone());
 
         if (hideAdv) {
             holder.a(R.id.tv_adv_article_detailconversion_item, false);
         } else {
             holder.a(R.id.tv_adv_article_detailconversion_item, true);
             String act=bean.getActName()==null?"":bean.getActName();
-            holder.a(R.id.tv_adv_article_detailconversion_item,act);
+            holder.setText(R.id.tv_adv_article_detailconversion_item,act);
         }
 
         // The icon shows only while authors are hidden and this row's sharer is a different
@@ -60,7 +60,7 @@ public class ArticleConversionDetailAdapter extends BaseQuickAdapter<MyConversio
             // A null share name still shows the suffix, padded with spaces so the text stays
             // aligned.
             String share=bean.getShareName() == null ? "   分享" : bean.getShareName() + " 分享";
-            holder.a(R.id.tv_author_article_detailconversion_item, share);
+            holder.setText(R.id.tv_author_article_detailconversion_item, share);
         }
 
 
@@ -70,11 +70,11 @@ public class ArticleConversionDetailAdapter extends BaseQuickAdapter<MyConversio
             Date date = new Date(bean.getTransferTime());
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String data = format.format(date) + " 转化成功";
-            holder.a(R.id.tv_time_article_detailconversion_item, data);
+            holder.setText(R.id.tv_time_article_detailconversion_item, data);
         } catch (Exception e) {
         }
 
-        holder.a(R.id.tv_conversion_type_article_detailconversion_item, bean.getTransferTypeName());
+        holder.setText(R.id.tv_conversion_type_article_detailconversion_item, bean.getTransferTypeName());
     }
 
 

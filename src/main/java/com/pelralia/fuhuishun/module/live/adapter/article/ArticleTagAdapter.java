@@ -24,6 +24,6 @@ public class ArticleTagAdapter extends BaseQuickAdapter<ArticleList.LabelsBean, 
     }
 
     protected void bindTag(BaseViewHolder holder,ArticleList.LabelsBean bean){
-       holder.a(R.id.tv_tagsearch_articlesearch_item,bean.getCnName());
+       holder.setText(R.id.tv_tagsearch_articlesearch_item,bean.getCnName());
     }
 }
