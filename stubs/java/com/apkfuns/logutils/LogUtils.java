@@ -1,7 +1,6 @@
 /*
- * Stand-in for LogUtils (com.apkfuns.logutils, not served by Maven Central): a(Object) writes the
- * value, or a Throwable's stack trace, to android.util.Log at debug level. a_2 is the obfuscated
- * name the app also uses.
+ * Stand-in for LogUtils (com.apkfuns.logutils, not served by Maven Central): d(Object) writes the
+ * value, or a Throwable's stack trace, to android.util.Log at debug level.
  */
 package com.apkfuns.logutils;
 
@@ -11,8 +10,7 @@ public class LogUtils {
 
     private static final String TAG = "LogUtils";
 
-    /** d(Object). */
-    public static void a(Object object) {
+    public static void d(Object object) {
         if (object instanceof Throwable) {
             Log.d(TAG, Log.getStackTraceString((Throwable) object));
         } else {

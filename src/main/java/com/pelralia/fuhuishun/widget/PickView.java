@@ -315,7 +315,7 @@ public class PickView extends RelativeLayout {
                         subscriber.onNext(qrCode);
 
                     } catch (Exception e) {
-                        com.apkfuns.logutils.a_2.a(e);
+                        com.apkfuns.logutils.LogUtils.d(e);
                         subscriber.onError(e);
                     }
                 } else {
@@ -381,7 +381,7 @@ public class PickView extends RelativeLayout {
 
             @Override
             public void onError(Throwable e) {
-                com.apkfuns.logutils.a_2.a(e);
+                com.apkfuns.logutils.LogUtils.d(e);
             }
 
             @Override
@@ -572,11 +572,11 @@ public class PickView extends RelativeLayout {
      */
     public Bitmap getCurrentBitmap() {
 
-        com.apkfuns.logutils.a_2.a(viewPager.getCurrentItem());
+        com.apkfuns.logutils.LogUtils.d(viewPager.getCurrentItem());
         try {
             return qrBitmaps.get(viewPager.getCurrentItem());
         } catch (Exception e) {
-            com.apkfuns.logutils.a_2.a(e);
+            com.apkfuns.logutils.LogUtils.d(e);
             return null;
         }
     }

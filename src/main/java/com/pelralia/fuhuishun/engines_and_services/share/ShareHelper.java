@@ -63,8 +63,8 @@ public class ShareHelper {
 			@Override
 			public void onError(Platform platform, int i, Throwable throwable) {
 				showErrorToast(false);
-				LogUtils.a(throwable);
-				LogUtils.a(platform);
+				LogUtils.d(throwable);
+				LogUtils.d(platform);
 			}
 
 			@Override

@@ -23,7 +23,7 @@ public class UpdateChecker {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                com.apkfuns.logutils.a_2.a(t);
+                com.apkfuns.logutils.LogUtils.d(t);
                 try {
                     JSONObject response = new JSONObject(t);
                     String versionCode = response.optString("versionCode");

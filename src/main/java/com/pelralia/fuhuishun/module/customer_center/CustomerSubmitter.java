@@ -18,7 +18,7 @@ public class CustomerSubmitter {
                 ).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.functions.Action1<HttpResult<String>>() {
             @Override
             public void call(HttpResult<String> result) {
-                com.apkfuns.logutils.a_2.a(result);
+                com.apkfuns.logutils.LogUtils.d(result);
             }
         }, new rx.functions.Action1<Throwable>() {
             @Override

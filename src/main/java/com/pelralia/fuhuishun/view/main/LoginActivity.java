@@ -142,12 +142,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        com.apkfuns.logutils.a_2.a("onPermissionsGranted:" + requestCode + ":" + perms.size());
+        com.apkfuns.logutils.LogUtils.d("onPermissionsGranted:" + requestCode + ":" + perms.size());
     }
 
     @Override
     public void onPermissionsDenied(final int requestCode, List<String> perms) {
-        com.apkfuns.logutils.a_2.a("onPermissionsDenied:" + requestCode + ":" + perms.size());
+        com.apkfuns.logutils.LogUtils.d("onPermissionsDenied:" + requestCode + ":" + perms.size());
         // (Optional) Check whether the user denied any permissions and checked "NEVER ASK AGAIN."
         // This will display a dialog directing them to enable the permission in app settings.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                         @Override
                         public void onError(Throwable e) {
-                            com.apkfuns.logutils.a_2.a(e);
+                            com.apkfuns.logutils.LogUtils.d(e);
                         }
 
                         @Override

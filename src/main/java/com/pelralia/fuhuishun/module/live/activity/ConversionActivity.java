@@ -118,7 +118,7 @@ public class ConversionActivity extends FHSCommonRefreshActivity<ConversionBean.
 
 	@Override
 	protected void on_error(Throwable e) {
-		LogUtils.a(e);
+		LogUtils.d(e);
 		super.on_error(e);
 	}
 

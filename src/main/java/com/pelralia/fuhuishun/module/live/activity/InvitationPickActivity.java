@@ -110,7 +110,7 @@ public class InvitationPickActivity extends BaseActivity {
 
                     private void saveIfSuccess(UploadImgBean bean) {
                         if (bean.getCode() == 100) {
-                            LogUtils.a(Thread.currentThread().getName());
+                            LogUtils.d(Thread.currentThread().getName());
                             saveInvitationImage(InvitationPickActivity.this, bitmap, pickView.getCurrentPositon());
                         }
                     }

@@ -51,7 +51,7 @@ public class MessageDetailActivity extends RxAppCompatActivity {
             String time = sdf.format(new Date(messageInfo.getCreateTime()));
             timeView.setText(time);
         } catch (Exception e) {
-            com.apkfuns.logutils.a_2.a(e);
+            com.apkfuns.logutils.LogUtils.d(e);
         }
         contentView.setText(messageInfo.getContent());
         // 标记消息为已读

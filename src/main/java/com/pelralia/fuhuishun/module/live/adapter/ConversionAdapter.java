@@ -33,7 +33,7 @@ public class ConversionAdapter extends BaseQuickAdapter<ConversionBean.Activitie
 
 
     protected void bindItem(BaseViewHolder helper, ConversionBean.ActivitiesBean bean) {
-        LogUtils.a(bean);
+        LogUtils.d(bean);
         helper.setText(R.id.tv_count_conversion_all_adapter, SpanUtils.appendTimesSuffix(context, String.valueOf(bean.getTransferTotal())));
         helper.setText(R.id.tv_title_conversion_all_adapter,bean.getName()==null?"":bean.getName());
         try {

@@ -36,7 +36,7 @@ public class MessageCenterAdapter extends BaseQuickAdapter<MessageBean.InfoBean,
             // value.
             helper.setText(R.id.tv_message_center_time,dataFormat.format(new Date(bean.getCreateTime())));
         }catch (Exception ex){
-            LogUtils.a(ex);
+            LogUtils.d(ex);
         }
         if(bean.getReaded()){
             helper.setTextColor(R.id.tv_message_center_content, ContextCompat.getColor(context,R.color.grayBBBFC4));

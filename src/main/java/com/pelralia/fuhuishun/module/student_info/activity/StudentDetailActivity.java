@@ -102,7 +102,7 @@ public class StudentDetailActivity extends FHSCommonActivity implements StudentD
                 public void onClick(View v) {
                     // When the presenter has no editable student yet, the click does nothing.
                     final AddStudent student = presenter.getStudentForEdit();
-                    LogUtils.a(student);
+                    LogUtils.d(student);
                     if (student != null) {
                         Intent intent = new Intent(StudentDetailActivity.this, EditStudentInfoActivity.class);
                         intent.putExtra("判断是否可以点击的key", presenter.getEditableKey());

@@ -307,7 +307,7 @@ public class StudentInfoPresenter implements StudentDetailContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        com.apkfuns.logutils.a_2.a(e);
+                        com.apkfuns.logutils.LogUtils.d(e);
                         view.dismissDialog();
                     }
 

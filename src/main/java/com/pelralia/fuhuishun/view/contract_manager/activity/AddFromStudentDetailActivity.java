@@ -219,7 +219,7 @@ public class AddFromStudentDetailActivity extends BaseActivity implements View.O
                 Subscription subscription = ImageUtil.compressAndSaveAsync(path, new Action1<String>() {
                     @Override
                     public void call(String imageName) {
-                        LogUtils.a("imageName:" + imageName);
+                        LogUtils.d("imageName:" + imageName);
                         // Each compressed image is added with source value 2, the same value that
                         // commit reports by file name only.
                         mAdapter.addItem(2, imageName);
@@ -333,7 +333,7 @@ public class AddFromStudentDetailActivity extends BaseActivity implements View.O
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
-                    LogUtils.a(t);
+                    LogUtils.d(t);
                     try {
                         JSONObject jsonObject = new JSONObject(t);
                         String code = jsonObject.optString("code");

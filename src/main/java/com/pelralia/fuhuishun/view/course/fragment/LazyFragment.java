@@ -18,7 +18,7 @@ public class LazyFragment extends RxFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        com.apkfuns.logutils.a_2.a("setUserVisibleHint() -> isVisibleToUser: " + isVisibleToUser);
+        com.apkfuns.logutils.LogUtils.d("setUserVisibleHint() -> isVisibleToUser: " + isVisibleToUser);
         if (rootView == null) {
             return;
         }
@@ -69,7 +69,7 @@ public class LazyFragment extends RxFragment {
      * Fragment中的视图是否可见？
      */
     protected void onFragmentVisibleChange(boolean isVisible) {
-        com.apkfuns.logutils.a_2.a("onFragmentVisibleChange -> isVisible: " + isVisible);
+        com.apkfuns.logutils.LogUtils.d("onFragmentVisibleChange -> isVisible: " + isVisible);
     }
 
     public String getTAG() {

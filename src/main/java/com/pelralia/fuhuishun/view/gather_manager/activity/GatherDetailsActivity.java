@@ -112,10 +112,10 @@ public class GatherDetailsActivity extends BaseActivity {
             e.printStackTrace();
         }
         File appCacheDir = new File(getFilesDir().getAbsolutePath() + "cache");
-        LogUtils.a("appCacheDir path=" + appCacheDir.getAbsolutePath());
+        LogUtils.d("appCacheDir path=" + appCacheDir.getAbsolutePath());
 
         File webviewCacheDir = new File(getCacheDir().getAbsolutePath() + "/webviewCache");
-        LogUtils.a("webviewCacheDir path=" + webviewCacheDir.getAbsolutePath());
+        LogUtils.d("webviewCacheDir path=" + webviewCacheDir.getAbsolutePath());
 
 
         if (webviewCacheDir.exists()) {
@@ -128,7 +128,7 @@ public class GatherDetailsActivity extends BaseActivity {
     }
 
     public void deleteFile(File file) {
-        LogUtils.a("delete file path=" + file.getAbsolutePath());
+        LogUtils.d("delete file path=" + file.getAbsolutePath());
         if (file.exists()) {
             if (file.isFile()) {
                 file.delete();
@@ -140,7 +140,7 @@ public class GatherDetailsActivity extends BaseActivity {
             }
             file.delete();
         } else {
-            LogUtils.a("delete file no exists " + file.getAbsolutePath());
+            LogUtils.d("delete file no exists " + file.getAbsolutePath());
         }
     }
 

@@ -169,7 +169,7 @@ public class EditStudentInfoActivity extends BaseActivity implements View.OnClic
                 Subscription subscription = ImageUtil.compressAndSaveAsync(path, new Action1<String>() {
                     @Override
                     public void call(String imageName) {
-                      LogUtils.a("imageName:" + imageName);
+                      LogUtils.d("imageName:" + imageName);
                         if (mAdapter != null) {
                             mAdapter.addItem(2,imageName);
                         }
@@ -689,13 +689,13 @@ public class EditStudentInfoActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
-               LogUtils.a("idCard image success");
+               LogUtils.d("idCard image success");
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-               LogUtils.a("idCard image success" + errorNo + " message: " + strMsg);
+               LogUtils.d("idCard image success" + errorNo + " message: " + strMsg);
                 Toast.makeText(getApplicationContext(), "身份证照片上传失败：" + ImageSource.getImageName(imageName), Toast.LENGTH_LONG).show();
             }
         });
@@ -712,13 +712,13 @@ public class EditStudentInfoActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                LogUtils.a("upload image success");
+                LogUtils.d("upload image success");
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-               LogUtils.a("upload image error" + errorNo + " message: " + strMsg);
+               LogUtils.d("upload image error" + errorNo + " message: " + strMsg);
                 Toast.makeText(getApplicationContext(), "头像上传失败：" + fileName, Toast.LENGTH_LONG).show();
             }
         });

@@ -146,14 +146,14 @@ public class StudentDetailActivity extends BaseActivity implements View.OnClickL
     private void getInfo() {
         // Also rejects the literal text "null", which is what concatenating a null id produces.
         if (TextUtils.isEmpty(id) || id.equals("null")) {
-            com.apkfuns.logutils.a_2.a("id is null" + id);
+            com.apkfuns.logutils.LogUtils.d("id is null" + id);
             return;
         }
         RequestHelper.get("http://sandbox.example/api/student/detail", ApiParams.getInstance().buildStudentQueryParams(id), new VolleyCallback<StudentInfo>(mContext) {
             @Override
             public void onFailure(int errCode, String strMsg) {
                 super.onFailure(errCode, strMsg);
-                com.apkfuns.logutils.a_2.a("strMsg: " + strMsg + " errCode: " + errCode);
+                com.apkfuns.logutils.LogUtils.d("strMsg: " + strMsg + " errCode: " + errCode);
             }
 
             @Override

@@ -214,7 +214,7 @@ public class StudentManagerCommitActivity extends BaseActivity implements View.O
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
-                        LogUtils.a(t);
+                        LogUtils.d(t);
                         try {
                             JSONObject json = new JSONObject(t);
                             String code = json.optString("code");

@@ -109,7 +109,7 @@ public class AssistantManagerForZsbFragment extends AssistantBaseFragment implem
                     mCurrentProvinceName = address[0];
                     mCurrentCityName = address[1];
                     mCurrentDistrictName = address[2];
-                    LogUtils.a(address);
+                    LogUtils.d(address);
                     tvSelectAddress.setText((mCurrentProvinceName == null ? "" : mCurrentProvinceName) + (mCurrentCityName == null ? "" : mCurrentCityName) + (mCurrentDistrictName == null ? "" : mCurrentDistrictName));
                     swipeRefreshLayout.setRefreshing(true);
                     onRefresh();

@@ -105,7 +105,7 @@ public class AssistantStockForZsbFragment extends AssistantBaseFragment
                     mCurrentProvinceName = args[0];
                     mCurrentCityName = args[1];
                     mCurrentDistrictName = args[2];
-                    com.apkfuns.logutils.a_2.a(args);
+                    com.apkfuns.logutils.LogUtils.d(args);
                     // Any level may come back null from this picker, so each null shows as nothing
                     // rather than the text "null".
                     tvSelectAddress.setText((mCurrentProvinceName == null ? "" : mCurrentProvinceName) + (mCurrentCityName == null ? "" :mCurrentCityName) + (mCurrentDistrictName == null ? "" :mCurrentDistrictName));

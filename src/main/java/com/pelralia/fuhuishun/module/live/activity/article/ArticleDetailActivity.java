@@ -148,7 +148,7 @@ public class ArticleDetailActivity extends RxAppCompatActivity implements View.O
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            LogUtils.a(throwable);
+                            LogUtils.d(throwable);
                         }
                     });
         }
@@ -166,7 +166,7 @@ public class ArticleDetailActivity extends RxAppCompatActivity implements View.O
                         finish();
                     }
                 } catch (Exception ex) {
-                    LogUtils.a(ex);
+                    LogUtils.d(ex);
                 }
                 break;
             case R.id.share:
@@ -251,12 +251,12 @@ public class ArticleDetailActivity extends RxAppCompatActivity implements View.O
         try {
             unregisterReceiver(shareReceiver);
         } catch (Exception ex) {
-            LogUtils.a(ex);
+            LogUtils.d(ex);
         }
         try {
             webView.destroy();
         } catch (Exception ex) {
-            LogUtils.a(ex);
+            LogUtils.d(ex);
         }
     }
 }

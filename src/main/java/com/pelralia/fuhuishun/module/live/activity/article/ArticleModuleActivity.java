@@ -27,7 +27,7 @@ public class ArticleModuleActivity extends FHSCommonTabActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         types = getIntent().getParcelableArrayListExtra("TYPES");
         labels = getIntent().getParcelableArrayListExtra("LABELS");
-        LogUtils.a(types);
+        LogUtils.d(types);
         super.onCreate(savedInstanceState);
     }
 

@@ -101,7 +101,7 @@ public class ArticleSearchActivity extends FHSCommonSearchActivity<ArticleList.A
 
     @Override
     protected Observable<List<ArticleList.AdvsBean>> requestData(String key, final int pageIndex) {
-        LogUtils.a(findViewById(R.id.ll_tagsearch_articlesearch));
+        LogUtils.d(findViewById(R.id.ll_tagsearch_articlesearch));
         if (findViewById(R.id.ll_tagsearch_articlesearch) != null) {
             findViewById(R.id.ll_tagsearch_articlesearch).setVisibility(View.GONE);
         }

@@ -39,7 +39,7 @@ public class ArticleAdapter extends BaseQuickAdapter<ArticleList.AdvsBean, BaseV
             data = format.format(date);
             holder.setText(R.id.tv_time_article_item, data + " 发布");
         } catch (Exception e) {
-            com.apkfuns.logutils.a_2.a(e);
+            com.apkfuns.logutils.LogUtils.d(e);
         }
         // The read count is printed as is; a null count would show as "null".
         holder.setText(R.id.tv_readcount_article_item, "阅读次数: " + bean.getReadCount() + "");
