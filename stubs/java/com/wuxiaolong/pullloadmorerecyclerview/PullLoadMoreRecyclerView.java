@@ -2,9 +2,8 @@
  * Stand-in for PullLoadMoreRecyclerView (WuXiaolong, not served by Maven Central): a vertical
  * LinearLayout holding a SwipeRefreshLayout around a RecyclerView, and a footer text below. Pulling
  * down calls onRefresh; scrolling down to the end of the list calls onLoadMore once and shows the
- * footer, until d() (setPullLoadMoreCompleted). Pulling is off until a listener is set, so an
- * unused one takes no touches. a_2 is the obfuscated listener name the app also uses, a sub-type
- * of PullLoadMoreListener.
+ * footer, until setPullLoadMoreCompleted. Pulling is off until a listener is set, so an unused
+ * one takes no touches. b() is the name the app calls where the library name is not sure.
  */
 package com.wuxiaolong.pullloadmorerecyclerview;
 
@@ -24,10 +23,6 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         void onRefresh();
 
         void onLoadMore();
-    }
-
-    /** PullLoadMoreListener. */
-    public interface a_2 extends PullLoadMoreListener {
     }
 
     private final SwipeRefreshLayout swipeRefreshLayout;
@@ -77,8 +72,8 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         });
     }
 
-    /** setLinearLayout: a vertical list. */
-    public void a() {
+    /** A vertical list. */
+    public void setLinearLayout() {
         recyclerView.setLayoutManager(
                 new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
     }
@@ -91,8 +86,8 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         }
     }
 
-    /** setPullLoadMoreCompleted: ends a refresh or a load-more. */
-    public void d() {
+    /** Ends a refresh or a load-more. */
+    public void setPullLoadMoreCompleted() {
         swipeRefreshLayout.setRefreshing(false);
         loadingMore = false;
         footerView.setVisibility(GONE);
@@ -100,11 +95,6 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
 
     public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
         recyclerView.addItemDecoration(decoration);
-    }
-
-    /** addItemDecoration. */
-    public void a(RecyclerView.ItemDecoration decoration) {
-        addItemDecoration(decoration);
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {

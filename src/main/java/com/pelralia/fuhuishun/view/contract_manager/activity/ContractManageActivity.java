@@ -77,7 +77,7 @@ public class ContractManageActivity extends BaseActivity implements View.OnClick
     }
 
     private void initRecyclerView() {
-        recyclerView.a();
+        recyclerView.setLinearLayout();
         recyclerView.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
 
@@ -118,7 +118,7 @@ public class ContractManageActivity extends BaseActivity implements View.OnClick
                         super.onFinish();
                         // Runs after success or failure, so the pull or load spinner is always
                         // stopped even when the request fails or returns null.
-                        recyclerView.d();
+                        recyclerView.setPullLoadMoreCompleted();
                     }
                 });
     }

@@ -76,7 +76,7 @@ public class ProvinceManagerStationStaffActivity extends BaseActivity implements
 
         pullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMore());
         // The list is loaded once as soon as it is set up, with no area filter.
-        pullLoadMoreRecyclerView.a();
+        pullLoadMoreRecyclerView.setLinearLayout();
         pullLoadMoreRecyclerView.addItemDecoration(new DividerItemDecoration(this));
         mAdapter = new ProvinceStationStaffAdapter(this,mList);
         pullLoadMoreRecyclerView.setAdapter(mAdapter);
@@ -155,7 +155,7 @@ public class ProvinceManagerStationStaffActivity extends BaseActivity implements
                     public void onFinish() {
                         super.onFinish();
                         pullLoadMoreRecyclerView.setRefreshing(false);
-                        pullLoadMoreRecyclerView.d();
+                        pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                     }
                 });
     }

@@ -50,7 +50,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initRecyclerView() {
-        recyclerView.a();
+        recyclerView.setLinearLayout();
         recyclerView.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
         recyclerView.setOnPullLoadMoreListener(new PullLoadMore());
@@ -84,7 +84,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             public void onFinish() {
                 super.onFinish();
                 // Runs on success or failure, so the pull or load indicator always stops.
-                recyclerView.d();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }

@@ -94,11 +94,11 @@ public class Staff_HeadCenterFragment extends Staff_BaseFragment implements View
             // Adapter mode 1 matches the initially checked tv_achieve button; the listener and the
             // success callback keep the mode in step with the radio group.
             simpleStaffAchieveAdapter = new ProvinceStaffAchieveAdapter(mContext, 1, mList, 2);
-            mPullLoadMoreRecyclerView.a();
+            mPullLoadMoreRecyclerView.setLinearLayout();
             mPullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMore());
             mPullLoadMoreRecyclerView.setFooterViewText("上拉加载");
             mPullLoadMoreRecyclerView.setAdapter(simpleStaffAchieveAdapter);
-            mPullLoadMoreRecyclerView.a(new DividerItemDecoration(mContext));
+            mPullLoadMoreRecyclerView.addItemDecoration(new DividerItemDecoration(mContext));
             mRadioGroup = (RadioGroup) rootView.findViewById(R.id.rg_bottom);
             mRadioGroup.check(R.id.tv_achieve);
             mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -197,7 +197,7 @@ public class Staff_HeadCenterFragment extends Staff_BaseFragment implements View
                         super.onFinish();
                         // Called on finish, whether the request succeeded or not, so the pull/load
                         // indicator is always stopped.
-                        mPullLoadMoreRecyclerView.d();
+                        mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                     }
                 });
     }
@@ -260,7 +260,7 @@ public class Staff_HeadCenterFragment extends Staff_BaseFragment implements View
      * Page state is shared with the main class: refresh restarts at page 1 and replaces, load more
      * asks for the next page and appends.
      */
-    class PullLoadMore implements PullLoadMoreRecyclerView.a_2 {
+    class PullLoadMore implements PullLoadMoreRecyclerView.PullLoadMoreListener {
 
         @Override
         public void onRefresh() {

@@ -73,11 +73,11 @@ public class Staff_ProvinceFragment extends Staff_BaseFragment implements View.O
             mList = new ArrayList<>();
             //业绩查询
             simpleStaffAchieveAdapter = new ProvinceStaffAchieveAdapter(mContext, 1, mList, 1);
-            mPullLoadMoreRecyclerView.a();
+            mPullLoadMoreRecyclerView.setLinearLayout();
             mPullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMore());
             mPullLoadMoreRecyclerView.setFooterViewText("上拉加载");
             mPullLoadMoreRecyclerView.setAdapter(simpleStaffAchieveAdapter);
-            mPullLoadMoreRecyclerView.a(new DividerItemDecoration(mContext));
+            mPullLoadMoreRecyclerView.addItemDecoration(new DividerItemDecoration(mContext));
 
             //底部单选按钮
             mRadioGroup = (RadioGroup) rootView.findViewById(R.id.rg_bottom);
@@ -177,7 +177,7 @@ public class Staff_ProvinceFragment extends Staff_BaseFragment implements View.O
                 super.onFinish();
                 // Runs on completion, not only on success, so the pull-to-refresh and load-more
                 // indicator is always stopped.
-                mPullLoadMoreRecyclerView.d();
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -251,7 +251,7 @@ public class Staff_ProvinceFragment extends Staff_BaseFragment implements View.O
     }
 
     //上下拉监听器
-    class PullLoadMore implements PullLoadMoreRecyclerView.a_2 {
+    class PullLoadMore implements PullLoadMoreRecyclerView.PullLoadMoreListener {
 
         @Override
         public void onRefresh() {

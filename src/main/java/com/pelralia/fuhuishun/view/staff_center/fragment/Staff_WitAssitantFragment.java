@@ -83,11 +83,11 @@ public class Staff_WitAssitantFragment extends Staff_BaseFragment implements Vie
             mList = new ArrayList<>();
             // The mode argument 1 matches the initial radio check (tv_achieve) made below.
             simpleStaffAchieveAdapter = new AssistantStaffAchieveAdapter(mContext, 1, mList);
-            mPullLoadMoreRecyclerView.a();
+            mPullLoadMoreRecyclerView.setLinearLayout();
             mPullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMore());
             mPullLoadMoreRecyclerView.setFooterViewText("上拉加载");
             mPullLoadMoreRecyclerView.setAdapter(simpleStaffAchieveAdapter);
-            mPullLoadMoreRecyclerView.a(new DividerItemDecoration(mContext));
+            mPullLoadMoreRecyclerView.addItemDecoration(new DividerItemDecoration(mContext));
             tvSelectAddress = (TextView) rootView.findViewById(R.id.select_address);
             tvSelectAddress.setOnClickListener(this);
             mRadioGroup = (RadioGroup) rootView.findViewById(R.id.rg_bottom);
@@ -195,7 +195,7 @@ public class Staff_WitAssitantFragment extends Staff_BaseFragment implements Vie
             public void onFinish() {
                 // Ends the pull or load animation whether the request succeeded or failed.
                 super.onFinish();
-                mPullLoadMoreRecyclerView.d();
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
         });
     }

@@ -96,11 +96,11 @@ public class Staff_WitPusherFragmentPullMore extends Staff_BaseFragment implemen
                     (mContext, "580869395427994250c97e6c", mList);
 
             mPullLoadMoreRecyclerView = (PullLoadMoreRecyclerView) rootView.findViewById(R.id.pullLoadMoreRecyclerView);
-            mPullLoadMoreRecyclerView.a();
+            mPullLoadMoreRecyclerView.setLinearLayout();
             mPullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMore());
             mPullLoadMoreRecyclerView.setFooterViewText("上拉加载");
             mPullLoadMoreRecyclerView.setAdapter(simpleStaffAchieveAdapter);
-            mPullLoadMoreRecyclerView.a(new DividerItemDecoration(mContext));
+            mPullLoadMoreRecyclerView.addItemDecoration(new DividerItemDecoration(mContext));
 
             tvSelectAddress = (TextView) rootView.findViewById(R.id.select_address);
             tvSelectAddress.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class Staff_WitPusherFragmentPullMore extends Staff_BaseFragment implemen
                 // failure as well as success.
                 super.onFinish();
                 // end the pull/load-more indicator
-                mPullLoadMoreRecyclerView.d();
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
         });
     }

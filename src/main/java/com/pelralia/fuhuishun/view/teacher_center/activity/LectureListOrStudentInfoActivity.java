@@ -105,8 +105,8 @@ public class LectureListOrStudentInfoActivity extends BaseActivity implements Vi
 
         lvLecturer.setOnPullLoadMoreListener(new PullLoadMore());
 
-        lvLecturer.a();
-        lvLecturer.a(new DividerItemDecoration(this));
+        lvLecturer.setLinearLayout();
+        lvLecturer.addItemDecoration(new DividerItemDecoration(this));
 
         if (isLecturer) {
             adapter = new LecturerAdapter2(this, lecturerList);
@@ -174,7 +174,7 @@ public class LectureListOrStudentInfoActivity extends BaseActivity implements Vi
                             super.onFinish();
                             // Runs on success and failure alike, so the pull-to-refresh or
                             // load-more spinner always stops.
-                            lvLecturer.d();
+                            lvLecturer.setPullLoadMoreCompleted();
                         }
 
                         @Override
@@ -204,7 +204,7 @@ public class LectureListOrStudentInfoActivity extends BaseActivity implements Vi
                         @Override
                         public void onFinish() {
                             super.onFinish();
-                            lvLecturer.d();
+                            lvLecturer.setPullLoadMoreCompleted();
                         }
 
                         @Override
