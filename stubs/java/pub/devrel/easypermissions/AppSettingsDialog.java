@@ -69,11 +69,6 @@ public class AppSettingsDialog {
             return this;
         }
 
-        /** setRequestCode. */
-        public Builder a(int requestCode) {
-            return setRequestCode(requestCode);
-        }
-
         public AppSettingsDialog build() {
             return new AppSettingsDialog(this);
         }

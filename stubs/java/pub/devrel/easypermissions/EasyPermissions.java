@@ -38,11 +38,6 @@ public class EasyPermissions {
         return true;
     }
 
-    /** hasPermissions. */
-    public static boolean a(Context context, String... perms) {
-        return hasPermissions(context, perms);
-    }
-
     /** Asks for the permissions; first shows the rationale if the system says to. */
     public static void requestPermissions(final Activity host, String rationale, final int requestCode,
                                           final String... perms) {

@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @AfterPermissionGranted(REQUSET_STORAGE_CODE)
     private void checkPermissionAndLogin() {
-        if (EasyPermissions.a(this,
+        if (EasyPermissions.hasPermissions(this,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.PROCESS_OUTGOING_CALLS})) {
             doLogin();
         } else {
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
                     }, 1000L);
                 }
-            }).a(REQUSET_STORAGE_CODE).build().show();
+            }).setRequestCode(REQUSET_STORAGE_CODE).build().show();
         }
     }
 
