@@ -1,7 +1,7 @@
 /*
  * Stand-in for SwipeMenuListView (com.baoyz.swipemenulistview, not served by Maven Central): a
- * ListView that wraps each adapter item in the first commit's SwipeMenuLayout (e) with an empty
- * menu (f; the app makes no menu items), and hands horizontal drags on an item to that layout, so
+ * ListView that wraps each adapter item in the first commit's SwipeMenuLayout with an empty
+ * SwipeMenuView (the app makes no menu items), and hands horizontal drags on an item to that layout, so
  * items swipe. A touch on another item closes the open one.
  */
 package com.baoyz.swipemenulistview;
@@ -27,7 +27,7 @@ public class SwipeMenuListView extends ListView {
     private float downX;
     private float downY;
     private int touchState;
-    private e touchView;
+    private SwipeMenuLayout touchView;
 
     public SwipeMenuListView(Context context) {
         this(context, null);
@@ -68,14 +68,14 @@ public class SwipeMenuListView extends ListView {
                     decide(ev);
                 }
                 if (touchState == TOUCH_SWIPE) {
-                    touchView.a(ev);
+                    touchView.onSwipe(ev);
                     cancelListTouch(ev);
                     return true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (touchState == TOUCH_SWIPE) {
-                    touchView.a(ev);
+                    touchView.onSwipe(ev);
                     cancelListTouch(ev);
                     touchState = TOUCH_NONE;
                     return true;
@@ -95,12 +95,12 @@ public class SwipeMenuListView extends ListView {
         touchState = TOUCH_NONE;
         int position = pointToPosition((int) ev.getX(), (int) ev.getY());
         View child = getChildAt(position - getFirstVisiblePosition());
-        if (touchView != null && touchView.a() && touchView != child) {
-            touchView.b();
+        if (touchView != null && touchView.isOpen() && touchView != child) {
+            touchView.smoothCloseMenu();
         }
-        touchView = child instanceof e ? (e) child : null;
+        touchView = child instanceof SwipeMenuLayout ? (SwipeMenuLayout) child : null;
         if (touchView != null) {
-            touchView.a(ev);
+            touchView.onSwipe(ev);
         }
     }
 
@@ -134,12 +134,12 @@ public class SwipeMenuListView extends ListView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            e layout = convertView instanceof e ? (e) convertView : null;
+            SwipeMenuLayout layout = convertView instanceof SwipeMenuLayout ? (SwipeMenuLayout) convertView : null;
             View content = adapter.getView(position, layout != null ? layout.getContentView() : null, parent);
             if (layout != null && content == layout.getContentView()) {
-                layout.d();
+                layout.closeMenu();
             } else {
-                layout = new e(content, new f(parent.getContext()), null, null);
+                layout = new SwipeMenuLayout(content, new SwipeMenuView(parent.getContext()), null, null);
                 layout.setSwipeDirection(1);
             }
             layout.setPosition(position);
