@@ -55,8 +55,8 @@ public class OfficalStudentFragment extends FHSCommonAreaFragment<Student> imple
 
     @Override
     protected Observable<List<Student>> getData() {
-        // The activity is cast to b_2, so this fragment must be hosted by an activity of that type
-        // or the cast throws.
+        // The activity is cast to LifecycleProvider, so this fragment must be hosted by an activity
+        // of that type or the cast throws.
         return presenter.loadStudents((com.trello.rxlifecycle.LifecycleProvider) getActivity(),selectedProvince,selectedCity,selectedDistrict,fromType,currentIndex);
     }
 

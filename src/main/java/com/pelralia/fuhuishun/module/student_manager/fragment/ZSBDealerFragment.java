@@ -47,7 +47,7 @@ public class ZSBDealerFragment extends FHSCommonNetAreaFragment<Student> impleme
 
     @Override
     protected Observable<List<Student>> getData() {
-        // The activity is cast to b_2, so the host activity must be of that type.
+        // The activity is cast to LifecycleProvider, so the host activity must be of that type.
         return presenter.loadStudents((com.trello.rxlifecycle.LifecycleProvider) getActivity(),provinceName,cityName,districtName,currentIndex);
     }
 

@@ -52,7 +52,8 @@ public class ZSBOfficalStudentFragment extends FHSCommonNetAreaFragment<Student>
 
     @Override
     protected Observable<List<Student>> getData() {
-        // The activity is cast to b_2, and the query sends the area, the type and the page.
+        // The activity is cast to LifecycleProvider, and the query sends the area, the type and the
+        // page.
         return presenter.loadStudents((com.trello.rxlifecycle.LifecycleProvider) getActivity(),provinceName,cityName,districtName,fromType,currentIndex);
     }
 

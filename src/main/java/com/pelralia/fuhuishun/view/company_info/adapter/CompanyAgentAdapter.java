@@ -43,8 +43,7 @@ public class CompanyAgentAdapter extends RecyclerView.Adapter<CompanyAgentAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        int p = position;
-        Assistant assistant = mList.get(p);
+        Assistant assistant = mList.get(position);
         holder.tvAgentName.setText(assistant.getName());
         holder.tvPhone.setText(assistant.getPhone());
         holder.tvPosition.setText(assistant.getPosition());

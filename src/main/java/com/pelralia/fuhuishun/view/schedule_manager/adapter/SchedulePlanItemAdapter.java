@@ -33,8 +33,7 @@ public class SchedulePlanItemAdapter extends RecyclerView.Adapter<SchedulePlanIt
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        int p = position;
-        SchedulePlan.PlanItem item = mList.get(p);
+        SchedulePlan.PlanItem item = mList.get(position);
 
         holder.tvPlanName.setText(TextUtils.isEmpty(item.getCourseName()) ? "" : item.getCourseName());
         holder.tvPlanTheme.setText(TextUtils.isEmpty(item.getActivityName()) ? "" : item.getActivityName());
