@@ -96,7 +96,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
 
         owner = TextUtils.isEmpty(owner) ? "" : owner;
         holder.type.setText(office + "\t|\t推荐人" + owner);
-        // getSex must not be null; any value other than "男" picks the female default image.
+        // Any value other than "男", null included, picks the female default image.
         boolean isMale = "男".equals(bean.getSex());
         String icon = "http://files.example/UploadedFile/"+bean.getPortraitName();
         // The default image is used as both placeholder and error image, so a missing portrait

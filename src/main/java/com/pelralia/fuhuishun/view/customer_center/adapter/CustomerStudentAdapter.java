@@ -97,7 +97,7 @@ public class CustomerStudentAdapter extends RecyclerView.Adapter<CustomerStudent
         }
 
 
-        // getSex must not be null; any value other than "男" picks the female default image.
+        // Any value other than "男", null included, picks the female default image.
         boolean isMale = "男".equals(bean.getSex());
         String icon = "http://files.example/UploadedFile/"+bean.getPortraitName();
         Glide.with(mContext).load(icon).bitmapTransform(new CropCircleTransformation(mContext))
