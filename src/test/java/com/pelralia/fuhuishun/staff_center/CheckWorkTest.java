@@ -2,16 +2,23 @@ package com.pelralia.fuhuishun.staff_center;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.TestSupport;
+import com.pelralia.fuhuishun.bean.customer_center.CustomerManager;
 import com.pelralia.fuhuishun.view.customer_center.activity.CheckWorkActivity;
 import com.pelralia.fuhuishun.view.customer_center.activity.CheckWorkForZsbActivity;
+import com.pelralia.fuhuishun.view.customer_center.frgment.PotentialUserForZsbFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import backend.Backend;
 
 /** A staff member's customers by stage, from the staff centre and from the investment department. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +77,40 @@ public class CheckWorkTest {
 
         ((ViewPager) work.findViewById(R.id.vp_cus)).setCurrentItem(3);
         Screens.awaitShows(work, "孙意向", "赵意向");
+    }
+
+    @Test
+    public void aPullAfterTheNextPageStartsAgainFromTheFirst() {
+        TestSupport.loginAs("zsb");
+        for (int i = 1; i <= 12; i++) {
+            Map<String, Object> customer = new LinkedHashMap<>();
+            customer.put("id", "cw-page-" + i);
+            customer.put("realName", "分页" + i);
+            customer.put("type", 4L);
+            customer.put("userId", ASSISTANT_WANG);
+            Backend.records("customers").add(customer);
+        }
+        CheckWorkForZsbActivity work = Screens.open(CheckWorkForZsbActivity.class,
+                new Intent().putExtra("workUserId", ASSISTANT_WANG));
+        Screens.awaitShows(work, "马客户");
+        PotentialUserForZsbFragment potential = null;
+        for (Fragment fragment : work.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PotentialUserForZsbFragment) {
+                potential = (PotentialUserForZsbFragment) fragment;
+            }
+        }
+        BaseQuickAdapter rows = (BaseQuickAdapter) ((RecyclerView) potential.getView()
+                .findViewById(R.id.define_bga_recycler)).getAdapter();
+        potential.onLoadMoreRequested();
+        TestSupport.await(() -> rows.getData().size() > 10);
+
+        potential.onRefresh();
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) potential.getView().findViewById(R.id.swipe_refresh);
+        TestSupport.await(() -> !pull.isRefreshing());
+        Set<String> names = new HashSet<>();
+        for (Object row : rows.getData()) {
+            assertTrue(names.add(((CustomerManager) row).getRealName()));
+        }
     }
 
     private static List<String> tabs(CheckWorkActivity work) {
