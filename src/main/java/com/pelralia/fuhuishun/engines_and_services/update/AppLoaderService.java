@@ -25,7 +25,7 @@ public class AppLoaderService extends IntentService {
     /**
      * The APK of version v is served next to app-version.json as fuhuishun-v.apk.
      */
-    private static final String APK_URL = "http://updates.example/files/fuhuishun-%s.apk";
+    private static final String APK_URL = "https://updates.example/files/fuhuishun-%s.apk";
 
     private FileDownloader downloader;
 

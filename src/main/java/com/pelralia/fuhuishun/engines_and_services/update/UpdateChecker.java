@@ -19,7 +19,7 @@ public class UpdateChecker {
 
     //检测升级
     public static void checkForUpdate(final Context context) {
-        RequestHelper.get("http://updates.example/files/app-version.json", null, new HttpCallback() {
+        RequestHelper.get("https://updates.example/files/app-version.json", null, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             p.put("version", versionName);
             p.put("type", "Android");
-            RequestHelper.post("http://app-server.example/app/login", p, new VolleyCallback<Accountor>(this) {
+            RequestHelper.post("https://app-server.example/app/login", p, new VolleyCallback<Accountor>(this) {
                 @Override
                 public void onVolleySuccess(final Accountor accountor) {
                     super.onVolleySuccess(accountor);

@@ -42,7 +42,7 @@ public class ApiClient {
                 if (studentApi == null){
                     studentApi = new Retrofit.Builder()
                             .client(httpClient)
-                            .baseUrl("http://api-server.example")
+                            .baseUrl("https://api-server.example")
                             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .build()
@@ -59,7 +59,7 @@ public class ApiClient {
                 if (sandboxApi == null){
                     sandboxApi = new Retrofit.Builder()
                             .client(httpClient)
-                            .baseUrl("http://api-server.example")
+                            .baseUrl("https://api-server.example")
                             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .build()
@@ -76,7 +76,7 @@ public class ApiClient {
                 if (muduApi == null){
                     muduApi = new Retrofit.Builder()
                             .client(httpClient)
-                            .baseUrl("http://api.mudu.tv")
+                            .baseUrl("https://api.mudu.tv")
                             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .build()
@@ -93,7 +93,7 @@ public class ApiClient {
                 if (transformApi == null){
                     transformApi = new Retrofit.Builder()
                             .client(httpClient)
-                            .baseUrl("http://api-server.example")
+                            .baseUrl("https://api-server.example")
                             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .build()
@@ -110,7 +110,7 @@ public class ApiClient {
                 if (liveApi == null){
                     liveApi = new Retrofit.Builder()
                             .client(httpClient)
-                            .baseUrl("http://api-server.example")
+                            .baseUrl("https://api-server.example")
                             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .build()

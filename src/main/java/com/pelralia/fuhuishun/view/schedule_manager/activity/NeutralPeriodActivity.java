@@ -129,7 +129,7 @@ public class NeutralPeriodActivity extends BaseActivity implements View.OnClickL
 
         if (checkNoNull(beginTime, endTime, content)) {
 
-            String url = "http://server.example/api/trip/check";
+            String url = "https://server.example/api/trip/check";
             RequestHelper.post(url, ApiParams.getInstance().buildTimeRangeParams("0", "", beginTime, endTime), new ResponseCallback(this) {
 
                 @Override
@@ -178,7 +178,7 @@ public class NeutralPeriodActivity extends BaseActivity implements View.OnClickL
         params.put("content", content);
         params.put("token", Myapplication.token);
 
-        String url = "http://server.example/api/trip/apply/save";
+        String url = "https://server.example/api/trip/apply/save";
 
         RequestHelper.post(url, params, new ResponseCallback(this) {
 

@@ -122,7 +122,7 @@ public class PaidStudentListActivity extends BaseActivity implements View.OnClic
         } else {
             params.put("keyType", "0");
         }
-        RequestHelper.post("http://api.example/api/student/getPayStudents", params, new VolleyCallback<List<PaidStudent>>(this){
+        RequestHelper.post("https://api.example/api/student/getPayStudents", params, new VolleyCallback<List<PaidStudent>>(this){
             @Override
             public void onVolleySuccess(List<PaidStudent> list) {
                 super.onVolleySuccess(list);
