@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,6 +21,14 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
     private boolean keyboardVisible;
 
     private int keyboardHeight;
+
+    public SoftKeyboardWatcher(View rootView, KeyboardVisibilityListener listener) {
+        this.rootView = rootView;
+        this.visibleFrame = new Rect();
+        this.listeners = new ArrayList<>();
+        this.listeners.add(listener);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
 
     @Override
     public void onGlobalLayout() {

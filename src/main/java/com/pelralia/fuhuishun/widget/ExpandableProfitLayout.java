@@ -105,12 +105,11 @@ public class ExpandableProfitLayout extends ViewGroup implements View.OnClickLis
     
     @Override
     public void onClick(View v) {
-        // The flag flips before the empty check, so a click on an empty list still toggles the
-        // state without changing visibility or the arrow.
-        expanded = !expanded;
+        // A click on an empty list changes nothing.
         if(contentView.getAdapter() == null || contentView.getAdapter().getItemCount() == 0){
             return;
         }
+        expanded = !expanded;
         if(expanded == true){
             contentView.setVisibility(VISIBLE);
             divider.setVisibility(VISIBLE);

@@ -196,7 +196,7 @@ public class ContractAddTest {
     }
 
     /** Fills every field of the contract form but the photos, valid and in order. */
-    private static void fillForm(Activity form, String number) {
+    static void fillForm(Activity form, String number) {
         type(form, R.id.num, number);
         type(form, R.id.name, "华美服饰培训合同");
         type(form, R.id.rl_company_name, "华美服饰");

@@ -1,8 +1,10 @@
 package com.pelralia.fuhuishun.contract_manager;
 
+import static com.pelralia.fuhuishun.contract_manager.ContractAddTest.fillForm;
 import static com.pelralia.fuhuishun.contract_manager.ContractAddTest.photoCount;
 import static com.pelralia.fuhuishun.contract_manager.ContractBrowseTest.text;
 import static com.pelralia.fuhuishun.contract_manager.ContractScreens.addPhoto;
+import static com.pelralia.fuhuishun.contract_manager.ContractScreens.choose;
 import static com.pelralia.fuhuishun.contract_manager.ContractScreens.find;
 import static com.pelralia.fuhuishun.contract_manager.ContractScreens.opened;
 import static com.pelralia.fuhuishun.contract_manager.ContractScreens.row;
@@ -101,6 +103,31 @@ public class ContractEditTest {
         assertEquals(Collections.singletonList("k001-1.jpg"), shadowOf(edit).getResultIntent().getStringArrayListExtra("data"));
         assertEquals("补充盖章页", Backend.records("contracts").stream()
                 .filter(c -> "k001".equals(c.get("id"))).findFirst().get().get("remark"));
+    }
+
+    @Test
+    public void afterATypeSwitchTheActivityAndStudentAreChosenAgain() {
+        TestSupport.loginAs("assistant");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditFromStudentDetailActivity.class);
+        intent.putExtra("contract", new Contract("k001"));
+        EditFromStudentDetailActivity edit = start(EditFromStudentDetailActivity.class, intent);
+        final EditText number = (EditText) edit.findViewById(R.id.num).findViewById(R.id.et_contract_num);
+        TestSupport.await(() -> "HT2017001".equals(number.getText().toString()));
+        TestSupport.settle();
+        edit.findViewById(R.id.rb_company).performClick();
+        assertEquals("", text(edit, R.id.behind_pcd));
+        edit.findViewById(R.id.rl_student).performClick();
+        assertEquals("请先选择活动", ShadowToast.getTextOfLatestToast());
+
+        choose(edit, R.id.rl_action, "营销实战训练营");
+        choose(edit, R.id.rl_student, "陈小华");
+        fillForm(edit, "HT2017001");
+        edit.findViewById(R.id.btn_confirm).performClick();
+        TestSupport.await(edit::isFinishing);
+        Map<String, Object> saved = Backend.records("contracts").stream()
+                .filter(c -> "k001".equals(c.get("id"))).findFirst().get();
+        assertEquals("营销实战训练营", saved.get("activityName"));
+        assertEquals("陈小华", saved.get("studentName"));
     }
 
     @Test

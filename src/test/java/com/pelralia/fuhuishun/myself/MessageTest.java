@@ -10,7 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.pelralia.fuhuishun.Myapplication;
 import com.pelralia.fuhuishun.R;
@@ -42,8 +45,14 @@ public class MessageTest {
         TestSupport.await(() -> rows(list).equals(Arrays.asList("公司动态：翼猫年度总结大会圆满召开",
                 "活动通知：企业家成长论坛开始报名", "系统消息：您的资料已审核通过")));
         assertFillsBelowTheTitleBar(screen, list);
+        // Shown but not yet tapped, a message stays unread; a tap gives it the read colour.
+        assertEquals(Color.WHITE, background(list, 0));
+        assertEquals(Color.WHITE, background(list, 1));
+        assertEquals(0xFFF0F0F0, background(list, 2));
 
         clickRow(list, 0);
+        assertEquals(0xFFF0F0F0, background(list, 0));
+        assertEquals(Color.WHITE, background(list, 1));
         Intent news = opened(screen);
         assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("news-001", news.getStringExtra("newId"));
@@ -56,6 +65,11 @@ public class MessageTest {
         // A message of another type opens nothing.
         clickRow(list, 2);
         assertNull(opened(screen));
+    }
+
+    private static int background(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_notice);
+        return ((ColorDrawable) row.getBackground()).getColor();
     }
 
     @Test

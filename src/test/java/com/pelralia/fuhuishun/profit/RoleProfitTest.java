@@ -4,11 +4,16 @@ import static com.pelralia.fuhuishun.TestSupport.await;
 import static com.pelralia.fuhuishun.TestSupport.loginAs;
 import static com.pelralia.fuhuishun.profit.Screens.awaitShows;
 import static com.pelralia.fuhuishun.profit.Screens.shows;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.bean.LoginUser;
 import com.pelralia.fuhuishun.view.profit_search.activity.ProfitQueryActivity;
+import com.pelralia.fuhuishun.widget.ExpandableProfitLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +92,21 @@ public class RoleProfitTest {
         awaitShows(activity, "3.00万元");
         awaitShows(activity, "0.90万元", "0.10万元");
         awaitShows(activity, "3.90万元");
+    }
+
+    @Test
+    public void aPartTappedBeforeItsRowsArriveOpensOnTheNextTap() {
+        loginAs("agent");
+        ProfitQueryActivity activity = open(fromHome());
+        awaitShows(activity, "3.90万元");
+        RecyclerView.Adapter students = ((RecyclerView) activity.findViewById(R.id.pusherProfitFromStudent)
+                .findViewById(R.id.content)).getAdapter();
+        // The same part as it stands before the reply: a tap on it changes nothing.
+        ExpandableProfitLayout part = new ExpandableProfitLayout(activity);
+        part.findViewById(R.id.top).performClick();
+        part.setAdapter(students);
+        part.findViewById(R.id.top).performClick();
+        assertEquals(View.VISIBLE, part.findViewById(R.id.content).getVisibility());
     }
 
     @Test

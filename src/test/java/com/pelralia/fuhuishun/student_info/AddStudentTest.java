@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pelralia.fuhuishun.R;
 import com.pelralia.fuhuishun.TestSupport;
+import com.pelralia.fuhuishun.bean.assistant.AddStudent;
 import com.pelralia.fuhuishun.view.student_info.AddStudentActivity;
 import com.pelralia.fuhuishun.view.student_info.AddStudentConfirmActivity;
 import com.pelralia.fuhuishun.widget.dialog.RoleDialog;
@@ -120,6 +121,16 @@ public class AddStudentTest {
         ListView pushers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_developer);
         shadowOf(pushers).performItemClick(0);
         assertEquals("郑推手\t智慧推手", developer.getText().toString());
+
+        // The chosen pusher goes on with the student to the confirm page.
+        type(form, R.id.name, "马小跳");
+        type(form, R.id.behind_contact, "13912345678");
+        form.findViewById(R.id.btn_next).performClick();
+        TestSupport.await(form::isFinishing);
+        AddStudent student = shadowOf(form).getNextStartedActivity().getParcelableExtra("student");
+        assertEquals("郑推手", student.pushHandName);
+        assertEquals(Backend.records("users").stream().filter(u -> "郑推手".equals(u.get("realName")))
+                .findFirst().get().get("id"), student.pushHandId);
     }
 
     private static AddStudentActivity form() {

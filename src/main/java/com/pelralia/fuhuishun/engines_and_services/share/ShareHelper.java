@@ -252,7 +252,7 @@ public class ShareHelper {
 			Toast.makeText(contextRef.get(), completeText, Toast.LENGTH_SHORT).show();
 		}
 		int tag=shareData.getBroadcastFlag().intValue();
-		if (tag==1){
+		if (tag==1 && contextRef.get() != null){
 			Intent intent=new Intent("com.pelralia.fuhuishun.share");
 			contextRef.get().sendBroadcast(intent);
 		}

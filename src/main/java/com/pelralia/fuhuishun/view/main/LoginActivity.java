@@ -98,6 +98,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         mIvDeletePwd = (ImageView) findViewById(R.id.iv_delete_password);//密码为空删除按钮
         mCbPwdVisible = (CheckBox) findViewById(R.id.cb_eye);//密码可见性
         scrollView = (ScrollView) findViewById(R.id.scrollView);
+        softKeyboardHelper = new SoftKeyboardWatcher(mEntireLayout, this);
         findViewById(R.id.tv_forget_pwd).setOnClickListener(this);
 
         mLoginbtn.setOnClickListener(this);

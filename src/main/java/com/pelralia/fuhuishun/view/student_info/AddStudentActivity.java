@@ -243,6 +243,8 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
             addStudent.cityName=currentCity;
             addStudent.countryName=currentDistrict;
             addStudent.address=address;
+            addStudent.pushHandId=pushHandId;
+            addStudent.pushHandName=pushHandName;
             addStudent.imageName=iconName;
             addStudent.homeProvince=currentHomeProvince;
             addStudent.homeCity=currentHomeCity;

@@ -18,6 +18,7 @@ import com.pelralia.fuhuishun.bean.live.InvitationImageBean;
 import com.pelralia.fuhuishun.bean.live.InvitationInfo;
 import com.pelralia.fuhuishun.bean.live.UploadImgBean;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.ApiClient;
+import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.ApiException;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.HttpResult;
 import com.pelralia.fuhuishun.engines_and_services.engine_and_service.engine.RxSchedulers;
 import com.pelralia.fuhuishun.engines_and_services.share.ShareData;
@@ -99,6 +100,9 @@ public class InvitationPickActivity extends BaseActivity {
                 .concatMap(new Func1<HttpResult<String>, Observable<UploadImgBean>>() {
                     @Override
                     public Observable<UploadImgBean> call(HttpResult<String> httpResult) {
+                        if (httpResult.getCode() != 100) {
+                            return Observable.error(new ApiException());
+                        }
                         return ApiClient.getSandboxApi().submitInvitationImage("YOUR_APP_KEY", Myapplication.token,
                                 imgName, actId);
                     }

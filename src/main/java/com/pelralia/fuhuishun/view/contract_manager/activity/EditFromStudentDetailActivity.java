@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelralia.fuhuishun.R;
+import com.pelralia.fuhuishun.bean.Student;
 import com.pelralia.fuhuishun.bean.assistant.Contract;
 import com.pelralia.fuhuishun.bean.contract_manager.ContractData;
 import com.pelralia.fuhuishun.bean.contract_manager.ImageSource;
@@ -34,7 +35,9 @@ import com.pelralia.fuhuishun.utils.skim.ImagePageDialog;
 import com.pelralia.fuhuishun.view.BaseActivity;
 import com.pelralia.fuhuishun.view.contract_manager.adapter.ContractImageAdapter;
 import com.pelralia.fuhuishun.widget.MyRelativeLayout;
+import com.pelralia.fuhuishun.widget.dialog.ActivitySearchDialog;
 import com.pelralia.fuhuishun.widget.dialog.PhotoSelectDialog;
+import com.pelralia.fuhuishun.widget.dialog.StudentPopDialog;
 import com.kymjs.rxvolley.client.HttpCallback;
 import com.kymjs.rxvolley.http.VolleyError;
 
@@ -53,7 +56,8 @@ import rx.functions.Action1;
 /**
  * 编辑合同
  */
-public class EditFromStudentDetailActivity extends BaseActivity implements View.OnClickListener,PhotoSelectDialog.OnPhotoOptionListener{
+public class EditFromStudentDetailActivity extends BaseActivity implements View.OnClickListener,PhotoSelectDialog.OnPhotoOptionListener,
+        ActivitySearchDialog.ActionItemClickListener, StudentPopDialog.OnStudentPopListener {
     private String TAG = EditContractActivity.class.getSimpleName();
     private MyRelativeLayout num;
     private MyRelativeLayout name;
@@ -78,6 +82,8 @@ public class EditFromStudentDetailActivity extends BaseActivity implements View.
 
     private TextView tv_action;
     private TextView tv_student;
+    private ActivitySearchDialog actionDialog;
+    private StudentPopDialog studentPopDialog;
 
     private String actionName;
     private String studentName;
@@ -135,7 +141,7 @@ public class EditFromStudentDetailActivity extends BaseActivity implements View.
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Switching contract type clears every field, including the selected activity and
                 // student names. The user has to re-enter everything, and commit() will then
-                // refuse to proceed until actionName and studentName are filled again.
+                // refuse to proceed until an activity and a student are chosen again.
                 switch (checkedId) {
                     case R.id.rb_company:
                         rb_company.setChecked(true);
@@ -312,11 +318,48 @@ public class EditFromStudentDetailActivity extends BaseActivity implements View.
             case R.id.rl_end_time:
                 onPickDay(v, tv_end_time);
                 break;
+            case R.id.rl_action:
+                actionDialog = new ActivitySearchDialog(this);
+                actionDialog.show();
+                actionDialog.loadActivities();
+                actionDialog.setListener(this);
+                break;
+            case R.id.rl_student:
+                // Students are listed per activity, so an activity must be chosen first.
+                if (TextUtils.isEmpty(tv_action.getText().toString())) {
+                    showToast("请先选择活动");
+                } else {
+                    studentPopDialog = new StudentPopDialog(this, actionId);
+                    studentPopDialog.show();
+                    studentPopDialog.loadStudents();
+                    studentPopDialog.setListener(this);
+                }
+                break;
             case R.id.back:
                 setResult(RESULT_CANCELED);
                 finish();
                 break;
         }
+    }
+
+    @Override
+    public void onActionItemClick(int position, String activityId, String activityName) {
+        actionDialog.dismiss();
+        actionName = activityName;
+        actionId = activityId;
+        tv_action.setText(actionName);
+    }
+
+    @Override
+    public void onItemClick(int position, String studentId, String studentName) {
+        studentPopDialog.dismiss();
+        this.studentId = studentId;
+        this.studentName = studentName;
+        tv_student.setText(studentName);
+    }
+
+    @Override
+    public void onStudentSelect(int position, Student student) {
     }
 
     /**

@@ -132,7 +132,7 @@ public class ActionStudentAdapter extends BaseAdapter implements Filterable {
         // Compares against "男" to choose the default avatar; a null sex gets the female one.
         boolean isMale = "男".equals(student.getSex());
         Glide.with(context)
-                .load("http://sandbox.example/UploadedFile/")
+                .load("http://sandbox.example/UploadedFile/" + student.getPortraitName())
                 .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
                 .placeholder(isMale ? R.drawable.man_default : R.drawable.female_default)
                 .error(isMale ? R.drawable.man_default : R.drawable.female_default)

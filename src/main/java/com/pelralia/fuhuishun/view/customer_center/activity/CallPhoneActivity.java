@@ -128,9 +128,14 @@ public class CallPhoneActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                // Success is judged by the reply text containing "100" anywhere, not by a parsed
-                // field.
-                if (t.contains("100")) {
+                // Success is judged by the reply's "code" field.
+                String code = "";
+                try {
+                    code = new JSONObject(t).optString("code");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (code.equals("100")) {
                     if (isSave) {
                         showToast("保存记录成功");
                         finish();

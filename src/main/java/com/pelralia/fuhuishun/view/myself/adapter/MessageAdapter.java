@@ -47,8 +47,8 @@ public class MessageAdapter extends RecyclerView.Adapter <MessageAdapter.ViewHol
         Message message = messageList.get(position);
         holder.time.setText(DateUtils.formatDateTime(message.getCreateTime()));
         holder.content.setText(message.getContent());
-        // Read messages use the secondary white and unread ones plain white; setListener then
-        // overwrites this with the read colour.
+        // Read messages use the secondary white and unread ones plain white; a tap marks the
+        // message read and gives it the read colour.
         holder.rl_notice.setBackgroundColor(message.isRead() ? context.getResources().getColor(R.color.white_secodary) : context.getResources().getColor(R.color.white));
         setListener(holder, position);
     }
@@ -58,15 +58,15 @@ public class MessageAdapter extends RecyclerView.Adapter <MessageAdapter.ViewHol
         notifyDataSetChanged();
     }
 
-    // Marks the bound message as read; only types "1" and "2" are clickable.
+    // Only types "1" and "2" are clickable; a tap marks the message as read.
     private void setListener(final ViewHolder holder, final int position) {
-        holder.rl_notice.setBackgroundColor(context.getResources().getColor(R.color.white_secodary));
-        messageList.get(position).setRead(true);
         // A null type throws here. Types other than "1" or "2" have their listener cleared.
         if (messageList.get(position).getType().equals("1") || messageList.get(position).getType().equals("2")) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    holder.rl_notice.setBackgroundColor(context.getResources().getColor(R.color.white_secodary));
+                    messageList.get(position).setRead(true);
                     if (clickListener != null) {
                         clickListener.onAdapterItemClick(position);
                     }

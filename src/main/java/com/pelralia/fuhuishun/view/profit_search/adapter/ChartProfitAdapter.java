@@ -19,7 +19,7 @@ public class ChartProfitAdapter extends RecyclerView.Adapter<ChartProfitAdapter.
 
     private List<TimeProfit> mList;
     /**
-     * Stored but never read in this class; the progress bar value is not set on bind.
+     * The progress bar's maximum, set on each bind.
      */
     private int max;
 
@@ -39,9 +39,10 @@ public class ChartProfitAdapter extends RecyclerView.Adapter<ChartProfitAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Only the year label is bound; a recycled holder keeps whatever mValue showed before.
         final TimeProfit item = mList.get(position);
         holder.mDate.setText(item.getTime() + "年");
+        holder.mValue.setMax(max);
+        holder.mValue.setProgress((int) item.getProfit());
     }
 
     @Override

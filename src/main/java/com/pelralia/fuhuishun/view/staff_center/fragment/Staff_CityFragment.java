@@ -101,14 +101,13 @@ public class Staff_CityFragment extends Staff_BaseFragment implements View.OnCli
                     @Override
                     public void onVolleySuccess(List<StaffData> result) {
                         super.onVolleySuccess(result);
-                        // Cleared before the null check, so a null result empties the list, though
-                        // the adapter is notified only when result is non-null.
+                        // Cleared before the null check, so a null result empties the list.
                         mList.clear();
                         if (result != null)
                         {
                             mList.addAll(result);
-                            simpleStaffAchieveAdapter.notifyDataSetChanged();
                         }
+                        simpleStaffAchieveAdapter.notifyDataSetChanged();
                         // The empty hint shows for both null and empty results.
                         if (result == null || result.size() == 0)
                         {

@@ -115,8 +115,8 @@ public class Staff_WitPusherFragment extends Staff_BaseFragment implements View.
                 mList.clear();
                 if (t != null) {
                     mList.addAll(t);
-                    simpleStaffAchieveAdapter.notifyDataSetChanged();
                 }
+                simpleStaffAchieveAdapter.notifyDataSetChanged();
                 if (t == null || t.size() == 0) {
                     mTvNone.setVisibility(View.VISIBLE);
                 } else {

@@ -114,12 +114,11 @@ public class WorkersCheckFragment extends LazyFragment implements View.OnClickLi
             public void onVolleySuccess(List<StaffData> message) {
                 super.onVolleySuccess(message);
                 // The list is cleared before the null check, so a null result empties the data.
-                // The adapter is notified only when the result is non-null.
                 mList.clear();
                 if (message != null) {
                     mList.addAll(message);
-                    witAdapter.notifyDataSetChanged();
                 }
+                witAdapter.notifyDataSetChanged();
             }
         });
     }

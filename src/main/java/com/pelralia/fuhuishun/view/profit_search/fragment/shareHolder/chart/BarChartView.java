@@ -509,7 +509,7 @@ public class BarChartView extends View {
 				// plus the axis line, the padding, and the x label strip below.
 				float height = configItemHeight * (axisHolder.getYLabelCount() - 1) + axisLineWidth + (getPaddingTop() + getPaddingBottom());
 				heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (measureTextViewX.getHeight() + paddingX2C + height), MeasureSpec.EXACTLY);
-				setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+				setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 			}
 		}
 	}

@@ -185,10 +185,8 @@ public class LineChartView extends View{
 		
 		canvas.save();
 		//在X轴画label值，以及点的值 
-		int kBeginning = xBeginning + (int)(getScrollX() / (xLabelWidth + xLabelPadding * 2)) - 3;
+		int kBeginning = xBeginning + (int)(getScrollX() / (xLabelWidth + xLabelPadding)) - 3;
 		bottom = contentRect.bottom + paddingX2C;
-		// This uses one padding per step while the scroll term above divides by two paddings, so
-		// the start index and the drawn position are worked out with different step widths.
 		left = contentRect.left + (kBeginning - xBeginning) * (xLabelWidth + xLabelPadding);
 		int kEnding = kBeginning + xLabelCount + 6 + 1;
 		xLabelPath.reset();
@@ -373,8 +371,7 @@ public class LineChartView extends View{
 						horizontalLineWidth;
 				h += getPaddingTop() + getPaddingBottom();
 				h += paddingX2C + xLabelView.getHeight();
-				// The incoming width spec is passed as a measured size, which keeps its mode bits.
-				setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) h, MeasureSpec.EXACTLY));
+				setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) h);
 			}
 		}
 	}
